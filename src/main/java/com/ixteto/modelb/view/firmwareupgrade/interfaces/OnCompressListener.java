@@ -1,0 +1,10 @@
+package com.ixteto.modelb.view.firmwareupgrade.interfaces;
+
+/**
+ * A failure carries a text message; a success carries no data.
+ */
+public interface OnCompressListener {
+	void onCompressFailCallback(String msg);
+
+	void onCompressSuccessCallback();
+}

@@ -1,0 +1,8 @@
+package com.ixteto.modelblib.amapmaputils.ui;
+
+/**
+ * @deprecated
+ */
+@Deprecated
+public class BubbleIconFactory {
+}
