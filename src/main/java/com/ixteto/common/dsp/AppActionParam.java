@@ -1,0 +1,9 @@
+package com.ixteto.common.dsp;
+
+/**
+ * What an AppAction applies to.
+ */
+public enum AppActionParam {
+    TRACKING,
+    UNKNOWN
+}

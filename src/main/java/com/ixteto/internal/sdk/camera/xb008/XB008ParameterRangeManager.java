@@ -1,0 +1,8 @@
+package com.ixteto.internal.sdk.camera.xb008;
+
+/**
+ * Ranges of the XB008 camera's parameters, handed out by IxtetoXB008.getParameterRangeManager().
+ * The first commit reads no range from it yet.
+ */
+public class XB008ParameterRangeManager {
+}
