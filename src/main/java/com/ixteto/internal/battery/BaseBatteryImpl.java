@@ -9,7 +9,6 @@ import com.ixteto.common.RangePair;
 import com.ixteto.common.battery.BatteryParameterRangeManager;
 import com.ixteto.common.battery.BatteryState;
 import com.ixteto.internal.IxtetoServiceVersion;
-import com.ixteto.internal.ixteto.IIxtetoStateManager;
 import com.ixteto.sdk.battery.IxtetoBattery;
 
 import org.json.JSONObject;
@@ -40,7 +39,6 @@ public abstract class BaseBatteryImpl extends ComponentCmdController implements 
     private static final RangePair<Integer> CRITICAL_RANGE = range(5, 25);
 
     private final String stateKey = getClass().getSimpleName() + ".state";
-    protected IIxtetoStateManager stateManager;
 
     /** Bean class the pushed state is read into. */
     protected abstract Class<? extends BatteryState> stateClass();
@@ -48,8 +46,8 @@ public abstract class BaseBatteryImpl extends ComponentCmdController implements 
     /** Hands a pushed state to the listener, if any. */
     protected abstract void onState(BatteryState state);
 
-    public void init(IIxtetoStateManager stateManager) {
-        this.stateManager = stateManager;
+    protected BaseBatteryImpl() {
+        super(true);
     }
 
     public void connect(IxtetoServiceVersion version) {

@@ -8,7 +8,6 @@ import com.ixteto.common.CallbackWithOneParam;
 import com.ixteto.common.dsp.DspVersionInfo;
 import com.ixteto.common.dsp.RFData;
 import com.ixteto.internal.IxtetoServiceVersion;
-import com.ixteto.internal.ixteto.IIxtetoStateManager;
 import com.ixteto.sdk.dsp.IxtetoDsp;
 
 import org.json.JSONObject;
@@ -38,13 +37,12 @@ import java.util.List;
  */
 public abstract class BaseDspImpl extends ComponentCmdController implements IxtetoDsp {
     private final String stateKey = getClass().getSimpleName() + ".state";
-    protected IIxtetoStateManager stateManager;
 
     /** Takes a pushed state. */
     protected abstract void onState(JSONObject body);
 
-    public void init(IIxtetoStateManager stateManager) {
-        this.stateManager = stateManager;
+    protected BaseDspImpl() {
+        super(true);
     }
 
     public void connect(IxtetoServiceVersion version) {

@@ -7,7 +7,6 @@ import com.ixteto.common.CallbackWithNoParam;
 import com.ixteto.common.CallbackWithOneParam;
 import com.ixteto.common.gimbal.GimbalWorkMode;
 import com.ixteto.internal.IxtetoServiceVersion;
-import com.ixteto.internal.ixteto.IIxtetoStateManager;
 import com.ixteto.sdk.gimbal.IxtetoGimbal;
 
 import org.json.JSONObject;
@@ -32,10 +31,9 @@ import org.json.JSONObject;
  * </pre>
  */
 public abstract class BaseGimbalImpl extends ComponentCmdController implements IxtetoGimbal {
-    protected IIxtetoStateManager stateManager;
 
-    public void init(IIxtetoStateManager stateManager) {
-        this.stateManager = stateManager;
+    protected BaseGimbalImpl() {
+        super(true);
     }
 
     public void connect(IxtetoServiceVersion version) {

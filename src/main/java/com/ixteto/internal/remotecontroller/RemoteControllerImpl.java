@@ -12,7 +12,6 @@ import com.ixteto.common.remotecontroller.RemoteControllerNavigateButtonEvent;
 import com.ixteto.common.remotecontroller.RemoteControllerParameterUnit;
 import com.ixteto.common.remotecontroller.RemoteControllerStickCalibration;
 import com.ixteto.internal.IxtetoServiceVersion;
-import com.ixteto.internal.ixteto.IIxtetoStateManager;
 import com.ixteto.sdk.remotecontroller.rx.RxIxtetoRemoteController;
 
 import org.json.JSONArray;
@@ -49,12 +48,10 @@ public class RemoteControllerImpl extends ComponentCmdController implements Remo
     private volatile CallbackWithOneParam<RemoteControllerInfo> infoListener;
     private volatile CallbackWithOneParam<RemoteControllerNavigateButtonEvent> buttonListener;
     private volatile CallbackWithOneParam<int[]> stickListener;
-    private IIxtetoStateManager stateManager;
     private RxIxtetoRemoteController rx;
 
-    @Override
-    public void init(IIxtetoStateManager stateManager) {
-        this.stateManager = stateManager;
+    public RemoteControllerImpl() {
+        super(true);
     }
 
     @Override

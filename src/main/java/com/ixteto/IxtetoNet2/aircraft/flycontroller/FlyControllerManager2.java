@@ -277,7 +277,8 @@ public class FlyControllerManager2 extends AbstractHandlerController {
     }
 
     /**
-     * A command whose answer carries a value in data0 (LED state, calibration step...).
+     * A command whose answer carries a value in data0 (LED state, calibration step...), read
+     * through the ack-and-data0 bean HomeCmdParams.
      */
     public void sendValueCommand(String command, int data0, JSONObject extra, CallbackWithOneParam<HomeCmdParams> callback) {
         sendCommand(command, data0, extra, HomeCmdParams.class, callback);
@@ -302,7 +303,8 @@ public class FlyControllerManager2 extends AbstractHandlerController {
     }
 
     /**
-     * Sets the home point: the given position, or the aircraft's own one when both are NaN.
+     * Sets the home point: body "lat"/"lon" with data0 0, or data0 1 (no position) for the
+     * aircraft's own position when both are NaN.
      */
     public void setHomeLocation(double latitude, double longitude, CallbackWithOneParam<CommandInfoInternal> callback) {
         JSONObject extra = new JSONObject();
@@ -316,7 +318,7 @@ public class FlyControllerManager2 extends AbstractHandlerController {
             callbackFail(callback, IxtetoError.COMMAND_PARAMS_ARE_INVALID);
             return;
         }
-        sendCommand(FmuCmdConstant.MAV_CMD_DO_SET_HOME, aircraft ? 1 : 0, extra, CommonCmdParams.class, callback);
+        sendCommand(FmuCmdConstant.MAV_CMD_DO_SET_HOME, aircraft ? 1 : 0, extra, HomeCmdParams.class, callback);
     }
 
     private <T> void sendCommand(String command, int data0, JSONObject extra, final Class<T> answerType,

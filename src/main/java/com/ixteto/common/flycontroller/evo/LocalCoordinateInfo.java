@@ -17,7 +17,7 @@ public interface LocalCoordinateInfo {
 
     float getHomeAltitude();
 
-    float getDistance();
+    int getDistance();
 
     float getSpeed();
 

@@ -45,5 +45,5 @@ public interface VisualSettingInfo {
     /**
      * Point-fly speed in metres per second.
      */
-    float getSpeed();
+    int getSpeed();
 }

@@ -27,7 +27,7 @@ public class VisualSettingInfoImpl implements VisualSettingInfo {
     public boolean isGestureRecognizationMode;
     public boolean isPointFlyMode;
     public boolean isPointFlyInsideMode;
-    public float speed;
+    public int speed;
 
     @Override
     public boolean isAvoidanceSystemEnable() {
@@ -120,7 +120,7 @@ public class VisualSettingInfoImpl implements VisualSettingInfo {
     }
 
     @Override
-    public float getSpeed() {
+    public int getSpeed() {
         return speed;
     }
 }

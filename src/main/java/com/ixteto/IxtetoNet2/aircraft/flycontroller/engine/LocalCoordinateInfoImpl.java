@@ -4,7 +4,7 @@ import com.ixteto.common.flycontroller.evo.LocalCoordinateInfo;
 
 /**
  * Position report relative to home (MsgType.AU_MAV_FMU_LOCAL_POSITION_NED), body {"lat", "lon",
- * "alt", "home_lat", "home_lon", "home_alt", "distance", "vx", "vy", "vz"}: degrees, metres and
+ * "alt", "home_lat", "home_lon", "home_alt", "distance" (whole metres), "vx", "vy", "vz"}: degrees, metres and
  * metres per second (x north, y east, z down).
  */
 public class LocalCoordinateInfoImpl implements LocalCoordinateInfo {
@@ -14,7 +14,7 @@ public class LocalCoordinateInfoImpl implements LocalCoordinateInfo {
     private double home_lat;
     private double home_lon;
     private float home_alt;
-    private float distance;
+    private int distance;
     private float vx;
     private float vy;
     private float vz;
@@ -50,7 +50,7 @@ public class LocalCoordinateInfoImpl implements LocalCoordinateInfo {
     }
 
     @Override
-    public float getDistance() {
+    public int getDistance() {
         return distance;
     }
 
