@@ -249,7 +249,7 @@ public class CameraAllSettings {
         }
     }
 
-    /** Section "ShutterSpeed": the shutter code, e.g. "1/100". */
+    /** Section "ShutterSpeed": the shutter code, e.g. "100" for 1/100 s, "2s" for 2 s. */
     public static class ShutterSpeed {
         @SerializedName("Shutter")
         private String shutter;

@@ -1,10 +1,13 @@
 package com.ixteto.internal.product;
 
+import com.ixteto.common.camera.CameraProduct;
 import com.ixteto.common.product.IxtetoProductType;
 import com.ixteto.internal.IxtetoServiceVersion;
 import com.ixteto.internal.ixteto.IIxtetoStateManager;
 import com.ixteto.internal.battery.BatteryFactory;
 import com.ixteto.internal.battery.evo.EvoBatteryService4Initialize;
+import com.ixteto.internal.camera.CameraFactory;
+import com.ixteto.internal.camera.xbbasic.xb015.CameraXB015Impl;
 import com.ixteto.internal.dsp.DspFactory;
 import com.ixteto.internal.dsp.evo.EvoDspService4Initialize;
 import com.ixteto.internal.flycontroller.FlyControllerFactory;
@@ -25,7 +28,8 @@ import com.ixteto.sdk.remotecontroller.IxtetoRemoteController;
 
 /**
  * EVO aircraft: the G2 flight controller, gimbal, image transmission (dsp) and battery, with the
- * remote controller and mission manager; all six driven together through the lifecycle steps.
+ * remote controller, mission manager and XB015 camera; all seven driven together through the
+ * lifecycle steps.
  */
 public class EvoAircraftImpl extends BaseProductImpl implements EvoAircraft {
 
@@ -35,6 +39,7 @@ public class EvoAircraftImpl extends BaseProductImpl implements EvoAircraft {
     protected MissionManagerService4Initialize productMissionManager;
     private EvoDspService4Initialize productDsp;
     protected EvoBatteryService4Initialize productBattery;
+    private CameraXB015Impl productCamera;
 
     public EvoAircraftImpl(IIxtetoStateManager manager, IxtetoServiceVersion version) {
         super(manager);
@@ -45,6 +50,7 @@ public class EvoAircraftImpl extends BaseProductImpl implements EvoAircraft {
         productMissionManager = MissionFactory.createMissionManager(productFlyController);
         productDsp = DspFactory.createG2Dsp();
         productBattery = BatteryFactory.createG2Battery();
+        productCamera = CameraFactory.createXB015(version);
     }
 
     @Override
@@ -91,6 +97,8 @@ public class EvoAircraftImpl extends BaseProductImpl implements EvoAircraft {
         productMissionManager.connect(serviceVersion);
         productDsp.connect(serviceVersion);
         productBattery.connect(serviceVersion);
+        productCamera.connect();
+        watchCamera(CameraProduct.XB015, productCamera);
     }
 
     @Override
@@ -102,6 +110,7 @@ public class EvoAircraftImpl extends BaseProductImpl implements EvoAircraft {
         productMissionManager.disconnect();
         productDsp.disconnect();
         productBattery.disconnect();
+        productCamera.disconnect();
     }
 
     @Override
@@ -113,6 +122,7 @@ public class EvoAircraftImpl extends BaseProductImpl implements EvoAircraft {
         productMissionManager.init(stateManager);
         productDsp.init(stateManager);
         productBattery.init(stateManager);
+        productCamera.init(stateManager);
     }
 
     @Override
@@ -124,6 +134,7 @@ public class EvoAircraftImpl extends BaseProductImpl implements EvoAircraft {
         productMissionManager.destroy();
         productDsp.destroy();
         productBattery.destroy();
+        productCamera.destroy();
     }
 
 }

@@ -1,10 +1,13 @@
 package com.ixteto.internal.product;
 
+import com.ixteto.common.camera.CameraProduct;
 import com.ixteto.common.product.IxtetoProductType;
 import com.ixteto.internal.IxtetoServiceVersion;
 import com.ixteto.internal.ixteto.IIxtetoStateManager;
 import com.ixteto.internal.battery.BatteryFactory;
 import com.ixteto.internal.battery.evo.EvoBatteryService4Initialize;
+import com.ixteto.internal.camera.CameraFactory;
+import com.ixteto.internal.camera.xbbasic.xb015.CameraXB015Impl;
 import com.ixteto.internal.dsp.DspFactory;
 import com.ixteto.internal.dsp.evo.EvoDspService4Initialize;
 import com.ixteto.internal.flycontroller.FlyControllerFactory;
@@ -24,8 +27,8 @@ import com.ixteto.sdk.product.ModelcAircraft;
 import com.ixteto.sdk.remotecontroller.IxtetoRemoteController;
 
 /**
- * Model C aircraft owning six component services, created once in the constructor and driven
- * together through connect, init, disconnect and destroy.
+ * Model C aircraft owning six component services and the XB015 camera, created once in the
+ * constructor and driven together through connect, init, disconnect and destroy.
  */
 public class ModelcAircraftImpl extends BaseProductImpl implements ModelcAircraft {
 
@@ -35,6 +38,7 @@ public class ModelcAircraftImpl extends BaseProductImpl implements ModelcAircraf
     protected MissionManagerService4Initialize productMissionManager;
     private EvoDspService4Initialize productDsp;
     protected EvoBatteryService4Initialize productBattery;
+    private CameraXB015Impl productCamera;
 
     public ModelcAircraftImpl(IIxtetoStateManager manager, IxtetoServiceVersion version) {
         super(manager);
@@ -48,6 +52,7 @@ public class ModelcAircraftImpl extends BaseProductImpl implements ModelcAircraf
         productMissionManager = MissionFactory.createMissionManager(productFlyController);
         productDsp = DspFactory.createG2Dsp();
         productBattery = BatteryFactory.createG2Battery();
+        productCamera = CameraFactory.createXB015(version);
     }
 
     @Override
@@ -87,7 +92,7 @@ public class ModelcAircraftImpl extends BaseProductImpl implements ModelcAircraf
 
     @Override
     public void productConnected() {
-        // Every lifecycle method runs the base step first, then the six components in one fixed
+        // Every lifecycle method runs the base step first, then the components in one fixed
         // order; a new component must be added to the constructor and all four methods.
         super.productConnected();
         // Components receive the service version only on connect, not at construction.
@@ -97,6 +102,8 @@ public class ModelcAircraftImpl extends BaseProductImpl implements ModelcAircraf
         productMissionManager.connect(serviceVersion);
         productDsp.connect(serviceVersion);
         productBattery.connect(serviceVersion);
+        productCamera.connect();
+        watchCamera(CameraProduct.XB015, productCamera);
     }
 
     @Override
@@ -108,6 +115,7 @@ public class ModelcAircraftImpl extends BaseProductImpl implements ModelcAircraf
         productMissionManager.disconnect();
         productDsp.disconnect();
         productBattery.disconnect();
+        productCamera.disconnect();
     }
 
     @Override
@@ -120,6 +128,7 @@ public class ModelcAircraftImpl extends BaseProductImpl implements ModelcAircraf
         productMissionManager.init(stateManager);
         productDsp.init(stateManager);
         productBattery.init(stateManager);
+        productCamera.init(stateManager);
     }
 
     @Override
@@ -131,6 +140,7 @@ public class ModelcAircraftImpl extends BaseProductImpl implements ModelcAircraf
         productMissionManager.destroy();
         productDsp.destroy();
         productBattery.destroy();
+        productCamera.destroy();
     }
 
 }

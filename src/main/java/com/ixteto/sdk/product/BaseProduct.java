@@ -1,6 +1,7 @@
 package com.ixteto.sdk.product;
 
 import com.ixteto.common.product.IxtetoProductType;
+import com.ixteto.sdk.album.IxtetoAlbum;
 import com.ixteto.sdk.battery.IxtetoBattery;
 import com.ixteto.sdk.camera.IxtetoCameraManager;
 import com.ixteto.sdk.flycontroller.IxtetoFlyController;
@@ -30,4 +31,9 @@ public interface BaseProduct {
      * Reports the camera that is attached, and each change of it.
      */
     IxtetoCameraManager getCameraManager();
+
+    /**
+     * The album on the camera's storage card.
+     */
+    IxtetoAlbum getAlbum();
 }

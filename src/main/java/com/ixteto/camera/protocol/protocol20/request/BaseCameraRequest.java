@@ -175,6 +175,33 @@ public class BaseCameraRequest {
         });
     }
 
+    /** HEAD the URL (a file on the camera) and hand the named header, or null, to the callback. */
+    protected void header(String url, final String name, final CallbackWithOneParam<String> callback) {
+        client.newCall(new Request.Builder().url(url).head().build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                fail(callback, e instanceof SocketTimeoutException ? IxtetoError.COMMON_TIMEOUT : IxtetoError.COMMON_DISCONNECTED);
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                final String value = response.header(name);
+                boolean ok = response.isSuccessful();
+                response.close();
+                if (!ok) {
+                    fail(callback, IxtetoError.COMMAND_FAILED);
+                } else if (callback != null) {
+                    MsgPostManager.instance().post(new PostRunnable() {
+                        @Override
+                        protected void task() {
+                            callback.onSuccess(value);
+                        }
+                    });
+                }
+            }
+        });
+    }
+
     /**
      * Polls GET path once a second under the key and hands each parsed answer to the listener;
      * a null path or listener stops the poll of that key. Failed polls are skipped.

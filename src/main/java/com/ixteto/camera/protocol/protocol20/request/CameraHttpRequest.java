@@ -54,7 +54,7 @@ import java.util.List;
  * Sections and keys:
  * <pre>
  * Shutter                   {"Type": ShutterMode code}
- * ShutterSpeed              {"Shutter": "1/100"}
+ * ShutterSpeed              {"Shutter": "100"}  (1/100 s; "2s" for 2 s)
  * ImageISO                  {"ISO": 100}
  * ImageExposure             {"Exposure": 0.3}
  * IRIS                      {"IrisValue": 2.8}
