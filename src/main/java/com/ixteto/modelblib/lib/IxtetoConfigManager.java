@@ -5,10 +5,11 @@ import android.content.Context;
 import com.ixteto.downloader.HttpDownloadConfig;
 import com.ixteto.downloader.HttpDownloadManager;
 import com.ixteto.internal.sdk.IxtetoBaseApplication;
+import com.ixteto.modelblib.lib.domain.core.database.newMission.manager.DataBaseManager;
 
 /**
- * App-wide objects set up once from Application.onCreate: the application context and the file
- * download manager.
+ * App-wide objects set up once from Application.onCreate: the application context, the mission
+ * database and the file download manager.
  */
 public class IxtetoConfigManager {
 
@@ -23,6 +24,7 @@ public class IxtetoConfigManager {
     public static void init(Context context) {
         INSTANCE.appContext = context.getApplicationContext();
         IxtetoBaseApplication.init(context);
+        DataBaseManager.getInstance().initialize(context);
     }
 
     public static IxtetoConfigManager instance() {

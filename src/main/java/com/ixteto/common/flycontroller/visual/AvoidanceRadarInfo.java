@@ -7,4 +7,8 @@ public interface AvoidanceRadarInfo {
     float[] getFront();
 
     float[] getRear();
+
+    float[] getLeft();
+
+    float[] getRight();
 }

@@ -89,7 +89,7 @@ public class CodecListenerEvoExecutor extends AbsListenerExecutor
             public void run() {
                 // Each UI is matched by the first interface in this chain. A UI that implements
                 // two of them gets only the first branch.
-                for (CodecPresenter.CodecUi ui : mUIs) {
+                for (Object ui : mUIs) {
                     if (ui instanceof CodecPresenter.DynamicTrackingUi) {
                         ((CodecPresenter.DynamicTrackingUi) ui).onVisualWarningUpdate(visualWarningInfo);
                     } else if (ui instanceof CodecPresenter.ViewpointUi) {
@@ -212,7 +212,7 @@ public class CodecListenerEvoExecutor extends AbsListenerExecutor
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                for (CodecPresenter.CodecUi ui : mUIs) {
+                for (Object ui : mUIs) {
                     if (ui instanceof CodecPresenter.ViewpointUi) {
                         ((CodecPresenter.ViewpointUi) ui).onEvoFlyControllerInfoUpdate(evoFlyControllerInfo);
                         EvoGpsInfo evoGpsInfo = evoFlyControllerInfo.getGpsInfo();

@@ -336,6 +336,17 @@ public class PersonalCenterPresenter extends BaseUiController<PersonalCenterPres
     }
 
     /**
+     * Paired with LoginRegisterUi.
+     */
+    public interface LoginRegisterRequest extends PersonalCenterBaseRequest {
+        void sendRegisterCmd(String userName, String pwd, String confirmPwd);
+
+        void sendLoginCmd(String userName, String pwd, boolean isAutoEnter);
+
+        void queryEmailTable();
+    }
+
+    /**
      * Paired with PersonalCenterDataRequest.
      */
     public interface PersonalCenterUi extends PersonalCenterBaseUi {

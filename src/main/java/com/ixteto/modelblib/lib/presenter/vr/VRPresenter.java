@@ -72,7 +72,7 @@ public class VRPresenter extends BaseUiController<VRPresenter.AircraftVRActivity
         void setUpdateDataEnable(boolean enable);
     }
 
-    public interface AircraftVRActivityUi extends BaseUiController.Ui<VRDataRequest>, BaseUiController.Ui4CameraProductConnect<VRPresenter.VRDataRequest>, BaseUiController.Ui4ProductConnect<VRPresenter.VRDataRequest> {
+    public interface AircraftVRActivityUi extends BaseUiController.Ui<VRDataRequest>, BaseUiController.Ui4CameraProductConnect, BaseUiController.Ui4ProductConnect {
 
         /**
          * 显示告警

@@ -38,7 +38,6 @@ public class FlyControlSettingRequest implements AircraftSettingPresenter.Aircra
         this.applicationState = applicationState;
     }
 
-    @Override
     public void fetchInitFlyControlData() {
 
         aircraftSettingState.getBeginnerMode();
@@ -52,7 +51,6 @@ public class FlyControlSettingRequest implements AircraftSettingPresenter.Aircra
         aircraftSettingState.getBoatMode();
     }
 
-    @Override
     public Boolean getBeginnerMode() {
         // Reports false while the mode is unknown.
         return aircraftSettingState.getBeginnerMode() == null ? false : aircraftSettingState.getBeginnerMode();
@@ -98,7 +96,6 @@ public class FlyControlSettingRequest implements AircraftSettingPresenter.Aircra
         }
     }
 
-    @Override
     public void setAttiMode(final boolean isEnable) {
         flyControlSettingReducer.setAttiMode(isEnable, new CallbackWithNoParam() {
             int retryCount = 0;
@@ -119,7 +116,6 @@ public class FlyControlSettingRequest implements AircraftSettingPresenter.Aircra
         });
     }
 
-    @Override
     public void fetchLedPilotLamp() {
 
         if (aircraftSettingState.getLedPilotLamp() != null) {
@@ -144,7 +140,6 @@ public class FlyControlSettingRequest implements AircraftSettingPresenter.Aircra
         }
     }
 
-    @Override
     public void setLedPilotLamp(final LedPilotLamp ledPilotLamp) {
 
         flyControlSettingReducer.setLedPilotLamp(ledPilotLamp, new CallbackWithNoParam() {
@@ -168,7 +163,6 @@ public class FlyControlSettingRequest implements AircraftSettingPresenter.Aircra
         });
     }
 
-    @Override
     public void fetchExpNum() {
 
         if (aircraftSettingState.getExpNum() != null) {
@@ -193,7 +187,6 @@ public class FlyControlSettingRequest implements AircraftSettingPresenter.Aircra
         }
     }
 
-    @Override
     public void setExpNum(final float value) {
         // Nothing is sent while no product is connected, or when the value equals the cached one.
         // This path has no retry; a failure only redraws the cached value.
@@ -216,7 +209,6 @@ public class FlyControlSettingRequest implements AircraftSettingPresenter.Aircra
         });
     }
 
-    @Override
     public void fetchHorizontalSpeed() {
 
         if (aircraftSettingState.getHorizontalSpeed() != null) {
@@ -243,7 +235,6 @@ public class FlyControlSettingRequest implements AircraftSettingPresenter.Aircra
         }
     }
 
-    @Override
     public void setHorizontalSpeed(final float value) {
         flyControlSettingReducer.setHorizontalSpeed(value, new CallbackWithNoParam() {
             int retryCount = 0;
@@ -268,7 +259,6 @@ public class FlyControlSettingRequest implements AircraftSettingPresenter.Aircra
         });
     }
 
-    @Override
     public void fetchMaxHeight() {
 
         if (aircraftSettingState.getMaxHeight() != null) {
@@ -293,7 +283,6 @@ public class FlyControlSettingRequest implements AircraftSettingPresenter.Aircra
         }
     }
 
-    @Override
     public void setMaxHeight(final float value, final boolean isConfirmChangeReturnHeight) {
 
         // The limit is applied after the feet-to-meter conversion, so getHeightMax is compared
@@ -386,14 +375,12 @@ public class FlyControlSettingRequest implements AircraftSettingPresenter.Aircra
         });
     }
 
-    @Override
     public Boolean getDistanceMode() {
         // True when the range is unknown or below 5000. A cached range of exactly 5000 returns
         // false here, yet fetchMaxRange still shows it.
         return !(aircraftSettingState.getMaxRange() != null && aircraftSettingState.getMaxRange() >= 5000.0F);
     }
 
-    @Override
     public void fetchMaxRange() {
 
         if (aircraftSettingState.getMaxRange() != null) {
@@ -425,7 +412,6 @@ public class FlyControlSettingRequest implements AircraftSettingPresenter.Aircra
         }
     }
 
-    @Override
     public void setMaxRange(final float value) {
 
         // Only unit conversion is applied here. The range is not clamped to getDistanceMax before
@@ -454,7 +440,6 @@ public class FlyControlSettingRequest implements AircraftSettingPresenter.Aircra
         });
     }
 
-    @Override
     public void fetchBackHeight() {
 
         if (aircraftSettingState.getReturnHeight() != null) {
@@ -565,7 +550,6 @@ public class FlyControlSettingRequest implements AircraftSettingPresenter.Aircra
         }
     }
 
-    @Override
     public void setReturnHeight(final float value) {
 
         final double sendValue = getSendValue(value);
@@ -599,52 +583,42 @@ public class FlyControlSettingRequest implements AircraftSettingPresenter.Aircra
         return sendValue;
     }
 
-    @Override
     public int getBackHeightMin() {
         return (int) aircraftSettingState.getBackHeightMin();
     }
 
-    @Override
     public int getBackHeightMax() {
         return (int) aircraftSettingState.getBackHeightMax();
     }
 
-    @Override
     public int getBeginnerBackHeight() {
         return aircraftSettingState.getBeginnerBackHeight();
     }
 
-    @Override
     public int getAltitudeMin() {
         return (int) aircraftSettingState.getHeightMin();
     }
 
-    @Override
     public int getAltitudeMax() {
         return (int) aircraftSettingState.getHeightMax();
     }
 
-    @Override
     public int getDistanceMin() {
         return (int) aircraftSettingState.getDistanceMin();
     }
 
-    @Override
     public int getDistanceMax() {
         return (int) aircraftSettingState.getDistanceMax();
     }
 
-    @Override
     public int getBeginnerSpeed() {
         return (int) AircraftSettingState.getBeginnerSpeed();
     }
 
-    @Override
     public int getBeginnerDistance() {
         return (int) aircraftSettingState.getBeginnerDistance();
     }
 
-    @Override
     public int getBeginnerAltitude() {
         return (int) aircraftSettingState.getBeginnerAltitude();
     }
@@ -666,7 +640,6 @@ public class FlyControlSettingRequest implements AircraftSettingPresenter.Aircra
         return null;
     }
 
-    @Override
     public void setExpListener() {
         // The stick mode arrives asynchronously. Until it does, and also if the call fails, the
         // mode stays UNKNOWN and EXP updates fall through to default without being shown.
@@ -711,24 +684,20 @@ public class FlyControlSettingRequest implements AircraftSettingPresenter.Aircra
         });
     }
 
-    @Override
     public void removeExpListener() {
         // Passing null replaces the listener set in setExpListener.
         flyControlSettingReducer.setExpListener(null);
     }
 
-    @Override
     public float getDistanceNoLimit() {
         return aircraftSettingState.getDistanceNoLimit();
     }
 
-    @Override
     public float getHorizontalSpeed() {
         // Reports 0 while the speed is unknown.
         return aircraftSettingState.getHorizontalSpeed() == null ? 0 : aircraftSettingState.getHorizontalSpeed();
     }
 
-    @Override
     public void setVisualSettingEnable(boolean openAvoidance) {
         flyControlSettingReducer.setVisualSettingEnable(new CallbackWithNoParam() {
             @Override
@@ -758,28 +727,23 @@ public class FlyControlSettingRequest implements AircraftSettingPresenter.Aircra
         }
     }
 
-    @Override
     public VisualSettingInfoData getVisualSettingInfoData() {
         return applicationState.getVisualSettingInfo();
     }
 
-    @Override
     public ApplicationState getApplicationState() {
         return applicationState;
     }
 
-    @Override
     public boolean getConnectStatus() {
         // Connected here means the product type is anything other than UNKNOWN.
         return applicationState.getProductType() != IxtetoProductType.UNKNOWN;
     }
 
-    @Override
     public ModuleType getFlyModule() {
         return applicationState.getModuleType();
     }
 
-    @Override
     public void clearAircraftSettingDatas() {
 
         // Nulled entries make the next fetch call go to the aircraft instead of the cache.
@@ -793,7 +757,6 @@ public class FlyControlSettingRequest implements AircraftSettingPresenter.Aircra
         aircraftSettingState.setBoatMode(null);
     }
 
-    @Override
     public void fetchAircraftSettingDatas() {
 
         fetchBackHeight();
@@ -810,7 +773,6 @@ public class FlyControlSettingRequest implements AircraftSettingPresenter.Aircra
         }
     }
 
-    @Override
     public void setBoatModeEnable(final boolean isEnable) {
         // The first attempt and every retry both use the overload with a trailing 0.
         flyControlSettingReducer.setBoatMode(isEnable, new CallbackWithNoParam() {
@@ -880,7 +842,6 @@ public class FlyControlSettingRequest implements AircraftSettingPresenter.Aircra
         return aircraftSettingState.getBoatMode() != null ? aircraftSettingState.getBoatMode() : false;
     }
 
-    @Override
     public boolean isSupportBoatMode() {
         boolean isSupportBoatMode;
         // The first answer is cached in the state. clearAircraftSettingDatas does not reset it, so

@@ -32,7 +32,12 @@ public class HomeDataHelper {
         mmr.setDataSource(videoPath);
         // OPTION_CLOSEST returns the frame nearest to time 0 even when it is not a sync frame.
         Bitmap bitmap = mmr.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST);
-        mmr.release();
+        try {
+            // release() declares IOException from API 29 on.
+            mmr.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         WindowManager wm = (WindowManager)IxtetoConfigManager.instance().getAppContext().getSystemService(Context.WINDOW_SERVICE);
         Display display = wm.getDefaultDisplay();

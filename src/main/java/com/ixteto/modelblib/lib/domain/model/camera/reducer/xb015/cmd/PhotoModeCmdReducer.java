@@ -248,7 +248,7 @@ public class PhotoModeCmdReducer extends CameraCmdReducer {
 
         //查询相机的连拍范围
         super.getCameraModeParaRange(ixtetoBaseCamera, CameraCmdModeEnum.PHOTO_MODE);
-        List<PhotoBurstCount> rangeList = cameraAndRange.getPhotoBurstCount();
+        PhotoBurstCount[] rangeList = cameraAndRange.getPhotoBurstCount();
         List<CameraSettingData> settingDataList = CameraSettingUtil.getPhotoBurstRange(rangeList);
 
         for (CameraSettingData data : settingDataList) {

@@ -1,0 +1,19 @@
+package com.ixteto.modelblib.amapmaputils.geometry;
+
+/**
+ * A point in the plane of the map projection.
+ */
+public class Point {
+    public final double x;
+    public final double y;
+
+    public Point(double x, double y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    @Override
+    public String toString() {
+        return "Point{x=" + x + ", y=" + y + "}";
+    }
+}

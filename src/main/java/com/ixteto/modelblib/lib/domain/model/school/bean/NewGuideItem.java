@@ -1,0 +1,27 @@
+package com.ixteto.modelblib.lib.domain.model.school.bean;
+
+import java.io.Serializable;
+
+/**
+ * One newbie guide entry of NewGuideJson: a title and the page it opens.
+ */
+public class NewGuideItem implements Serializable {
+    private String title;
+    private String url;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}
