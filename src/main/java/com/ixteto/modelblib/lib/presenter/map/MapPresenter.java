@@ -632,7 +632,7 @@ public class MapPresenter extends BaseUiController<MapPresenter.MapBaseUi, MapPr
                             }
                             if (orbitBean.getParams().getCenterAltitude() < MissionConstant.getOrbitAltitudeLimitMin()) {
                                 PresenterManager.instance().showCenterToast(String.format(ResourcesUtils.getString(R.string.orbit_altitude_must_higher_than_10m),
-                                        (TransformUtils.isEnUnit() ? TransformUtils.meter2feet(MissionConstant.getOrbitAltitudeLimitMin(), 0) : MissionConstant.getOrbitAltitudeLimitMin()) + TransformUtils.getUnitMeterStrEn()), ToastBeanIcon.ICON_WARN);
+                                        MissionConstant.getOrbitAltitudeLimitMin() + TransformUtils.getUnitMeterStrEn()), ToastBeanIcon.ICON_WARN);
                                 return false;
                             }
                         }
