@@ -120,7 +120,7 @@ public class SimulatedAircraft {
 
     public static void main(String[] args) throws Exception {
         SimulatedAircraft aircraft = new SimulatedAircraft();
-        aircraft.setProduct(Integer.getInteger("ixteto.aircraft.product", 4));
+        aircraft.setProduct(Integer.getInteger("ixteto.aircraft.product", 3));
         aircraft.start();
         new SimulatedCamera(Integer.getInteger("ixteto.camera.port", 8090)).start();
         System.out.println("Simulated aircraft on UDP " + aircraft.host + ":" + aircraft.port);

@@ -5,7 +5,9 @@ package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 
 public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
 
@@ -22,5 +24,13 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
         GridView gv = new GridView(context, attrs);
         gv.setId(android.R.id.list);
         return gv;
+    }
+
+    public void setAdapter(ListAdapter adapter) {
+        getRefreshableView().setAdapter(adapter);
+    }
+
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        getRefreshableView().setOnItemClickListener(listener);
     }
 }

@@ -1109,8 +1109,7 @@ public class IxtetoFlightRecordListActivity extends IxtetoBaseActivity {
                      */
                     num = flightRecordHeadModel.getImageCount();
                     timezone = flightRecordHeadModel.getTimeZone();
-                    dateTime = flightRecordHeadModel.getFlightAt();
-                    dateTime = FlightRecordTransformTools.transformTimeOffset(dateTime, timezone);
+                    dateTime = FlightRecordTransformTools.transformTimeOffset(flightRecordHeadModel.getFlightAt(), timezone);
 
                     // The converted time splits into a date and a time. A third part is appended
                     // to the time text, and any other number of parts leaves both fields

@@ -42,7 +42,11 @@ public class CoverBitmapTask extends AsyncTask<Void, Integer, Boolean> {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(videoPath);
         bitmap = media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST);
-        media.release();
+        try {
+            media.release();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
 
         //获取当前手机的设备分辨率,然后根据比例提取出适合当前分辨率手机的视频帧
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();

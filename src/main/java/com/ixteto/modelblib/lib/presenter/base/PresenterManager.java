@@ -37,6 +37,8 @@ import com.ixteto.modelblib.lib.presenter.modelchoice.ModelChoicePresenter;
 import com.ixteto.modelblib.lib.presenter.newMission.MissionEditActivityPresenter;
 import com.ixteto.modelblib.lib.presenter.newMission.MissionPresenter;
 import com.ixteto.modelblib.lib.presenter.personalcenter.PersonalCenterPresenter;
+import com.ixteto.modelblib.lib.presenter.sample.SamplePresenter;
+import com.ixteto.modelblib.lib.presenter.school.SchoolPresenter;
 import com.ixteto.modelblib.lib.presenter.setting.AircraftSettingPresenter;
 import com.ixteto.modelblib.lib.presenter.state.ApplicationState;
 import com.ixteto.modelblib.lib.presenter.state.ApplicationStateImpl;
@@ -109,16 +111,14 @@ public class PresenterManager implements ProductConnectListener {
         pushPresenter(PresenterType.PERSONAL_CENTER, new PersonalCenterPresenter(applicationState));
         pushPresenter(PresenterType.MISSION_EDIT, new MissionEditActivityPresenter(applicationState));
         pushPresenter(PresenterType.MISSION_SETTING, new MissionPresenter(applicationState));
+        pushPresenter(PresenterType.SAMPLE, new SamplePresenter(applicationState));
+        pushPresenter(PresenterType.SCHOOL, new SchoolPresenter(applicationState));
         listenerProduct();
         IntentFilter filter = new IntentFilter();
         filter.addAction(Intent.ACTION_LOCALE_CHANGED);
         IxtetoConfigManager.instance().getAppContext().registerReceiver(new LanguageBroadcast(), filter);
     }
 
-    /**
-     * SAMPLE and SCHOOL get no presenter in the constructor, so getPresenter returns null for
-     * them.
-     */
     public enum PresenterType {
         AIRCRAFT(true),
         IXTETO_HOME(true),

@@ -824,6 +824,11 @@ public class OrbitFragment extends MapBaseFragment<MapPresenter.OrbitMapRequest>
 
 
     @Override
+    public void showOrbitRadius(String radiusValue, int textColor, String unit) {
+        orbitNoviceSetRadiusView.showOrbitRadius(radiusValue, textColor, unit);
+    }
+
+    @Override
     public void onOrbitAdd() {
 
     }
