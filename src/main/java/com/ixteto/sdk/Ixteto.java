@@ -94,6 +94,9 @@ public class Ixteto {
     }
 
     private static synchronized void onHeartBeat(HeartBeatStatus status, HeartBeatInfo info) {
+        if (!started) {
+            return; // a status posted before destroy() builds no product after it
+        }
         if (status != HeartBeatStatus.NORMAL) {
             dropProduct();
             return;

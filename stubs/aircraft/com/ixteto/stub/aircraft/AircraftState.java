@@ -31,6 +31,8 @@ class AircraftState {
     static final float TAKEOFF_HEIGHT = 2.5f;
     private static final float CLIMB_SPEED = 1f, LAND_SPEED = 1f, GIMBAL_SPEED = 60f, HOME_MSL = 50f;
     private static final float FULL_CAPACITY = 5000f, DRAIN_PER_SECOND = 100f / (25 * 60);
+    /** Seconds between the low-battery go-home warning and the go home, while the pilot may cancel it. */
+    private static final float GO_HOME_COUNTDOWN = 10f;
 
     int product = 4; // MODEL_C
     final long bootTime = System.currentTimeMillis();
@@ -43,6 +45,7 @@ class AircraftState {
     double flyToLat, flyToLon;
     float flyToAlt;
     boolean lowBatteryGoHome;
+    float goHomeCountdown = -1; // seconds left of a pending low-battery go home; -1 when none is pending
     int led = 3, headingDirection, boatMode, activated = 1, calibrateState;
     float calibrateTime;
     final String serialNumber = "SIMFC000000001";
@@ -192,6 +195,10 @@ class AircraftState {
                     endMission(M_CANCEL);
                     phase = Phase.GO_HOME;
                 } else {
+                    if (goHomeCountdown >= 0) { // the pending go home is called off; it stays where it is
+                        goHomeCountdown = -1;
+                        return ACCEPTED;
+                    }
                     if (phase != Phase.GO_HOME) {
                         return DENIED;
                     }
@@ -362,7 +369,7 @@ class AircraftState {
                 return OK;
             case "setRollAdjust":
                 double roll = num(cmd, "roll", 0).doubleValue();
-                if (Math.abs(roll) > 5) {
+                if (Math.abs(roll) > 10) { // the app steps its offset within about +-10 degrees
                     return REFUSED;
                 }
                 rollAdjust = roll;
@@ -370,7 +377,7 @@ class AircraftState {
             case "rollAdjustStep":
                 String step = str(cmd, "step", "");
                 if (step.equals("PLUS") || step.equals("MINUS")) {
-                    rollAdjust = Math.max(-5, Math.min(5, rollAdjust + (step.equals("PLUS") ? 0.1 : -0.1)));
+                    rollAdjust = Math.max(-10, Math.min(10, rollAdjust + (step.equals("PLUS") ? 0.1 : -0.1)));
                 } else if (step.equals("RESET")) {
                     rollAdjust = 0;
                 } else if (!step.equals("QUERY")) {
@@ -628,6 +635,7 @@ class AircraftState {
                 if (alt == 0) {
                     phase = Phase.DISARMED;
                     lowBatteryGoHome = false;
+                    goHomeCountdown = -1;
                     dischargeCount++;
                 }
                 break;
@@ -666,6 +674,8 @@ class AircraftState {
                 phase = Phase.LANDING;
             } else if (batteryPercent <= param("SM_THR_TWO") && !lowBatteryGoHome && phase != Phase.LANDING) {
                 lowBatteryGoHome = true;
+                goHomeCountdown = GO_HOME_COUNTDOWN; // reported as pending; goes home when it runs out
+            } else if (goHomeCountdown >= 0 && (goHomeCountdown -= dt) < 0 && phase != Phase.LANDING && phase != Phase.GO_HOME) {
                 endMission(M_CANCEL);
                 phase = Phase.GO_HOME;
             }
@@ -789,7 +799,7 @@ class AircraftState {
         if (!airborne() && batteryPercent > param("SM_THR_ONE")) {
             status |= 1 << 8;
         }
-        if (lowBatteryGoHome && phase != Phase.GO_HOME && phase != Phase.LANDING) {
+        if (goHomeCountdown >= 0) {
             status |= 1 << 11;
         }
         int armWarning = batteryPercent <= param("SM_THR_ONE") ? 2 : 0;
@@ -815,7 +825,7 @@ class AircraftState {
                     case TRACKING: return 21;
                     default: return 6;
                 }
-            default: return 6;
+            default: return 4; // GPS_FLIGHT: in the air and holding under GPS, as the app shows it
         }
     }
 
@@ -835,7 +845,8 @@ class AircraftState {
     }
 
     JsonObject localPosition() {
-        return obj("lat", lat, "lon", lon, "alt", alt, "home_lat", homeLat, "home_lon", homeLon, "home_alt", 0f,
+        // NED, as the message is named: z down, so "alt" is negative above home
+        return obj("lat", lat, "lon", lon, "alt", -alt, "home_lat", homeLat, "home_lon", homeLon, "home_alt", 0f,
                 "distance", (int) distance(lat, lon, homeLat, homeLon), "vx", vx, "vy", vy, "vz", vz);
     }
 

@@ -81,6 +81,40 @@ public class SimulatedAircraft {
         }
     }
 
+    /** Puts the battery at the charge given (percent), as a flight that has used it would leave it. */
+    public void setBatteryPercent(double percent) {
+        synchronized (state) {
+            state.batteryPercent = percent;
+        }
+    }
+
+    /**
+     * The pilot's remote controller, which commands the aircraft over its own link and not through
+     * the app: take-off starts the motors and climbs, as the sticks do. True when the aircraft
+     * takes it in its state.
+     */
+    public boolean remoteTakeOff() {
+        synchronized (state) {
+            JsonObject ignored = new JsonObject();
+            return state.fmuCommand(AircraftState.obj("command", "MAV_CMD_COMPONENT_ARM_DISARM", "data0", 1), ignored) == AircraftState.ACCEPTED
+                    && state.fmuCommand(AircraftState.obj("command", "MAV_CMD_NAV_TAKEOFF"), ignored) == AircraftState.ACCEPTED;
+        }
+    }
+
+    /** What the flight controller is doing: DISARMED, ARMED, TAKEOFF, HOVER, LANDING, GO_HOME, FLY_TO or MISSION. */
+    public String flightPhase() {
+        synchronized (state) {
+            return state.phase.name();
+        }
+    }
+
+    /** True while a low-battery go home is counting down and may still be called off. */
+    public boolean goHomePending() {
+        synchronized (state) {
+            return state.goHomeCountdown >= 0;
+        }
+    }
+
     public synchronized void start() throws IOException {
         if (socket != null) {
             return;

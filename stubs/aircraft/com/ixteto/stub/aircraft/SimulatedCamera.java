@@ -183,11 +183,16 @@ public class SimulatedCamera {
         server.start();
     }
 
-    public synchronized void stop() {
-        stopTimelapse();
-        if (server != null) {
-            server.stop(0);
+    /** Stops the server outside the lock: it waits for its dispatcher, which may be waiting for the lock. */
+    public void stop() {
+        HttpServer running;
+        synchronized (this) {
+            stopTimelapse();
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 

@@ -10,8 +10,9 @@ import com.ixteto.internal.video.core.decoder2.VideoDecoder;
 
 /**
  * Stand-in for the live video view (decoding and drawing are a renderer's work): a TextureView
- * that runs a VideoDecoder while its surface exists and reports frames to the listener. The
- * static methods run one decoder on a surface texture given by the caller (VR mode).
+ * that runs a VideoDecoder while it is attached to a window (it draws nothing, so it needs no
+ * surface) and reports frames to the listener. The static methods run one decoder on a surface
+ * texture given by the caller (VR mode).
  */
 public class IxtetoCodecView extends TextureView {
     private static VideoDecoder sharedDecoder;
@@ -28,9 +29,7 @@ public class IxtetoCodecView extends TextureView {
         setSurfaceTextureListener(new SurfaceTextureListener() {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-                decoder = new VideoDecoder(surface, width, height, true);
-                decoder.setOnRenderFrameInfoListener(onRenderFrameInfoListener);
-                decoder.startDecode();
+                onSurfaceTextureSizeChanged(surface, width, height);
             }
 
             @Override
@@ -42,10 +41,6 @@ public class IxtetoCodecView extends TextureView {
 
             @Override
             public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-                if (decoder != null) {
-                    decoder.destroy();
-                    decoder = null;
-                }
                 return true;
             }
 
@@ -53,6 +48,23 @@ public class IxtetoCodecView extends TextureView {
             public void onSurfaceTextureUpdated(SurfaceTexture surface) {
             }
         });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        decoder = new VideoDecoder(getSurfaceTexture(), getWidth(), getHeight(), true);
+        decoder.setOnRenderFrameInfoListener(onRenderFrameInfoListener);
+        decoder.startDecode();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (decoder != null) {
+            decoder.destroy();
+            decoder = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setOnRenderFrameInfoListener(OnRenderFrameInfoListener listener) {

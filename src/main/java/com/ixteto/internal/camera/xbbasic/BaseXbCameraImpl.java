@@ -53,6 +53,7 @@ import com.ixteto.common.camera.media.VideoSum;
 import com.ixteto.common.camera.media.WhiteBalance;
 import com.ixteto.common.camera.media.WhiteBalanceType;
 import com.ixteto.common.camera.xb015.PIVMode;
+import com.ixteto.common.camera.xb015.XB015StateInfo;
 import com.ixteto.common.error.IxtetoError;
 import com.ixteto.internal.IxtetoModuleService;
 import com.ixteto.internal.ixteto.IIxtetoStateManager;
@@ -247,15 +248,93 @@ public abstract class BaseXbCameraImpl implements IxtetoBaseCamera, IxtetoModule
         readStatus(callback, status -> WorkState.find(status.getWorkState()));
     }
 
+    /**
+     * The state and every setting of the XB015 family at once, as an XB015StateInfo: the status,
+     * then the settings, read one after the other; the first failed read fails the whole.
+     */
     @Override
-    public void getStateInfo(CallbackWithOneParam<BaseStateInfo> callback) {
-        readStatus(callback, status -> {
-            BaseStateInfo info = new BaseStateInfo();
-            info.setMediaMode(MediaMode.find(status.getCurrentMode()));
-            info.setWorkState(WorkState.find(status.getWorkState()));
-            info.setSDCardState(SDCardState.find(status.getSDCardState()));
-            return info;
+    public void getStateInfo(final CallbackWithOneParam<BaseStateInfo> callback) {
+        final XB015StateInfo info = new XB015StateInfo();
+        List<Read> reads = Arrays.asList(
+                done -> request.getSystemStatus(into(done, (CameraSystemStatus status) -> {
+                    info.setMediaMode(MediaMode.find(status.getCurrentMode()));
+                    info.setWorkState(WorkState.find(status.getWorkState()));
+                    info.setSDCardState(SDCardState.find(status.getSDCardState()));
+                })),
+                done -> getAspectRatio(into(done, info::setPhotoAspectRatio)),
+                done -> getPhotoFormat(into(done, info::setPhotoFormat)),
+                done -> getPhotoTimelapseInterval(into(done, info::setTimelapseInterval)),
+                done -> getPhotoAEBCount(into(done, info::setAEBCount)),
+                done -> getPhotoBurstCount(into(done, info::setBurstCount)),
+                done -> getExposureMode(into(done, info::setExposureMode)),
+                done -> getWhiteBalance(into(done, info::setWhiteBalance)),
+                done -> getColorStyle(into(done, info::setColorStyle)),
+                done -> getPhotoStyle(into(done, info::setPhotoStyle)),
+                done -> getDigitalZoomScale(into(done, info::setDigitalZoomScale)),
+                done -> getVideoEncodeFormat(into(done, info::setVideoEncodeFormat)),
+                done -> getVideoResolutionAndFrameRate(into(done, info::setVideoResolutionAndFrameRate)),
+                done -> getVideoStandard(into(done, info::setVideoStandard)),
+                done -> camera.getRecordingSettings(into(done, (CameraAllSettings.RecordingSettings settings) -> {
+                    info.setVideoFormat(VideoFormat.find(settings.getVideoFormat()));
+                    CameraAllSettings.RecordingSettings.AutoSnapshot snapshot = settings.getAutoSnapshot();
+                    if (snapshot != null) {
+                        info.setPIVMode(snapshot.getEnable() == 1 ? PIVMode.Auto : PIVMode.Manual);
+                        info.setAutoPIVTimelapseInterval(VideoSnapshotTimelapseInterval.find(snapshot.getInterval()));
+                    }
+                })));
+        readAll(reads, 0, new CallbackWithNoParam() {
+            @Override
+            public void onSuccess() {
+                callback.onSuccess(info);
+            }
+
+            @Override
+            public void onFailure(IxtetoError error) {
+                callback.onFailure(error);
+            }
         });
+    }
+
+    private interface Read {
+        void run(CallbackWithNoParam done);
+    }
+
+    private interface Store<T> {
+        void set(T value);
+    }
+
+    private static void readAll(final List<Read> reads, final int index, final CallbackWithNoParam done) {
+        if (index == reads.size()) {
+            done.onSuccess();
+            return;
+        }
+        reads.get(index).run(new CallbackWithNoParam() {
+            @Override
+            public void onSuccess() {
+                readAll(reads, index + 1, done);
+            }
+
+            @Override
+            public void onFailure(IxtetoError error) {
+                done.onFailure(error);
+            }
+        });
+    }
+
+    /** Stores a read value and goes on with the next read. */
+    private static <T> CallbackWithOneParam<T> into(final CallbackWithNoParam done, final Store<T> store) {
+        return new CallbackWithOneParam<T>() {
+            @Override
+            public void onSuccess(T value) {
+                store.set(value);
+                done.onSuccess();
+            }
+
+            @Override
+            public void onFailure(IxtetoError error) {
+                done.onFailure(error);
+            }
+        };
     }
 
     @Override

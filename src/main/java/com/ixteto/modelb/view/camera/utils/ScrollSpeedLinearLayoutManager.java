@@ -7,8 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 
 /**
- * LinearLayoutManager whose smoothScrollToPosition runs slower than the default, so the camera
- * parameter strip glides to the selected item.
+ * LinearLayoutManager whose smoothScrollToPosition runs slower than the default and brings the
+ * item to the centre, so the camera parameter strip glides the tapped item under its snap point.
  */
 public class ScrollSpeedLinearLayoutManager extends LinearLayoutManager {
 
@@ -25,6 +25,11 @@ public class ScrollSpeedLinearLayoutManager extends LinearLayoutManager {
             @Override
             protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
                 return MILLISECONDS_PER_INCH / displayMetrics.densityDpi;
+            }
+
+            @Override
+            public int calculateDtToFit(int viewStart, int viewEnd, int boxStart, int boxEnd, int snapPreference) {
+                return (boxStart + boxEnd) / 2 - (viewStart + viewEnd) / 2;
             }
         };
         scroller.setTargetPosition(position);

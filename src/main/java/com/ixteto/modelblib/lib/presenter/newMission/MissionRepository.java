@@ -309,11 +309,18 @@ public class MissionRepository {
 
     /**
      * Waypoints store the mission id returned by the insert, so the mission row is written first.
+     * Stored waypoints of the mission that are no longer in its list are deleted.
      */
     private void saveWaypointMission(WaypointMissionModel waypointMissionModel) {
         if (waypointMissionModel != null) {
             long id = mWaypointMissionEntityDao.insertOrReplace(waypointMissionModel.toEntity());
             List<WaypointModel> waypointModelList = waypointMissionModel.getWaypointList();
+            List<Long> idList = CollectionUtil.transform(waypointModelList, WaypointModel::getId);
+            for (WaypointEntity waypointEntity : mWaypointEntityDao.queryBuilder().where(WaypointEntityDao.Properties.WaypointMissionId.eq(id)).list()) {
+                if (!idList.contains(waypointEntity.getId())) {
+                    removeWaypointModel(waypointEntity.toModel());
+                }
+            }
             if (CollectionUtil.isNotEmpty(waypointModelList)) {
                 for (WaypointModel waypointModel : waypointModelList) {
                     saveWaypoint(waypointModel, id);

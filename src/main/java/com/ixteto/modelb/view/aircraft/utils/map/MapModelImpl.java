@@ -8,7 +8,10 @@ import android.graphics.Point;
 
 import com.ixteto.common.mission.IxtetoCoordinate3D;
 import com.ixteto.common.mission.evo.EvoWaypoint;
+import com.ixteto.common.mission.evo.EvoWaypointFinishedAction;
 import com.ixteto.common.mission.evo.EvoWaypointMission;
+import com.ixteto.common.mission.evo.ObstacleAvoidanceMode;
+import com.ixteto.common.mission.evo.WaypointHeadingMode;
 import com.ixteto.modelb.R;
 import com.ixteto.modelb.view.newMission.map.utils.MapMarkerIconUtils;
 import com.ixteto.modelblib.lib.domain.model.map.MapReduce;
@@ -137,7 +140,10 @@ public abstract class MapModelImpl {
         defaultWaypointData.setAltitude(MissionConstant.getWaypointDefaultAltitude());
         defaultWaypointData.setSpeed(MissionConstant.getWaypointSpeedDefault());
         defaultWaypointData.setHeadingDegree(MissionConstant.getWaypointHeadingDefault());
-        defaultWaypointData.setFinishType(2);
+        // SDK values, the waypoint panel's defaults: along the route, hover before an obstacle, go home
+        defaultWaypointData.setHeading(WaypointHeadingMode.FORWARD_TO_NEXT_POINT.getValue());
+        defaultWaypointData.setAvoidance(ObstacleAvoidanceMode.HOVER.getValue());
+        defaultWaypointData.setFinishType(EvoWaypointFinishedAction.RETURN_HOME.getValue());
     }
 
     // ---- the map engine ----
@@ -1195,11 +1201,26 @@ public abstract class MapModelImpl {
         orbitData = defaultOrbitData();
     }
 
+    /**
+     * selectNo tells what the bean carries: 0 (novice start) and 8 only the flight direction, 5 the
+     * radius, 3 the whole set.
+     */
     public void setCurOrbitDataChange(OrbitAdvanceDataBean bean, int selectNo) {
         if (bean == null) {
             return;
         }
-        orbitData = bean;
+        switch (selectNo) {
+            case 0:
+            case 8:
+                orbitData.setFlightDirection(bean.getFlightDirection());
+                break;
+            case 5:
+                orbitData.setRadius(bean.getRadius());
+                break;
+            default:
+                orbitData = bean;
+                break;
+        }
     }
 
     /** The display unit changed: the orbit's lengths and speed follow it. */

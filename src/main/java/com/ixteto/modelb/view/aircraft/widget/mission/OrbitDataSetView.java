@@ -28,12 +28,12 @@ import java.util.Arrays;
  */
 public class OrbitDataSetView extends FrameLayout {
 
-    /** Which item changed, as sent with advanceDataChange / setOrbitBeanData. */
+    /**
+     * Which item changed, as sent with advanceDataChange / setOrbitBeanData: the radius and the
+     * flight direction have their own codes; any other edit sends the whole set.
+     */
     public static final int ITEM_ALL = 3;
-    public static final int ITEM_ALTITUDE = 4;
     public static final int ITEM_RADIUS = 5;
-    public static final int ITEM_SPEED = 6;
-    public static final int ITEM_FINISH_ACTION = 7;
     public static final int ITEM_FLIGHT_DIRECTION = 8;
 
     private OrbitSetViewListener listener;
@@ -81,10 +81,10 @@ public class OrbitDataSetView extends FrameLayout {
         String lengthUnit = TransformUtils.getUnitMeterStrEn();
         altitudeItem = new WaypointSetView.EditItem(editView.findViewById(R.id.waypoint_set_view_altitude_edittext_item),
                 R.string.altitude, lengthUnit, MissionConstant.getOrbitAltitudeLimitMin(),
-                MissionConstant.getOrbitAltitudeDefault(), MissionConstant.getOrbitAltitudeLimitMax(), itemConfirm(ITEM_ALTITUDE));
+                MissionConstant.getOrbitAltitudeDefault(), MissionConstant.getOrbitAltitudeLimitMax(), itemConfirm(ITEM_ALL));
         speedItem = new WaypointSetView.EditItem(editView.findViewById(R.id.waypoint_set_view_speed_edittext),
                 R.string.speed, TransformUtils.getSpeedUnitStrEn(), MissionConstant.getWaypointSpeedLimitMin(),
-                MissionConstant.getWaypointSpeedDefault(), MissionConstant.getWaypointSpeedLimitMax(), itemConfirm(ITEM_SPEED));
+                MissionConstant.getWaypointSpeedDefault(), MissionConstant.getWaypointSpeedLimitMax(), itemConfirm(ITEM_ALL));
         radiusItem = new WaypointSetView.EditItem(editView.findViewById(R.id.waypoint_set_view_heading_edittext),
                 R.string.circle_radius, lengthUnit, MissionConstant.getOrbitRadiusLimitMin(),
                 MissionConstant.getOrbitRadiusDefault(), MissionConstant.getOrbitRadiusLimitMax(), itemConfirm(ITEM_RADIUS));
@@ -94,7 +94,7 @@ public class OrbitDataSetView extends FrameLayout {
         directionCell = addCell(content, R.string.fly_mode_orbit, R.string.orbit_direction_clockwise,
                 R.string.orbit_direction_anticlockwise, ITEM_FLIGHT_DIRECTION);
         finishCell = addCell(content, R.string.finish_action, R.string.mission_action_hover,
-                R.string.mission_action_gohome, ITEM_FINISH_ACTION);
+                R.string.mission_action_gohome, ITEM_ALL);
 
         TextView howToTv = new TextView(context);
         howToTv.setText(R.string.mission_guidance_top_rc_instruction);

@@ -14,6 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixteto.common.camera.media.PhotoTimelapseInterval;
+import com.ixteto.common.mission.evo.EvoWaypointFinishedAction;
+import com.ixteto.common.mission.evo.ObstacleAvoidanceMode;
+import com.ixteto.common.mission.evo.WaypointHeadingMode;
 import com.ixteto.modelb.R;
 import com.ixteto.modelb.widget.MissionBtn;
 import com.ixteto.modelb.widget.MissionEditorActionListener;
@@ -34,8 +37,9 @@ import java.util.List;
  * Advanced waypoint panel: how points are created (from the aircraft, by tapping the map, or by
  * drawing a line), the settings new and selected points get (altitude, speed, heading, obstacle
  * avoidance, finish action, camera action and timelapse interval), the point count and route
- * length, and save and start. Each spinner's index is the value sent (e.g. finish action 1 is go
- * home, camera action 1 is timelapse).
+ * length, and save and start. The heading, obstacle avoidance and finish action spinners send the
+ * SDK's values (WaypointHeadingMode, ObstacleAvoidanceMode, EvoWaypointFinishedAction) in the order
+ * of their items; the camera action index is the value sent (1 is timelapse).
  */
 public class WaypointSetView extends FrameLayout {
 
@@ -50,9 +54,18 @@ public class WaypointSetView extends FrameLayout {
     public static final int ITEM_SPEED = 6;
     public static final int ITEM_HEADING_DEGREE = 7;
 
+    /** The values behind the spinner items, in item order. */
+    private static final int[] HEADING_MODES = {WaypointHeadingMode.FORWARD_TO_NEXT_POINT.getValue(),
+            WaypointHeadingMode.CUSTOM_FREE.getValue(), WaypointHeadingMode.CUSTOM_DIRECTION.getValue()};
+    private static final int[] AVOIDANCE_MODES = {ObstacleAvoidanceMode.HOVER.getValue(),
+            ObstacleAvoidanceMode.INVALID.getValue()};
+    private static final int[] FINISH_ACTIONS = {EvoWaypointFinishedAction.STOP_ON_LAST_POINT.getValue(),
+            EvoWaypointFinishedAction.RETURN_HOME.getValue(), EvoWaypointFinishedAction.LAND_ON_LAST_POINT.getValue()};
+
+    /** Spinner indexes. */
     private static final int HEADING_CUSTOM = 2;
     private static final int DEFAULT_FINISH_TYPE = 1;
-    private static final int DEFAULT_HEADING = 1;
+    private static final int DEFAULT_HEADING = 0;
 
     private WaypointSetViewListener listener;
     private WaypointCommonSpinnerCell createWayCell, headingCell, avoidanceCell, finishCell, cameraActionCell, timelapseCell;
@@ -386,10 +399,10 @@ public class WaypointSetView extends FrameLayout {
         WaypointAdvanceDataBean bean = new WaypointAdvanceDataBean();
         bean.setAltitude(altitudeItem.getValue());
         bean.setSpeed(speedItem.getValue());
-        bean.setHeading(headingCell.getSelectIndex());
+        bean.setHeading(HEADING_MODES[headingCell.getSelectIndex()]);
         bean.setHeadingDegree(headingItem.getValue());
-        bean.setAvoidance(avoidanceCell.getSelectIndex());
-        bean.setFinishType(finishCell.getSelectIndex());
+        bean.setAvoidance(AVOIDANCE_MODES[avoidanceCell.getSelectIndex()]);
+        bean.setFinishType(FINISH_ACTIONS[finishCell.getSelectIndex()]);
         return bean;
     }
 
@@ -467,9 +480,18 @@ public class WaypointSetView extends FrameLayout {
     }
 
     private void showFileSettings(int num, int finishAction, int avoidance) {
-        finishCell.selectIndex(finishAction);
-        avoidanceCell.selectIndex(avoidance);
+        selectValue(finishCell, FINISH_ACTIONS, finishAction);
+        selectValue(avoidanceCell, AVOIDANCE_MODES, avoidance);
         setWaypointNum(num);
+    }
+
+    /** Selects the item of the value; a value no item has leaves the choice as is. */
+    private static void selectValue(WaypointCommonSpinnerCell cell, int[] values, int value) {
+        for (int i = 0; i < values.length; i++) {
+            if (values[i] == value) {
+                cell.selectIndex(i);
+            }
+        }
     }
 
     /**
@@ -478,7 +500,7 @@ public class WaypointSetView extends FrameLayout {
     private void showFirstWaypoint(double altitude, double speed, int headingMode, int heading) {
         altitudeItem.setValue((int) Math.round(TransformUtils.getAltitude(altitude)));
         speedItem.setValue(TransformUtils.getSpeedInt(speed));
-        headingCell.selectIndex(headingMode);
+        selectValue(headingCell, HEADING_MODES, headingMode);
         headingItem.setValue(heading);
         updateHeadingVisibility();
     }

@@ -51,14 +51,15 @@ public class RetrofitApi {
     private final SchoolService schoolService;
 
     /**
-     * Every SchoolService call resolves against formalSchoolAddress, parses JSON with Gson and
+     * Every SchoolService call resolves against the system property ixteto.school.url (default
+     * formalSchoolAddress), parses JSON with Gson and
      * returns RxJava2 types.
      */
     private RetrofitApi() {
         Retrofit retrofit =
                 new Retrofit.Builder()
                         .client(okHttpClient)
-                        .baseUrl(NetworkConstant.formalSchoolAddress)
+                        .baseUrl(System.getProperty("ixteto.school.url", NetworkConstant.formalSchoolAddress))
                         .addConverterFactory(GsonConverterFactory.create())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                         .build();

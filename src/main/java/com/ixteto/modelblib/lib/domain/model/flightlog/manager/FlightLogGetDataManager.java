@@ -403,9 +403,9 @@ public class FlightLogGetDataManager {
     }
 
     /**
-     * Rewrites the whole temp file on every call: an 8-byte "IXTETO_FR" tag, int version 1, a short
+     * Rewrites the whole temp file on every call: the 9-byte "IXTETO_FR" tag, int version 1, a short
      * header length, the header, then all records. A 100-byte header with 40 old and 60 new record
-     * bytes gives 14+100+40+60 = 214 bytes.
+     * bytes gives 15+100+40+60 = 215 bytes.
      */
     private void writeFightRecord(String recordTempPath, String fileName, FlightRecordHeadModel flightRecordHeadModel, ArrayList<FlightRecordData> flightRecordDatas) {
         getFRHead();
@@ -425,10 +425,10 @@ public class FlightLogGetDataManager {
                     // is written and cleared.
                     byte[] recordBytes = listToBytes(flightRecordDatasV);
                     ByteBuffer byteBuffer;
-                    // A file of 12 bytes or fewer has no header length at offset 12, so it is
+                    // A file of 13 bytes or fewer has no header length at offset 13, so it is
                     // treated as new.
-                    if (contentLen <= 12) {
-                        byteBuffer = ByteBuffer.allocate(headBytes.length + 14 + recordBytes.length).order(ByteOrder.LITTLE_ENDIAN);
+                    if (contentLen <= 13) {
+                        byteBuffer = ByteBuffer.allocate(headBytes.length + 15 + recordBytes.length).order(ByteOrder.LITTLE_ENDIAN);
                         byteBuffer.put("IXTETO_FR".getBytes());
                         byteBuffer.putInt(1);
                         byteBuffer.putShort((short) headBytes.length);
@@ -438,15 +438,15 @@ public class FlightLogGetDataManager {
                         byte[] fileContentBytes = new byte[contentLen];
                         randomAccessFile.readFully(fileContentBytes);
                         byteBuffer = ByteBuffer.wrap(fileContentBytes).order(ByteOrder.LITTLE_ENDIAN);
-                        // Skips the 8-byte tag and 4-byte version. The old header is dropped and
+                        // Skips the 9-byte tag and 4-byte version. The old header is dropped and
                         // replaced by the current one, and only the old records are kept.
-                        byteBuffer.position(12);
+                        byteBuffer.position(13);
                         short headDataLen = byteBuffer.getShort();
                         byte[] oldHeadBytes = new byte[headDataLen];
                         byteBuffer.get(oldHeadBytes);
                         byte[] oldRecordBytes = new byte[byteBuffer.limit() - byteBuffer.position()];
                         byteBuffer.get(oldRecordBytes);
-                        byteBuffer = ByteBuffer.allocate(headBytes.length + 14 + recordBytes.length + oldRecordBytes.length).order(ByteOrder.LITTLE_ENDIAN);
+                        byteBuffer = ByteBuffer.allocate(headBytes.length + 15 + recordBytes.length + oldRecordBytes.length).order(ByteOrder.LITTLE_ENDIAN);
                         byteBuffer.put("IXTETO_FR".getBytes());
                         byteBuffer.putInt(1);
                         byteBuffer.putShort((short) headBytes.length);

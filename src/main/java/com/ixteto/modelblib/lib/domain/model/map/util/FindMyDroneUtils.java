@@ -1,6 +1,7 @@
 package com.ixteto.modelblib.lib.domain.model.map.util;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.ixteto.modelblib.lib.domain.model.map.data.FindMyDroneBean;
 import com.ixteto.modelblib.util.DistanceUtils;
@@ -19,8 +20,11 @@ public class FindMyDroneUtils {
         return DistanceUtils.distanceBetweenPointsAsFloat(lat1, lng1, lat2, lng2);
     }
 
+    /**
+     * NaN values (the course offset of a point taken without horizontal speed) are kept as NaN.
+     */
     public static String listToJson(List<FindMyDroneBean> list) {
-        return new Gson().toJson(list);
+        return new GsonBuilder().serializeSpecialFloatingPointValues().create().toJson(list);
     }
 
     /**

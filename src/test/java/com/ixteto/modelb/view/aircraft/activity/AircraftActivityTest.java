@@ -1,0 +1,184 @@
+package com.ixteto.modelb.view.aircraft.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Marker;
+import com.ixteto.modelb.R;
+import com.ixteto.modelb.view.aircraft.fragment.MapFragment;
+import com.ixteto.modelb.view.aircraft.utils.MapViewUtilImpl;
+import com.ixteto.modelb.view.autelhome.IxtetoHomeActivity;
+import com.ixteto.stub.aircraft.SimulatedAircraft;
+import com.ixteto.stub.aircraft.SimulatedCamera;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedSystemClock;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+/**
+ * The flight screen job: from the home screen into AircraftActivity with the stand-in connected;
+ * the header shows the stand-in's telemetry, the map its aircraft, home and the phone, and the
+ * pilot's cancel in the low-battery go-home dialog reaches the aircraft, and the warning strip leads
+ * to the self-check.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "land", shadows = AircraftActivityTest.RealSleepSystemClock.class)
+public class AircraftActivityTest {
+
+    /**
+     * SystemClock.sleep waits in real time, as on a device. Robolectric's moves the shared fake clock
+     * on instead, so the radar views' worker threads, which sleep between frames, would run the
+     * screen's timers out at once.
+     */
+    @Implements(value = SystemClock.class, isInAndroidSdk = false)
+    public static class RealSleepSystemClock extends ShadowPausedSystemClock {
+        @Implementation
+        protected static void sleep(long millis) {
+            try {
+                Thread.sleep(millis);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+    }
+
+    private SimulatedAircraft aircraft;
+    private SimulatedCamera camera;
+
+    @After
+    public void stop() {
+        if (aircraft != null) {
+            aircraft.stop();
+        }
+        if (camera != null) {
+            camera.stop();
+        }
+    }
+
+    @Test
+    public void flightScreenShowsTheAircraftAndCancelsItsGoHome() throws Exception {
+        System.setProperty("ixteto.aircraft.port", "18670");
+        System.setProperty("ixteto.camera.port", "18671");
+        aircraft = new SimulatedAircraft();
+        aircraft.setProduct(3);
+        aircraft.start();
+        camera = new SimulatedCamera(18671);
+        camera.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+
+        IxtetoHomeActivity home = Robolectric.buildActivity(IxtetoHomeActivity.class).setup().get();
+        run(Duration.ofSeconds(3));
+        home.findViewById(R.id.ll_left).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(AircraftActivity.class.getName(), next.getComponent().getClassName());
+        AircraftActivity activity = Robolectric.buildActivity(AircraftActivity.class, next).setup().get();
+        run(Duration.ofSeconds(6));
+        assertEquals("Standby", text(activity, R.id.tv_mode));
+        assertEquals("14", text(activity, R.id.tv_gps));
+
+        Location phone = new Location(LocationManager.GPS_PROVIDER);
+        phone.setLatitude(22.5425);
+        phone.setLongitude(113.946);
+        phone.setAccuracy(5);
+        phone.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(phone);
+        assertTrue(aircraft.remoteTakeOff());
+        for (int i = 0; i < 100 && !"HOVER".equals(aircraft.flightPhase()); i++) {
+            Thread.sleep(100); // the stand-in climbs in real time
+        }
+        run(Duration.ofSeconds(1));
+        assertEquals("2.5", text(activity, R.id.tv_altitude));
+        assertEquals("GPS", text(activity, R.id.tv_mode));
+        Object mapModel = mapModel(activity);
+        LatLng drone = ((Marker) field(mapModel, "droneMarker")).getPosition();
+        assertEquals(drone.latitude, ((Marker) field(mapModel, "homeMarker")).getPosition().latitude, 1e-6);
+        // the map is AMap here: China positions are drawn shifted to its GCJ-02 grid, by some 500 m
+        assertEquals(22.5431, drone.latitude, 0.01);
+        assertEquals(113.9466, drone.longitude, 0.01);
+        assertNotNull(field(mapModel, "phoneMarker"));
+
+        aircraft.setBatteryPercent(24);
+        run(Duration.ofSeconds(1));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no go-home dialog", dialog != null && dialog.isShowing());
+        TextView cancelGoHome = dialog.findViewById(R.id.tv_ok);
+        assertEquals(activity.getString(R.string.fly_warn_dialog_content_go_home_cancel), cancelGoHome.getText().toString());
+        assertTrue(aircraft.goHomePending());
+        cancelGoHome.performClick();
+        run(Duration.ofSeconds(1));
+        assertFalse(dialog.isShowing());
+        assertFalse("the cancel did not reach the aircraft", aircraft.goHomePending());
+        assertEquals("HOVER", aircraft.flightPhase());
+
+        // the warning strip opens the aircraft status page (self-check) of the settings
+        shadowOf(app).clearNextStartedActivities();
+        activity.findViewById(R.id.warn_status_bg).performClick();
+        Intent status = shadowOf(app).getNextStartedActivity();
+        assertEquals(AircraftSettingActivity.class.getName(), status.getComponent().getClassName());
+        assertEquals(0, status.getIntExtra("setting_entrance", -1));
+    }
+
+    private static String text(AircraftActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static Object mapModel(AircraftActivity activity) throws Exception {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MapFragment) {
+                return ((MapViewUtilImpl) field(f, "mapViewUtil")).getMapModel();
+            }
+        }
+        throw new AssertionError("no map on the flight screen");
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        for (Class<?> c = o.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f.get(o);
+            } catch (NoSuchFieldException e) {
+                // declared further up
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    /** Lets main-looper time pass while the stand-in's packets arrive on their own threads. */
+    private static void run(Duration duration) throws InterruptedException {
+        for (long ms = 0; ms < duration.toMillis(); ms += 100) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}

@@ -1,0 +1,162 @@
+package com.ixteto.modelb.view.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ixteto.modelb.R;
+import com.ixteto.modelb.view.aircraft.activity.AircraftActivity;
+import com.ixteto.stub.aircraft.SimulatedAircraft;
+import com.ixteto.stub.aircraft.SimulatedCamera;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Scanner;
+
+/**
+ * The camera job on the flight screen with the EVO aircraft (XB015 camera) of the stand-in: the
+ * live view shows the stream, the settings bar shows the camera's state, a parameter picked in
+ * the bar reaches the camera, and the right-hand controls take a photo and record a video.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "land")
+public class CameraScreenTest {
+    private static final int CAMERA_PORT = 18641;
+    private SimulatedAircraft aircraft;
+    private SimulatedCamera camera;
+
+    @After
+    public void stop() {
+        if (aircraft != null) {
+            aircraft.stop();
+        }
+        if (camera != null) {
+            camera.stop();
+        }
+    }
+
+    @Test
+    public void liveViewSettingsPhotoAndVideoWithTheXb015Camera() throws Exception {
+        System.setProperty("ixteto.aircraft.port", "18640");
+        System.setProperty("ixteto.camera.port", String.valueOf(CAMERA_PORT));
+        aircraft = new SimulatedAircraft();
+        aircraft.setProduct(3);
+        aircraft.start();
+        camera = new SimulatedCamera(CAMERA_PORT);
+        camera.start();
+
+        AircraftActivity activity = Robolectric.buildActivity(AircraftActivity.class).setup().get();
+        RecyclerView modes = activity.findViewById(R.id.rv_camera_modes_view);
+        View mask = activity.findViewById(R.id.video_codec_mask);
+        for (int i = 0; i < 100 && (modes.getChildCount() == 0 || !transparent(mask)); i++) {
+            run(Duration.ofMillis(100));
+        }
+
+        // Live view: the black mask clears once frames come and takes the frame's 16:9 shape.
+        assertTrue(transparent(mask));
+        assertEquals(16.0 / 9, (double) mask.getLayoutParams().width / mask.getLayoutParams().height, 0.02);
+
+        // The settings bar shows the camera's state (its XB015StateInfo): auto exposure, ISO 100.
+        assertEquals("Auto", valueOf(item(modes, "Mode"), R.id.tv_first_para));
+        assertEquals("100", valueOf(item(modes, "ISO"), R.id.tv_first_para));
+
+        // Exposure mode -> M: the camera switches to manual.
+        item(modes, "Mode").performClick();
+        run(Duration.ofSeconds(1));
+        RecyclerView parameters = activity.findViewById(R.id.rv_camera_mode_parameter_view);
+        item(parameters, "M").performClick();
+        run(Duration.ofSeconds(2));
+        assertTrue(get("/settings/CameraGear").contains("\"Gear\":\"0\""));
+
+        // Shutter: a photo lands on the card; then video mode, record and stop: a video.
+        activity.findViewById(R.id.rel_camera_takephoto_controller).performClick();
+        run(Duration.ofSeconds(2));
+        assertTrue(get("/media").contains(".JPG"));
+        activity.findViewById(R.id.iv_mode_switcher).performClick();
+        run(Duration.ofSeconds(2));
+        assertTrue(get("/settings/CameraMode").contains("Video"));
+        activity.findViewById(R.id.iv_camera_record_controller).performClick();
+        run(Duration.ofSeconds(2));
+        assertTrue(get("/status").contains("\"WorkState\":2"));
+        activity.findViewById(R.id.iv_camera_record_controller).performClick();
+        run(Duration.ofSeconds(1));
+        assertTrue(get("/media").contains(".MP4"));
+    }
+
+    private static boolean transparent(View view) {
+        return ((ColorDrawable) view.getBackground()).getColor() == Color.TRANSPARENT;
+    }
+
+    private static View item(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (contains(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        StringBuilder texts = new StringBuilder();
+        texts(list, texts);
+        throw new AssertionError("no item " + text + " in " + list.getChildCount() + " items: " + texts);
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (contains(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String valueOf(View item, int id) {
+        return ((TextView) item.findViewById(id)).getText().toString();
+    }
+
+    private static String get(String path) throws Exception {
+        try (InputStream in = new URL("http://127.0.0.1:" + CAMERA_PORT + path).openStream()) {
+            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
+        }
+    }
+
+    /** Lets main-looper time pass while the stand-in's packets arrive on their own threads. */
+    private static void run(Duration duration) throws InterruptedException {
+        for (long ms = 0; ms < duration.toMillis(); ms += 100) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}

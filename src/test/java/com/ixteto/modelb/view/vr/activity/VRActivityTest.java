@@ -1,0 +1,65 @@
+package com.ixteto.modelb.view.vr.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.ixteto.modelb.R;
+import com.ixteto.modelb.view.autelhome.IxtetoHomeActivity;
+import com.ixteto.stub.aircraft.SimulatedAircraft;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+/**
+ * VR mode with the simulated aircraft connected: the headset telemetry shows the aircraft's
+ * battery level.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class VRActivityTest {
+
+    private final SimulatedAircraft aircraft = new SimulatedAircraft("127.0.0.1", 18634);
+    private ActivityController<IxtetoHomeActivity> home;
+    private ActivityController<VRActivity> screen;
+
+    @After
+    public void stop() {
+        // not destroyed: release() needs the GL surface, which no GL thread creates here
+        screen.pause().stop();
+        home.pause().stop().destroy();
+        aircraft.stop();
+    }
+
+    @Test
+    public void telemetryShowsTheAircraftBattery() throws Exception {
+        System.setProperty("ixteto.aircraft.port", "18634");
+        // no camera: nothing listens there
+        System.setProperty("ixteto.camera.port", "18639");
+        aircraft.setProduct(3);
+        aircraft.start();
+        home = Robolectric.buildActivity(IxtetoHomeActivity.class).setup();
+        run(Duration.ofSeconds(3));
+
+        screen = Robolectric.buildActivity(VRActivity.class).setup();
+        run(Duration.ofSeconds(3));
+        String battery = ((TextView) screen.get().findViewById(R.id.tv_battery)).getText().toString();
+        assertTrue(battery, battery.matches("(9\\d|100)%"));
+    }
+
+    private static void run(Duration duration) throws InterruptedException {
+        for (long ms = 0; ms < duration.toMillis(); ms += 100) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}

@@ -1,0 +1,289 @@
+package com.ixteto.stub.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the account and device-binding (sign-in) server (test code, not in the app): a
+ * plain HTTP server on loopback at the path of the SDK's setting ixteto.community.url (see
+ * SignModel and IxtetoCommunityRequest for the form: POST with field "a" = action, answer
+ * {"code", "msg", "data"}). It keeps users in memory and accepts any registered user with the
+ * right password (the MD5 the SDK sends). It binds serial numbers to accounts on request; it
+ * grants no licence and no paid feature. Photos are kept and served at /photo/&lt;user code&gt;.
+ */
+public class AccountServer {
+    private static final int OK = 0, FAIL = 1, NOT_REGISTERED = 3, WRONG_PASSWORD = 4, EXISTS = 5;
+    private static final Gson gson = new Gson();
+
+    private static class User {
+        String ixtetoId, password, code, actCode, userFirstName = "", sex = "", country = "", imageUrl = "";
+        byte[] photo;
+    }
+
+    private int port;
+    private final String path;
+    private final Map<String, User> users = new HashMap<>();
+    /** serial number -> the account (email) it is bound to, and its alias */
+    private final Map<String, String> bindings = new LinkedHashMap<>();
+    private final Map<String, String> aliases = new HashMap<>();
+    private HttpServer server;
+
+    /** port 0: any free port (url() gives it once started). */
+    public AccountServer(int port, String path) {
+        this.port = port;
+        this.path = path;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + port + path;
+    }
+
+    /** Registers a user, as the register action does. */
+    public synchronized void addUser(String email, String passwordMd5) {
+        User user = new User();
+        user.ixtetoId = email;
+        user.password = passwordMd5;
+        user.code = "U" + (users.size() + 1);
+        users.put(email, user);
+    }
+
+    /** The account the serial number is bound to, or null. */
+    public synchronized String boundTo(String serialNumber) {
+        return bindings.get(serialNumber);
+    }
+
+    public synchronized void start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        port = server.getAddress().getPort();
+        server.createContext(path, this::answer);
+        server.createContext("/photo/", this::photo);
+        server.start();
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
+        Map<String, Object> form = readForm(exchange);
+        JsonObject answer;
+        synchronized (this) {
+            answer = act(String.valueOf(form.get("a")), form);
+        }
+        send(exchange, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private JsonObject act(String action, Map<String, Object> form) {
+        String email = text(form, "email");
+        switch (action) {
+            case "register":
+                if (users.containsKey(email)) {
+                    return result(EXISTS, "exists", null);
+                }
+                addUser(email, text(form, "password"));
+                return result(OK, "ok", null);
+            case "login": {
+                User user = users.get(email);
+                if (user == null) {
+                    return result(NOT_REGISTERED, "not registered", null);
+                }
+                if (!user.password.equals(text(form, "password"))) {
+                    return result(WRONG_PASSWORD, "wrong password", null);
+                }
+                user.actCode = UUID.randomUUID().toString();
+                return result(OK, "ok", userData(user));
+            }
+            case "findPwd":
+                return users.containsKey(email) ? result(OK, "mail sent", null) : result(NOT_REGISTERED, "not registered", null);
+            case "fetchUserInfo":
+            case "modifyUserInfo":
+            case "uploadPhoto":
+            case "fetchFlightRecordInfo": {
+                User user = signedIn(form);
+                if (user == null) {
+                    return result(FAIL, "not signed in", null);
+                }
+                if (action.equals("modifyUserInfo")) {
+                    user.userFirstName = text(form, "userFirstName");
+                    user.sex = text(form, "sex");
+                    user.country = text(form, "country");
+                } else if (action.equals("uploadPhoto")) {
+                    user.photo = (byte[]) form.get("file");
+                    user.imageUrl = "http://127.0.0.1:" + port + "/photo/" + user.code;
+                } else if (action.equals("fetchFlightRecordInfo")) {
+                    return result(OK, "ok", new JsonObject());
+                }
+                return result(OK, "ok", userData(user));
+            }
+            case "queryBindStatus": {
+                String owner = bindings.get(text(form, "proSn"));
+                JsonObject data = new JsonObject();
+                data.addProperty("status", owner == null ? 0 : 1);
+                data.addProperty("ixtetoId", owner == null ? "" : owner);
+                return result(OK, "ok", data);
+            }
+            case "queryRegProducts": {
+                User user = byCode(text(form, "usercode"));
+                JsonArray products = new JsonArray();
+                for (Map.Entry<String, String> binding : bindings.entrySet()) {
+                    if (user != null && binding.getValue().equals(user.ixtetoId)) {
+                        JsonObject product = new JsonObject();
+                        product.addProperty("proCode", binding.getKey());
+                        product.addProperty("aircraftSerialNumber", binding.getKey());
+                        product.addProperty("deviceAlias", aliases.get(binding.getKey()));
+                        products.add(product);
+                    }
+                }
+                JsonObject data = new JsonObject();
+                data.add("products", products);
+                return result(OK, "ok", data);
+            }
+            case "registerProduct": {
+                User user = byCode(text(form, "usercode"));
+                String sn = text(form, "proSn");
+                String owner = bindings.get(sn);
+                if (user == null || sn.isEmpty() || (owner != null && !owner.equals(user.ixtetoId))) {
+                    return result(FAIL, "bound to another account", null);
+                }
+                bindings.put(sn, user.ixtetoId);
+                // the app shows the message as the account the product is bound to
+                return result(OK, user.ixtetoId, null);
+            }
+            case "changeCustomerId": {
+                String sn = text(form, "proSn");
+                if (!users.containsKey(email)) {
+                    return result(NOT_REGISTERED, "not registered", null);
+                }
+                if (!bindings.containsKey(sn)) {
+                    return result(FAIL, "not bound", null);
+                }
+                bindings.put(sn, email);
+                return result(OK, "moved", null);
+            }
+            case "updateDeviceName":
+                if (!bindings.containsKey(text(form, "proCode"))) {
+                    return result(FAIL, "not bound", null);
+                }
+                aliases.put(text(form, "proCode"), text(form, "deviceAlias"));
+                return result(OK, "ok", null);
+            default:
+                return result(FAIL, "unknown action", null);
+        }
+    }
+
+    private User signedIn(Map<String, Object> form) {
+        User user = users.get(text(form, "ixtetoId"));
+        return user != null && user.actCode != null && user.actCode.equals(text(form, "actCode")) ? user : null;
+    }
+
+    private User byCode(String code) {
+        for (User user : users.values()) {
+            if (user.code.equals(code)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject userData(User user) {
+        JsonObject data = gson.toJsonTree(user).getAsJsonObject();
+        data.remove("password");
+        data.remove("photo");
+        return data;
+    }
+
+    private static JsonObject result(int code, String msg, JsonObject data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("msg", msg);
+        if (data != null) {
+            answer.add("data", data);
+        }
+        return answer;
+    }
+
+    private static String text(Map<String, Object> form, String name) {
+        Object value = form.get(name);
+        return value instanceof byte[] ? new String((byte[]) value, StandardCharsets.UTF_8) : value == null ? "" : (String) value;
+    }
+
+    private void photo(HttpExchange exchange) throws IOException {
+        User user;
+        synchronized (this) {
+            user = byCode(exchange.getRequestURI().getPath().substring("/photo/".length()));
+        }
+        if (user == null || user.photo == null) {
+            send(exchange, 404, "text/plain", new byte[0]);
+        } else {
+            send(exchange, 200, "image/jpeg", user.photo);
+        }
+    }
+
+    /** URL-encoded fields as Strings; multipart parts as byte[]. */
+    private static Map<String, Object> readForm(HttpExchange exchange) throws IOException {
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        Map<String, Object> form = new HashMap<>();
+        int b = type.indexOf("boundary=");
+        if (b < 0) {
+            for (String pair : new String(body, StandardCharsets.UTF_8).split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+            return form;
+        }
+        // multipart: "--boundary\r\nheaders\r\n\r\ncontent\r\n" per part
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + type.substring(b + "boundary=".length());
+        for (String part : text.split(java.util.regex.Pattern.quote(delimiter))) {
+            int headEnd = part.indexOf("\r\n\r\n");
+            int name = part.indexOf("name=\"");
+            if (headEnd < 0 || name < 0 || name > headEnd) {
+                continue;
+            }
+            String key = part.substring(name + 6, part.indexOf('"', name + 6));
+            String content = part.substring(headEnd + 4, Math.max(headEnd + 4, part.length() - 2));
+            byte[] value = content.getBytes(StandardCharsets.ISO_8859_1);
+            form.put(key, key.equals("file") ? value : new String(value, StandardCharsets.UTF_8));
+        }
+        return form;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
