@@ -101,6 +101,16 @@ public class SimulatedAircraft {
         }
     }
 
+    /** The pilot holds the throttle up: the hovering aircraft climbs to height metres and hovers there. */
+    public void climb(float height) {
+        synchronized (state) {
+            state.flyToLat = state.lat;
+            state.flyToLon = state.lon;
+            state.flyToAlt = height;
+            state.phase = AircraftState.Phase.FLY_TO;
+        }
+    }
+
     /** What the flight controller is doing: DISARMED, ARMED, TAKEOFF, HOVER, LANDING, GO_HOME, FLY_TO or MISSION. */
     public String flightPhase() {
         synchronized (state) {

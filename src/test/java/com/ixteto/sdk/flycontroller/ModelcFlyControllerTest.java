@@ -64,7 +64,9 @@ public class ModelcFlyControllerTest {
         flyController.setFlyControllerInfoListener(new CallbackWithOneParam<EvoFlyControllerInfo>() {
             @Override
             public void onSuccess(EvoFlyControllerInfo data) {
-                if (data.getGpsInfo() != null && data.getAttitudeInfo() != null) {
+                // GPS and attitude come in separate packets: wait for a report that holds both.
+                if (data.getGpsInfo() != null && data.getGpsInfo().getLatitude() != 0
+                        && data.getAttitudeInfo() != null && data.getAttitudeInfo().getYaw() != 0) {
                     info.set(data);
                     reported.countDown();
                 }

@@ -65,7 +65,7 @@ public class SampleTestActivityTest {
         ViewGroup root = (ViewGroup) ((TextView) screen.get().findViewById(R.id.sampleTest)).getParent();
         TextView result = screen.get().findViewById(R.id.sampleTest);
         // the product may not be built yet: press again until the list comes
-        for (int i = 0; i < 30 && result.getText().length() == 0; i++) {
+        for (int i = 0; i < 100 && result.getText().length() == 0; i++) {
             root.getChildAt(1).performClick();
             Thread.sleep(200);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));

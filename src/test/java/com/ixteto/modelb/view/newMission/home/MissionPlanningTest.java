@@ -1,0 +1,154 @@
+package com.ixteto.modelb.view.newMission.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
+import com.ixteto.modelb.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/**
+ * Mission planning as the user does it: from the task list a new waypoint task, three points
+ * tapped on the map, saved under a name; the task appears in the history, reopens with its
+ * points, and a point deleted in the editor stays deleted after saving and reopening.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "land")
+public class MissionPlanningTest {
+
+    @Test
+    public void waypointTaskIsSavedReopenedAndKeepsADeletion() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        MissionListActivity list = Robolectric.buildActivity(MissionListActivity.class).setup().get();
+        run(Duration.ofMillis(500));
+        itemAt(list, 1).performClick();
+
+        ActivityController<MissionEditActivity> editor = openEditor(list);
+        MapView map = find(layout(editor.get().getWindow().getDecorView()), MapView.class);
+        // near the corners, away from the phone's marker in the centre
+        int w = map.getWidth(), h = map.getHeight();
+        tap(map, w * 0.1f, h * 0.1f);
+        tap(map, w * 0.9f, h * 0.1f);
+        tap(map, w * 0.9f, h * 0.9f);
+        assertEquals("3", pointCount(editor.get()));
+        editor.get().findViewById(R.id.mission_edit_save_mission).performClick();
+        run(Duration.ofMillis(500));
+        Dialog nameDialog = ShadowDialog.getLatestDialog();
+        ((TextView) nameDialog.findViewById(R.id.input_text)).setText("Field A");
+        nameDialog.findViewById(R.id.tv_ok).performClick();
+        run(Duration.ofSeconds(2));
+        editor.pause().stop().destroy();
+
+        for (String expected : new String[]{"3", "2"}) {
+            list = Robolectric.buildActivity(MissionListActivity.class).setup().get();
+            run(Duration.ofMillis(500));
+            // the five fixed items, then the saved task
+            itemAt(list, 5).performClick();
+            editor = openEditor(list);
+            assertEquals(expected, pointCount(editor.get()));
+            View switchPoint = editor.get().findViewById(R.id.switch_point_view);
+            switchPoint.findViewById(R.id.delete_point_img).performClick();
+            run(Duration.ofMillis(300));
+            editor.get().findViewById(R.id.mission_edit_save_mission).performClick();
+            run(Duration.ofSeconds(2));
+            editor.pause().stop().destroy();
+        }
+    }
+
+    /** Starts the editor the list asked for and gives it a phone location, as the phone would. */
+    private static ActivityController<MissionEditActivity> openEditor(MissionListActivity list) throws Exception {
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        ActivityController<MissionEditActivity> editor = Robolectric.buildActivity(MissionEditActivity.class, intent).setup();
+        run(Duration.ofMillis(500));
+        // the phone's GPS reports until the map has moved to the phone (the location client
+        // works on its own thread and clock)
+        LocationManager locationManager = (LocationManager) editor.get().getSystemService(Context.LOCATION_SERVICE);
+        AMap map = find(editor.get().getWindow().getDecorView(), MapView.class).getMap();
+        for (int i = 0; i < 40 && Math.abs(map.getCameraPosition().target.longitude - 113.95) > 0.01; i++) {
+            Location phone = new Location(LocationManager.GPS_PROVIDER);
+            phone.setLatitude(22.5425);
+            phone.setLongitude(113.9460);
+            phone.setAccuracy(5);
+            phone.setTime(System.currentTimeMillis());
+            shadowOf(locationManager).simulateLocation(phone);
+            Thread.sleep(250);
+            run(Duration.ofMillis(500));
+        }
+        run(Duration.ofSeconds(1));
+        return editor;
+    }
+
+    private static String pointCount(MissionEditActivity editor) {
+        return ((TextView) editor.findViewById(R.id.task_point_number_value)).getText().toString();
+    }
+
+    private static View itemAt(MissionListActivity list, int position) {
+        layout(list.getWindow().getDecorView());
+        RecyclerView recycler = list.findViewById(R.id.mission_list_recycler);
+        return recycler.getLayoutManager().findViewByPosition(position);
+    }
+
+    /** Lays the screen out at 1920x1080 so that clicks and taps land where the user sees. */
+    private static View layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1920, 1080);
+        return root;
+    }
+
+    private static void tap(View view, float x, float y) throws InterruptedException {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        run(Duration.ofMillis(500));
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lets main-looper time pass while the database works on its own thread. */
+    private static void run(Duration duration) throws InterruptedException {
+        for (long ms = 0; ms < duration.toMillis(); ms += 100) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+}
