@@ -1,76 +1,22 @@
 package com.ixteto.internal.mission.modelc;
 
-import com.ixteto.IxtetoNet2.aircraft.mission.controller.MissionCommonManager2;
 import com.ixteto.IxtetoNet2.aircraft.mission.engine.MissionAllInternal;
-import com.ixteto.common.CallbackWithOneParam;
-import com.ixteto.common.CallbackWithOneParamProgress;
-import com.ixteto.common.error.IxtetoError;
 import com.ixteto.common.flycontroller.FlyControllerStatus;
 import com.ixteto.common.mission.IxtetoMission;
-import com.ixteto.common.mission.RealTimeInfo;
-import com.ixteto.common.mission.evo.OneShotVideoMission;
-import com.ixteto.internal.mission.MissionManagerWithState;
-import com.ixteto.internal.mission.RxMissionManagerImpl;
 import com.ixteto.internal.mission.evo.MissionSerializeUtil;
 import com.ixteto.internal.sdk.mission.modelc.OneShotVideoMissionWithUpdate;
-import com.ixteto.sdk.mission.rx.RxMissionManager;
 
 /**
- * Mission manager for OneShotVideoMission: prepare uploads the mission once (its location updates are
- * not streamed), then start, pause, resume and cancel drive it on the aircraft.
+ * Mission manager for OneShotVideoMission, uploaded once and driven on the aircraft.
  */
-public class OneShotVideoMissionManager extends MissionManagerWithState {
-
-    private OneShotVideoMissionWithUpdate mission;
+public class OneShotVideoMissionManager extends UploadOnceMissionManager {
 
     public OneShotVideoMissionManager(FlyControllerStatus flyControllerStatus) {
-        super(flyControllerStatus);
+        super(flyControllerStatus, OneShotVideoMissionWithUpdate.class);
     }
 
     @Override
-    public void setRealTimeInfoListener(CallbackWithOneParam<RealTimeInfo> realTimeInfoListener) {
-        // 无实时信息 The aircraft reports no progress of this mission.
-    }
-
-    @Override
-    public void prepareMission(IxtetoMission value, CallbackWithOneParamProgress<Boolean> callback) {
-        if (value == null) {
-            if (callback != null) {
-                callback.onFailure(IxtetoError.MISSION_CURRENT_MISSION_IS_NULL);
-            }
-            return;
-        }
-        mission = (OneShotVideoMissionWithUpdate) value;
-        uploadMission(MissionSerializeUtil.getMission(mission), callback);
-    }
-
-    @Override
-    public void downloadMission(final CallbackWithOneParamProgress<IxtetoMission> callback) {
-        MissionCommonManager2.getInstance().downloadAllMissionInfo(new CallbackWithOneParam<MissionAllInternal>() {
-            @Override
-            public void onSuccess(MissionAllInternal data) {
-                OneShotVideoMission downloaded = MissionSerializeUtil.getOneShotVideoMission(data);
-                if (downloaded == null) {
-                    callback.onFailure(IxtetoError.COMMAND_FAILED);
-                } else {
-                    callback.onSuccess(downloaded);
-                }
-            }
-
-            @Override
-            public void onFailure(IxtetoError error) {
-                callback.onFailure(error);
-            }
-        });
-    }
-
-    @Override
-    public IxtetoMission getCurrentMission() {
-        return mission;
-    }
-
-    @Override
-    public RxMissionManager toRx() {
-        return new RxMissionManagerImpl(this);
+    protected IxtetoMission readDownloaded(MissionAllInternal data) {
+        return MissionSerializeUtil.getOneShotVideoMission(data);
     }
 }
