@@ -5,19 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.ixteto.modelb.R;
 import com.ixteto.modelb.view.aircraft.activity.AircraftActivity;
+import com.ixteto.modelb.view.autelhome.widget.WeatherView;
 import com.ixteto.stub.aircraft.SimulatedAircraft;
+import com.ixteto.stub.server.WeatherServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -26,18 +34,21 @@ import java.time.Duration;
 /**
  * Home: with the simulated aircraft on, the connection button reads connected and the start area
  * opens the flight screen; when the aircraft goes away, the button opens the connection guide.
+ * The weather card asks the weather stand-in for the phone's location and shows its conditions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class IxtetoHomeActivityTest {
 
     private final SimulatedAircraft aircraft = new SimulatedAircraft("127.0.0.1", 18630);
+    private final WeatherServer weather = new WeatherServer(0);
     private ActivityController<IxtetoHomeActivity> screen;
 
     @After
     public void stop() {
         screen.pause().stop().destroy();
         aircraft.stop();
+        weather.stop();
     }
 
     @Test
@@ -47,11 +58,36 @@ public class IxtetoHomeActivityTest {
         System.setProperty("ixteto.camera.port", "18639");
         aircraft.setProduct(3);
         aircraft.start();
+        // rain at 268.15 K (-5 °C), 800 m visibility, a 12 m/s east wind; the phone is in Shenzhen
+        weather.setWeather("Rain", 268.15, 90, 800, 1.5);
+        weather.setWind(12, 90);
+        // a free port of its own: a home screen in a parallel test JVM asks the pom's 18686
+        weather.start();
+        System.setProperty("ixteto.weather.url", weather.url());
+        System.setProperty("ixteto.kp.url", weather.kpUrl());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.54);
+        here.setLongitude(113.95);
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
         screen = Robolectric.buildActivity(IxtetoHomeActivity.class).setup();
         IxtetoHomeActivity home = screen.get();
         TextView status = home.findViewById(R.id.tv_connect_status);
         run(Duration.ofSeconds(4));
         assertEquals(home.getString(R.string.button_connected), status.getText().toString());
+
+        assertTrue(weather.query(), weather.query().startsWith("lat=22.54&lon=113.95&"));
+        WeatherView weatherView = home.findViewById(R.id.weather_view);
+        assertEquals(home.getString(R.string.weather_info_rain), weatherView.getWeatherStatus());
+        home.findViewById(R.id.rl_weather_status).performClick();
+        run(Duration.ofMillis(500));
+        RecyclerView details = home.findViewById(R.id.rv_weather_info);
+        // the rows after the satellite count: temperature, visibility, wind speed
+        StringBuilder shown = new StringBuilder();
+        for (int i = 1; i < details.getChildCount(); i++) {
+            shown.append(((TextView) details.getChildAt(i).findViewById(R.id.atv_weather_status)).getText()).append('|');
+        }
+        assertEquals("-5.0 ℃|800.0 m|43.2 km/h|", shown.toString());
         assertFalse("the guide stays closed while connected", status.isEnabled());
         home.findViewById(R.id.ll_left).performClick();
         assertEquals(AircraftActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -45,7 +45,7 @@ public class WeatherInfoTask extends AsyncTask<Void, Integer, Boolean> {
     private static final String preFileName = "weatherCache";
     private static final double MIN_INTERNAL = 0.1;
 
-    private final String baseUrl = "http://api.openweathermap.org/data/2.5/";
+    private final String baseUrl = System.getProperty("ixteto.weather.url", "http://api.openweathermap.org/data/2.5/");
 
     private String suffixUrl = null;
     private String humidity;
@@ -132,7 +132,7 @@ public class WeatherInfoTask extends AsyncTask<Void, Integer, Boolean> {
         calendar.add(Calendar.DATE, -1);
         String curDate = sdf.format(calendar.getTime());
         String daytime = curDate.substring(4,8);
-        String url = "ftp://ftp.swpc.noaa.gov/pub/forecasts/geomag_forecast/" + daytime + "geomag_forecast.txt";
+        String url = System.getProperty("ixteto.kp.url", "ftp://ftp.swpc.noaa.gov/pub/forecasts/geomag_forecast/") + daytime + "geomag_forecast.txt";
         fetchKpiInfo(url, curDate.substring(8,10));
     }
 
