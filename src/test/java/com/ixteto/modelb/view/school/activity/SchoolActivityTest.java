@@ -1,6 +1,7 @@
 package com.ixteto.modelb.view.school.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * School: the video courses and the flying knowledge (hot questions) come from the school server
@@ -52,20 +54,25 @@ public class SchoolActivityTest {
 
         screen = Robolectric.buildActivity(SchoolActivity.class).setup();
         SchoolActivity school = screen.get();
-        run(Duration.ofSeconds(2));
-        ListAdapter videos = ((PullToRefreshGridView) school.findViewById(R.id.grid_school_common_data))
-                .getRefreshableView().getAdapter();
-        assertEquals(2, videos.getCount());
+        GridView grid = ((PullToRefreshGridView) school.findViewById(R.id.grid_school_common_data)).getRefreshableView();
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        ListAdapter videos = grid.getAdapter();
         assertEquals("First flight", ((SchoolVideo) videos.getItem(0)).getTitle());
 
         school.findViewById(R.id.tv_fly_knowledge).performClick();
         run(Duration.ofSeconds(1));
         school.findViewById(R.id.text_hotquestion).performClick();
-        run(Duration.ofSeconds(2));
         ExpandableListView topics = ((PullToRefreshExpandableListView) school.findViewById(R.id.list_knowledge_topics))
                 .getRefreshableView();
-        assertEquals(1, topics.getExpandableListAdapter().getGroupCount());
+        waitFor(() -> topics.getExpandableListAdapter() != null && topics.getExpandableListAdapter().getGroupCount() == 1);
         assertEquals("Battery", ((HotFaqTypeItem) topics.getExpandableListAdapter().getGroup(0)).faqCategory);
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long end = System.nanoTime() + 10_000_000_000L; !condition.getAsBoolean() && System.nanoTime() < end; ) {
+            run(Duration.ofMillis(200));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private static void run(Duration duration) throws InterruptedException {
