@@ -1,5 +1,7 @@
 package com.ixteto.stub.aircraft;
 
+import com.ixteto.stub.server.Http;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -42,8 +44,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
@@ -638,7 +638,7 @@ public class SimulatedCamera {
         try {
             String path = exchange.getRequestURI().getPath();
             String method = exchange.getRequestMethod();
-            byte[] request = readAll(exchange.getRequestBody());
+            byte[] request = Http.readAll(exchange.getRequestBody());
             synchronized (this) {
                 if (path.startsWith("/media/") || path.startsWith("/thumbnail/")) {
                     serveFile(exchange, path, method);
@@ -661,14 +661,14 @@ public class SimulatedCamera {
                     answer = listing(query(exchange));
                 }
                 if (answer == null) {
-                    send(exchange, 404, "application/json", code(false).toString().getBytes(StandardCharsets.UTF_8));
+                    Http.send(exchange, 404, "application/json", code(false).toString().getBytes(StandardCharsets.UTF_8));
                 } else {
-                    send(exchange, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
+                    Http.send(exchange, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
                 }
             }
         } catch (RuntimeException e) {
             // a body that is no JSON object or a value of the wrong kind: refused
-            send(exchange, 200, "application/json", code(false).toString().getBytes(StandardCharsets.UTF_8));
+            Http.send(exchange, 200, "application/json", code(false).toString().getBytes(StandardCharsets.UTF_8));
         } finally {
             exchange.close();
         }
@@ -679,38 +679,16 @@ public class SimulatedCamera {
         String name = path.substring(path.lastIndexOf('/') + 1);
         MediaFile file = find(name);
         if (file == null || !("GET".equals(method) || "HEAD".equals(method))) {
-            send(exchange, 404, "application/json", code(false).toString().getBytes(StandardCharsets.UTF_8));
+            Http.send(exchange, 404, "application/json", code(false).toString().getBytes(StandardCharsets.UTF_8));
             return;
         }
         if (path.startsWith("/thumbnail/")) {
-            send(exchange, 200, "image/jpeg", jpeg(file.seed, path.startsWith("/thumbnail/small/") ? 160 : 480, file.aspect));
+            Http.send(exchange, 200, "image/jpeg", jpeg(file.seed, path.startsWith("/thumbnail/small/") ? 160 : 480, file.aspect));
             return;
         }
         if (file.resolution != null) {
             exchange.getResponseHeaders().set("X-Resolution", file.resolution);
         }
-        send(exchange, 200, file.encoding == null ? "image/jpeg" : "video/" + (name.endsWith(".MOV") ? "quicktime" : "mp4"), file.data);
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        if ("HEAD".equals(exchange.getRequestMethod())) {
-            exchange.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
-            exchange.sendResponseHeaders(status, -1);
-            return;
-        }
-        exchange.sendResponseHeaders(status, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
+        Http.send(exchange, 200, file.encoding == null ? "image/jpeg" : "video/" + (name.endsWith(".MOV") ? "quicktime" : "mp4"), file.data);
     }
 }

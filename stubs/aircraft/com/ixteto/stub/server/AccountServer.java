@@ -6,10 +6,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -89,7 +86,7 @@ public class AccountServer {
         synchronized (this) {
             answer = act(String.valueOf(form.get("a")), form);
         }
-        send(exchange, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
+        Http.send(exchange, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private JsonObject act(String action, Map<String, Object> form) {
@@ -232,15 +229,15 @@ public class AccountServer {
             user = byCode(exchange.getRequestURI().getPath().substring("/photo/".length()));
         }
         if (user == null || user.photo == null) {
-            send(exchange, 404, "text/plain", new byte[0]);
+            Http.send(exchange, 404, "text/plain", new byte[0]);
         } else {
-            send(exchange, 200, "image/jpeg", user.photo);
+            Http.send(exchange, 200, "image/jpeg", user.photo);
         }
     }
 
     /** URL-encoded fields as Strings; multipart parts as byte[]. */
     private static Map<String, Object> readForm(HttpExchange exchange) throws IOException {
-        byte[] body = readAll(exchange.getRequestBody());
+        byte[] body = Http.readAll(exchange.getRequestBody());
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         Map<String, Object> form = new HashMap<>();
         int b = type.indexOf("boundary=");
@@ -268,22 +265,5 @@ public class AccountServer {
             form.put(key, key.equals("file") ? value : new String(value, StandardCharsets.UTF_8));
         }
         return form;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
     }
 }

@@ -7,7 +7,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -78,19 +77,12 @@ public class FirmwareServer {
         info.addProperty("package_version", version);
         JsonArray list = new JsonArray();
         list.add(info);
-        answer(exchange, 200, list.toString().getBytes(StandardCharsets.UTF_8));
+        Http.send(exchange, 200, null, list.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private void file(HttpExchange exchange) throws IOException {
         boolean found = exchange.getRequestURI().getPath().equals("/files/" + name);
-        answer(exchange, found ? 200 : 404, found ? zip : new byte[0]);
-    }
-
-    private static void answer(HttpExchange exchange, int code, byte[] body) throws IOException {
-        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        Http.send(exchange, found ? 200 : 404, null, found ? zip : new byte[0]);
     }
 
     private static String md5(byte[] data) {

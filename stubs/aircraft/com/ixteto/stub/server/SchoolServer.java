@@ -5,10 +5,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -78,7 +75,7 @@ public class SchoolServer {
         port = server.getAddress().getPort();
         server.createContext("/help/", this::help);
         server.createContext("/ixteto-maxfly.php", this::instructions);
-        server.createContext("/page/", exchange -> send(exchange, "text/html",
+        server.createContext("/page/", exchange -> Http.send(exchange, 200, "text/html",
                 ("<html><body>" + exchange.getRequestURI().getPath() + "</body></html>").getBytes(StandardCharsets.UTF_8)));
         server.start();
     }
@@ -99,7 +96,7 @@ public class SchoolServer {
 
     private void help(HttpExchange exchange) throws IOException {
         Map<String, String> form = new HashMap<>();
-        for (String pair : new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).split("&")) {
+        for (String pair : new String(Http.readAll(exchange.getRequestBody()), StandardCharsets.UTF_8).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
                 form.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
@@ -121,7 +118,7 @@ public class SchoolServer {
                 answer.addProperty("msg", "unknown action");
             }
         }
-        send(exchange, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
+        Http.send(exchange, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     private void instructions(HttpExchange exchange) throws IOException {
@@ -133,23 +130,6 @@ public class SchoolServer {
         groups.add(group);
         JsonObject answer = new JsonObject();
         answer.add("data", groups);
-        send(exchange, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
-    private static void send(HttpExchange exchange, String type, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        Http.send(exchange, 200, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -29,7 +28,8 @@ public class WeatherServer {
     private int port;
     private String main = "Clear", query;
     private double kelvin = 293.15, windSpeed = 2, rain;
-    private int humidity = 50, visibility = 10000, windDeg, kp = 2;
+    private int humidity = 50, visibility = 10000, windDeg;
+    private final int kp = 2;
 
     /** port 0: any free port (url() gives it once started). */
     public WeatherServer(int port) {
@@ -61,10 +61,6 @@ public class WeatherServer {
         windDeg = deg;
     }
 
-    public synchronized void setKp(int kp) {
-        this.kp = kp;
-    }
-
     /** The query of the last weather request (lat, lon, APPID). */
     public synchronized String query() {
         return query;
@@ -73,8 +69,8 @@ public class WeatherServer {
     public synchronized void start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         port = server.getAddress().getPort();
-        server.createContext("/data/2.5/weather", exchange -> send(exchange, 200, current(exchange).toString()));
-        server.createContext("/data/2.5/forecast", exchange -> send(exchange, 200, forecast(exchange).toString()));
+        server.createContext("/data/2.5/weather", exchange -> Http.send(exchange, 200, null, current(exchange).toString().getBytes(StandardCharsets.UTF_8)));
+        server.createContext("/data/2.5/forecast", exchange -> Http.send(exchange, 200, null, forecast(exchange).toString().getBytes(StandardCharsets.UTF_8)));
         server.createContext("/kp/", this::kp);
         server.start();
     }
@@ -135,23 +131,13 @@ public class WeatherServer {
 
     private void kp(HttpExchange exchange) throws IOException {
         if (!exchange.getRequestURI().getPath().matches("/kp/\\d{4}geomag_forecast\\.txt")) {
-            send(exchange, 404, "");
+            Http.send(exchange, 404, null, new byte[0]);
             return;
         }
         StringBuilder text = new StringBuilder();
-        synchronized (this) {
-            for (int hour = 0; hour < 24; hour += 3) {
-                text.append(String.format(Locale.US, "%02d-%02dUT %8d%n", hour, hour + 3, kp));
-            }
+        for (int hour = 0; hour < 24; hour += 3) {
+            text.append(String.format(Locale.US, "%02d-%02dUT %8d%n", hour, hour + 3, kp));
         }
-        send(exchange, 200, text.toString());
-    }
-
-    private static void send(HttpExchange exchange, int code, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(code, bytes.length == 0 ? -1 : bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        Http.send(exchange, 200, null, text.toString().getBytes(StandardCharsets.UTF_8));
     }
 }
