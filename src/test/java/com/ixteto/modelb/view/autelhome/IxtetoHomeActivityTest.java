@@ -1,5 +1,6 @@
 package com.ixteto.modelb.view.autelhome;
 
+import static com.ixteto.modelb.MainLooperTime.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -105,12 +106,5 @@ public class IxtetoHomeActivityTest {
         IxtetoConnectionGuideActivity guideScreen = Robolectric.buildActivity(IxtetoConnectionGuideActivity.class, guide).setup().get();
         guideScreen.findViewById(R.id.iv_connection_guide_back).performClick();
         assertTrue(guideScreen.isFinishing());
-    }
-
-    private static void run(Duration duration) throws InterruptedException {
-        for (long ms = 0; ms < duration.toMillis(); ms += 100) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }

@@ -1,12 +1,11 @@
 package com.ixteto.modelb.view.camera;
 
+import static com.ixteto.modelb.MainLooperTime.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -149,14 +148,6 @@ public class CameraScreenTest {
     private static String get(String path) throws Exception {
         try (InputStream in = new URL("http://127.0.0.1:" + CAMERA_PORT + path).openStream()) {
             return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-        }
-    }
-
-    /** Lets main-looper time pass while the stand-in's packets arrive on their own threads. */
-    private static void run(Duration duration) throws InterruptedException {
-        for (long ms = 0; ms < duration.toMillis(); ms += 100) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.ixteto.modelb.view.launch;
 
+import static com.ixteto.modelb.MainLooperTime.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -84,14 +84,6 @@ public class LaunchActivityTest {
         Activity home = Robolectric.buildActivity(IxtetoHomeActivity.class, next).setup().get();
         run(Duration.ofSeconds(4));
         writeScreen(home, "2-home");
-    }
-
-    /** Lets main-looper time pass while the stand-in's packets arrive on their own threads. */
-    private static void run(Duration duration) throws InterruptedException {
-        for (long ms = 0; ms < duration.toMillis(); ms += 100) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 
     private static void writeScreen(Activity activity, String name) throws Exception {

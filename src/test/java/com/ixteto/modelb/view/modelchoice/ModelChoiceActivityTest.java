@@ -1,10 +1,9 @@
 package com.ixteto.modelb.view.modelchoice;
 
+import static com.ixteto.modelb.MainLooperTime.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.ixteto.modelb.R;
@@ -66,12 +65,5 @@ public class ModelChoiceActivityTest {
         assertEquals(1, chosen.size());
         assertEquals(ModuleType.CAMERA, chosen.get(0));
         assertTrue(screen.get().isFinishing());
-    }
-
-    private static void run(Duration duration) throws InterruptedException {
-        for (long ms = 0; ms < duration.toMillis(); ms += 100) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }

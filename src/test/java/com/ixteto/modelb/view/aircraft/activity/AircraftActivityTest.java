@@ -1,5 +1,6 @@
 package com.ixteto.modelb.view.aircraft.activity;
 
+import static com.ixteto.modelb.MainLooperTime.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
@@ -172,13 +172,5 @@ public class AircraftActivityTest {
             }
         }
         throw new NoSuchFieldException(name);
-    }
-
-    /** Lets main-looper time pass while the stand-in's packets arrive on their own threads. */
-    private static void run(Duration duration) throws InterruptedException {
-        for (long ms = 0; ms < duration.toMillis(); ms += 100) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.ixteto.modelb.view.aircraft.activity;
 
+import static com.ixteto.modelb.MainLooperTime.run;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Switch;
 
 import com.ixteto.IxtetoNet2.utils.ZteLogUtils;
@@ -79,12 +79,5 @@ public class ZteLogActivityTest {
         logSwitch.performClick();
         run(Duration.ofSeconds(1));
         assertFalse(ZtelogService.isChecked);
-    }
-
-    private static void run(Duration duration) throws InterruptedException {
-        for (long ms = 0; ms < duration.toMillis(); ms += 100) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }

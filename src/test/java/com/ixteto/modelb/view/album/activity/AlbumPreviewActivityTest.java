@@ -1,12 +1,12 @@
 package com.ixteto.modelb.view.album.activity;
 
+import static com.ixteto.modelb.MainLooperTime.run;
+import static com.ixteto.modelb.MainLooperTime.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.ixteto.modelb.R;
@@ -34,7 +34,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /**
  * The album job: with two photos on the simulated camera's card, the preview the flight screen
@@ -102,13 +101,6 @@ public class AlbumPreviewActivityTest {
         assertTrue(listing, listing.contains("IXT_0001.JPG") && !listing.contains("IXT_0002.JPG"));
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.nanoTime() + 10_000_000_000L; !condition.getAsBoolean() && System.nanoTime() < end; ) {
-            run(Duration.ofMillis(200));
-        }
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
     private static String camera(String path, String body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + CAMERA_PORT + path).openConnection();
         if (body != null) {
@@ -133,13 +125,5 @@ public class AlbumPreviewActivityTest {
             }
         }
         return all.toByteArray();
-    }
-
-    /** Lets main-looper time pass while the stand-in's answers arrive on their own threads. */
-    private static void run(Duration duration) throws InterruptedException {
-        for (long ms = 0; ms < duration.toMillis(); ms += 100) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.ixteto.modelb.view.flightlog.activity;
 
+import static com.ixteto.modelb.MainLooperTime.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,13 +82,5 @@ public class IxtetoFlightRecordListActivityTest {
     private static int records() {
         String[] names = new File(FlightLogPathUtils.getFlightRecordPath()).list((dir, name) -> name.startsWith("ixteto_"));
         return names == null ? 0 : names.length;
-    }
-
-    /** Lets main-looper time pass while the stand-in's packets arrive on their own threads. */
-    private static void run(Duration duration) throws InterruptedException {
-        for (long ms = 0; ms < duration.toMillis(); ms += 100) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }

@@ -1,9 +1,8 @@
 package com.ixteto.modelb.view.vr.activity;
 
+import static com.ixteto.modelb.MainLooperTime.run;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.ixteto.modelb.R;
@@ -54,12 +53,5 @@ public class VRActivityTest {
         run(Duration.ofSeconds(3));
         String battery = ((TextView) screen.get().findViewById(R.id.tv_battery)).getText().toString();
         assertTrue(battery, battery.matches("(9\\d|100)%"));
-    }
-
-    private static void run(Duration duration) throws InterruptedException {
-        for (long ms = 0; ms < duration.toMillis(); ms += 100) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }

@@ -1,10 +1,9 @@
 package com.ixteto.modelb.view.aircraft.fragment.mission;
 
+import static com.ixteto.modelb.MainLooperTime.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -115,13 +114,5 @@ public class OrbitFragmentTest {
             }
         }
         return null;
-    }
-
-    /** Lets main-looper time pass while the stand-in's packets arrive on their own threads. */
-    private static void run(Duration duration) throws InterruptedException {
-        for (long ms = 0; ms < duration.toMillis(); ms += 100) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }

@@ -1,12 +1,11 @@
 package com.ixteto.modelb.view.aircraft.fragment.setting;
 
+import static com.ixteto.modelb.MainLooperTime.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -133,12 +132,5 @@ public class RCSettingFragmentTest {
         assertNotNull(view);
         assertTrue(view.performClick());
         run(Duration.ofMillis(500));
-    }
-
-    private static void run(Duration duration) throws InterruptedException {
-        for (long ms = 0; ms < duration.toMillis(); ms += 100) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 }
