@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
@@ -35,10 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowPausedSystemClock;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -51,25 +47,8 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "land", shadows = AircraftActivityTest.RealSleepSystemClock.class)
+@Config(qualifiers = "land")
 public class AircraftActivityTest {
-
-    /**
-     * SystemClock.sleep waits in real time, as on a device. Robolectric's moves the shared fake clock
-     * on instead, so the radar views' worker threads, which sleep between frames, would run the
-     * screen's timers out at once.
-     */
-    @Implements(value = SystemClock.class, isInAndroidSdk = false)
-    public static class RealSleepSystemClock extends ShadowPausedSystemClock {
-        @Implementation
-        protected static void sleep(long millis) {
-            try {
-                Thread.sleep(millis);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
 
     private SimulatedAircraft aircraft;
     private SimulatedCamera camera;
