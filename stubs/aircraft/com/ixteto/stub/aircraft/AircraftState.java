@@ -484,7 +484,7 @@ class AircraftState {
                 if (value.equals("START")) {
                     stickCalibration = "CALIBRATING";
                 } else if (value.equals("COMPLETE") && stickCalibration.equals("CALIBRATING")) {
-                    stickCalibration = "COMPLETE";
+                    stickCalibration = "NO_CALIBRATE"; // calibration ended: none runs
                 } else {
                     return REFUSED;
                 }

@@ -125,6 +125,13 @@ public class SimulatedAircraft {
         }
     }
 
+    /** The low-battery warning threshold it holds (percent). */
+    public float lowBatteryThreshold() {
+        synchronized (state) {
+            return state.param("SM_THR_TWO");
+        }
+    }
+
     public synchronized void start() throws IOException {
         if (socket != null) {
             return;

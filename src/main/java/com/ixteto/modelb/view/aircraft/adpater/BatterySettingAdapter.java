@@ -274,13 +274,13 @@ public class BatterySettingAdapter extends RecyclerView.Adapter<BatterySettingAd
         batterySeekbar.setOnRangeSeekbarFinalValueListener(new OnRangeSeekbarFinalValueListener() {
             @Override
             public void finalValue(Number minValue, Number maxValue, Thumb pressedThumb) {
-                // Sends a fraction of 1 along with the previous percentage. For example, seekbar
-                // 10 gives 20% and sends 0.2f.
+                // Sends the percent along with the previous percentage. For example, seekbar
+                // 10 gives 20% and sends 20f.
                 if ((minValue.intValue() + 10) != oldCriticalBatteryValue && request != null) {
-                    request.setCriticalLowBatteryThreshold((minValue.floatValue() + 10f) / 100f, oldCriticalBatteryValue);
+                    request.setCriticalLowBatteryThreshold(minValue.floatValue() + 10f, oldCriticalBatteryValue);
                 }
                 if ((maxValue.intValue() + 10) != oldLowBatteryValue && request != null) {
-                    request.setLowBatteryThreshold((maxValue.floatValue() + 10f) / 100f, oldLowBatteryValue);
+                    request.setLowBatteryThreshold(maxValue.floatValue() + 10f, oldLowBatteryValue);
                 }
                 // Restores the label colour set to blue in onThumbPressed.
                 if (pressedThumb == Thumb.MIN) {

@@ -191,15 +191,20 @@ public class DspSettingAdapter extends RecyclerView.Adapter {
     public class ChannelModeViewHolder extends RecyclerView.ViewHolder {
         public final IxtetoTextView txt_title;
         public final IxtetoTextView txt_sub;
-        /**
-         * This row gets the pressed background but no click listener, so taps are not reported.
-         */
         public ChannelModeViewHolder(View view) {
             super(view);
             txt_title = (IxtetoTextView) view.findViewById(R.id.item_text_title);
             txt_sub = (IxtetoTextView) view.findViewById(R.id.item_text_state);
             view.setBackgroundResource(R.drawable.setting_item_press_bg);
-
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (listener != null) {
+                        // Fixed index 0, matching the channel-mode view type.
+                        listener.onItemClick(0,v);
+                    }
+                }
+            });
         }
     }
 

@@ -116,6 +116,9 @@ public class DspSettingFragment extends AircraftSettingBaseFragment<DspSettingRe
 
                 // These cases match the type numbers given to DspSettingModule in listData.
                 switch (type) {
+                    case 0:
+                        showChannelSelectionWindow(view);
+                        break;
                     case 2:
                         showBroadbandSelectionWindow(view);
                         break;

@@ -186,6 +186,13 @@ public class RCSettingFragment extends AircraftSettingBaseFragment<RCSettingRequ
         container_layout.removeAllViews();
         RCBindNoteView noteView = new RCBindNoteView(getActivity());
         noteView.setBindMode(bindMode);
+        // The note asks to confirm pairing; a tap on it confirms and opens the binding panel.
+        noteView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showBindingView();
+            }
+        });
         container_layout.addView(noteView);
         noteView.showContent();
         switch (bindMode) {
@@ -220,6 +227,11 @@ public class RCSettingFragment extends AircraftSettingBaseFragment<RCSettingRequ
                 } else {
                     ToastUtils.showToast(ResourcesUtils.getString(R.string.setting_remote_control_calibrate_forbidden_message));
                 }
+            }
+
+            @Override
+            public void onCalibrateDoneClick() {
+                mRequestManager.completeStickCalibration();
             }
         });
     }
@@ -262,6 +274,7 @@ public class RCSettingFragment extends AircraftSettingBaseFragment<RCSettingRequ
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        showSettingToast(ResourcesUtils.getString(R.string.rc_setting_binding_success));
                     }
                 });
             }
@@ -271,6 +284,7 @@ public class RCSettingFragment extends AircraftSettingBaseFragment<RCSettingRequ
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        showSettingToast(ResourcesUtils.getString(R.string.rc_setting_binding_failed));
                     }
                 });
             }
@@ -338,6 +352,7 @@ public class RCSettingFragment extends AircraftSettingBaseFragment<RCSettingRequ
     @Override
     public void onBindingResult(boolean success, IxtetoError error) {
         if (binding_view != null) {
+            binding_view.showBindingResult(success);
         }
     }
 

@@ -285,6 +285,22 @@ public class RCBindingView extends RelativeLayout {
     }
 
     /**
+     * Shows the remote controller's answer to the binding as the countdown would: the success
+     * layout on success, the idle layout on failure, and the listener is told either way.
+     */
+    public void showBindingResult(boolean success) {
+        if (success) {
+            exit = true;
+            btn_start.setVisibility(View.GONE);
+            onRCBindingViewListener.bindingSuccess();
+            pairingSuccess();
+        } else {
+            cancelPairing();
+            onRCBindingViewListener.bindingFailed();
+        }
+    }
+
+    /**
      * Restores the idle layout for the current mode and ends the countdown. The timeout tick also
      * calls this when the count reaches 0.
      */

@@ -27,6 +27,8 @@ public class RCStickCalibrateView extends RelativeLayout {
 
     public interface OnRCStickCalibrateViewListener {
         void onCalibrateClick();
+
+        void onCalibrateDoneClick();
     }
 
     private OnRCStickCalibrateViewListener onRCStickCalibrateViewListener;
@@ -70,6 +72,12 @@ public class RCStickCalibrateView extends RelativeLayout {
                     // Inflated with no parent, so the root's layout_ attributes are not applied
                     // and addView gives it default params.
                     View calibrateView = inflater.inflate(R.layout.view_rc_stick_calibrating, null);
+                    calibrateView.findViewById(R.id.btn_calibrate_done).setOnClickListener(new OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            onRCStickCalibrateViewListener.onCalibrateDoneClick();
+                        }
+                    });
                     containerView.addView(calibrateView);
                     break;
                 case NO_CALIBRATE:

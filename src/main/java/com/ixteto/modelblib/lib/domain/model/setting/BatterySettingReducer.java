@@ -156,7 +156,7 @@ public class BatterySettingReducer implements RecyclableReducer<BaseProduct> {
     }
 
     /**
-     * value is the fraction sent to the aircraft. oldValue is the whole percent the UI showed
+     * value is the percent sent to the aircraft. oldValue is the whole percent the UI showed
      * before, and is restored if the aircraft rejects the change.
      */
     public void setLowBatteryThreshold(float value, final int oldValue) {
@@ -171,13 +171,13 @@ public class BatterySettingReducer implements RecyclableReducer<BaseProduct> {
 
             @Override
             public void onNext(final Boolean result) {
-                // The cache keeps the fraction; only the UI gets the percent.
+                // The cache keeps the value; the UI gets it as a whole percent.
                 lowBattery = value;
                 for (BaseUiController.Ui ui : uis) {
                     if (ui instanceof BatterySettingUi) {
-                        // The UI works in whole percents and the cast truncates, so 0.25f becomes
-                        // 25 and 0.257f also becomes 25.
-                        int setValue = (int) (value * 100);
+                        // The UI works in whole percents and the cast truncates, so 25.7f becomes
+                        // 25.
+                        int setValue = (int) value;
                         ((BatterySettingUi) ui).setLowBatteryValue(setValue);
                         break;
                     }
@@ -202,7 +202,7 @@ public class BatterySettingReducer implements RecyclableReducer<BaseProduct> {
     }
 
     /**
-     * Same contract as setLowBatteryThreshold: value is a fraction and oldValue a whole percent.
+     * Same contract as setLowBatteryThreshold: value is a percent and oldValue a whole percent.
      */
     public void setCriticalBatteryThreshold(float value, final int oldValue) {
         if (rxBattery == null || state.getProductType() == IxtetoProductType.UNKNOWN) {
@@ -219,7 +219,7 @@ public class BatterySettingReducer implements RecyclableReducer<BaseProduct> {
                 criticalBattery = value;
                 for (BaseUiController.Ui ui : uis) {
                     if (ui instanceof BatterySettingUi) {
-                        int setValue = (int) (value * 100);
+                        int setValue = (int) value;
                         ((BatterySettingUi) ui).setCriticalBatteryValue(setValue);
                         break;
                     }

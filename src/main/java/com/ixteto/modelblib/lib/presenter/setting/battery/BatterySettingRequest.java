@@ -107,9 +107,9 @@ public class BatterySettingRequest implements AircraftSettingPresenter.AircraftS
             public void onSuccess(final Float aFloat) {
                 BatterySettingUi ui = findUi();
                 if (ui != null) {
-                    // The threshold arrives as a fraction and is shown as a whole percent. 0.25
-                    // becomes 25, and the cast truncates, so 0.255 also gives 25.
-                    int percent = (int) (aFloat * 100);
+                    // The threshold arrives in percent and is shown as a whole percent; 25.5
+                    // gives 25.
+                    int percent = aFloat.intValue();
                     ui.setCriticalBatteryValue(percent);
                     IxtetoLog.e("Battery","Get critical Battery @ " + percent);
                 }
@@ -127,7 +127,7 @@ public class BatterySettingRequest implements AircraftSettingPresenter.AircraftS
             public void onSuccess(final Float aFloat) {
                 BatterySettingUi ui = findUi();
                 if (ui != null) {
-                    int percent = (int) (aFloat * 100);
+                    int percent = aFloat.intValue();
                     ui.setLowBatteryValue(percent);
                     IxtetoLog.e("Battery","Get low Battery @ " + percent);
                 }

@@ -1,12 +1,19 @@
 package com.ixteto.modelb.view.aircraft.fragment.setting;
 
 import static com.ixteto.modelb.MainLooperTime.run;
+import static com.ixteto.modelb.MainLooperTime.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,16 +32,25 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 
 /**
  * Settings job: with the aircraft stand-in connected, the user opens the remote controller page of
- * the aircraft settings, picks stick mode 1, and on reopening the settings the status page, which
- * reads the mode back from the aircraft, shows Mode 1.
+ * the aircraft settings, calibrates the sticks (start, then done: the aircraft ends calibrating
+ * and the page is back at its start), pairs in teacher mode (the aircraft answers, the page shows
+ * the result), picks stick mode 1, and on reopening the settings the status page, which reads the
+ * mode back from the aircraft, shows Mode 1. Screens go to target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RCSettingFragmentTest {
     private SimulatedAircraft aircraft;
 
@@ -46,18 +62,30 @@ public class RCSettingFragmentTest {
 
     @Test
     public void stickModeChosenOnTheRemoteControllerPageReachesTheAircraft() throws Exception {
-        System.setProperty("ixteto.aircraft.port", "18652");
-        aircraft = new SimulatedAircraft();
-        aircraft.setProduct(3);
-        aircraft.start();
-        // the app's presenters outlive a test class: hook them to this test's aircraft
-        Ixteto.setProductConnectListener(PresenterManager.instance());
-        run(Duration.ofSeconds(2));
-        assertTrue("aircraft not connected", PresenterManager.instance().isConnected());
-
+        connect(18652);
         ActivityController<AircraftSettingActivity> settings = open();
         AircraftSettingActivity activity = settings.get();
         click(item(activity.findViewById(R.id.setting_item_list), "Remote Controller"));
+
+        click(item(activity.findViewById(R.id.recycle_rc_setting), "Remote Controller Calibration"));
+        click(activity.findViewById(R.id.btn_calibrate_start));
+        waitFor(() -> settings.get().findViewById(R.id.btn_calibrate_done) != null); // the remote controller reports CALIBRATING
+        screen(activity, "rc-calibrating");
+        click(activity.findViewById(R.id.btn_calibrate_done));
+        waitFor(() -> settings.get().findViewById(R.id.btn_calibrate_start) != null); // and then that none runs
+        activity.onBackPressed();
+
+        click(item(activity.findViewById(R.id.recycle_rc_setting), "Pairing"));
+        click(item(activity.findViewById(R.id.recycle_rc_setting), "Teacher Mode"));
+        click(((ViewGroup) activity.findViewById(R.id.container_layout)).getChildAt(0));
+        final View changePairing = activity.findViewById(R.id.btn_change_pairing);
+        waitFor(() -> changePairing.getVisibility() == View.VISIBLE); // the remote controller answers once paired
+        assertEquals(activity.getString(R.string.rc_setting_binding_success),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_tips)).getText().toString());
+        screen(activity, "rc-paired");
+        activity.onBackPressed();
+        activity.onBackPressed();
+
         click(item(activity.findViewById(R.id.recycle_rc_setting), "Stick Mode"));
         click(activity.findViewById(R.id.view_mode1));
         run(Duration.ofSeconds(1));
@@ -67,6 +95,54 @@ public class RCSettingFragmentTest {
         run(Duration.ofSeconds(2)); // the status list is refreshed every 2 s
         assertEquals(activity.getString(R.string.rc_stick_mode1_japan),
                 textBeside(item(activity.findViewById(R.id.rv_list_self_checking), "Stick Mode"), "Stick Mode"));
+    }
+
+    /** Image transmission channel and battery warnings: set on their pages, held by the aircraft. */
+    @Test
+    public void channelAndLowBatteryWarningChosenInTheSettingsReachTheAircraft() throws Exception {
+        connect(18720);
+        AircraftSettingActivity activity = open().get();
+        click(item(activity.findViewById(R.id.setting_item_list), "Image Transmission"));
+        click(item(activity.findViewById(R.id.recycle_dsp_setting), "Channel Mode"));
+        Dialog channels = ShadowDialog.getLatestDialog();
+        click(item(channels.findViewById(R.id.rv_list_pop), "900 M"));
+        run(Duration.ofSeconds(1));
+        assertEquals("900 M", textBeside(item(activity.findViewById(R.id.recycle_dsp_setting), "Channel Mode"), "Channel Mode"));
+        screen(activity, "channel");
+
+        click(item(activity.findViewById(R.id.setting_item_list), "Aircraft Battery"));
+        run(Duration.ofSeconds(1));
+        screen(activity, "battery");
+        assertEquals("15%", text(activity, R.id.tv_critical_battery_value));
+        assertEquals("25%", text(activity, R.id.tv_low_battery_value));
+        View bar = activity.findViewById(R.id.battery_seekbar);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) { // the middle: 30 %
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, bar.getWidth() / 2f, 10, 0));
+        }
+        waitFor(() -> aircraft.lowBatteryThreshold() == 30f);
+        run(Duration.ofSeconds(1)); // its answer
+        assertEquals("30%", text(activity, R.id.tv_low_battery_value));
+    }
+
+    private void connect(int port) throws Exception {
+        System.setProperty("ixteto.aircraft.port", String.valueOf(port));
+        aircraft = new SimulatedAircraft();
+        aircraft.setProduct(3);
+        aircraft.start();
+        // the app's presenters outlive a test class: hook them to this test's aircraft
+        Ixteto.setProductConnectListener(PresenterManager.instance());
+        run(Duration.ofSeconds(2));
+        assertTrue("aircraft not connected", PresenterManager.instance().isConnected());
+    }
+
+    private static void screen(Activity activity, String name) throws Exception {
+        View root = layout(activity.getWindow().getDecorView());
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File("target/screens").mkdirs();
+        try (OutputStream out = new FileOutputStream("target/screens/settings-" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     private static ActivityController<AircraftSettingActivity> open() throws Exception {
@@ -79,16 +155,25 @@ public class RCSettingFragmentTest {
 
     /** The row of a list that shows the given text, after laying the screen out. */
     private static View item(RecyclerView list, String text) {
-        View root = list.getRootView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1920, 1080);
+        layout(list.getRootView());
         for (int i = 0; i < list.getChildCount(); i++) {
             if (contains(list.getChildAt(i), text)) {
                 return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    private static String text(Activity activity, int id) {
+        layout(activity.getWindow().getDecorView());
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static View layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1920, 1080);
+        return root;
     }
 
     private static boolean contains(View view, String text) {
