@@ -125,6 +125,13 @@ public class SimulatedAircraft {
         }
     }
 
+    /** The mission the app last uploaded, as the aircraft holds it (JSON), or null. */
+    public String mission() {
+        synchronized (state) {
+            return state.mission == null ? null : state.mission.toString();
+        }
+    }
+
     public synchronized void start() throws IOException {
         if (socket != null) {
             return;

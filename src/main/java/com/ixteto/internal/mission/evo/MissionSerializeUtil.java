@@ -226,7 +226,7 @@ public class MissionSerializeUtil {
     }
 
     /**
-     * The EVO form: each waypoint's speed is its whole-m/s speed.
+     * The EVO form: the speed each waypoint is set to (wSpeed), in whole m/s.
      */
     public static MissionAllInternal getCruiserWaypointMissionForEvo(CruiserWaypointMission mission) {
         return getCruiserWaypointMission(mission, true);
@@ -287,7 +287,7 @@ public class MissionSerializeUtil {
             bean.seq = beans.size() + 1;
             writeLocation(bean, waypoint);
             bean.type = valueOf(waypoint.waypointType);
-            bean.speed = wholeSpeed ? waypoint.speed : waypoint.wSpeed;
+            bean.speed = wholeSpeed ? (int) waypoint.wSpeed : waypoint.wSpeed;
             bean.heading_mode = waypoint.headingMode == null ? WaypointHeadingMode.INVALID.getValue() : waypoint.headingMode.getValue();
             bean.heading = waypoint.customHeadingDirection;
             bean.bezier = waypoint.bezierMode == null ? WaypointBezierMode.DISABLE.getValue() : waypoint.bezierMode.getValue();

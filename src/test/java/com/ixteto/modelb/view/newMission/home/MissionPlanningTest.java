@@ -1,13 +1,18 @@
 package com.ixteto.modelb.view.newMission.home;
 
 import static com.ixteto.modelb.MainLooperTime.run;
+import static com.ixteto.modelb.MainLooperTime.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -19,8 +24,14 @@ import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.ixteto.modelb.R;
+import com.ixteto.modelb.view.autelhome.IxtetoHomeActivity;
+import com.ixteto.stub.aircraft.SimulatedAircraft;
+import com.ixteto.stub.aircraft.SimulatedCamera;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +39,37 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.time.Duration;
 
 /**
  * Mission planning as the user does it: from the task list a new waypoint task, three points
  * tapped on the map, saved under a name; the task appears in the history, reopens with its
- * points, and a point deleted in the editor stays deleted after saving and reopening.
+ * points, and a point deleted in the editor stays deleted after saving and reopening. A new
+ * rectangle mapping task draws its flight lines, saves and reopens with them, and after take-off
+ * uploads them to the aircraft stand-in at the task's speed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class MissionPlanningTest {
+
+    private SimulatedAircraft aircraft;
+    private SimulatedCamera camera;
+
+    @After
+    public void stop() {
+        if (aircraft != null) {
+            aircraft.stop();
+        }
+        if (camera != null) {
+            camera.stop();
+        }
+    }
 
     @Test
     public void waypointTaskIsSavedReopenedAndKeepsADeletion() throws Exception {
@@ -81,6 +111,63 @@ public class MissionPlanningTest {
         }
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void mappingTaskDrawsItsLinesSavesReopensAndFliesThem() throws Exception {
+        System.setProperty("ixteto.aircraft.port", "18740");
+        System.setProperty("ixteto.camera.port", "18741");
+        aircraft = new SimulatedAircraft();
+        aircraft.setProduct(3);
+        aircraft.start();
+        camera = new SimulatedCamera(18741);
+        camera.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        IxtetoHomeActivity home = Robolectric.buildActivity(IxtetoHomeActivity.class).setup().get();
+        run(Duration.ofSeconds(3));
+        home.findViewById(R.id.ll_right).performClick();
+        MissionListActivity list = Robolectric.buildActivity(MissionListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        run(Duration.ofMillis(500));
+        itemAt(list, 2).performClick();
+
+        // the first tap lays a rectangle of four vertices, and its flight lines are planned
+        ActivityController<MissionEditActivity> editor = openEditor(list);
+        MapView map = find(layout(editor.get().getWindow().getDecorView()), MapView.class);
+        tap(map, map.getWidth() * 0.3f, map.getHeight() * 0.4f);
+        String points = pointCount(editor.get());
+        assertTrue(points, Integer.parseInt(points) >= 4);
+        screen(editor.get(), "mission-mapping-lines");
+        editor.get().findViewById(R.id.mission_edit_save_mission).performClick();
+        run(Duration.ofMillis(500));
+        Dialog nameDialog = ShadowDialog.getLatestDialog();
+        ((TextView) nameDialog.findViewById(R.id.input_text)).setText("Field B");
+        nameDialog.findViewById(R.id.tv_ok).performClick();
+        run(Duration.ofSeconds(2));
+        editor.pause().stop().destroy();
+
+        list = Robolectric.buildActivity(MissionListActivity.class).setup().get();
+        run(Duration.ofMillis(500));
+        itemAt(list, 5).performClick();
+        editor = openEditor(list);
+        assertEquals(points, pointCount(editor.get()));
+
+        assertTrue(aircraft.remoteTakeOff());
+        for (int i = 0; i < 100 && !"HOVER".equals(aircraft.flightPhase()); i++) {
+            Thread.sleep(100); // the stand-in climbs in real time
+        }
+        run(Duration.ofSeconds(1));
+        editor.get().findViewById(R.id.mission_edit_fly_btn).performClick();
+        run(Duration.ofMillis(500));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.start_fly_tv).performClick();
+        waitFor(() -> aircraft.mission() != null);
+        JsonArray uploaded = new JsonParser().parse(aircraft.mission()).getAsJsonObject().getAsJsonArray("waypoints");
+        assertEquals(Integer.parseInt(points), uploaded.size());
+        // the task's mapping speed, 5 m/s
+        assertEquals(5, uploaded.get(0).getAsJsonObject().get("speed").getAsFloat(), 0);
+    }
+
     /** Starts the editor the list asked for and gives it a phone location, as the phone would. */
     private static ActivityController<MissionEditActivity> openEditor(MissionListActivity list) throws Exception {
         Intent intent = shadowOf(list).getNextStartedActivity();
@@ -102,6 +189,16 @@ public class MissionPlanningTest {
         }
         run(Duration.ofSeconds(1));
         return editor;
+    }
+
+    private static void screen(Activity activity, String name) throws Exception {
+        View root = layout(activity.getWindow().getDecorView());
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File("target/screens").mkdirs();
+        try (OutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     private static String pointCount(MissionEditActivity editor) {

@@ -76,7 +76,8 @@ public class PathPlaningUtils {
      */
     private static double[] getVertexList(TaskModel taskModel) {
         // Flattens the vertices into latitude, longitude, height triples. For example, 4 vertices
-        // give 12 doubles.
+        // give 12 doubles. The height is the mission's: a vertex takes it only on a height change
+        // or a save, so a new vertex still holds 0.
         MappingMissionModel mappingMissionModel = taskModel.getMappingMission();
         if (mappingMissionModel == null) {
             return new double[0];
@@ -91,7 +92,7 @@ public class PathPlaningUtils {
         for (MappingVertexPoint waypoint : vertexPoints) {
             result[index++] = waypoint.getLatitude();
             result[index++] = waypoint.getLongitude();
-            result[index++] = waypoint.getHeight();
+            result[index++] = mappingMissionModel.getHeight();
         }
         return result;
     }

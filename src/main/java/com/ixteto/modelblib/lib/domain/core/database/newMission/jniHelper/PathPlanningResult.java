@@ -6,8 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Returned by NativeHelper.getMappingMissionPath. There are no setters, so fields keep their
- * defaults (0, null) unless the native side writes them.
+ * Made by NativeHelper.getMappingMissionPath.
  */
 public class PathPlanningResult {
     /**
@@ -36,6 +35,14 @@ public class PathPlanningResult {
     private double[] whiteLineList;
     private double directionDegree;
 
+    PathPlanningResult(double flyLength, double flyTime, double pictNum, double optCourseAngle, int errorCode, double[] whiteLineList) {
+        this.flyLength = flyLength;
+        this.flyTime = flyTime;
+        this.pictNum = pictNum;
+        this.optCourseAngle = optCourseAngle;
+        this.errorCode = errorCode;
+        this.whiteLineList = whiteLineList;
+    }
 
     public double getFlyLength() {
         return flyLength;
