@@ -32,7 +32,7 @@ public class PathPlaningUtils {
             return null;
         }
         // Yields an empty array when there are no vertices, and that array is still passed to the
-        // native planner.
+        // planner, which answers it with its error code.
         double[] points = getVertexList(taskModel);
         MappingMissionModel mappingMissionModel = taskModel.getMappingMission();
         if (mappingMissionModel == null) {
