@@ -11,8 +11,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -23,14 +28,30 @@ import java.util.UUID;
  * {"code", "msg", "data"}). It keeps users in memory and accepts any registered user with the
  * right password (the MD5 the SDK sends). It binds serial numbers to accounts on request; it
  * grants no licence and no paid feature. Photos are kept and served at /photo/&lt;user code&gt;.
+ * It keeps each user's flight records (IxtetoFlightRecordManagerPop: the record's data, then its
+ * zip) within a space quota, lists, marks, deletes and serves them; these callers read code 1 as
+ * success. An unknown action answers code 2, a failure to every caller.
  */
 public class AccountServer {
-    private static final int OK = 0, FAIL = 1, NOT_REGISTERED = 3, WRONG_PASSWORD = 4, EXISTS = 5;
+    private static final int OK = 0, FAIL = 1, ERROR = 2, NOT_REGISTERED = 3, WRONG_PASSWORD = 4, EXISTS = 5;
+    /** the flight-record callers' codes: 1 success, -1001 a record (or its file) the server holds already */
+    private static final int RECORD_OK = 1, DUPLICATE = -1001, PAGE = 20;
     private static final Gson gson = new Gson();
 
     private static class User {
         String ixtetoId, password, code, actCode, userFirstName = "", sex = "", country = "", imageUrl = "";
         byte[] photo;
+    }
+
+    /** A flight record as fetchFlyrecord lists it (the app's FetchFlightRecord and FileInfo). */
+    private static class FlyRecord {
+        String flyrecordId, flyrecordIdCreateTime, proSN, takeoffTime, locationName, firewareInfo;
+        float flyDistance;
+        int flyTimeDuration, imageCount, videoCount;
+        boolean isFavorite;
+        List<Map<String, String>> files = new ArrayList<>();
+        transient String owner;
+        transient byte[] zip;
     }
 
     private int port;
@@ -39,6 +60,10 @@ public class AccountServer {
     /** serial number -> the account (email) it is bound to, and its alias */
     private final Map<String, String> bindings = new LinkedHashMap<>();
     private final Map<String, String> aliases = new HashMap<>();
+    /** flight records by id, the earliest first */
+    private final Map<String, FlyRecord> records = new LinkedHashMap<>();
+    private int lastRecordId;
+    private long spaceQuota = 100L << 20;
     private HttpServer server;
 
     /** port 0: any free port (url() gives it once started). */
@@ -65,6 +90,11 @@ public class AccountServer {
         return bindings.get(serialNumber);
     }
 
+    /** Each user's space for flight records, in bytes (100 MB unless set). */
+    public synchronized void setSpaceQuota(long bytes) {
+        spaceQuota = bytes;
+    }
+
     public synchronized void start() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         port = server.getAddress().getPort();
@@ -82,6 +112,15 @@ public class AccountServer {
 
     private void answer(HttpExchange exchange) throws IOException {
         Map<String, Object> form = readForm(exchange);
+        if ("downloadFlyrecordFile".equals(form.get("a"))) {
+            FlyRecord record;
+            synchronized (this) {
+                record = owned(signedIn(form), text(form, "flyrecordId"));
+            }
+            boolean found = record != null && record.zip != null && record.files.get(0).get("uniqFilename").equals(text(form, "uniqFilename"));
+            Http.send(exchange, found ? 200 : 404, "application/zip", found ? record.zip : new byte[0]);
+            return;
+        }
         JsonObject answer;
         synchronized (this) {
             answer = act(String.valueOf(form.get("a")), form);
@@ -138,7 +177,18 @@ public class AccountServer {
                 data.addProperty("ixtetoId", owner == null ? "" : owner);
                 return result(OK, "ok", data);
             }
-            case "queryRegProducts": {
+            case "reqUploadFlyrecordTask":
+            case "uploadFlyRecord":
+            case "fetchFlyrecord":
+            case "fetchUserRecordsInfo":
+            case "delHistories":
+            case "markFlyidFavorite":
+            case "unmarkFlyidFavorite": {
+                User user = signedIn(form);
+                return user == null ? result(ERROR, "not signed in", null) : record(action, user, form);
+            }
+            case "queryRegProducts":
+            case "queryProducts": {
                 User user = byCode(text(form, "usercode"));
                 JsonArray products = new JsonArray();
                 for (Map.Entry<String, String> binding : bindings.entrySet()) {
@@ -151,8 +201,10 @@ public class AccountServer {
                     }
                 }
                 JsonObject data = new JsonObject();
-                data.add("products", products);
-                return result(OK, "ok", data);
+                // the record list's queryProducts reads code 1 and "result"
+                boolean list = action.equals("queryProducts");
+                data.add(list ? "result" : "products", products);
+                return result(list ? RECORD_OK : OK, "ok", data);
             }
             case "registerProduct": {
                 User user = byCode(text(form, "usercode"));
@@ -183,7 +235,130 @@ public class AccountServer {
                 aliases.put(text(form, "proCode"), text(form, "deviceAlias"));
                 return result(OK, "ok", null);
             default:
-                return result(FAIL, "unknown action", null);
+                return result(ERROR, "unknown action", null);
+        }
+    }
+
+    private JsonObject record(String action, User user, Map<String, Object> form) {
+        JsonObject data = new JsonObject();
+        switch (action) {
+            case "reqUploadFlyrecordTask": {
+                for (FlyRecord held : records.values()) {
+                    if (held.owner.equals(user.ixtetoId) && held.proSN.equals(text(form, "proSN")) && held.takeoffTime.equals(text(form, "takeoffTime"))) {
+                        data.addProperty("dupfileflyid", held.flyrecordId);
+                        return result(DUPLICATE, "record exists", data);
+                    }
+                }
+                FlyRecord record = new FlyRecord();
+                record.owner = user.ixtetoId;
+                record.flyrecordId = "F" + (++lastRecordId);
+                record.flyrecordIdCreateTime = String.valueOf(System.currentTimeMillis());
+                record.proSN = text(form, "proSN");
+                record.takeoffTime = text(form, "takeoffTime");
+                record.locationName = text(form, "locationName");
+                record.firewareInfo = text(form, "firewareInfo");
+                record.flyDistance = Float.parseFloat(text(form, "flyDistance"));
+                record.flyTimeDuration = Integer.parseInt(text(form, "flyTimeDuration"));
+                record.imageCount = Integer.parseInt(text(form, "imageCount"));
+                record.videoCount = Integer.parseInt(text(form, "videoCount"));
+                records.put(record.flyrecordId, record);
+                data.addProperty("flyrecordId", record.flyrecordId);
+                return result(RECORD_OK, "ok", data);
+            }
+            case "uploadFlyRecord": {
+                FlyRecord record = owned(user, text(form, "flyrecordId"));
+                if (record == null || !(form.get("userfile") instanceof byte[])) {
+                    return result(ERROR, "no such record", null);
+                }
+                if (record.zip != null) {
+                    data.addProperty("dupfileflyid", record.flyrecordId);
+                    return result(DUPLICATE, "file exists", data);
+                }
+                byte[] zip = (byte[]) form.get("userfile");
+                if (spaceInUse(user) + zip.length > spaceQuota) {
+                    return result(ERROR, "no space", null);
+                }
+                record.zip = zip;
+                record.isFavorite = Boolean.parseBoolean(text(form, "favorite"));
+                Map<String, String> file = new HashMap<>();
+                file.put("oriFilename", text(form, "userfile.filename"));
+                file.put("uniqFilename", record.flyrecordId + ".zip");
+                record.files.add(file);
+                return result(RECORD_OK, "ok", null);
+            }
+            case "fetchFlyrecord": {
+                long from = time(text(form, "takeoffTimeFrom"), Long.MIN_VALUE), to = time(text(form, "takeoffTimeTo"), Long.MAX_VALUE);
+                boolean favorites = Boolean.parseBoolean(text(form, "searchFavorited"));
+                List<FlyRecord> found = new ArrayList<>();
+                for (FlyRecord record : records.values()) {
+                    long takeoff = time(record.takeoffTime, 0);
+                    if (record.owner.equals(user.ixtetoId) && record.zip != null && takeoff >= from && takeoff <= to && (record.isFavorite || !favorites)) {
+                        found.add(record);
+                    }
+                }
+                int offset = Math.min(form.containsKey("idOffset") ? Integer.parseInt(text(form, "idOffset")) : 0, found.size());
+                List<FlyRecord> page = found.subList(offset, Math.min(offset + PAGE, found.size()));
+                data.addProperty("flyreIdAmount", found.size());
+                data.addProperty("itemCounts", page.size());
+                data.add("flyrecordIds", gson.toJsonTree(page));
+                return result(RECORD_OK, "ok", data);
+            }
+            case "fetchUserRecordsInfo": {
+                JsonObject info = new JsonObject();
+                info.addProperty("spaceQuota", spaceQuota);
+                info.addProperty("spaceInUse", spaceInUse(user));
+                data.add("UserRecordsInfo", info);
+                return result(RECORD_OK, "ok", data);
+            }
+            case "delHistories": {
+                // the earliest records go first, favorites only when asked; nothing goes unless enough does
+                long size = Long.parseLong(text(form, "delSize"));
+                boolean favorites = Boolean.parseBoolean(text(form, "delFavorite"));
+                List<FlyRecord> doomed = new ArrayList<>();
+                for (FlyRecord record : records.values()) {
+                    if (size > 0 && record.owner.equals(user.ixtetoId) && record.zip != null && (favorites || !record.isFavorite)) {
+                        doomed.add(record);
+                        size -= record.zip.length;
+                    }
+                }
+                if (size > 0) {
+                    return result(ERROR, "not enough records to delete", null);
+                }
+                for (FlyRecord record : doomed) {
+                    records.remove(record.flyrecordId);
+                }
+                return result(RECORD_OK, "ok", null);
+            }
+            default: // markFlyidFavorite, unmarkFlyidFavorite
+                for (String id : text(form, "flyrecordIds").split(",")) {
+                    FlyRecord record = owned(user, id);
+                    if (record != null) {
+                        record.isFavorite = action.equals("markFlyidFavorite");
+                    }
+                }
+                return result(RECORD_OK, "ok", null);
+        }
+    }
+
+    private FlyRecord owned(User user, String id) {
+        FlyRecord record = records.get(id);
+        return user != null && record != null && record.owner.equals(user.ixtetoId) ? record : null;
+    }
+
+    private long spaceInUse(User user) {
+        long size = 0;
+        for (FlyRecord record : records.values()) {
+            size += record.owner.equals(user.ixtetoId) && record.zip != null ? record.zip.length : 0;
+        }
+        return size;
+    }
+
+    /** A takeoff time as the app writes it, in milliseconds; otherwise the default. */
+    private static long time(String text, long otherwise) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss zzz", Locale.US).parse(text).getTime();
+        } catch (ParseException e) {
+            return otherwise;
         }
     }
 
@@ -235,7 +410,7 @@ public class AccountServer {
         }
     }
 
-    /** URL-encoded fields as Strings; multipart parts as byte[]. */
+    /** URL-encoded fields and multipart text parts as Strings; file parts as byte[], their file name as "name.filename". */
     private static Map<String, Object> readForm(HttpExchange exchange) throws IOException {
         byte[] body = Http.readAll(exchange.getRequestBody());
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
@@ -262,7 +437,12 @@ public class AccountServer {
             String key = part.substring(name + 6, part.indexOf('"', name + 6));
             String content = part.substring(headEnd + 4, Math.max(headEnd + 4, part.length() - 2));
             byte[] value = content.getBytes(StandardCharsets.ISO_8859_1);
-            form.put(key, key.equals("file") ? value : new String(value, StandardCharsets.UTF_8));
+            int fileName = part.indexOf("filename=\"");
+            boolean file = fileName >= 0 && fileName < headEnd;
+            form.put(key, file ? value : new String(value, StandardCharsets.UTF_8));
+            if (file) {
+                form.put(key + ".filename", part.substring(fileName + 10, part.indexOf('"', fileName + 10)));
+            }
         }
         return form;
     }

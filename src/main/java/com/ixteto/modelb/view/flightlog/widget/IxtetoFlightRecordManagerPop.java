@@ -985,7 +985,7 @@ public class IxtetoFlightRecordManagerPop {
                 // Only names made of "ixteto_", a date, a bracketed time with milliseconds and a
                 // suffix of 1 to 3 digits are downloaded. Others are skipped and not counted in
                 // the total.
-                String realName = "autel_[0-9]{4}-[0,1][0-9]-[0-3][0-9]_\\[[0-2][0-9]-[0-6][0-9]-[0-6][0-9]-[0-9]{3}\\]_[0-9]{1,3}";
+                String realName = "ixteto_[0-9]{4}-[0,1][0-9]-[0-3][0-9]_\\[[0-2][0-9]-[0-6][0-9]-[0-6][0-9]-[0-9]{3}\\]_[0-9]{1,3}";
                 if (fileName.matches(realName)) {
                     if (!isJustCollect || fetchFlightRecord.isFavorite()) {
                         File file = new File(FlightLogPathUtils.getFlightRecordPath() + fileName);

@@ -1,6 +1,7 @@
 package com.ixteto.modelb.view.flightlog.activity;
 
 import static com.ixteto.modelb.MainLooperTime.run;
+import static com.ixteto.modelb.MainLooperTime.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,17 +9,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixteto.modelb.R;
+import com.ixteto.modelb.view.flightlog.widget.IxtetoFlightRecordManagerPop;
+import com.ixteto.modelb.view.personalcenter.userinfo.activity.LoginRegisterActivity;
+import com.ixteto.modelblib.lib.domain.core.database.IxtetoDatabaseManager;
+import com.ixteto.modelblib.lib.domain.model.flightlog.engine.FlightRecordBean;
 import com.ixteto.modelblib.lib.domain.model.flightlog.utils.FlightLogPathUtils;
 import com.ixteto.modelblib.lib.presenter.base.PresenterManager;
 import com.ixteto.modelblib.util.SharedPreferencesStore;
 import com.ixteto.sdk.Ixteto;
+import com.ixteto.sdk10.IxtetoCommunity.utils.SignModel;
+import com.ixteto.sdk10.utils.Md5Utils;
 import com.ixteto.stub.aircraft.SimulatedAircraft;
+import com.ixteto.stub.server.AccountServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,24 +37,39 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The flight records job: a flight of the simulated aircraft is recorded while it flies and kept
  * when the link drops; the signed-in pilot's record list (opened from the personal center) shows
- * it, and a tap plays it back on the map.
+ * it, and a tap plays it back on the map. Sync uploads the pilot's records to the account server
+ * stand-in, and a record larger than the space left there brings up the no-space dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IxtetoFlightRecordListActivityTest {
     private SimulatedAircraft aircraft;
+    private AccountServer server;
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @After
     public void stop() {
+        // the presenters outlive a test: screens left attached would take the next test's answers
+        for (ActivityController<?> screen : screens) {
+            screen.pause().stop().destroy();
+        }
         Ixteto.destroy();
         if (aircraft != null) {
             aircraft.stop();
+        }
+        if (server != null) {
+            server.stop();
         }
     }
 
@@ -77,6 +103,80 @@ public class IxtetoFlightRecordListActivityTest {
         Activity map = Robolectric.buildActivity(IxtetoFlightRecordMapActivity.class, playback).setup().get();
         run(Duration.ofSeconds(1));
         assertNotEquals("/00:00:00", ((TextView) map.findViewById(R.id.flight_record_map_record_total_time)).getText().toString());
+    }
+
+    @Test
+    public void syncUploadsARecordAndANextRecordBeyondTheQuotaAsksForSpace() throws Exception {
+        System.setProperty("ixteto.aircraft.port", "18750");
+        // no camera: nothing listens there
+        System.setProperty("ixteto.camera.port", "18751");
+        server = new AccountServer(0, "/personal");
+        server.addUser("pilot@example.com", Md5Utils.getMD5String("fly123"));
+        server.start();
+        System.setProperty(SignModel.PROP_URL, server.url());
+        LoginRegisterActivity login = open(Robolectric.buildActivity(LoginRegisterActivity.class));
+        ((EditText) login.findViewById(R.id.ed_email)).setText("pilot@example.com");
+        ((EditText) login.findViewById(R.id.ed_pwd)).setText("fly123");
+        login.findViewById(R.id.btn_login).performClick();
+        run(Duration.ofSeconds(2));
+        aircraft = new SimulatedAircraft();
+        aircraft.setProduct(3);
+        aircraft.start();
+        Ixteto.destroy();
+        Ixteto.setProductConnectListener(PresenterManager.instance());
+        run(Duration.ofSeconds(2));
+        fly();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the pilot chose before not to be asked about data protection
+        SharedPreferencesStore.saveBoolean("setting_config", "sp_personal_center_do_not_show", true);
+        sync(open(Robolectric.buildActivity(IxtetoFlightRecordListActivity.class)));
+        waitFor(() -> !uploaded().isEmpty());
+
+        // the pilot flies again and comes back to the list
+        fly();
+        server.setSpaceQuota(100);
+        Activity list = open(Robolectric.buildActivity(IxtetoFlightRecordListActivity.class));
+        sync(list);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog noSpace = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) noSpace.findViewById(R.id.tv_dlg_msg)).getText().toString()
+                .startsWith(list.getString(R.string.flight_record_upload_no_space_tittle)));
+    }
+
+    private <T extends Activity> T open(ActivityController<T> controller) {
+        screens.add(controller);
+        return controller.setup().get();
+    }
+
+    /** The pilot takes off with the remote controller; a critical battery lands the aircraft, which ends the record. */
+    private void fly() throws Exception {
+        int before = records();
+        aircraft.setBatteryPercent(100);
+        assertTrue(aircraft.remoteTakeOff());
+        run(Duration.ofSeconds(4));
+        aircraft.setBatteryPercent(10);
+        waitFor(() -> records() > before);
+    }
+
+    /** Record manager (the cloud button), then Sync. */
+    private static void sync(Activity list) throws Exception {
+        run(Duration.ofSeconds(2));
+        list.findViewById(R.id.flight_record_cloud).performClick();
+        // the app takes taps at least half a second apart
+        Thread.sleep(600);
+        run(Duration.ofMillis(500));
+        Field pop = IxtetoFlightRecordListActivity.class.getDeclaredField("flightRecordManagerPop");
+        pop.setAccessible(true);
+        Field window = IxtetoFlightRecordManagerPop.class.getDeclaredField("popupWindow");
+        window.setAccessible(true);
+        ((PopupWindow) window.get(pop.get(list))).getContentView().findViewById(R.id.tv_flight_record_start_sync).performClick();
+    }
+
+    private static String uploaded() {
+        List<FlightRecordBean> rows = IxtetoDatabaseManager.instance().getFlightRecordTable().findAllByUserId("pilot@example.com");
+        String id = rows.isEmpty() ? null : rows.get(0).getFlightRecordId();
+        return id == null ? "" : id;
     }
 
     private static int records() {
