@@ -85,7 +85,7 @@ public class PacketDisPatcher {
     }
 
     /**
-     * True while a firmware upgrade or a log transfer holds the link; the heartbeat loss is
+     * True while a firmware upgrade holds the link; the heartbeat loss is
      * then not taken as a disconnection.
      */
     public void setUpgrading(boolean upgrading) {

@@ -32,6 +32,7 @@ import com.ixteto.modelb.UsbBroadCastReceiver;
 import com.ixteto.modelb.util.IxtetoAnimationUtils;
 import com.ixteto.modelb.view.aircraft.activity.AircraftActivity;
 import com.ixteto.modelb.view.aircraft.utils.PermissionUtils;
+import com.ixteto.modelb.view.album.activity.AlbumPreviewActivity;
 import com.ixteto.modelb.view.autelhome.utils.TimeHelper;
 import com.ixteto.modelb.view.autelhome.widget.ConnectStatusView;
 import com.ixteto.modelb.view.autelhome.widget.WeatherView;
@@ -220,6 +221,8 @@ public class IxtetoHomeActivity extends IxtetoHomeBaseActivity<IxtetoHomePresent
             isNeedCheckPermission = false;
             PermissionUtils.requestPermissionIxteto(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 99, "sdcard_permission_note_key",
                     R.string.storage_permission, R.string.storage_permission_little_content);
+        }else{
+            AlbumPreviewActivity.actionStart(this, 0);
         }
     }
 
@@ -557,6 +560,8 @@ public class IxtetoHomeActivity extends IxtetoHomeBaseActivity<IxtetoHomePresent
 
     @Override
     public void batteryInfoChanged(int rcBatteryPercent, int droneBatteryPercent) {
+        setBatteryPercent(droneBatteryPercent);
+        setControllerPercent(rcBatteryPercent);
     }
 
     @Override
@@ -567,9 +572,10 @@ public class IxtetoHomeActivity extends IxtetoHomeBaseActivity<IxtetoHomePresent
     @Override
     public void notifyProductNotActivate(int status, String ixtetoId, String serialNumber) {
         boolean isNeedLaterTips = SharedPreferencesStore.getBoolean("setting_config", "sp_is_sn_need_later_tips", false);
-        // The activation screen opens only while connected and only when the later-tips flag is
-        // false.
-        if (mRequestManager.isConnect() && !isNeedLaterTips) {
+        // The activation screen opens only while connected, only when the later-tips flag is
+        // false and only when no activation screen is already open.
+        if (mRequestManager.isConnect() && !isNeedLaterTips && !AutoActivateActivity.isAutoActivateStart) {
+            AutoActivateActivity.isAutoActivateStart = true;
             Intent intent = new Intent(this, AutoActivateActivity.class);
             intent.putExtra("BindStatus", status);
             startActivity(intent);

@@ -2,6 +2,7 @@ package com.ixteto.modelb.view.sample
 
 import android.os.Bundle
 import android.view.View
+import android.widget.TextView
 import com.ixteto.common.album.MediaInfo
 import com.ixteto.common.error.IxtetoError
 import com.ixteto.modelb.R
@@ -33,6 +34,7 @@ class KtSampleTestActivity: KtSampleBaseActivity<SamplePresenter.SampleTestReque
             sb.append(";")
             sb.append("   ")
         }
+        findViewById<TextView>(R.id.sampleTest)!!.text = sb.toString()
     }
 
     override fun showFailedView(exception: SampleException?) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.ixteto.modelb.R;
 import com.ixteto.modelb.view.aircraft.activity.AircraftActivity;
+import com.ixteto.modelb.view.album.activity.AlbumPreviewActivity;
 import com.ixteto.modelb.view.autelhome.widget.WeatherView;
 import com.ixteto.stub.aircraft.SimulatedAircraft;
 import com.ixteto.stub.server.WeatherServer;
@@ -34,7 +35,8 @@ import java.time.Duration;
 
 /**
  * Home: with the simulated aircraft on, the connection button reads connected and the start area
- * opens the flight screen; when the aircraft goes away, the button opens the connection guide.
+ * opens the flight screen; the aircraft's and the remote controller's battery show, Album opens the
+ * album; when the aircraft goes away, the button opens the connection guide.
  * The weather card asks the weather stand-in for the phone's location and shows its conditions.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +60,7 @@ public class IxtetoHomeActivityTest {
         // no camera: nothing listens there
         System.setProperty("ixteto.camera.port", "18639");
         aircraft.setProduct(3);
+        aircraft.setBatteryPercent(67);
         aircraft.start();
         // rain at 268.15 K (-5 °C), 800 m visibility, a 12 m/s east wind; the phone is in Shenzhen
         weather.setWeather("Rain", 268.15, 90, 800, 1.5);
@@ -66,7 +69,8 @@ public class IxtetoHomeActivityTest {
         weather.start();
         System.setProperty("ixteto.weather.url", weather.url());
         System.setProperty("ixteto.kp.url", weather.kpUrl());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(22.54);
         here.setLongitude(113.95);
@@ -92,6 +96,11 @@ public class IxtetoHomeActivityTest {
         assertFalse("the guide stays closed while connected", status.isEnabled());
         home.findViewById(R.id.ll_left).performClick();
         assertEquals(AircraftActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // the aircraft's battery and the remote controller's (90 % at start, draining slowly)
+        assertEquals("67%", ((TextView) home.findViewById(R.id.tv_home_connect_battery)).getText().toString());
+        assertEquals("89%", ((TextView) home.findViewById(R.id.tv_home_connect_controller)).getText().toString());
+        home.findViewById(R.id.rel_camera_album).performClick();
+        assertEquals(AlbumPreviewActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         aircraft.stop();
         // the heartbeat is missed after 3 s of real time

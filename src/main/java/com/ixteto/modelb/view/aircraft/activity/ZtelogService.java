@@ -9,7 +9,6 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.ixteto.IxtetoNet2.core.PacketDisPatcher;
 import com.ixteto.IxtetoNet2.dsp.controller.DspRFManager2;
 import com.ixteto.IxtetoNet2.utils.ZteLogUtils;
 import com.ixteto.common.CallbackWithOneParam;
@@ -46,7 +45,6 @@ public class ZtelogService extends Service {
         // Removes log files left by earlier sessions each time the service is created.
         ZteLogUtils.deleteBeforeFile();
 
-        PacketDisPatcher.getInstance().setUpgrading(true);
 
 
     }

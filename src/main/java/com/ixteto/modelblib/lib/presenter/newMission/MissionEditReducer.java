@@ -62,7 +62,6 @@ public class MissionEditReducer implements RecyclableReducer<BaseProduct> {
     @Override
     public void init(BaseProduct product) {
         this.product = product;
-        mRxEvoBattery = (RxEvoBattery) product.getBattery().toRx();
         switch(product.getType()) {
             case X_STAR:
                 flyController = ((XStarAircraft)product).getFlyController();
@@ -73,6 +72,7 @@ public class MissionEditReducer implements RecyclableReducer<BaseProduct> {
             case EVO:
                 flyController = ((EvoAircraft)product).getFlyController();
                 rxEvoFlyController = ((EvoAircraft)product).getFlyController().toRx();
+                mRxEvoBattery = (RxEvoBattery) product.getBattery().toRx();
                 break;
         }
     }

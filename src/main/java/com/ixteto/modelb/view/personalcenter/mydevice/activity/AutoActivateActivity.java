@@ -32,7 +32,7 @@ import com.ixteto.util.log.IxtetoLog;
 public class AutoActivateActivity extends BindSnBaseActivity<PersonalCenterPresenter.AutoActivateRequest> implements PersonalCenterPresenter.AutoActivateUi {
 
     private static final String TAG = "AutoActivateActivity";
-    private static boolean isAutoActivateStart = false;
+    public static boolean isAutoActivateStart = false;
     private TextView tvTitle;
     private TextView tvContent;
     private LinearLayout llInfo;
