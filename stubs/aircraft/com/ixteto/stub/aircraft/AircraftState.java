@@ -87,6 +87,10 @@ class AircraftState {
     int trackMode, trackAction, flyAngle = 90, viewX = -1, viewY = -1, resolutionH, resolutionV;
     float viewSpeed = 3;
     JsonObject goalArea;
+    /** The tracked target: placed TARGET_DISTANCE ahead when tracking starts, then walking on the way the aircraft faced. */
+    double targetLat, targetLon;
+    float targetHeading;
+    private static final float TARGET_DISTANCE = 10f, TARGET_SPEED = 1.5f, CAMERA_HFOV = 80f;
 
     // firmware
     final String[][] components = {
@@ -561,6 +565,11 @@ class AircraftState {
                 return OK;
             case "TRACK_FOLLOW_MODE":
                 trackMode = num(cmd, "mode", 0).intValue();
+                // the SDK starts tracking with the follow mode once the goal area is locked
+                if (trackMode != 0 && goalArea != null && airborne() && trackAction != 1) {
+                    trackAction = 1;
+                    placeTarget();
+                }
                 return OK;
             case "TRACK_ACTION":
                 int action = num(cmd, "action", -1).intValue();
@@ -570,6 +579,8 @@ class AircraftState {
                 trackAction = action;
                 if (action == 0) {
                     goalArea = null;
+                } else if (action == 1) {
+                    placeTarget();
                 }
                 return OK;
             case "FLY_ANGLE":
@@ -655,6 +666,11 @@ class AircraftState {
             case MISSION:
                 if (missionStatus == M_RUNNING) {
                     runMission(dt, maxSpeed);
+                }
+                break;
+            case HOVER:
+                if (trackAction == 1 || trackAction == 3) {
+                    stepTracking(dt, maxSpeed);
                 }
                 break;
             default:
@@ -759,6 +775,26 @@ class AircraftState {
                 break;
             default:
                 break; // tripod, tracking, image stability, one-shot video: held where it is
+        }
+    }
+
+    private void placeTarget() {
+        targetHeading = yaw;
+        targetLat = offsetLat(lat, TARGET_DISTANCE * Math.cos(Math.toRadians(yaw)));
+        targetLon = offsetLon(lon, lat, TARGET_DISTANCE * Math.sin(Math.toRadians(yaw)));
+    }
+
+    /**
+     * The target walks on; in Follow mode (1) the aircraft keeps TARGET_DISTANCE behind it unless
+     * the app paused the visual task (switch 12). The other modes hold the aircraft where it is.
+     */
+    private void stepTracking(float dt, float maxSpeed) {
+        double heading = Math.toRadians(targetHeading);
+        targetLat = offsetLat(targetLat, TARGET_SPEED * dt * Math.cos(heading));
+        targetLon = offsetLon(targetLon, targetLat, TARGET_SPEED * dt * Math.sin(heading));
+        if (trackMode == 1 && !Boolean.TRUE.equals(switches.get(12))) {
+            flyTo(offsetLat(targetLat, -TARGET_DISTANCE * Math.cos(heading)), offsetLon(targetLon, targetLat, -TARGET_DISTANCE * Math.sin(heading)),
+                    alt, Math.min(2 * TARGET_SPEED, maxSpeed), dt);
         }
     }
 
@@ -916,6 +952,20 @@ class AircraftState {
                 "landing_accurate", switches.get(7), "odometer", switches.get(8), "pointfly_left_right", switches.get(9),
                 "pointfly_mode", switches.get(10), "pointfly_inside_mode", switches.get(11), "track_mode", switches.get(14),
                 "tripod_mode", main == 2, "camera_mode", false, "main_state", main, "warn_state", 0, "speed", (int) (viewSpeed * 10));
+    }
+
+    /**
+     * The tracked target's box in the picture: the drawn box, moved sideways by the target's
+     * bearing off the heading and scaled by its distance; status 0 (lost) once it leaves the picture.
+     */
+    JsonObject trackArea() {
+        double scale = TARGET_DISTANCE / Math.max(1, distance(lat, lon, targetLat, targetLon));
+        double off = ((bearing(lat, lon, targetLat, targetLon) - yaw + 540) % 360 - 180) / CAMERA_HFOV;
+        float x = num(goalArea, "x", 0).floatValue(), y = num(goalArea, "y", 0).floatValue();
+        float w = num(goalArea, "width", 0).floatValue(), h = num(goalArea, "height", 0).floatValue();
+        float cx = (float) (x + w / 2 + off);
+        return obj("id", 1, "status", cx >= 0 && cx <= 1 ? 1 : 0, "x", cx - w * scale / 2, "y", y + h / 2 - h * scale / 2,
+                "width", w * scale, "height", h * scale);
     }
 
     JsonObject radar() {

@@ -118,6 +118,21 @@ public class SimulatedAircraft {
         }
     }
 
+    /** The visual tracking: OFF, or TRACKING with its follow mode (1 Follow, 2 Parallel, 3 Tripod) and PAUSED while the app paused it. */
+    public String tracking() {
+        synchronized (state) {
+            boolean on = state.goalArea != null && (state.trackAction == 1 || state.trackAction == 3);
+            return on ? "TRACKING " + state.trackMode + (Boolean.TRUE.equals(state.switches.get(12)) ? " PAUSED" : "") : "OFF";
+        }
+    }
+
+    /** Metres between the aircraft and its home, over the ground. */
+    public double metresFromHome() {
+        synchronized (state) {
+            return AircraftState.distance(state.lat, state.lon, state.homeLat, state.homeLon);
+        }
+    }
+
     /** True while a low-battery go home is counting down and may still be called off. */
     public boolean goHomePending() {
         synchronized (state) {
@@ -386,11 +401,7 @@ public class SimulatedAircraft {
                 send(VIEWPOINT, (short) 0, VISUAL, AircraftState.obj("pointfly_scale_x", state.viewX / 100f, "pointfly_scale_y", state.viewY / 100f));
             }
             if (state.goalArea != null && (state.trackAction == 1 || state.trackAction == 3)) {
-                JsonObject area = AircraftState.obj("id", 1, "status", 1);
-                for (String key : new String[]{"x", "y", "width", "height"}) {
-                    area.add(key, state.goalArea.get(key));
-                }
-                send(TRACK_AREA, (short) 0, VISUAL, area);
+                send(TRACK_AREA, (short) 0, VISUAL, state.trackArea());
             }
             if (state.mission != null && (state.missionStatus == AircraftState.M_RUNNING
                     || state.missionStatus == AircraftState.M_PAUSE || state.missionReportDue)) {
