@@ -1,7 +1,7 @@
 package com.ixteto.common.camera.media;
 
 /**
- * Where the skyline lies in the live view, as ratios of the view height, and how far below it the
+ * Where the skyline lies in the live view, as y in the view's pixels, and how far below it the
  * valid click area begins.
  */
 public class SkylinePositionData {

@@ -714,7 +714,7 @@ public abstract class BaseXbCameraImpl implements IxtetoBaseCamera, IxtetoModule
 
     /**
      * Where the horizon lies on a view of the given height with the gimbal pitched down by the
-     * given degrees (ratios of the view height from the top), and how far below it the area
+     * given degrees (y in the view's pixels from the top), and how far below it the area
      * that viewpoint flight accepts begins.
      */
     public void getSkylinePositionData(int viewHeight, int gimbalPitch, CallbackWithOneParam<SkylinePositionData> callback) {
@@ -726,7 +726,7 @@ public abstract class BaseXbCameraImpl implements IxtetoBaseCamera, IxtetoModule
         double skyline = hardware.updateHorizontalLineHeight(viewHeight, pitch);
         // A point d degrees below the horizon is where the horizon would be at pitch - d.
         double boundary = hardware.updateHorizontalLineHeight(viewHeight, (float) (pitch - VIEWPOINT_MIN_DEPRESSION));
-        callback.onSuccess(new SkylinePositionData((float) skyline, (float) (boundary - skyline)));
+        callback.onSuccess(new SkylinePositionData((float) (skyline * viewHeight), (float) ((boundary - skyline) * viewHeight)));
     }
 
     public XT701ParameterRangeManager getParameterRangeManager() {

@@ -945,8 +945,8 @@ public class MissionReduce {
         // Narrowed to short. A cycle count above 32767 wraps around.
         orbitMission.cycles = (short) missionOrbitdBean.getParams().getCycles();
         orbitMission.remainDegree = missionOrbitdBean.getParams().getRemainDegree();
-        orbitMission.speed = missionOrbitdBean.getParams().getSpeed();
-        orbitMission.oSpeed = missionOrbitdBean.getParams().getSpeed();
+        orbitMission.speed = (int) TransformUtils.getSpeedmps(missionOrbitdBean.getParams().getSpeed());
+        orbitMission.oSpeed = (float) TransformUtils.getSpeedmps(missionOrbitdBean.getParams().getSpeed());
 
         // Each direction switch maps only the codes listed. Any other code leaves that field as
         // createMission() set it.
