@@ -99,6 +99,10 @@ public class OrbitFragmentTest {
 
         assertEquals("MISSION", aircraft.flightPhase());
         assertTrue(find(missionPanel, "PAUSE").isShown());
+        // the 18 km/h default goes out as 5 m/s: the header shows the aircraft flying at 18 km/h
+        Thread.sleep(1000); // the stand-in flies in real time
+        run(Duration.ofMillis(200));
+        assertEquals("18.0", ((TextView) flight.findViewById(R.id.tv_speed)).getText().toString());
     }
 
     private static View find(View view, String text) {
