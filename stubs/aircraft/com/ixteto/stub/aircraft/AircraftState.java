@@ -85,7 +85,7 @@ class AircraftState {
     // visual system
     final Map<Integer, Boolean> switches = new TreeMap<>();
     int trackMode, trackAction, flyAngle = 90, viewX = -1, viewY = -1, resolutionH, resolutionV;
-    float viewSpeed = 3;
+    float viewSpeed = 3, viewCourse;
     JsonObject goalArea;
     /** The tracked target: placed TARGET_DISTANCE ahead when tracking starts, then walking on the way the aircraft faced. */
     double targetLat, targetLon;
@@ -593,6 +593,7 @@ class AircraftState {
                 }
                 viewX = x;
                 viewY = y;
+                viewCourse = yaw + (x - 50) / 100f * CAMERA_HFOV;
                 return OK;
             case "VIEWPOINT_SPEED":
                 float speed = num(cmd, "speed", -1).floatValue();
@@ -671,6 +672,8 @@ class AircraftState {
             case HOVER:
                 if (trackAction == 1 || trackAction == 3) {
                     stepTracking(dt, maxSpeed);
+                } else if (viewX >= 0 && Boolean.TRUE.equals(switches.get(11)) && !Boolean.TRUE.equals(switches.get(12))) {
+                    stepViewpoint(dt);
                 }
                 break;
             default:
@@ -796,6 +799,18 @@ class AircraftState {
             flyTo(offsetLat(targetLat, -TARGET_DISTANCE * Math.cos(heading)), offsetLon(targetLon, targetLat, -TARGET_DISTANCE * Math.sin(heading)),
                     alt, Math.min(2 * TARGET_SPEED, maxSpeed), dt);
         }
+    }
+
+    /**
+     * Viewpoint flight, while the task is on (switch 11) and not paused (switch 12): on at
+     * viewSpeed on the course of the tapped point, climbing or descending by the fly angle (90 level).
+     */
+    private void stepViewpoint(float dt) {
+        double course = Math.toRadians(viewCourse), pitch = Math.toRadians(flyAngle - 90);
+        double move = viewSpeed * dt * Math.cos(pitch);
+        lat = offsetLat(lat, move * Math.cos(course));
+        lon = offsetLon(lon, lat, move * Math.sin(course));
+        alt = (float) Math.max(1, Math.min(param("SM_Max_Height"), alt + viewSpeed * dt * Math.sin(pitch)));
     }
 
     /** Climbs or descends toward the height; true once there. */
