@@ -1,29 +1,24 @@
 package com.ixteto.modelb.view.aircraft.fragment.mission;
 
 import static com.ixteto.modelb.MainLooperTime.run;
+import static com.ixteto.modelb.view.aircraft.fragment.IntelligentFlight.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.ixteto.modelb.R;
 import com.ixteto.modelb.view.aircraft.activity.AircraftActivity;
-import com.ixteto.modelb.view.aircraft.utils.CommandStickHelper;
-import com.ixteto.modelb.view.modelchoice.ModelChoiceActivity;
+import com.ixteto.modelb.view.aircraft.fragment.IntelligentFlight;
 import com.ixteto.stub.aircraft.SimulatedAircraft;
-import com.ixteto.stub.aircraft.SimulatedCamera;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -36,46 +31,17 @@ import java.time.Duration;
 @Config(qualifiers = "land")
 public class OrbitFragmentTest {
 
-    private SimulatedAircraft aircraft;
-    private SimulatedCamera camera;
+    private final IntelligentFlight flightJob = new IntelligentFlight(18684, 18685);
+    private final SimulatedAircraft aircraft = flightJob.aircraft;
 
     @After
     public void stop() {
-        if (aircraft != null) {
-            aircraft.stop();
-        }
-        if (camera != null) {
-            camera.stop();
-        }
+        flightJob.stop();
     }
 
     @Test
     public void orbitAroundTheAircraftStartsFromTheModeChoice() throws Exception {
-        System.setProperty("ixteto.aircraft.port", "18684");
-        System.setProperty("ixteto.camera.port", "18685");
-        aircraft = new SimulatedAircraft();
-        aircraft.setProduct(3);
-        aircraft.start();
-        camera = new SimulatedCamera(18685);
-        camera.start();
-        AircraftActivity flight = Robolectric.buildActivity(AircraftActivity.class).setup().get();
-        run(Duration.ofSeconds(4));
-        assertTrue(aircraft.remoteTakeOff());
-        run(Duration.ofSeconds(4));
-
-        ModelChoiceActivity choice = Robolectric.buildActivity(ModelChoiceActivity.class).setup().get();
-        run(Duration.ofSeconds(1));
-        View orbitTile = (View) find(choice.getWindow().getDecorView(), "Orbit").getParent();
-        orbitTile.findViewById(R.id.model_choice_bg).performClick();
-        run(Duration.ofSeconds(2));
-
-        // the guide pages open in a popup over the flight screen; the user leaves them
-        Field popupField = CommandStickHelper.class.getDeclaredField("mPopupWindow");
-        popupField.setAccessible(true);
-        PopupWindow guide = (PopupWindow) popupField.get(null);
-        assertTrue(guide.isShowing());
-        guide.getContentView().findViewById(R.id.iv_mission_guidance_exit).performClick();
-        run(Duration.ofSeconds(1));
+        AircraftActivity flight = flightJob.openMode("Orbit");
 
         View missionPanel = flight.findViewById(R.id.fragment_mission_container);
         missionPanel.findViewById(R.id.advance_click_area).performClick();
@@ -103,20 +69,5 @@ public class OrbitFragmentTest {
         Thread.sleep(1000); // the stand-in flies in real time
         run(Duration.ofMillis(200));
         assertEquals("18.0", ((TextView) flight.findViewById(R.id.tv_speed)).getText().toString());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
