@@ -203,10 +203,11 @@ public class TransformUtils {
     }
 
     /**
-     * Kilometres or miles with two decimals and the unit, e.g. "1.25km".
+     * Kilometres or miles with two decimals, without the unit (its caller shows the unit in a view
+     * of its own), e.g. "1.25".
      */
     public static String getDistanceValueWithKm(double meter) {
-        return isEnUnit() ? format(m2mile(meter), 2) + "mi" : format(meter / 1000, 2) + "km";
+        return isEnUnit() ? format(m2mile(meter), 2) : format(meter / 1000, 2);
     }
 
     private static boolean isLargeUnit(double meter) {

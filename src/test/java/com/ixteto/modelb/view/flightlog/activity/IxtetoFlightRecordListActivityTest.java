@@ -71,6 +71,8 @@ public class IxtetoFlightRecordListActivityTest {
         Activity list = Robolectric.buildActivity(IxtetoFlightRecordListActivity.class).setup().get();
         run(Duration.ofSeconds(2));
         assertEquals("1", ((TextView) list.findViewById(R.id.flight_record_fly_times)).getText().toString());
+        // the total distance is a bare number: its unit has a view of its own
+        assertTrue(((TextView) list.findViewById(R.id.flight_record_fly_distance)).getText().toString().matches("\\d+\\.\\d\\d"));
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.flight_record_list_view)).getRefreshableView();
         rows.performItemClick(rows.getChildAt(1), 1, 0);
         Intent playback = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
