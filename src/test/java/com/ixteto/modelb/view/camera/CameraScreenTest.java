@@ -1,7 +1,9 @@
 package com.ixteto.modelb.view.camera;
 
 import static com.ixteto.modelb.MainLooperTime.run;
+import static com.ixteto.modelb.MainLooperTime.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -75,6 +77,7 @@ public class CameraScreenTest {
         assertEquals(16.0 / 9, (double) mask.getLayoutParams().width / mask.getLayoutParams().height, 0.02);
 
         // The settings bar shows the camera's state (its XB015StateInfo): auto exposure, ISO 100.
+        waitFor(() -> contains(modes, "Mode"));
         assertEquals("Auto", valueOf(item(modes, "Mode"), R.id.tv_first_para));
         assertEquals("100", valueOf(item(modes, "ISO"), R.id.tv_first_para));
 
@@ -86,19 +89,30 @@ public class CameraScreenTest {
         run(Duration.ofSeconds(2));
         assertTrue(get("/settings/CameraGear").contains("\"Gear\":\"0\""));
 
-        // Shutter: a photo lands on the card; then video mode, record and stop: a video.
-        activity.findViewById(R.id.rel_camera_takephoto_controller).performClick();
+        // Shutter: a photo lands on the card; then video mode, record and stop: a video. The
+        // recording timer shows only while recording.
+        tap(activity.findViewById(R.id.rel_camera_takephoto_controller));
         run(Duration.ofSeconds(2));
         assertTrue(get("/media").contains(".JPG"));
-        activity.findViewById(R.id.iv_mode_switcher).performClick();
-        run(Duration.ofSeconds(2));
+        tap(activity.findViewById(R.id.iv_mode_switcher));
+        waitFor(() -> activity.findViewById(R.id.iv_camera_record_controller).isShown());
         assertTrue(get("/settings/CameraMode").contains("Video"));
-        activity.findViewById(R.id.iv_camera_record_controller).performClick();
-        run(Duration.ofSeconds(2));
+        assertFalse(activity.findViewById(R.id.tv_recording_time).isShown());
+        tap(activity.findViewById(R.id.iv_camera_record_controller));
+        waitFor(() -> activity.findViewById(R.id.tv_recording_time).isShown());
         assertTrue(get("/status").contains("\"WorkState\":2"));
-        activity.findViewById(R.id.iv_camera_record_controller).performClick();
-        run(Duration.ofSeconds(1));
+        tap(activity.findViewById(R.id.iv_camera_record_controller));
+        waitFor(() -> !activity.findViewById(R.id.tv_recording_time).isShown());
         assertTrue(get("/media").contains(".MP4"));
+    }
+
+    /**
+     * Taps at a user's pace: the controls drop a tap within 500 ms of any other (800 ms of one on
+     * the same control) by the wall clock.
+     */
+    private static void tap(View view) throws InterruptedException {
+        Thread.sleep(800);
+        view.performClick();
     }
 
     private static boolean transparent(View view) {
