@@ -103,6 +103,11 @@ public class FirmwareUpgradeActivityTest {
         Dialog done = ShadowDialog.getLatestDialog();
         assertTrue(done.isShowing());
         assertTrue(shows(done.getWindow().getDecorView(), upgrade.getString(R.string.firmware_upgrade_send_file_success)));
+        // icon, then the message, then the OK button
+        ViewGroup box = (ViewGroup) done.findViewById(R.id.tv_ok).getParent();
+        int message = box.indexOfChild(done.findViewById(R.id.edit_dg_content));
+        assertTrue(box.indexOfChild(done.findViewById(R.id.iv_title_type)) < message);
+        assertTrue(message < box.indexOfChild(done.findViewById(R.id.tv_ok)));
     }
 
     private static boolean shows(View view, String text) {
