@@ -147,6 +147,14 @@ public class SimulatedAircraft {
         }
     }
 
+    /** Sets the critical and low battery warning thresholds it holds (percent). */
+    public void setBatteryThresholds(float critical, float low) {
+        synchronized (state) {
+            state.params.put("SM_THR_ONE", critical);
+            state.params.put("SM_THR_TWO", low);
+        }
+    }
+
     /** The mission the app last uploaded, as the aircraft holds it (JSON), or null. */
     public String mission() {
         synchronized (state) {

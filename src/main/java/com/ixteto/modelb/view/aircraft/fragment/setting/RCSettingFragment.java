@@ -186,8 +186,8 @@ public class RCSettingFragment extends AircraftSettingBaseFragment<RCSettingRequ
         container_layout.removeAllViews();
         RCBindNoteView noteView = new RCBindNoteView(getActivity());
         noteView.setBindMode(bindMode);
-        // The note asks to confirm pairing; a tap on it confirms and opens the binding panel.
-        noteView.setOnClickListener(new View.OnClickListener() {
+        // The note asks to confirm pairing; its Pair button confirms and opens the binding panel.
+        noteView.setOnPairClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showBindingView();

@@ -3,20 +3,22 @@ package com.ixteto.modelb.view.aircraft.widget.remote;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ixteto.modelb.R;
 
 /**
- * Note page for teacher/student pairing: the mode name and how pairing is confirmed. Set the mode
- * (0 teacher, 1 student) and then call showContent.
+ * Note page for teacher/student pairing: the mode name, how pairing is confirmed and the button that
+ * confirms. Set the mode (0 teacher, 1 student) and then call showContent.
  */
 public class RCBindNoteView extends LinearLayout {
 
     private int bindMode;
     private final TextView titleTv;
     private final TextView contentTv;
+    private final Button pairBtn;
 
     public RCBindNoteView(Context context) {
         this(context, null);
@@ -35,6 +37,13 @@ public class RCBindNoteView extends LinearLayout {
         contentTv.setPadding(0, padding, 0, 0);
         addView(titleTv, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         addView(contentTv, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        pairBtn = new Button(context);
+        pairBtn.setText(R.string.rc_setting_binding_pair);
+        addView(pairBtn, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public void setOnPairClickListener(OnClickListener listener) {
+        pairBtn.setOnClickListener(listener);
     }
 
     public void setBindMode(int bindMode) {

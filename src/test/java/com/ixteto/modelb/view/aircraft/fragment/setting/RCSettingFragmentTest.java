@@ -3,6 +3,7 @@ package com.ixteto.modelb.view.aircraft.fragment.setting;
 import static com.ixteto.modelb.MainLooperTime.run;
 import static com.ixteto.modelb.MainLooperTime.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -44,9 +45,10 @@ import java.time.Duration;
 /**
  * Settings job: with the aircraft stand-in connected, the user opens the remote controller page of
  * the aircraft settings, calibrates the sticks (start, then done: the aircraft ends calibrating
- * and the page is back at its start), pairs in teacher mode (the aircraft answers, the page shows
- * the result), picks stick mode 1, and on reopening the settings the status page, which reads the
- * mode back from the aircraft, shows Mode 1. Screens go to target/screens.
+ * and the page is back at its start), pairs in teacher mode through the note's Pair button (the
+ * aircraft answers, the page shows the result), picks stick mode 1, and on reopening the settings
+ * the status page, which reads the mode back from the aircraft, shows Mode 1. Screens go to
+ * target/screens.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
@@ -68,6 +70,7 @@ public class RCSettingFragmentTest {
         click(item(activity.findViewById(R.id.setting_item_list), "Remote Controller"));
 
         click(item(activity.findViewById(R.id.recycle_rc_setting), "Remote Controller Calibration"));
+        screen(activity, "rc-calibrate");
         click(activity.findViewById(R.id.btn_calibrate_start));
         waitFor(() -> settings.get().findViewById(R.id.btn_calibrate_done) != null); // the remote controller reports CALIBRATING
         screen(activity, "rc-calibrating");
@@ -77,7 +80,9 @@ public class RCSettingFragmentTest {
 
         click(item(activity.findViewById(R.id.recycle_rc_setting), "Pairing"));
         click(item(activity.findViewById(R.id.recycle_rc_setting), "Teacher Mode"));
-        click(((ViewGroup) activity.findViewById(R.id.container_layout)).getChildAt(0));
+        screen(activity, "rc-pairing-note");
+        assertFalse(((ViewGroup) activity.findViewById(R.id.container_layout)).getChildAt(0).hasOnClickListeners()); // the Pair button confirms, not the note
+        click(button(activity.findViewById(R.id.container_layout), activity.getString(R.string.rc_setting_binding_pair)));
         final View changePairing = activity.findViewById(R.id.btn_change_pairing);
         waitFor(() -> changePairing.getVisibility() == View.VISIBLE); // the remote controller answers once paired
         assertEquals(activity.getString(R.string.rc_setting_binding_success),
@@ -97,7 +102,7 @@ public class RCSettingFragmentTest {
                 textBeside(item(activity.findViewById(R.id.rv_list_self_checking), "Stick Mode"), "Stick Mode"));
     }
 
-    /** Image transmission channel and battery warnings: set on their pages, held by the aircraft. */
+    /** Image transmission channel and battery warnings: set on their pages, held by the aircraft; the battery page opens on the aircraft's warnings. */
     @Test
     public void channelAndLowBatteryWarningChosenInTheSettingsReachTheAircraft() throws Exception {
         connect(18720);
@@ -113,21 +118,24 @@ public class RCSettingFragmentTest {
         click(item(activity.findViewById(R.id.setting_item_list), "Aircraft Battery"));
         run(Duration.ofSeconds(1));
         screen(activity, "battery");
-        assertEquals("15%", text(activity, R.id.tv_critical_battery_value));
-        assertEquals("25%", text(activity, R.id.tv_low_battery_value));
-        View bar = activity.findViewById(R.id.battery_seekbar);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) { // the middle: 30 %
-            bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, bar.getWidth() / 2f, 10, 0));
-        }
-        waitFor(() -> aircraft.lowBatteryThreshold() == 30f);
-        run(Duration.ofSeconds(1)); // its answer
+        assertEquals("20%", text(activity, R.id.tv_critical_battery_value));
         assertEquals("30%", text(activity, R.id.tv_low_battery_value));
+        assertEquals(activity.getString(R.string.battery_setting_critical_battery), text(activity, R.id.tv_critical_battery));
+        assertEquals(activity.getString(R.string.battery_setting_low_battery), text(activity, R.id.tv_low_battery));
+        View bar = activity.findViewById(R.id.battery_seekbar);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) { // three quarters: 40 %
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, bar.getWidth() * 3 / 4f, 10, 0));
+        }
+        waitFor(() -> aircraft.lowBatteryThreshold() == 40f);
+        run(Duration.ofSeconds(1)); // its answer
+        assertEquals("40%", text(activity, R.id.tv_low_battery_value));
     }
 
     private void connect(int port) throws Exception {
         System.setProperty("ixteto.aircraft.port", String.valueOf(port));
         aircraft = new SimulatedAircraft();
         aircraft.setProduct(3);
+        aircraft.setBatteryThresholds(20, 30); // the battery warnings it holds, not the seekbar's 15/25
         aircraft.start();
         // the app's presenters outlive a test class: hook them to this test's aircraft
         Ixteto.setProductConnectListener(PresenterManager.instance());
@@ -162,6 +170,20 @@ public class RCSettingFragmentTest {
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /** The view under root that shows the given text, or null. */
+    private static View button(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = button(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String text(Activity activity, int id) {
