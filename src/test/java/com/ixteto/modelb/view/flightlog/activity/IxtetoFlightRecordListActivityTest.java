@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -130,9 +131,22 @@ public class IxtetoFlightRecordListActivityTest {
         fly();
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the pilot chose before not to be asked about data protection
-        SharedPreferencesStore.saveBoolean("setting_config", "sp_personal_center_do_not_show", true);
-        sync(open(Robolectric.buildActivity(IxtetoFlightRecordListActivity.class)));
+        // the cloud button first offers data protection: a titled dialog with two hinted fields; the pilot
+        // ticks "Don't Show Again" and declines, so the second tap opens the record manager
+        Activity first = open(Robolectric.buildActivity(IxtetoFlightRecordListActivity.class));
+        run(Duration.ofSeconds(2));
+        first.findViewById(R.id.flight_record_cloud).performClick();
+        Dialog protect = ShadowDialog.getLatestDialog();
+        assertEquals(first.getString(R.string.setting_password_protected_title), ((TextView) protect.findViewById(R.id.text_dlg_title)).getText().toString());
+        assertEquals(first.getString(R.string.dialog_setting_open_password_protected_input_password), ((EditText) protect.findViewById(R.id.et_data_password)).getHint().toString());
+        assertEquals(first.getString(R.string.dialog_setting_open_password_protected_confirm_password), ((EditText) protect.findViewById(R.id.et_sure_data_password)).getHint().toString());
+        CheckBox doNotShow = protect.findViewById(R.id.checkbox);
+        assertTrue(doNotShow.isShown());
+        assertEquals(first.getString(R.string.mission_guidance_bottom_do_not_show), doNotShow.getText().toString());
+        doNotShow.performClick();
+        protect.findViewById(R.id.tv_cancel).performClick();
+        Thread.sleep(600);
+        sync(first);
         waitFor(() -> !uploaded().isEmpty());
 
         // the pilot flies again and comes back to the list
