@@ -15,14 +15,14 @@ public abstract class BaseCameraAndGimbalHardware {
     public abstract double getVerticalAngle();
 
     /**
-     * Where the horizon lies on a picture of the given height (pixels) with the gimbal pitched down
-     * by pitch degrees (below 90): a ratio of the height from the top, 0.5 at pitch 0, lower
-     * values higher up. Pinhole camera: the horizon is f * tan(pitch) above the centre, with the
-     * focal length f = (height / 2) / tan(verticalAngle / 2) in pixels.
+     * Where the horizon lies on a picture of the given height (pixels) with the gimbal at pitch
+     * degrees (-90 straight down to 0 level, above -90): a ratio of the height from the top, 0.5 at
+     * pitch 0, lower values higher up. Pinhole camera: the horizon is f * tan(-pitch) above the
+     * centre, with the focal length f = (height / 2) / tan(verticalAngle / 2) in pixels.
      */
     public double updateHorizontalLineHeight(int height, float pitch) {
         double focal = (height / 2.0) / Math.tan(Math.toRadians(getVerticalAngle() / 2));
-        double offset = focal * Math.tan(Math.toRadians(pitch));
+        double offset = focal * Math.tan(Math.toRadians(-pitch));
         return (height / 2.0 - offset) / height;
     }
 }

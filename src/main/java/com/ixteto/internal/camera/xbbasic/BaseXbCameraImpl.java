@@ -70,7 +70,7 @@ import java.util.List;
  * card state, changed settings, live info). The model classes add the live info type and toRx.
  */
 public abstract class BaseXbCameraImpl implements IxtetoBaseCamera, IxtetoModuleService {
-    /** A viewpoint target must lie at least this far below the horizon, in degrees. */
+    /** A viewpoint target may lie at most this far below the horizon, in degrees. */
     private static final double VIEWPOINT_MIN_DEPRESSION = 5;
     private static final XT701ParameterRangeManager RANGES = new Ranges();
 
@@ -713,19 +713,19 @@ public abstract class BaseXbCameraImpl implements IxtetoBaseCamera, IxtetoModule
     }
 
     /**
-     * Where the horizon lies on a view of the given height with the gimbal pitched down by the
-     * given degrees (y in the view's pixels from the top), and how far below it the area
-     * that viewpoint flight accepts begins.
+     * Where the horizon lies on a view of the given height with the gimbal at the given pitch
+     * (degrees, -90 down to 0 level; y in the view's pixels from the top), and how far below it
+     * the area that viewpoint flight accepts ends.
      */
     public void getSkylinePositionData(int viewHeight, int gimbalPitch, CallbackWithOneParam<SkylinePositionData> callback) {
         if (!(BaseCameraAndGimbalHardware._BaseCameraAndGimbalHardwareIMPL instanceof XB015CameraAndGimbalHardware)) {
             BaseCameraAndGimbalHardware._BaseCameraAndGimbalHardwareIMPL = new XB015CameraAndGimbalHardware();
         }
         BaseCameraAndGimbalHardware hardware = BaseCameraAndGimbalHardware._BaseCameraAndGimbalHardwareIMPL;
-        float pitch = Math.min(gimbalPitch, 89);
+        float pitch = Math.max(gimbalPitch, -89);
         double skyline = hardware.updateHorizontalLineHeight(viewHeight, pitch);
-        // A point d degrees below the horizon is where the horizon would be at pitch - d.
-        double boundary = hardware.updateHorizontalLineHeight(viewHeight, (float) (pitch - VIEWPOINT_MIN_DEPRESSION));
+        // A point d degrees below the horizon is where the horizon would be at pitch + d.
+        double boundary = hardware.updateHorizontalLineHeight(viewHeight, (float) (pitch + VIEWPOINT_MIN_DEPRESSION));
         callback.onSuccess(new SkylinePositionData((float) (skyline * viewHeight), (float) ((boundary - skyline) * viewHeight)));
     }
 

@@ -668,10 +668,10 @@ public class ModelcFlyController extends IxtetoFlyController20  implements Model
         // The resolution value is split on "*" and the second part is taken as the height, so
         // "1920*1080" gives 1080. Any value without a "*" throws before any command is sent.
         int height = Integer.valueOf(videoResolution.value().split("\\*")[1]);
-        // A pitch of exactly 90 is lowered to 89 before it reaches updateHorizontalLineHeight.
-        // Every other pitch passes through unchanged.
-        if(pitch == 90) {
-            pitch = pitch -1;
+        // A pitch of exactly -90 (straight down) is raised to -89 before it reaches
+        // updateHorizontalLineHeight. Every other pitch passes through unchanged.
+        if(pitch == -90) {
+            pitch = pitch +1;
         }
         // The value returned by updateHorizontalLineHeight minus yRatio is scaled by the vertical
         // angle and truncated toward zero. With a return of 0.5, a yRatio of 0.3 and a vertical

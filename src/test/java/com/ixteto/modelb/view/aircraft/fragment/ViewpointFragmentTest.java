@@ -29,7 +29,8 @@ import java.time.Duration;
 /**
  * Intelligent flight, viewpoint: on the flight screen with the aircraft in the air the user picks
  * Viewpoint, leaves the guide and taps the live view above the valid-area boundary; the tap is
- * taken and sent, and GO flies the aircraft toward it.
+ * taken and sent. With the gimbal tilted down the horizon rises; a tap on the ground below it is
+ * taken, and GO flies the aircraft down toward it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,11 +60,41 @@ public class ViewpointFragmentTest {
         run(Duration.ofSeconds(2));
         assertEquals(0, aircraft.metresFromHome(), 0.01);
 
+        // the gimbal 30 degrees down (-30: the stand-in, like the app, has -90 down to 0 level): the
+        // horizon above the view's centre and the boundary below it, in the view's upper half
+        Object state = field(aircraft, "state");
+        synchronized (state) {
+            setField(state, "gimbalTarget", -30f);
+        }
+        run(Duration.ofSeconds(3));
+        float horizon = (Float) field(view, "mHorizontalLineHeightRatio"), line = (Float) boundary.get(view);
+        assertTrue(horizon + " < " + line, horizon < line);
+        assertTrue(line + " in " + view.getHeight(), line > 0 && line < view.getHeight() / 2f);
+        float ground = (Math.max(0, horizon) + line) / 2 / view.getHeight();
+        touch(view, MotionEvent.ACTION_DOWN, 0.5f, ground);
+        touch(view, MotionEvent.ACTION_UP, 0.5f, ground);
+        run(Duration.ofSeconds(2));
+        assertTrue(field(state, "viewY") + " < 50", (Integer) field(state, "viewY") < 50);
+
         flight.findViewById(R.id.dynamic_start).performClick();
         run(Duration.ofMillis(500));
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Yes").performClick();
         run(Duration.ofSeconds(2));
         waitFor(() -> aircraft.metresFromHome() > 1);
+        // down toward the ground: a fly angle under level (90)
+        assertTrue(field(state, "flyAngle") + " < 90", (Integer) field(state, "flyAngle") < 90);
         screen(flight, "viewpoint-flight");
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static void setField(Object owner, String name, Object value) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
     }
 }

@@ -11,7 +11,7 @@ import com.ixteto.common.camera.media.VideoResolution;
  * its horizontal angle holds for every mode, and the vertical angle follows the picture's shape.
  */
 public abstract class BaseCameraAndGimbalHardware {
-    /** A viewpoint target must lie at least this far below the horizon, in degrees. */
+    /** A viewpoint target may lie at most this far below the horizon, in degrees. */
     private static final double VALID_CLICK_DEPRESSION = 5;
     /** Any height: the horizon ratio does not depend on it. */
     private static final int PICTURE_HEIGHT = 1080;
@@ -37,11 +37,11 @@ public abstract class BaseCameraAndGimbalHardware {
 
     /**
      * Where the horizon lies on the view (a ratio of its height from the top) with the gimbal
-     * pitched down by angle degrees. relativeHeightRatio is the picture's height as a share of
+     * pitched at angle degrees (-90 down to 0 level). relativeHeightRatio is the picture's height as a share of
      * the view's height (1 when it fills the view); the picture is centred in the view.
      */
     public float updateHorizontalLineHeight(int angle, float relativeHeightRatio) {
-        double inPicture = optics.updateHorizontalLineHeight(PICTURE_HEIGHT, Math.min(angle, 89));
+        double inPicture = optics.updateHorizontalLineHeight(PICTURE_HEIGHT, Math.max(angle, -89));
         return (float) (0.5 + (inPicture - 0.5) * relativeHeightRatio);
     }
 
