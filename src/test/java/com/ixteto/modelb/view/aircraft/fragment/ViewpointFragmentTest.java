@@ -49,19 +49,20 @@ public class ViewpointFragmentTest {
     public void aTapAboveTheBoundaryIsFlownToAfterGo() throws Exception {
         AircraftActivity flight = flightJob.openMode("Viewpoint");
 
-        // gimbal level: the horizon halfway down the view and the valid-area boundary below it, in
-        // the view's pixels; the tap is between them
+        // gimbal level: the horizon halfway down the view and the valid-area boundary 30 degrees
+        // below it, past the view's bottom, in the view's pixels; the tap is between them
         View view = flight.findViewById(R.id.view_point_view);
         Field boundary = view.getClass().getDeclaredField("mValidClickAreaDottedLineHeightRatio");
         boundary.setAccessible(true);
-        assertEquals(0.59f * view.getHeight(), (Float) boundary.get(view), 0.01f * view.getHeight());
+        assertEquals(1.09f * view.getHeight(), (Float) boundary.get(view), 0.01f * view.getHeight());
         touch(view, MotionEvent.ACTION_DOWN, 0.5f, 0.55f);
         touch(view, MotionEvent.ACTION_UP, 0.5f, 0.55f);
         run(Duration.ofSeconds(2));
         assertEquals(0, aircraft.metresFromHome(), 0.01);
 
         // the gimbal 30 degrees down (-30: the stand-in, like the app, has -90 down to 0 level): the
-        // horizon above the view's centre and the boundary below it, in the view's upper half
+        // horizon above the view's centre and the boundary below it, in the view; a tap under the
+        // boundary is refused, one on the ground between them is sent
         Object state = field(aircraft, "state");
         synchronized (state) {
             setField(state, "gimbalTarget", -30f);
@@ -69,7 +70,13 @@ public class ViewpointFragmentTest {
         run(Duration.ofSeconds(3));
         float horizon = (Float) field(view, "mHorizontalLineHeightRatio"), line = (Float) boundary.get(view);
         assertTrue(horizon + " < " + line, horizon < line);
-        assertTrue(line + " in " + view.getHeight(), line > 0 && line < view.getHeight() / 2f);
+        assertTrue(horizon + " above the centre", horizon < view.getHeight() / 2f);
+        assertTrue(line + " in " + view.getHeight(), line > 0 && line < view.getHeight());
+        Object sent = field(state, "viewY");
+        touch(view, MotionEvent.ACTION_DOWN, 0.5f, 0.98f);
+        touch(view, MotionEvent.ACTION_UP, 0.5f, 0.98f);
+        run(Duration.ofSeconds(2));
+        assertEquals(sent, field(state, "viewY"));
         float ground = (Math.max(0, horizon) + line) / 2 / view.getHeight();
         touch(view, MotionEvent.ACTION_DOWN, 0.5f, ground);
         touch(view, MotionEvent.ACTION_UP, 0.5f, ground);

@@ -12,7 +12,7 @@ import com.ixteto.common.camera.media.VideoResolution;
  */
 public abstract class BaseCameraAndGimbalHardware {
     /** A viewpoint target may lie at most this far below the horizon, in degrees. */
-    private static final double VALID_CLICK_DEPRESSION = 5;
+    private static final double VALID_CLICK_DEPRESSION = 30;
     /** Any height: the horizon ratio does not depend on it. */
     private static final int PICTURE_HEIGHT = 1080;
 
