@@ -370,7 +370,8 @@ public class MissionEditActivity extends MissionBaseActivity<MissionEditActivity
         }
         // A null result means the mission is valid; otherwise it is a message. The mode-choice
         // note is matched by string equality against the same resource and opens the speed dialog
-        // instead of a toast, so both sides must use that resource.
+        // instead of a toast, so both sides must use that resource and no other message may read
+        // the same.
         String error = mRequestManager.checkMissionValid();
         if (error == null) {
 

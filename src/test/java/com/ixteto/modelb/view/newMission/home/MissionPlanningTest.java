@@ -3,6 +3,7 @@ package com.ixteto.modelb.view.newMission.home;
 import static com.ixteto.modelb.MainLooperTime.run;
 import static com.ixteto.modelb.MainLooperTime.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -32,8 +34,10 @@ import com.ixteto.stub.aircraft.SimulatedAircraft;
 import com.ixteto.stub.aircraft.SimulatedCamera;
 
 import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -52,10 +56,14 @@ import java.time.Duration;
  * tapped on the map, saved under a name; the task appears in the history, reopens with its
  * points, and a point deleted in the editor stays deleted after saving and reopening. A new
  * rectangle mapping task draws its flight lines, saves and reopens with them, and after take-off
- * uploads them to the aircraft stand-in at the task's speed.
+ * uploads them to the aircraft stand-in at the task's speed. A saved waypoint task started with
+ * the aircraft on the ground is refused with a toast, and nothing is uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
+// The app's presenters outlive a test and keep the first test's mission database: the mapping
+// test runs first, and each test closes its editors, so the next one gets the phone's location.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MissionPlanningTest {
 
     private SimulatedAircraft aircraft;
@@ -166,6 +174,46 @@ public class MissionPlanningTest {
         assertEquals(Integer.parseInt(points), uploaded.size());
         // the task's mapping speed, 5 m/s
         assertEquals(5, uploaded.get(0).getAsJsonObject().get("speed").getAsFloat(), 0);
+        editor.pause().stop().destroy();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void waypointTaskOnTheGroundIsRefusedWithAToast() throws Exception {
+        System.setProperty("ixteto.aircraft.port", "18740");
+        System.setProperty("ixteto.camera.port", "18741");
+        aircraft = new SimulatedAircraft();
+        aircraft.setProduct(3);
+        aircraft.start();
+        camera = new SimulatedCamera(18741);
+        camera.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        MissionListActivity list = Robolectric.buildActivity(MissionListActivity.class).setup().get();
+        run(Duration.ofSeconds(3));
+        itemAt(list, 1).performClick();
+        ActivityController<MissionEditActivity> editor = openEditor(list);
+        MapView map = find(layout(editor.get().getWindow().getDecorView()), MapView.class);
+        tap(map, map.getWidth() * 0.1f, map.getHeight() * 0.1f);
+        tap(map, map.getWidth() * 0.9f, map.getHeight() * 0.9f);
+        editor.get().findViewById(R.id.mission_edit_save_mission).performClick();
+        run(Duration.ofMillis(500));
+        Dialog nameDialog = ShadowDialog.getLatestDialog();
+        ((TextView) nameDialog.findViewById(R.id.input_text)).setText("Field C");
+        nameDialog.findViewById(R.id.tv_ok).performClick();
+        run(Duration.ofSeconds(2));
+        editor.get().findViewById(R.id.mission_edit_fly_btn).performClick();
+        run(Duration.ofMillis(500));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.start_fly_tv).performClick();
+        // the toast, on screen and not clipped away by the containers it slides in from
+        View screen = editor.get().getWindow().getDecorView();
+        String noFly = editor.get().getString(R.string.gs_start_notify_no_fly);
+        waitFor(() -> findText(layout(screen), noFly) != null && findText(screen, noFly).getGlobalVisibleRect(new Rect()));
+        screen(editor.get(), "mission-waypoint-no-fly");
+        run(Duration.ofSeconds(1));
+        assertNull(aircraft.mission());
+        editor.pause().stop().destroy();
     }
 
     /** Starts the editor the list asked for and gives it a phone location, as the phone would. */
@@ -224,6 +272,21 @@ public class MissionPlanningTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         run(Duration.ofMillis(500));
+    }
+
+    private static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
