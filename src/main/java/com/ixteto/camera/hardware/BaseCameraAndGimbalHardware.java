@@ -7,6 +7,8 @@ package com.ixteto.camera.hardware;
  */
 public abstract class BaseCameraAndGimbalHardware {
     public static BaseCameraAndGimbalHardware _BaseCameraAndGimbalHardwareIMPL;
+    /** A viewpoint target may lie at most this far below the horizon, in degrees. */
+    public static final double VIEWPOINT_MAX_DEPRESSION = 30;
 
     /** Horizontal field of view of the video picture, in degrees. */
     public abstract double getHorizontalAngle();

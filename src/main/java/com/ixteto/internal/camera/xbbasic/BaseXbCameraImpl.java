@@ -70,8 +70,6 @@ import java.util.List;
  * card state, changed settings, live info). The model classes add the live info type and toRx.
  */
 public abstract class BaseXbCameraImpl implements IxtetoBaseCamera, IxtetoModuleService {
-    /** A viewpoint target may lie at most this far below the horizon, in degrees. */
-    private static final double VIEWPOINT_MAX_DEPRESSION = 30;
     private static final XT701ParameterRangeManager RANGES = new Ranges();
 
     protected final Xb016 camera;
@@ -725,7 +723,7 @@ public abstract class BaseXbCameraImpl implements IxtetoBaseCamera, IxtetoModule
         float pitch = Math.max(gimbalPitch, -89);
         double skyline = hardware.updateHorizontalLineHeight(viewHeight, pitch);
         // A point d degrees below the horizon is where the horizon would be at pitch + d.
-        double boundary = hardware.updateHorizontalLineHeight(viewHeight, (float) (pitch + VIEWPOINT_MAX_DEPRESSION));
+        double boundary = hardware.updateHorizontalLineHeight(viewHeight, (float) (pitch + BaseCameraAndGimbalHardware.VIEWPOINT_MAX_DEPRESSION));
         callback.onSuccess(new SkylinePositionData((float) (skyline * viewHeight), (float) ((boundary - skyline) * viewHeight)));
     }
 

@@ -2,6 +2,7 @@ package com.ixteto.modelb.view.aircraft.fragment;
 
 import static com.ixteto.modelb.MainLooperTime.run;
 import static com.ixteto.modelb.MainLooperTime.waitFor;
+import static com.ixteto.modelb.view.aircraft.fragment.IntelligentFlight.field;
 import static com.ixteto.modelb.view.aircraft.fragment.IntelligentFlight.find;
 import static com.ixteto.modelb.view.aircraft.fragment.IntelligentFlight.screen;
 import static com.ixteto.modelb.view.aircraft.fragment.IntelligentFlight.touch;
@@ -27,7 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 /**
@@ -91,11 +91,5 @@ public class DynamicTrackingFragmentTest {
         flight.findViewById(R.id.tvExit).performClick();
         run(Duration.ofSeconds(1));
         assertEquals("OFF", aircraft.tracking());
-    }
-
-    private static Object field(Object o, String name) throws Exception {
-        Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
     }
 }

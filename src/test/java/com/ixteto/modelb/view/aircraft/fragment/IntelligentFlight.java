@@ -105,4 +105,11 @@ public final class IntelligentFlight {
         }
         return null;
     }
+
+    /** The value of o's own field name, private or not. */
+    public static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
 }

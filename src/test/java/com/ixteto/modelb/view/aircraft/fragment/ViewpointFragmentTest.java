@@ -2,6 +2,7 @@ package com.ixteto.modelb.view.aircraft.fragment;
 
 import static com.ixteto.modelb.MainLooperTime.run;
 import static com.ixteto.modelb.MainLooperTime.waitFor;
+import static com.ixteto.modelb.view.aircraft.fragment.IntelligentFlight.field;
 import static com.ixteto.modelb.view.aircraft.fragment.IntelligentFlight.find;
 import static com.ixteto.modelb.view.aircraft.fragment.IntelligentFlight.screen;
 import static com.ixteto.modelb.view.aircraft.fragment.IntelligentFlight.touch;
@@ -91,12 +92,6 @@ public class ViewpointFragmentTest {
         // down toward the ground: a fly angle under level (90)
         assertTrue(field(state, "flyAngle") + " < 90", (Integer) field(state, "flyAngle") < 90);
         screen(flight, "viewpoint-flight");
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     private static void setField(Object owner, String name, Object value) throws Exception {

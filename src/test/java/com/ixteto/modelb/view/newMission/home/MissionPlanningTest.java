@@ -29,6 +29,7 @@ import com.amap.api.maps.MapView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.ixteto.modelb.R;
+import com.ixteto.modelb.view.aircraft.fragment.IntelligentFlight;
 import com.ixteto.modelb.view.autelhome.IxtetoHomeActivity;
 import com.ixteto.stub.aircraft.SimulatedAircraft;
 import com.ixteto.stub.aircraft.SimulatedCamera;
@@ -95,12 +96,7 @@ public class MissionPlanningTest {
         tap(map, w * 0.9f, h * 0.1f);
         tap(map, w * 0.9f, h * 0.9f);
         assertEquals("3", pointCount(editor.get()));
-        editor.get().findViewById(R.id.mission_edit_save_mission).performClick();
-        run(Duration.ofMillis(500));
-        Dialog nameDialog = ShadowDialog.getLatestDialog();
-        ((TextView) nameDialog.findViewById(R.id.input_text)).setText("Field A");
-        nameDialog.findViewById(R.id.tv_ok).performClick();
-        run(Duration.ofSeconds(2));
+        saveAs(editor.get(), "Field A");
         editor.pause().stop().destroy();
 
         for (String expected : new String[]{"3", "2"}) {
@@ -122,13 +118,7 @@ public class MissionPlanningTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void mappingTaskDrawsItsLinesSavesReopensAndFliesThem() throws Exception {
-        System.setProperty("ixteto.aircraft.port", "18740");
-        System.setProperty("ixteto.camera.port", "18741");
-        aircraft = new SimulatedAircraft();
-        aircraft.setProduct(3);
-        aircraft.start();
-        camera = new SimulatedCamera(18741);
-        camera.start();
+        startStandIns();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         IxtetoHomeActivity home = Robolectric.buildActivity(IxtetoHomeActivity.class).setup().get();
@@ -146,12 +136,7 @@ public class MissionPlanningTest {
         String points = pointCount(editor.get());
         assertTrue(points, Integer.parseInt(points) >= 4);
         screen(editor.get(), "mission-mapping-lines");
-        editor.get().findViewById(R.id.mission_edit_save_mission).performClick();
-        run(Duration.ofMillis(500));
-        Dialog nameDialog = ShadowDialog.getLatestDialog();
-        ((TextView) nameDialog.findViewById(R.id.input_text)).setText("Field B");
-        nameDialog.findViewById(R.id.tv_ok).performClick();
-        run(Duration.ofSeconds(2));
+        saveAs(editor.get(), "Field B");
         editor.pause().stop().destroy();
 
         list = Robolectric.buildActivity(MissionListActivity.class).setup().get();
@@ -165,10 +150,7 @@ public class MissionPlanningTest {
             Thread.sleep(100); // the stand-in climbs in real time
         }
         run(Duration.ofSeconds(1));
-        editor.get().findViewById(R.id.mission_edit_fly_btn).performClick();
-        run(Duration.ofMillis(500));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.start_fly_tv).performClick();
+        flyThenStart(editor.get());
         waitFor(() -> aircraft.mission() != null);
         JsonArray uploaded = new JsonParser().parse(aircraft.mission()).getAsJsonObject().getAsJsonArray("waypoints");
         assertEquals(Integer.parseInt(points), uploaded.size());
@@ -180,13 +162,7 @@ public class MissionPlanningTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void waypointTaskOnTheGroundIsRefusedWithAToast() throws Exception {
-        System.setProperty("ixteto.aircraft.port", "18740");
-        System.setProperty("ixteto.camera.port", "18741");
-        aircraft = new SimulatedAircraft();
-        aircraft.setProduct(3);
-        aircraft.start();
-        camera = new SimulatedCamera(18741);
-        camera.start();
+        startStandIns();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         MissionListActivity list = Robolectric.buildActivity(MissionListActivity.class).setup().get();
@@ -196,24 +172,45 @@ public class MissionPlanningTest {
         MapView map = find(layout(editor.get().getWindow().getDecorView()), MapView.class);
         tap(map, map.getWidth() * 0.1f, map.getHeight() * 0.1f);
         tap(map, map.getWidth() * 0.9f, map.getHeight() * 0.9f);
-        editor.get().findViewById(R.id.mission_edit_save_mission).performClick();
-        run(Duration.ofMillis(500));
-        Dialog nameDialog = ShadowDialog.getLatestDialog();
-        ((TextView) nameDialog.findViewById(R.id.input_text)).setText("Field C");
-        nameDialog.findViewById(R.id.tv_ok).performClick();
-        run(Duration.ofSeconds(2));
-        editor.get().findViewById(R.id.mission_edit_fly_btn).performClick();
-        run(Duration.ofMillis(500));
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.start_fly_tv).performClick();
+        saveAs(editor.get(), "Field C");
+        flyThenStart(editor.get());
         // the toast, on screen and not clipped away by the containers it slides in from
         View screen = editor.get().getWindow().getDecorView();
         String noFly = editor.get().getString(R.string.gs_start_notify_no_fly);
-        waitFor(() -> findText(layout(screen), noFly) != null && findText(screen, noFly).getGlobalVisibleRect(new Rect()));
+        waitFor(() -> IntelligentFlight.find(layout(screen), noFly) != null && IntelligentFlight.find(screen, noFly).getGlobalVisibleRect(new Rect()));
         screen(editor.get(), "mission-waypoint-no-fly");
         run(Duration.ofSeconds(1));
         assertNull(aircraft.mission());
         editor.pause().stop().destroy();
+    }
+
+    /** The aircraft (EVO) and camera stand-ins on this test's ports. */
+    private void startStandIns() throws Exception {
+        System.setProperty("ixteto.aircraft.port", "18740");
+        System.setProperty("ixteto.camera.port", "18741");
+        aircraft = new SimulatedAircraft();
+        aircraft.setProduct(3);
+        aircraft.start();
+        camera = new SimulatedCamera(18741);
+        camera.start();
+    }
+
+    /** Saves the editor's task under the given name. */
+    private static void saveAs(MissionEditActivity editor, String name) throws Exception {
+        editor.findViewById(R.id.mission_edit_save_mission).performClick();
+        run(Duration.ofMillis(500));
+        Dialog nameDialog = ShadowDialog.getLatestDialog();
+        ((TextView) nameDialog.findViewById(R.id.input_text)).setText(name);
+        nameDialog.findViewById(R.id.tv_ok).performClick();
+        run(Duration.ofSeconds(2));
+    }
+
+    /** Fly, then the check panel's Start. */
+    private static void flyThenStart(MissionEditActivity editor) throws Exception {
+        editor.findViewById(R.id.mission_edit_fly_btn).performClick();
+        run(Duration.ofMillis(500));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.start_fly_tv).performClick();
     }
 
     /** Starts the editor the list asked for and gives it a phone location, as the phone would. */
@@ -272,21 +269,6 @@ public class MissionPlanningTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         run(Duration.ofMillis(500));
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -2,6 +2,7 @@ package com.ixteto.modelb.view.aircraft.fragment.setting;
 
 import static com.ixteto.modelb.MainLooperTime.run;
 import static com.ixteto.modelb.MainLooperTime.waitFor;
+import static com.ixteto.modelb.view.aircraft.fragment.IntelligentFlight.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -82,7 +83,7 @@ public class RCSettingFragmentTest {
         click(item(activity.findViewById(R.id.recycle_rc_setting), "Teacher Mode"));
         screen(activity, "rc-pairing-note");
         assertFalse(((ViewGroup) activity.findViewById(R.id.container_layout)).getChildAt(0).hasOnClickListeners()); // the Pair button confirms, not the note
-        click(button(activity.findViewById(R.id.container_layout), activity.getString(R.string.rc_setting_binding_pair)));
+        click(find(activity.findViewById(R.id.container_layout), activity.getString(R.string.rc_setting_binding_pair)));
         final View changePairing = activity.findViewById(R.id.btn_change_pairing);
         waitFor(() -> changePairing.getVisibility() == View.VISIBLE); // the remote controller answers once paired
         assertEquals(activity.getString(R.string.rc_setting_binding_success),
@@ -170,20 +171,6 @@ public class RCSettingFragmentTest {
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    /** The view under root that shows the given text, or null. */
-    private static View button(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = button(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static String text(Activity activity, int id) {

@@ -11,8 +11,6 @@ import com.ixteto.common.camera.media.VideoResolution;
  * its horizontal angle holds for every mode, and the vertical angle follows the picture's shape.
  */
 public abstract class BaseCameraAndGimbalHardware {
-    /** A viewpoint target may lie at most this far below the horizon, in degrees. */
-    private static final double VALID_CLICK_DEPRESSION = 30;
     /** Any height: the horizon ratio does not depend on it. */
     private static final int PICTURE_HEIGHT = 1080;
 
@@ -50,7 +48,7 @@ public abstract class BaseCameraAndGimbalHardware {
      */
     public float getValidClickAreaDottedLineHeightRatio(MediaMode mode, VideoResolution videoResolution, PhotoAspectRatio photoAspectRatio) {
         double halfHeight = Math.tan(Math.toRadians(getVerticalAngle(mode, videoResolution, photoAspectRatio) / 2));
-        return (float) (Math.tan(Math.toRadians(VALID_CLICK_DEPRESSION)) / (2 * halfHeight));
+        return (float) (Math.tan(Math.toRadians(com.ixteto.camera.hardware.BaseCameraAndGimbalHardware.VIEWPOINT_MAX_DEPRESSION)) / (2 * halfHeight));
     }
 
     /**
