@@ -81,7 +81,7 @@ public class BaseCameraRequest {
     }
 
     /** Registers a listener under the tag; GET /status is polled while any is registered. */
-    public void addCameraSystemStatusListener(String tag, CallbackWithOneParam<CameraSystemStatus> listener) {
+    public synchronized void addCameraSystemStatusListener(String tag, CallbackWithOneParam<CameraSystemStatus> listener) {
         statusListeners.put(tag, listener);
         if (!polls.containsKey("status")) {
             poll("status", "/status", CameraSystemStatus.class, new CallbackWithOneParam<CameraSystemStatus>() {
@@ -99,7 +99,7 @@ public class BaseCameraRequest {
         }
     }
 
-    public void removeCameraSystemStatusListener(String tag) {
+    public synchronized void removeCameraSystemStatusListener(String tag) {
         statusListeners.remove(tag);
         if (statusListeners.isEmpty()) {
             poll("status", null, CameraSystemStatus.class, null);
