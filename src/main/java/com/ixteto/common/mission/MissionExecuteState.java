@@ -23,6 +23,7 @@ public enum MissionExecuteState {
     public static MissionExecuteState find(int value) {
         return PREPARE.value == value ? PREPARE
                 : RUNNING.value == value ? RUNNING
+                : PAUSE.value == value ? PAUSE
                 : COMPLETED.value == value ? COMPLETED
                 : CANCEL.value == value ? CANCEL
                 : UNKNOWN;
