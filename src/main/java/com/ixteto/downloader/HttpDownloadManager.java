@@ -86,6 +86,7 @@ public class HttpDownloadManager {
         }
         tasks.put(task.getId(), task);
         if (task.getStatus() == HttpDownloadStatus.WAITTING || task.getStatus() == HttpDownloadStatus.RUNNING) {
+            task.setPauseRequested(false);
             return;
         }
         task.setPauseRequested(false);
@@ -174,6 +175,7 @@ public class HttpDownloadManager {
             task.setReceiveLength(offset);
             InputStream in = body.byteStream();
             FileOutputStream out = new FileOutputStream(temp, offset > 0);
+            boolean stopped = false;
             try {
                 byte[] buffer = new byte[16 * 1024];
                 long lastNotify = 0;
@@ -182,6 +184,7 @@ public class HttpDownloadManager {
                     out.write(buffer, 0, n);
                     task.setReceiveLength(task.getReceiveLength() + n);
                     if (task.isPauseRequested()) {
+                        stopped = true;
                         break;
                     }
                     long now = System.currentTimeMillis();
@@ -195,7 +198,9 @@ public class HttpDownloadManager {
             } finally {
                 out.close();
             }
-            if (task.isPauseRequested()) {
+            // A loop that broke for a pause never holds the whole file, even when start() has
+            // cleared the request since.
+            if (stopped || task.isPauseRequested()) {
                 paused(task);
                 return;
             }
