@@ -818,7 +818,7 @@ public class CameraXT701InitializeProxy extends BaseCameraInitializeProxy implem
 
     @Override
     public XT701ParameterRangeManager getParameterRangeManager() {
-        return xt701Service.getParameterRangeManager();
+        return xt701Service == null ? null : xt701Service.getParameterRangeManager();
     }
 
     @Override
