@@ -108,6 +108,10 @@ public class ModelcFlyControllerInitializeProxy extends IxtetoFlyControllerIniti
             if (parameterChangedListener instanceof CallbackWithTwoParams) {
                 g2FlyControllerService.setFlyControllerParameterChangedListener((CallbackWithTwoParams<FmuParameterEvent, Float>) parameterChangedListener);
             }
+            Object trackingTargetListener = listenerManager.get("setTrackingTargetListener");
+            if (trackingTargetListener instanceof CallbackWithOneParam) {
+                g2FlyControllerService.setTrackingTargetListener((CallbackWithOneParam<List<TrackingGoalArea>>) trackingTargetListener);
+            }
         }
     }
 
@@ -389,8 +393,9 @@ public class ModelcFlyControllerInitializeProxy extends IxtetoFlyControllerIniti
 
     @Override
     public void setTrackingTargetListener(CallbackWithOneParam<List<TrackingGoalArea>> listener) {
-        // Unlike the other listener setters, this one goes through checkStateEnable and is not
-        // stored in listenerManager. It is therefore not re-attached by initListener.
+        // Unlike the other listener setters, this one goes through checkStateEnable. It is stored
+        // in listenerManager first, so initListener re-attaches it.
+        listenerManager.put("setTrackingTargetListener", listener);
         if (checkStateEnable(listener)) {
             g2FlyControllerService.setTrackingTargetListener(listener);
         }
