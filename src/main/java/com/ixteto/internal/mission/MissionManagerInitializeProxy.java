@@ -113,7 +113,11 @@ public class MissionManagerInitializeProxy implements MissionManagerService4Init
                 if (found == null) {
                     callback.onFailure(IxtetoError.MISSION_CURRENT_MISSION_IS_NULL);
                 } else {
-                    use(found);
+                    synchronized (MissionManagerInitializeProxy.this) {
+                        if (current == null) {
+                            use(found);
+                        }
+                    }
                     callback.onSuccess(mission);
                 }
             }
