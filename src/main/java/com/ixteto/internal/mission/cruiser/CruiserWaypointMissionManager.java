@@ -94,18 +94,19 @@ public class CruiserWaypointMissionManager extends MissionManagerWithState {
             return;
         }
 
-        // Stored before the waypoint list is checked, so getCurrentMission returns this mission
-        // even when the empty-list branch rejects it. A value of another IxtetoMission type fails
+        // Stored only after the waypoint list is checked, so a mission that the empty-list branch
+        // rejects does not become the current one. A value of another IxtetoMission type fails
         // this cast with ClassCastException.
-        waypointMission = (CruiserWaypointMission) value;
+        CruiserWaypointMission mission = (CruiserWaypointMission) value;
         MissionAllInternal missionAllInternal;
-        if (waypointMission.wpList == null || waypointMission.wpList.size() == 0) {
+        if (mission.wpList == null || mission.wpList.size() == 0) {
             if (callback != null) {
                 callback.onFailure(IxtetoError.MISSION_CURRENT_MISSION_IS_NULL);
             }
             return;
 
         } else {
+            waypointMission = mission;
             IxtetoLog.b().d("Cruiser Waypoint Mission prepared ");
             // Upload result and the 60 s timer race to report; whichever wins the compareAndSet
             // delivers the callback, so the caller hears exactly one outcome.
@@ -251,8 +252,17 @@ public class CruiserWaypointMissionManager extends MissionManagerWithState {
 
     @Override
     public void cancelMission(final CallbackWithNoParam callback) {
-        // With no callback, no stop command is sent at all.
+        // With no callback, the stop command is still sent and its result is ignored.
         if (callback == null) {
+            cancelMission(new CallbackWithNoParam() {
+                @Override
+                public void onSuccess() {
+                }
+
+                @Override
+                public void onFailure(IxtetoError error) {
+                }
+            });
             return;
         }
 
