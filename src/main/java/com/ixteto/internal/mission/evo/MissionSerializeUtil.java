@@ -287,7 +287,7 @@ public class MissionSerializeUtil {
             bean.seq = beans.size() + 1;
             writeLocation(bean, waypoint);
             bean.type = valueOf(waypoint.waypointType);
-            bean.speed = wholeSpeed ? (int) waypoint.wSpeed : waypoint.wSpeed;
+            bean.speed = wholeSpeed ? (int) (waypoint.wSpeed > 0 ? waypoint.wSpeed : waypoint.speed) : (waypoint.wSpeed > 0 ? waypoint.wSpeed : waypoint.speed);
             bean.heading_mode = waypoint.headingMode == null ? WaypointHeadingMode.INVALID.getValue() : waypoint.headingMode.getValue();
             bean.heading = waypoint.customHeadingDirection;
             bean.bezier = waypoint.bezierMode == null ? WaypointBezierMode.DISABLE.getValue() : waypoint.bezierMode.getValue();
