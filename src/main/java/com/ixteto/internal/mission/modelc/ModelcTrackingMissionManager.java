@@ -129,7 +129,11 @@ public class ModelcTrackingMissionManager extends MissionManagerWithState {
                         @Override
                         public void onSuccess(VisualSettingAckInfo visualSettingAckInfo) {
                             if (callback != null) {
-                                callback.onSuccess();
+                                if (visualSettingAckInfo.getAck() == 0) {
+                                    callback.onSuccess();
+                                } else {
+                                    callback.onFailure(IxtetoError.COMMAND_FAILED);
+                                }
                             }
                         }
 
