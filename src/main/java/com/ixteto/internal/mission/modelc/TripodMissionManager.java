@@ -80,9 +80,10 @@ public class TripodMissionManager extends MissionManagerWithState {
 
             @Override
             public void onSuccess(Boolean data) {
-                // The state becomes PREPARE on any successful reply, even when data is false. Only
-                // the caller's callback sees the false result, as a command-failed error.
-                missionExecuteState = MissionExecuteState.PREPARE;
+                // The state becomes PREPARE only when the aircraft stored the mission.
+                if (Boolean.TRUE.equals(data)) {
+                    missionExecuteState = MissionExecuteState.PREPARE;
+                }
                 if (callback == null) {
                     return;
                 }
@@ -111,7 +112,9 @@ public class TripodMissionManager extends MissionManagerWithState {
 
             @Override
             public void onSuccess(Boolean data) {
-                missionExecuteState = MissionExecuteState.RUNNING;
+                if (Boolean.TRUE.equals(data)) {
+                    missionExecuteState = MissionExecuteState.RUNNING;
+                }
                 if (callback == null) {
                     return;
                 }
@@ -138,7 +141,9 @@ public class TripodMissionManager extends MissionManagerWithState {
 
             @Override
             public void onSuccess(Boolean data) {
-                missionExecuteState = MissionExecuteState.PAUSE;
+                if (Boolean.TRUE.equals(data)) {
+                    missionExecuteState = MissionExecuteState.PAUSE;
+                }
                 if (callback == null) {
                     return;
                 }
@@ -166,7 +171,9 @@ public class TripodMissionManager extends MissionManagerWithState {
 
             @Override
             public void onSuccess(Boolean data) {
-                missionExecuteState = MissionExecuteState.RUNNING;
+                if (Boolean.TRUE.equals(data)) {
+                    missionExecuteState = MissionExecuteState.RUNNING;
+                }
                 if (callback == null) {
                     return;
                 }
@@ -194,7 +201,9 @@ public class TripodMissionManager extends MissionManagerWithState {
 
             @Override
             public void onSuccess(Boolean data) {
-                missionExecuteState = MissionExecuteState.CANCEL;
+                if (Boolean.TRUE.equals(data)) {
+                    missionExecuteState = MissionExecuteState.CANCEL;
+                }
                 if (callback == null) {
                     return;
                 }
