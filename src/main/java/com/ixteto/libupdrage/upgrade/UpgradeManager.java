@@ -222,14 +222,15 @@ public class UpgradeManager implements ModelBUpgrade {
                     return IxtetoError.COMMON_TIMEOUT;
                 }
                 UpgradeStatus status = gson.fromJson(new String(body, BaseMsgPacket.CHARSET), UpgradeStatus.class);
-                if (cb == null) {
-                    continue;
-                }
                 if (status.getUcPercent() >= 100) {
-                    cb.onSuccess(status);
+                    if (cb != null) {
+                        cb.onSuccess(status);
+                    }
                     return null;
                 }
-                cb.onProgress(status);
+                if (cb != null) {
+                    cb.onProgress(status);
+                }
             }
         } catch (Exception e) {
             return IxtetoError.COMMAND_FAILED;
