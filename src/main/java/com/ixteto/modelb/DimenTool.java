@@ -75,7 +75,7 @@ class DimenTool {
                     }
                 } else {
                     for (int i = 0, l = ratioArr.length; i < l; i++) {
-                        widthBuilderArr.get(i).append(tempString).append("");
+                        widthBuilderArr.get(i).append(tempString).append("\r\n");
                     }
                 }
             }
