@@ -108,6 +108,10 @@ public class TypeInfo {
 
     public static String removeSuffix(String localPath){
         // An empty or null path gives "" instead of being cut.
-        return !TextUtils.isEmpty(localPath)?localPath.substring(0,localPath.lastIndexOf(".")):"";
+        if (TextUtils.isEmpty(localPath)) {
+            return "";
+        }
+        int dot = localPath.lastIndexOf(".");
+        return dot >= 0 ? localPath.substring(0, dot) : localPath;
     }
 }
