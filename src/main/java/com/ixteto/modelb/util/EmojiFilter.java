@@ -28,7 +28,7 @@ public class EmojiFilter implements InputFilter {
     private String filterEmoji(String str) {
         // The first two surrogate-pair ranges cover code points U+1F000 to U+1F3FF and U+1F400 to
         // U+1F7FF.
-        Pattern emoji = Pattern.compile("[\uD83C\uDC00-\uD83C\uDFFF]|[\uD83D\uDC00-\uD83D\uDFFF]|[\u2600=\u27ff]]", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
+        Pattern emoji = Pattern.compile("[\uD83C\uDC00-\uD83C\uDFFF]|[\uD83D\uDC00-\uD83D\uDFFF]|[\u2600-\u27ff]", Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE);
         return emoji.matcher(str).replaceAll("");
     }
 }
