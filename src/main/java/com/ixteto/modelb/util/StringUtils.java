@@ -31,9 +31,9 @@ public class StringUtils {
         } else {
             str = String.format(Locale.getDefault(), "%.0f", (double) Math.round(s));
         }
-        if (str.indexOf(".") > 0) {
+        if (str.indexOf(".") > 0 || str.indexOf(",") > 0) {
             str = str.replaceAll("0+?$", "");// 去掉多余的0
-            str = str.replaceAll("[.]$", "");// 如最后一位是.则去掉
+            str = str.replaceAll("[.,]$", "");// 如最后一位是.则去掉
         }
         return str;
     }
