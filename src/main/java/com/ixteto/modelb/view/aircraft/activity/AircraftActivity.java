@@ -633,7 +633,7 @@ public class AircraftActivity extends AircraftBaseActivity<AircraftActivityPrese
         if (!isFirstEnterAnimEnd) {
             isFirstEnterAnimEnd = true;
         } else {
-            if (isDestroyed()) {
+            if (isDestroyed() || mapFragment != null) {
                 return;
             }
             mapFragment = new MapFragment();
@@ -870,14 +870,16 @@ public class AircraftActivity extends AircraftBaseActivity<AircraftActivityPrese
                 cameraSettingFragment.setModuleType(mCurModuleType);
                 cameraSettingFragment.switchModuleType(mCurModuleType);
                 interceptMissionManager.setMissionExecute(isExecuting);
-                if (moduleType != ModuleType.CAMERA) {
+                if (moduleType != ModuleType.CAMERA && mapFragment != null) {
                     mapFragment.deactivateFindMyDrone();
                 }
                 switch (mCurModuleType) {
                     case CAMERA:
                         startCameraModule();
-                        mapFragment.isEnterMission(false);
-                        mapFragment.isBigMap(false);
+                        if (mapFragment != null) {
+                            mapFragment.isEnterMission(false);
+                            mapFragment.isBigMap(false);
+                        }
                         break;
                     case DYNAMICTRACK:
                     case VIEWPOINT:
@@ -1098,6 +1100,10 @@ public class AircraftActivity extends AircraftBaseActivity<AircraftActivityPrese
         }
         if (valueAnimator != null) {
             valueAnimator.cancel();
+        }
+        // Dismissing the pending dialog also cancels its countdown through the dismiss listener.
+        if (goHomePendingDialog != null && goHomePendingDialog.isShowing()) {
+            goHomePendingDialog.dismissDialog();
         }
     }
 
