@@ -98,19 +98,25 @@ public class AircraftSettingActivity extends AircraftSettingBaseActivity<Aircraf
         // "setting_entrance" indexes the list just built, so it must be below its size (3 in
         // slaver mode, 7 otherwise), or get throws IndexOutOfBoundsException.
         int indexPosition = getIntent().getIntExtra("setting_entrance", 0);
+        // Only the status and flight-controller items have a first page here. Another item at the
+        // entrance (the remote controller at index 1 in slaver mode) opens the status item, so
+        // title, list and page agree.
+        if (itemTitles.get(indexPosition).type != SettingModuleType.FlightController) {
+            indexPosition = 0;
+        }
         tvTitle.setText(titleName = itemTitles.get(indexPosition).name);
         setting_item_list.setAdapter(adapter = new AircraftSettingItemAdapter(itemTitles, indexPosition));
         setting_item_list.smoothScrollToPosition(indexPosition);
-        // Only entrance 1 opens the flight-controller page. Every other index, 0 included, opens
-        // SelfCheckingFragment with currentModuleType AircraftStatus, although the list item and
-        // title follow indexPosition.
-        switch (indexPosition) {
-            case 0:
+        // Only an entrance whose item is the flight controller (index 1 outside slaver mode) opens
+        // the flight-controller page. Every other entrance opens SelfCheckingFragment with
+        // currentModuleType AircraftStatus.
+        switch (itemTitles.get(indexPosition).type) {
+            case AircraftStatus:
             default:
                 currentModuleType = SettingModuleType.AircraftStatus;
                 currentFragment = new SelfCheckingFragment();
                 break;
-            case 1:
+            case FlightController:
                 currentModuleType = SettingModuleType.FlightController;
                 {
                     Bundle bundle = new Bundle();
