@@ -24,6 +24,7 @@ import com.ixteto.modelblib.view.firmwareupgrade.FirmwareVersionBaseActivity;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -308,9 +309,11 @@ public class FirmwareVersionCheckActivity extends FirmwareVersionBaseActivity<Ge
         //对比版本文件
         File file = new File(IxtetoDirPathUtils.getAppDir() + "/ixteto_compare_versions.xml");
         XmlPullParser pullParser = Xml.newPullParser();
+        FileInputStream inputStream = null;
         try {
+            inputStream = new FileInputStream(file);
             //设置xml文件的编码方式
-            pullParser.setInput(new FileInputStream(file), "utf-8");
+            pullParser.setInput(inputStream, "utf-8");
             //首先获取到当前事件的类型（开始标签）
             int type = pullParser.getEventType();
             // This holds the current firmware id. A name or version element before any firmware
@@ -363,6 +366,14 @@ public class FirmwareVersionCheckActivity extends FirmwareVersionBaseActivity<Ge
             // A missing or unreadable file is not fatal. The screen still lists device versions,
             // just without compare values for the ids that were not read.
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return beans;
     }
