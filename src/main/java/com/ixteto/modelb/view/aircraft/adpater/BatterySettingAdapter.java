@@ -240,8 +240,8 @@ public class BatterySettingAdapter extends RecyclerView.Adapter<BatterySettingAd
         batterySeekbar.setMinRangeHigh(16);
         batterySeekbar.setMinStartValue(5).setMaxStartValue(15).apply();
         //Init default values
-        oldLowBatteryValue = 15;
-        oldCriticalBatteryValue = 25;
+        oldLowBatteryValue = 25;
+        oldCriticalBatteryValue = 15;
 
         // Asks for the stored thresholds. The reply is expected through
         // setLowBattery/setCriticalBattery, which move the thumbs.
