@@ -629,8 +629,10 @@ public class FlyControlSettingAdapter extends RecyclerView.Adapter<FlyControlSet
             @Override
             public void onClick(View v) {
                 if(speedMode == SpeedMode.standard){
+                    closeStdListener = true;
                     rbStandard.setChecked(true);
                 }else if(speedMode == SpeedMode.precise){
+                    closePreciseListener = true;
                     rbPrecise.setChecked(true);
                 }
                 dialog.dismissDialog();
@@ -1031,7 +1033,7 @@ public class FlyControlSettingAdapter extends RecyclerView.Adapter<FlyControlSet
 
     /**
      * Rejects input that would make the number above mLimit, equal to 0, or not numeric. The new
-     * text is checked as dest followed by source, that is, as if typed at the end.
+     * text is checked as dest with its replaced range swapped for source.
      */
     public class LimitInputFilter implements InputFilter {
 
@@ -1045,7 +1047,8 @@ public class FlyControlSettingAdapter extends RecyclerView.Adapter<FlyControlSet
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dStart, int dEnd) {
             // Deletions arrive with an empty source and are always let through.
             if (!source.toString().equals("")) {
-                String numStr = dest.toString() + source.toString();
+                String numStr = dest.subSequence(0, dStart).toString()
+                        + source.subSequence(start, end) + dest.subSequence(dEnd, dest.length());
                 try {
                     int num = Integer.parseInt(numStr.replace(TransformUtils.getUnitMeterStrEn(), ""));
                     if (num > mLimit) {
@@ -1299,8 +1302,10 @@ public class FlyControlSettingAdapter extends RecyclerView.Adapter<FlyControlSet
                         break;
                 }
                 if(speed==20){
+                    closeFrenzyListener = true;
                     setRbSpeedModeStatus(SpeedMode.frenzy);
                 }else{
+                    closeStdListener = true;
                     setRbSpeedModeStatus(SpeedMode.standard);
                 }
 
@@ -1318,6 +1323,7 @@ public class FlyControlSettingAdapter extends RecyclerView.Adapter<FlyControlSet
                     default:
                         break;
                 }
+                closePreciseListener = true;
                 setRbSpeedModeStatus(SpeedMode.precise);
             }
             curSpeedTv.setText(speedStr+" "+ TransformUtils.getSpeedUnitStrEn());
