@@ -242,8 +242,8 @@ public class GimbalSettingAdapter extends RecyclerView.Adapter<GimbalSettingAdap
         }
 
         /**
-         * Returning null accepts the edit and "" rejects it. The candidate appends source to the
-         * whole of dest. With dest "5", typing "0" gives 50, which is accepted; "00" gives 500,
+         * Returning null accepts the edit and "" rejects it. The candidate is dest with the range
+         * dstart..dend replaced by source. With dest "5", typing "0" gives 50, which is accepted; "00" gives 500,
          * which is above 100 and rejected. Non-numeric text fails to parse and is rejected.
          */
         @Override
@@ -255,7 +255,9 @@ public class GimbalSettingAdapter extends RecyclerView.Adapter<GimbalSettingAdap
                 return null;
             }
             
-            String numStr = dest.toString() + source.toString();
+            String numStr = dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end).toString()
+                    + dest.subSequence(dend, dest.length()).toString();
             try {
                 //strip the meter unit before parsing
                 int num = Integer.parseInt(numStr.replace(TransformUtils.getUnitMeterStrEn(), ""));
