@@ -51,10 +51,10 @@ public class SlidingUpAdapter extends RecyclerView.Adapter<SlidingUpAdapter.Drop
                 public void onClick(View view) {
 
                     // getAdapterPosition returns -1 (NO_POSITION) while the holder has no bound
-                    // position. Such a click is treated as a click on the first row.
+                    // position. Such a click is ignored.
                     int position = getAdapterPosition();
                     if (position < 0) {
-                        position = 0;
+                        return;
                     }
                     // Skips positions past the end. With an empty list size() - 1 is -1, so
                     // nothing is selected or reported.
