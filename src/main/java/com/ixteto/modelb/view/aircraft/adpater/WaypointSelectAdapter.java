@@ -37,6 +37,7 @@ public class WaypointSelectAdapter extends RecyclerView.Adapter<WaypointSelectAd
         selectFiles.clear();
         selectFiles.addAll(kept);
         syncCheckState();
+        notifyDataSetChanged();
     }
 
     public List<String> getSelectFiles() {
@@ -59,6 +60,9 @@ public class WaypointSelectAdapter extends RecyclerView.Adapter<WaypointSelectAd
         }
         syncCheckState();
         notifyDataSetChanged();
+        if (checkChangeListener != null) {
+            checkChangeListener.onCheckChange(selectFiles.size());
+        }
     }
 
     /** Clears the selection. */
@@ -78,6 +82,9 @@ public class WaypointSelectAdapter extends RecyclerView.Adapter<WaypointSelectAd
         names.addAll(left);
         selectFiles.clear();
         notifyDataSetChanged();
+        if (checkChangeListener != null) {
+            checkChangeListener.onCheckChange(selectFiles.size());
+        }
     }
 
     public void setCheckChangeListener(CheckChangeListener checkChangeListener) {

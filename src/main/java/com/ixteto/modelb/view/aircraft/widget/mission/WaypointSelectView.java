@@ -198,7 +198,7 @@ public class WaypointSelectView extends FrameLayout{
                 }
                 // Once every item is selected, the select-all box is ticked, which fires
                 // checkAll(true).
-                if (waypointSelectAdapter.getItemCount() == num) {
+                if (num > 0 && waypointSelectAdapter.getItemCount() == num) {
                     checkBoxAll.setChecked(true);
                 } else {
                     // Unchecking select-all fires checkAll(false) and the zero-count title and
