@@ -101,6 +101,12 @@ public class AircraftWarnFragment extends AircraftWarnBaseFragment<WarnPresenter
      * its 3 s timer or the close button.
      */
     private boolean isWaitThreeSecond;
+    private final Runnable clearWaitThreeSecond = new Runnable() {
+        @Override
+        public void run() {
+            isWaitThreeSecond = false;
+        }
+    };
     private boolean connect;
 
     /**
@@ -387,16 +393,11 @@ public class AircraftWarnFragment extends AircraftWarnBaseFragment<WarnPresenter
 
     @Override
     public void showWarnToastView(boolean waitThreeSecond) {
-        // Each call posts its own 3 s reset, and any earlier post can clear the flag early. For
-        // example, calls with true at 0 s and at 2 s leave the flag cleared at 3 s, only 1 s after
-        // the second call.
+        // Each call replaces any pending 3 s reset, so the flag is cleared 3 s after the latest
+        // call.
         isWaitThreeSecond = waitThreeSecond;
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                isWaitThreeSecond = false;
-            }
-        }, 3000);
+        handler.removeCallbacks(clearWaitThreeSecond);
+        handler.postDelayed(clearWaitThreeSecond, 3000);
         warnContainer.removeAllViews();
         // The toast view sits below the auto-setting and intercept layouts plus a margin. The
         // history view instead uses Y 0 and full screen height.
