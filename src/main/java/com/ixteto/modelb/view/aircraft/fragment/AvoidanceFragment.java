@@ -422,6 +422,14 @@ public class AvoidanceFragment extends CodecBaseFragment<CodecPresenter.Avoidanc
     visual_warning.onPause();
   }
 
+  @Override public void onDestroyView() {
+    super.onDestroyView();
+    if (unbinder != null) {
+      unbinder.unbind();
+      unbinder = null;
+    }
+  }
+
   @Override public void onDestroy() {
     super.onDestroy();
     handler.removeCallbacksAndMessages(null);
