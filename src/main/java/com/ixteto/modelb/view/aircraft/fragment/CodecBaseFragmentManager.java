@@ -35,9 +35,9 @@ public class CodecBaseFragmentManager {
     }
 
     public boolean isVisualIntelligenceFlyRunning(){
-        // Returns true for any other fragment, including null or the gesture fragment.
+        // Returns false for any other fragment, including null or the gesture fragment.
         return (codecBaseFragment instanceof  DynamicTrackingFragment) ? ((DynamicTrackingFragment)codecBaseFragment).isDynamicTrackingRunning()
-                : ((codecBaseFragment instanceof ViewpointFragment) ? ((ViewpointFragment)codecBaseFragment).isViewPointRunning() : true);
+                : ((codecBaseFragment instanceof ViewpointFragment) ? ((ViewpointFragment)codecBaseFragment).isViewPointRunning() : false);
     }
     public void exitRunningTask(){
         // Does nothing for fragments that are neither tracking nor viewpoint.
