@@ -98,6 +98,9 @@ public class CodecDecoderFragment extends CodecBaseFragment<CodecPresenter.Codec
                     @Override
                     public void run() {
                         updateVideoFrameViewsSize(width, height);
+                        if (frameCount >= 2) {
+                            codecMask.setBackgroundColor(Color.TRANSPARENT);
+                        }
                     }
                 });
             }
@@ -300,9 +303,9 @@ public class CodecDecoderFragment extends CodecBaseFragment<CodecPresenter.Codec
         handler.post(new Runnable() {
             @Override
             public void run() {
-                // When the camera is not initialized, the connection check is skipped, so only the
-                // setting and visibility decide.
-                checkHistogram(true, isCameraProductInitiated());
+                // The histogram is shown only when the camera is initialized, the setting is on
+                // and the view is visible.
+                checkHistogram(true, true);
             }
         });
     }
