@@ -218,8 +218,8 @@ public class CodecGestureFragment extends CodecBaseFragment<CodecPresenter.Codec
                         } else if (CurDigitalZoomScaleValue >= mRequestManager.getDigitalZoomScaleRange()[1]) {
                             CurDigitalZoomScaleValue = mRequestManager.getDigitalZoomScaleRange()[1];
                         }
-                        // Integer division drops the fraction, so 260 shows as "2X".
-                        txt_digital_zoom_scale.setText((CurDigitalZoomScaleValue / 100) +  "X");
+                        // Float division keeps the fraction, so 260 shows as "2.6X".
+                        txt_digital_zoom_scale.setText((CurDigitalZoomScaleValue / 100f) +  "X");
                         break;
                     case END:
                         // Only END sends the value to the camera. ZOOM steps change the label
