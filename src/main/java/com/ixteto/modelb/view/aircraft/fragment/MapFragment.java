@@ -237,7 +237,8 @@ public class MapFragment extends MapBaseFragment<MapPresenter.MapRequest> implem
     /**
      * 地图widget显示标识
      */
-    private boolean isMapWidgetVisible = false;
+    // The three buttons are laid out in place (translationX 0), so they start visible.
+    private boolean isMapWidgetVisible = true;
     /**
      * 地图类型
      */
@@ -1727,6 +1728,9 @@ public class MapFragment extends MapBaseFragment<MapPresenter.MapRequest> implem
         // Fires whenever the set of allowed location providers changes, so GPS registration is
         // retried when the user toggles location. The observer is unregistered only in
         // removeGPSListeners.
+        if (mLocationListener != null) {
+            return;
+        }
         getActivity().getContentResolver().registerContentObserver(Settings.Secure.getUriFor(Settings.Secure.LOCATION_PROVIDERS_ALLOWED), false, contentObserver);
         mGPSListener = new GpsStatus.Listener() {
 
@@ -1747,7 +1751,7 @@ public class MapFragment extends MapBaseFragment<MapPresenter.MapRequest> implem
             }
         };
 
-        // Both listeners are created from the presenter current at onStart. They must exist before
+        // Both listeners are created from the presenter current at the first onStart. They must exist before
         // the register calls that follow in onStart, or those calls register nothing.
         mLocationListener = new MyLocationListener(mRequestManager);
         netLocationListener = new NetLocationListener(mRequestManager);
@@ -2004,11 +2008,12 @@ public class MapFragment extends MapBaseFragment<MapPresenter.MapRequest> implem
         LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
         if (null != locationManager) {
             try {
-                locationManager.removeGpsStatusListener(mGPSListener);
                 locationManager.removeUpdates(mLocationListener);
                 locationManager.removeUpdates(netLocationListener);
                 ((MyLocationListener) mLocationListener).removeMapRequest();
                 ((NetLocationListener) netLocationListener).removeMapRequest();
+                // Last: from Android 12 on it throws UnsupportedOperationException.
+                locationManager.removeGpsStatusListener(mGPSListener);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -2046,7 +2051,7 @@ public class MapFragment extends MapBaseFragment<MapPresenter.MapRequest> implem
             ObjectAnimatorUtils.rightOut(map_type_change_iv, 500);
             isMapWidgetVisible = false;
         } else {
-            if (!isMapWidgetVisible) {
+            if (!hidden && !isMapWidgetVisible) {
                 ObjectAnimatorUtils.rightIn(iv_compass, 500);
                 ObjectAnimatorUtils.rightIn(location_iv, 500);
                 ObjectAnimatorUtils.rightIn(map_type_change_iv, 500);
