@@ -137,6 +137,7 @@ public class SelfCheckingFragment extends AircraftWarnBaseFragment<WarnPresenter
     selfCheckingBean.setState(ResourcesUtils.getString(R.string.self_checking_na));
     selfCheckingBean.setColor(2);
 
+    preList.clear();
     for (int i = 0; i < moduleList.size(); i++) {
       stateList.add(selfCheckingBean);
       // preList gets one entry per module, so showSelfCheckingState can index it from 0 up to
