@@ -323,7 +323,7 @@ public class ViewpointFragment extends CodecBaseFragment<CodecPresenter.Viewpoin
                 yPoint = y / screenHeight;
                 if (mRequestManager != null) {
                     mRequestManager.setResolutionAngle();
-                    mRequestManager.startViewPointCoord(xPoint, yPoint, mCurGimbalAngle, mHorizontalLineHeightRatio - y);
+                    mRequestManager.startViewPointCoord(xPoint, yPoint, mCurGimbalAngle, mHorizontalLineHeightRatio - yPoint);
                 }
                 // This records the gimbal pitch at the tap so notifyGimbalAngle can drop the start
                 // button if the gimbal moves.
