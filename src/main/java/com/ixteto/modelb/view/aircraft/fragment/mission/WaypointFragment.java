@@ -835,9 +835,9 @@ public class WaypointFragment extends MapBaseFragment<MapPresenter.WaypointMapRe
             public void afterTextChanged(Editable s) {
                 String string = editText.getText().toString().trim();
                 try {
-                    // Validation runs only while OK is disabled. After a valid name enables it,
-                    // further typing does not disable it again until an editor action checks the
-                    // name again.
+                    // OK is disabled first, so every change to the text is checked again and OK
+                    // is enabled only while the current name is valid.
+                    okBtn.setEnabled(false);
                     if (!okBtn.isEnabled()) {
                         if (mRequestManager.checkWaypointFileSameName(string) || string.equals("")) {
                             saveNameTip.setVisibility(View.VISIBLE);
@@ -1174,7 +1174,7 @@ public class WaypointFragment extends MapBaseFragment<MapPresenter.WaypointMapRe
 
         waypointSetView.setWaypointTotalDistance(distance);
 
-        waypointNoviceAddPointView.showTotalWaypointInfo(num, distance);
+        waypointNoviceAddPointView.showTotalWaypointInfo(num, num);
         waypointNoviceAddPointView.showTotalWaypointDistance(distance);
 
     }
