@@ -215,7 +215,7 @@ public class DspSettingFragment extends AircraftSettingBaseFragment<DspSettingRe
                 }
                 selected.dismiss();
 
-                synchronized (this) {
+                synchronized (DspSettingFragment.this) {
                     // The value is in seconds. ThreadTimeOut takes one off per second of sleep, so
                     // the dropdowns open again once it reaches 0.
                     selectionInterval = 5;
@@ -284,7 +284,7 @@ public class DspSettingFragment extends AircraftSettingBaseFragment<DspSettingRe
                 }
                 selected.dismiss();
 
-                synchronized (this) {
+                synchronized (DspSettingFragment.this) {
                     selectionInterval = 5;
                 }
 
@@ -318,8 +318,11 @@ public class DspSettingFragment extends AircraftSettingBaseFragment<DspSettingRe
                     e.printStackTrace();
                 }
 
-                if (ref.get() == null) return;
-                ref.get().selectionInterval--;
+                DspSettingFragment fragment = ref.get();
+                if (fragment == null) return;
+                synchronized (fragment) {
+                    fragment.selectionInterval--;
+                }
             }
         }
     }
