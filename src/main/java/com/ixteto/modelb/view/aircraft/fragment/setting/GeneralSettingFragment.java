@@ -278,7 +278,8 @@ public class GeneralSettingFragment extends AircraftSettingBaseFragment<GeneralS
                     @Override
                     public void run() {
                         mRequestManager.recallProductInit();
-                        Toast.makeText(getActivity(), "恢复默认参数成功，部分参数重启飞机后自动恢复默认值", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "恢复默认参数成功，部分参数重启飞机后自动恢复默认值", Toast.LENGTH_SHORT).show();
 
                     }
                 });
@@ -302,7 +303,8 @@ public class GeneralSettingFragment extends AircraftSettingBaseFragment<GeneralS
                     @Override
                     public void run() {
 
-                        Toast.makeText(getActivity(), "未连接飞行器", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "未连接飞行器", Toast.LENGTH_SHORT).show();
 
                     }
                 }, 1000);
@@ -324,7 +326,8 @@ public class GeneralSettingFragment extends AircraftSettingBaseFragment<GeneralS
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getActivity(), "恢复默认参数失败，请稍后重试", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "恢复默认参数失败，请稍后重试", Toast.LENGTH_SHORT).show();
 
                     }
                 });
