@@ -139,6 +139,9 @@ public class GimbalSettingFragment extends AircraftSettingBaseFragment<GimbalSet
             };
         }
         gimbalAutoCalibrateView.resetCalibrate();
+        if (gimbalAutoCalibrateView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) gimbalAutoCalibrateView.getParent()).removeView(gimbalAutoCalibrateView);
+        }
         container_layout.addView(gimbalAutoCalibrateView);
         gimbalAutoCalibrateView.setOnGimbalCalibrateListener(onGimbalCalibrateListener);
 
