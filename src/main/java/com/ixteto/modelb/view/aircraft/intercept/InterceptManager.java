@@ -66,7 +66,12 @@ public class InterceptManager {
     }
 
     public void setMapMaskVisible(int visible) {
-        IxtetoAnimationUtils.getInstance().fadeOut(interceptManager.getInterceptLayoutMap().getMask(), 100, 200);
+        if (visible == View.VISIBLE) {
+            interceptManager.getInterceptLayoutMap().getMask().setAlpha(1f);
+            interceptManager.getInterceptLayoutMap().getMask().setVisibility(View.VISIBLE);
+        } else {
+            IxtetoAnimationUtils.getInstance().fadeOut(interceptManager.getInterceptLayoutMap().getMask(), 100, 200);
+        }
     }
 
     //小窗口是否正常显示
