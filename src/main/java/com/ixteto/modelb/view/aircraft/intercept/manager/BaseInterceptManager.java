@@ -49,8 +49,8 @@ public abstract class BaseInterceptManager implements View.OnClickListener {
      */
     private long mDuration = 500;
     /**
-     * Last status applied by switchToMap or switchToCamera; the tap-driven fades leave it
-     * unchanged.
+     * Last status applied by switchToMap or switchToCamera; the tap-driven fades reset it to
+     * SHOW.
      */
     private WindowStatus smallWindowStatus = WindowStatus.SHOW;
     private InterceptState curInterceptState;
@@ -296,6 +296,7 @@ public abstract class BaseInterceptManager implements View.OnClickListener {
                         // The state flips only after the fade ends, so getSmallWindow reports the
                         // old roles during the animation.
                         curInterceptState = InterceptState.MAP;
+                        smallWindowStatus = WindowStatus.SHOW;
                         isAnimStarted = false;
                     }
                 });
@@ -350,6 +351,7 @@ public abstract class BaseInterceptManager implements View.OnClickListener {
                         mapContainer.imgShrink.setVisibility(View.VISIBLE);
                         mapContainer.expandArrow(0, 0);
                         curInterceptState = InterceptState.CAMERA;
+                        smallWindowStatus = WindowStatus.SHOW;
                         isAnimStarted = false;
                     }
                 });
@@ -362,7 +364,7 @@ public abstract class BaseInterceptManager implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Repeated taps on the same view within the AntiShake window are dropped.
-        if (antiShake.check(v.getId())) {//判断是否多次点击
+        if (isAnimStarted || antiShake.check(v.getId())) {//判断是否多次点击
             return;
         }
         cameraContainer.clearAnimation();
