@@ -1,5 +1,6 @@
 package com.ixteto.modelb.view.aircraft.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
@@ -52,7 +53,9 @@ public class CommandStickHelper {
         mPopupWidow.setContentView(missionGuidanceView);
         mPopupWidow.setOutsideTouchable(false);
         mPopupWidow.setBackgroundDrawable(new BitmapDrawable());
-        mPopupWidow.showAtLocation(missionGuidanceView.getRootView(), Gravity.CENTER, 0, 0);
+        View anchorView = context instanceof Activity
+                ? ((Activity) context).getWindow().getDecorView() : missionGuidanceView.getRootView();
+        mPopupWidow.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
         missionGuidanceView.setOnMissionGuidanceListener(new MissionGuidanceView.OnMissionGuidanceListener() {
             @Override
             public void onNextClick() {
