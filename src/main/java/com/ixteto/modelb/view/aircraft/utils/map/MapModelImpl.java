@@ -1059,7 +1059,11 @@ public abstract class MapModelImpl {
     public void onMarkerDrag(float eventX, float eventY) {
         if (dragIndex >= 0 && dragIndex < waypoints.size()) {
             Waypoint w = waypoints.get(dragIndex);
-            w.position = fromMap(fromScreenLocation(new Point((int) eventX, (int) eventY)));
+            IxtetoGPSLatLng position = fromMap(fromScreenLocation(new Point((int) eventX, (int) eventY)));
+            if (!isInsideLimit(position)) {
+                return;
+            }
+            w.position = position;
             setMarkerPosition(w.marker, toMap(w.position));
             refreshWaypointLine();
         }
