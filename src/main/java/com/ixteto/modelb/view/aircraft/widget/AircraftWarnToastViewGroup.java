@@ -30,6 +30,8 @@ public class AircraftWarnToastViewGroup extends ViewGroup {
 
     private final Handler mTimerHandler = new Handler(Looper.getMainLooper());
 
+    private boolean detached;
+
     private final int marginLeft = (int) ResourcesUtils.getResources().getDimension(R.dimen.margin_8dp);
 
     public AircraftWarnToastViewGroup(Context context) {
@@ -53,11 +55,13 @@ public class AircraftWarnToastViewGroup extends ViewGroup {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        detached = false;
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        detached = true;
         // Dropping children and pending timers stops queued FloatUpRunnables from animating or
         // adding views after detach.
         removeAllViews();
@@ -116,13 +120,13 @@ public class AircraftWarnToastViewGroup extends ViewGroup {
             View view = getChildAt(0);
             // All children get the same origin, one margin in from the left and the top. Later
             // children are drawn over earlier ones until an animation shifts them.
-            view.layout(l + marginLeft, marginLeft, l + cw + marginLeft, marginLeft + ch);
+            view.layout(marginLeft, marginLeft, cw + marginLeft, marginLeft + ch);
             if (getChildCount() > 1) {
                 View childAt = getChildAt(1);
-                childAt.layout(l + marginLeft, marginLeft, l + cw1 + marginLeft, marginLeft + ch1);
+                childAt.layout(marginLeft, marginLeft, cw1 + marginLeft, marginLeft + ch1);
                 if (getChildCount() > 2) {
                     View childAt1 = getChildAt(2);
-                    childAt1.layout(l + marginLeft, marginLeft, l + cw2 + marginLeft, marginLeft + ch2);
+                    childAt1.layout(marginLeft, marginLeft, cw2 + marginLeft, marginLeft + ch2);
                 }
             }
         }
@@ -181,7 +185,7 @@ public class AircraftWarnToastViewGroup extends ViewGroup {
             public void onAnimationEnd(Animator animation) {
                 // A view that is its own root has no parent yet. This check stops a second
                 // addView, which would throw for a view that already has a parent.
-                if (nextView.getRootView().equals(nextView)) {
+                if (!detached && nextView.getRootView().equals(nextView)) {
                     addView(nextView);
                     mTimerHandler.postDelayed(new FloatUpRunnable(nextView), 1000);
                 }
@@ -305,6 +309,9 @@ public class AircraftWarnToastViewGroup extends ViewGroup {
 
         @Override
         public void onAnimationEnd(Animator animation) {
+            if (detached) {
+                return;
+            }
             mTimerHandler.postDelayed(floatUpRunnable, 1000);
             if (floatUpRunnable.getCount() == 1) {
                 final View nextView = adapter.getView(adapter.getViewIndex(floatUpRunnable.getV()) + 1);
