@@ -111,6 +111,10 @@ public class GimbalAngleAdjustView extends RelativeLayout {
         // reports to the caller.
         setOnGimbalAngleAdjustViewListener(listener);
 
+        if (animatorSet != null) {
+            animatorSet.removeAllListeners();
+            animatorSet.cancel();
+        }
         setVisibility(VISIBLE);
 
         animatorSet = new AnimatorSet();
