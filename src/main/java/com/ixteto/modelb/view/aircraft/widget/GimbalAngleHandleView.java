@@ -43,10 +43,11 @@ public class GimbalAngleHandleView extends SurfaceView implements SurfaceHolder.
     private int centerY;
     private float mRadius;
     private float maxTransDistance;
-    private float CurrentY = 0;
+    private volatile float CurrentY = 0;
     private float startY;
-    private OnGimbalAngleAdjustViewListener onGimbalAngleAdjustViewListener;
-    private boolean running = false;
+    private volatile OnGimbalAngleAdjustViewListener onGimbalAngleAdjustViewListener;
+    private volatile boolean running = false;
+    private volatile int mDrawGeneration = 0;
 
 
     public void setOnGimbalAngleAdjustViewListener(OnGimbalAngleAdjustViewListener onGimbalAngleAdjustViewListener) {
@@ -126,14 +127,18 @@ public class GimbalAngleHandleView extends SurfaceView implements SurfaceHolder.
      */
     private void startDrawThread() {
         running = true;
+        final int generation = ++mDrawGeneration;
         new Thread() {
             @Override
             public void run() {
                 Canvas canvas = null;
                 SystemClock.sleep(100);
-                while (running && onGimbalAngleAdjustViewListener != null) {
+                while (running && generation == mDrawGeneration && onGimbalAngleAdjustViewListener != null) {
                     try {
                         canvas = mHolder.lockCanvas(null);
+                        if (canvas == null) {
+                            break;
+                        }
                         canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                         mBallRect.set((int) (centerX - mRadius), (int) (centerY + CurrentY - mRadius), (int) (centerX + mRadius), (int) (centerY + CurrentY + mRadius));
                         canvas.drawBitmap(mAdjustBall, null, mBallRect, null);
@@ -144,6 +149,11 @@ public class GimbalAngleHandleView extends SurfaceView implements SurfaceHolder.
                             mHolder.unlockCanvasAndPost(canvas);
                         }
                     }
+                }
+                // A newer press owns the surface and this drag's end; only that thread clears and
+                // reports the end.
+                if (generation != mDrawGeneration) {
+                    return;
                 }
                 try {
                     canvas = mHolder.lockCanvas(null);
@@ -160,7 +170,9 @@ public class GimbalAngleHandleView extends SurfaceView implements SurfaceHolder.
                     }
                 }
                 // The ball returns to the centre for the next drag.
-                CurrentY = 0;
+                if (generation == mDrawGeneration) {
+                    CurrentY = 0;
+                }
                 // The end callback runs on the main thread. It is skipped if the listener was
                 // cleared meanwhile.
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
