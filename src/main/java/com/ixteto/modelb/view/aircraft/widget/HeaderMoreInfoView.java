@@ -77,12 +77,22 @@ public class HeaderMoreInfoView extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (unbinder == null) {
+            initView(getContext());
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // After this every bound field is null, so the getters return null. Re-attaching does not
-        // rebind, because binding happens only in the constructors. unbind throws if it runs a
-        // second time.
-        unbinder.unbind();
+        // After this every bound field is null, so the getters return null. Re-attaching inflates
+        // and binds again in onAttachedToWindow. unbind runs at most once per binding.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         removeAllViews();
     }
 
