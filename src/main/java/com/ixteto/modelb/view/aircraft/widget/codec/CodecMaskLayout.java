@@ -226,8 +226,10 @@ public class CodecMaskLayout extends View {
 
                 }
                 // Only single-pointer events reach the detector, so pinch moves never produce taps
-                // or flings.
-                if (event.getPointerCount() == 1) {
+                // or flings. The pinch's second-finger down is also passed so the detector drops
+                // the pending tap.
+                if (event.getPointerCount() == 1
+                        || (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN && flagZoomFactor)) {
                     mGestureDetector.onTouchEvent(event);
                 }
                 // Consuming every event keeps the rest of the gesture coming to this view.
