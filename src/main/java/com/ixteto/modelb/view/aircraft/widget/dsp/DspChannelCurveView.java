@@ -220,14 +220,16 @@ public class DspChannelCurveView extends View {
                 path.reset();
             }
 
-            // Channel 0 empties the 900 frequencies, so that curve is skipped below. Channel 1
-            // does the same for 2400.
+            // Channel 0 hides the 900 frequencies for this draw, so that curve is skipped below.
+            // Channel 1 does the same for 2400.
+            List<Float> dataListX = this.dataListX;
+            List<Float> dataListX2 = this.dataListX2;
             switch (currentChannel) {
                 case 0:
-                    dataListX.clear();
+                    dataListX = new ArrayList<>();
                     break;
                 case 1:
-                    dataListX2.clear();
+                    dataListX2 = new ArrayList<>();
                     break;
             }
 
@@ -262,13 +264,13 @@ public class DspChannelCurveView extends View {
             }
 
             // 900频段 dataListX
-            if (dataListX.size() > 0 && dataListY.size() > 0) {
+            if (dataListX.size() > 0 && dataListY.size() > 1) {
                 // drawCurve reads the first two and last two levels, so each Y list needs at least
                 // two entries.
                 drawCurve(canvas, curvePaint, dataListX, dataListY, lineStartX, xValueRang, M900MIN);
             }
             // 2400频段 dataListX2
-            if (dataListX2.size() > 0 && dataListY2.size() > 0) {
+            if (dataListX2.size() > 0 && dataListY2.size() > 1) {
                 drawCurve(canvas, curvePaint, dataListX2, dataListY2, lineStartX2, x2ValueRang, M2400MIN);
             }
         }
@@ -277,9 +279,11 @@ public class DspChannelCurveView extends View {
     /**
      * Pads the curve half a broadband past each end, clamped to the band edge. Each padded level
      * is 2 dB further from its neighbour than the end point. With broadband 10, a first point at
-     * 915 gets 910, and one at 905 gets 902. The padding goes into the passed lists themselves.
+     * 915 gets 910, and one at 905 gets 902. The padding goes into copies of the passed lists.
      */
     private void drawCurve(Canvas canvas, Paint curvePaint, List<Float> dataX, List<Integer> dataY, float startX, float xRang, float valueStartValue) {
+        dataX = new ArrayList<>(dataX);
+        dataY = new ArrayList<>(dataY);
         float _broadband = dataX.get(0) - broadband /2 ;
         if (_broadband < M900MIN && valueStartValue < M2400MIN) {
             _broadband = M900MIN ;
