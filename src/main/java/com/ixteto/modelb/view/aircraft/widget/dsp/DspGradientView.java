@@ -65,6 +65,12 @@ public class DspGradientView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        backGradient = null;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         int width = getWidth() ;
@@ -76,8 +82,7 @@ public class DspGradientView extends View {
             x1 = 0;
             y1 = height;
         }
-        // The gradient is created on the first draw only. Endpoints computed on later draws, after
-        // a resize, are not applied.
+        // The gradient is created on the first draw and again on the first draw after a resize.
         if (backGradient == null){
             backGradient= new LinearGradient(x, y, x1, y1,
                     new int[]{colorStart,  colorMiddle,  colorEnd},
