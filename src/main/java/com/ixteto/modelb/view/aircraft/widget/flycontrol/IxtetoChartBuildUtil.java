@@ -18,6 +18,8 @@ import com.ixteto.sdk10.IxtetoNet.IxtetoFlyController.util.SensitiveUtil;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
@@ -117,9 +119,11 @@ class IxtetoChartBuildUtil {
                         String s = ((EditText) v).getText().toString();
                         if (s.contains("00.")) {
                             ((EditText) v).setText(decimalFormatTo(ratio, "0.00"));
+                            return;
                         }
                         if (s.startsWith(".5")) {
                             ((EditText) v).setText(decimalFormatTo(ratio, "0.00"));
+                            return;
                         }
                         // Empty or non-numeric text throws NumberFormatException, which is caught
                         // below and leaves the ratio and the chart unchanged.
@@ -201,9 +205,11 @@ class IxtetoChartBuildUtil {
                             String s = ((EditText) view).getText().toString();
                             if (s.contains("00.")) {
                                 ((EditText) view).setText(decimalFormatTo(ratio, "0.00"));
+                                return false;
                             }
                             if (s.startsWith(".5")) {
                                 ((EditText) view).setText(decimalFormatTo(ratio, "0.00"));
+                                return false;
                             }
                             double value = Double.parseDouble(s);
                             value = Double.parseDouble(decimalFormatTo(value, "0.00"));
@@ -482,8 +488,8 @@ class IxtetoChartBuildUtil {
      */
     private String decimalFormatTo(double ratio, String format) {
         // "0.00" always gives two decimals and a leading zero, e.g. 0.5 becomes "0.50". The
-        // separator follows the default locale.
-        DecimalFormat df = new DecimalFormat(format);
+        // separator is always a point, so the text can be parsed back with Double.parseDouble.
+        DecimalFormat df = new DecimalFormat(format, DecimalFormatSymbols.getInstance(Locale.US));
         String sRatio = df.format(ratio);
         return sRatio;
     }
