@@ -24,6 +24,8 @@ import com.ixteto.modelb.R;
 import com.ixteto.modelblib.util.ScreenUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 通用EditConfirm Cell
@@ -115,7 +117,7 @@ public class CommonEditBtnCell extends FrameLayout {
      * appends the unit with no space, while updateEditText inserts one.
      */
     public void setUnit(String unit) {
-        DecimalFormat numFormat = new DecimalFormat(getDecimalFormatPattern());
+        DecimalFormat numFormat = new DecimalFormat(getDecimalFormatPattern(), DecimalFormatSymbols.getInstance(Locale.US));
         mEditText.setText(numFormat.format(mEditValueNum));
 
         this.mUnit = unit;
@@ -125,6 +127,7 @@ public class CommonEditBtnCell extends FrameLayout {
             mEditText.setText(valueText);
             mEditText.setSelection(valueText.length());
         }
+        mOldValueText = null;
     }
 
     public void setEditUnitText(@StringRes int unitResId) {
@@ -186,7 +189,7 @@ public class CommonEditBtnCell extends FrameLayout {
                 if (mMinValue != -1 || mMaxValue != -1) {
                     try {
                         float num = Float.parseFloat(value);
-                        if (num < mMinValue || num > mMaxValue) {
+                        if ((mMinValue != -1 && num < mMinValue) || (mMaxValue != -1 && num > mMaxValue)) {
                             //超过范围标红
                             mEditText.setTextColor(getResources().getColor(R.color.red));
                         } else {
@@ -203,10 +206,10 @@ public class CommonEditBtnCell extends FrameLayout {
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 ScreenUtils.hideSoftInput(textView);
                 //输入框有效
-                if (getEditTextValue() && mMinValue != -1 && mMaxValue != -1) {
-                    if (mEditValueNum < mMinValue) {
+                if (getEditTextValue()) {
+                    if (mMinValue != -1 && mMaxValue != -1 && mEditValueNum < mMinValue) {
                         mEditValueNum = mMinValue;
-                    } else if (mEditValueNum > mMaxValue) {
+                    } else if (mMinValue != -1 && mMaxValue != -1 && mEditValueNum > mMaxValue) {
                         mEditValueNum = mMaxValue;
                     }
                     mEditText.setTextColor(getResources().getColor(R.color.black));
@@ -233,7 +236,7 @@ public class CommonEditBtnCell extends FrameLayout {
                 // rebuilt from mEditValueNum. Otherwise the cached text is restored, and typed
                 // input that was not committed with Done is dropped.
                 if (null == mOldValueText) {
-                    DecimalFormat numFormat = new DecimalFormat(getDecimalFormatPattern());
+                    DecimalFormat numFormat = new DecimalFormat(getDecimalFormatPattern(), DecimalFormatSymbols.getInstance(Locale.US));
                     String valueText = numFormat.format(mEditValueNum);
                     if (!mUnit.isEmpty()) {
                         valueText = numFormat.format(mEditValueNum) + " " + mUnit;
@@ -278,7 +281,7 @@ public class CommonEditBtnCell extends FrameLayout {
     }
 
     private void updateEditText() {
-        DecimalFormat numFormat = new DecimalFormat(getDecimalFormatPattern());
+        DecimalFormat numFormat = new DecimalFormat(getDecimalFormatPattern(), DecimalFormatSymbols.getInstance(Locale.US));
         String valueText = numFormat.format(mEditValueNum);
         if (!mUnit.isEmpty()) {
             valueText = numFormat.format(mEditValueNum) + " " + mUnit;
