@@ -150,7 +150,7 @@ public class CommonEditCell extends FrameLayout {
                 if (mMinValue != -1 || mMaxValue != -1) {
                     try {
                         float num = Float.parseFloat(value);
-                        if (num < mMinValue || num > mMaxValue) {
+                        if ((mMinValue != -1 && num < mMinValue) || (mMaxValue != -1 && num > mMaxValue)) {
                             //超过范围标红
                             mEditText.setTextColor(getResources().getColor(R.color.red));
                         } else {
