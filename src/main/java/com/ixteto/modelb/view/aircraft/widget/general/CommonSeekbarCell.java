@@ -96,7 +96,7 @@ public class CommonSeekbarCell extends FrameLayout {
         }
 
         if (ta.hasValue(0)) {
-            // This sets the raw bar position, not offset by min, and leaves mProgress unchanged.
+            // This sets the raw bar position, not offset by min; mProgress is synced from it below.
             // It is also applied before setMax below.
             mSeekBar.setProgress(ta.getInt(0, 0));
         }
@@ -112,6 +112,12 @@ public class CommonSeekbarCell extends FrameLayout {
 
         mSeekBar.setMax(mMaxProgress - mMinProgress);
 
+        if (ta.hasValue(0)) {
+            mProgress = mMinProgress + mSeekBar.getProgress();
+        }
+
+        ta.recycle();
+
         mSeekBar.interceptAction(true);
 
     }
@@ -121,9 +127,9 @@ public class CommonSeekbarCell extends FrameLayout {
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Only user drags are handled, and only when a listener is set. Programmatic
+                // Only user drags are handled, and the listener is called only when set. Programmatic
                 // setProgress therefore does not call back.
-                if (mCellSeekbarListener != null && fromUser) {
+                if (fromUser) {
 
                     mProgress = mMinProgress + progress;
                     setDecreaseImgEnabled(!(mProgress == mMinProgress));
@@ -132,7 +138,8 @@ public class CommonSeekbarCell extends FrameLayout {
                     if (mUnit != null)
                         mSubTitleTv.setText(String.format(Locale.getDefault(), "%d%s", mProgress, mUnit));
 
-                    mCellSeekbarListener.onValueChanged(mMinProgress + progress);
+                    if (mCellSeekbarListener != null)
+                        mCellSeekbarListener.onValueChanged(mMinProgress + progress);
                 }
             }
 
