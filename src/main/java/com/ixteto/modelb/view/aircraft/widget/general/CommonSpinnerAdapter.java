@@ -31,7 +31,9 @@ public class CommonSpinnerAdapter extends RecyclerView.Adapter<CommonSpinnerAdap
         // Keeps its own copy of the items, so later changes to the caller's list do not reach the
         // adapter until setDataList is called.
         dataList = new ArrayList<>();
-        dataList.addAll(data);
+        if (data != null) {
+            dataList.addAll(data);
+        }
     }
 
     public void setCurrentIndex(int currentIndex) {
