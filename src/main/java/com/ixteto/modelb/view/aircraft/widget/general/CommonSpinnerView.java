@@ -202,6 +202,7 @@ public class CommonSpinnerView extends FrameLayout {
      * @param index
      */
     public void setSelectedIndex(int index) {
+        mSelectedIndex = index;
         if (index >= 0 && index < mItemList.size()) {
             setText(mItemList.get(index));
         }
