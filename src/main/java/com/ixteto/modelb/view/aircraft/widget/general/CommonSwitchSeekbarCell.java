@@ -95,6 +95,7 @@ public class CommonSwitchSeekbarCell extends FrameLayout {
         }
         // The bar runs from 0 to max − min. For example, a range of 10..60 gives a bar max of 50.
         mSeekBar.setMax(mMaxProgress - mMinProgress);
+        ta.recycle();
 
         mSwitch.setListener((id, isOpen, isCodeChange) -> {
             // Only user toggles change visibility and notify the listener.
