@@ -44,7 +44,7 @@ public class GimbalAutoCalibrateView extends RelativeLayout {
     private Context context;
 
     /**
-     * Only this constructor inflates the layout and binds the child views.
+     * Each constructor inflates the layout and binds the child views.
      */
     public GimbalAutoCalibrateView(Context context) {
         super(context);
@@ -53,10 +53,12 @@ public class GimbalAutoCalibrateView extends RelativeLayout {
 
     public GimbalAutoCalibrateView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        init(context);
     }
 
     public GimbalAutoCalibrateView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     public interface OnGimbalCalibrateListener {
