@@ -174,8 +174,11 @@ public class MissionGuidanceView extends FrameLayout {
 
     public void setPagerViewList(List<View> viewList) {
         // This clears the previously held list, which after an earlier call is the caller's own
-        // list. The new list is then kept by reference, not copied.
-        mViewList.clear();
+        // list, unless it is the same object as the new one. The new list is then kept by
+        // reference, not copied.
+        if (mViewList != viewList) {
+            mViewList.clear();
+        }
         mViewList = viewList;
         mPagerAdapter.setViewList(viewList);
         mPagerAdapter.notifyDataSetChanged();
