@@ -49,6 +49,7 @@ public class WaypointLoadingDialog {
     public void showDialog() {
         if (dialog.isShowing() == false) {
             dialog.show();
+            IxtetoAnimationUtils.getInstance().rotateSelf(animView, 1000L, 0L);
         }
     }
 
