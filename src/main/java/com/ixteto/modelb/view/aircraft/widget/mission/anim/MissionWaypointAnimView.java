@@ -33,7 +33,7 @@ public class MissionWaypointAnimView extends View {
 
     /**
      * onDraw draws nothing until the thread has built the paths and matrices. It is cleared on
-     * detach and when the thread ends.
+     * detach and when the current thread ends.
      */
     private boolean canDraw;
 
@@ -62,7 +62,7 @@ public class MissionWaypointAnimView extends View {
 
     private float[] tan = new float[2]; // 当前点的tangent值,用于计算图片所需旋转的角度
 
-    private DrawThread mDrawThread;
+    private volatile DrawThread mDrawThread;
 
     public MissionWaypointAnimView(Context context) {
         super(context);
@@ -120,7 +120,7 @@ public class MissionWaypointAnimView extends View {
      * ahead of it. The drone is placed at the split point and turned along the tangent, so a
      * tangent of (0,-1) gives -90 degrees.
      */
-    private void startDroneAnim(PathMeasure measure, float fraction) {
+    private synchronized void startDroneAnim(PathMeasure measure, float fraction) {
         unpassedLinePath.reset();
         passedLinePath.reset();
         measure.getPosTan(measure.getLength() * fraction,
@@ -154,7 +154,7 @@ public class MissionWaypointAnimView extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         if (canDraw) {
             canvas.drawPath(unpassedLinePath, unpassedLinePaint);
             // From step 4 the drone is flying. The flown part is drawn faint (alpha 0x22) and the
@@ -198,7 +198,7 @@ public class MissionWaypointAnimView extends View {
 
     private class DrawThread extends Thread {
 
-        private boolean isRunning = false;
+        private volatile boolean isRunning = true;
 
         public DrawThread() {
             super("Waypoint Anim Thread");
@@ -210,7 +210,6 @@ public class MissionWaypointAnimView extends View {
 
         @Override
         public void run() {
-            isRunning = true;
             init();
 
             // After 100 ms, polls every 100 ms until layout has given the view a width.
@@ -235,6 +234,7 @@ public class MissionWaypointAnimView extends View {
                     SystemClock.sleep(100);
                 }
             }
+            if (!isRunning) return;
 
             path = new Path();
             path.moveTo(startX, startY);
@@ -279,13 +279,16 @@ public class MissionWaypointAnimView extends View {
             // to 3), then flies the drone.
             while (isRunning) {
                 SystemClock.sleep(500);
+                if (!isRunning) break;
                 animStep = 0;
                 startDroneAnim(measure, 0);
                 while (animStep < 4 && isRunning) {
-                    unpassedLinePath.reset();
-                    passedLinePath.reset();
-                    // Step n shows the first n+1 quarters of the path.
-                    measure.getSegment(0, measure.getLength() * 0.25f * (animStep + 1), unpassedLinePath, true);
+                    synchronized (MissionWaypointAnimView.this) {
+                        unpassedLinePath.reset();
+                        passedLinePath.reset();
+                        // Step n shows the first n+1 quarters of the path.
+                        measure.getSegment(0, measure.getLength() * 0.25f * (animStep + 1), unpassedLinePath, true);
+                    }
                     postInvalidate();
                     SystemClock.sleep(500);
                     animStep++;
@@ -308,9 +311,11 @@ public class MissionWaypointAnimView extends View {
                     currentValue += 0.005f;
                 }
             }
-            // Blanks the view once the thread has been stopped.
-            canDraw = false;
-            postInvalidate();
+            // Blanks the view once the thread has been stopped, unless a newer thread has taken over.
+            if (mDrawThread == this) {
+                canDraw = false;
+                postInvalidate();
+            }
         }
     }
 
