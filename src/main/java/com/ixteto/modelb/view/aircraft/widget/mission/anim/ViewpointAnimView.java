@@ -30,7 +30,7 @@ public class ViewpointAnimView extends View {
             mPath_Finger;             //手指路径
     private int animStep = 0;         //动画步骤，0-手指移动，1-手指按下，2-手指抬起，3-目标圆圈慢慢变大，4-无人机向目标移动
     private float[] pos = new float[2], tan = new float[2];
-    private DrawThread mDrawThread;   //绘制数据线程
+    private volatile DrawThread mDrawThread;   //绘制数据线程
 
     public ViewpointAnimView(Context context) {
         super(context);
@@ -72,11 +72,13 @@ public class ViewpointAnimView extends View {
         // are shared scratch arrays that every getPosTan call overwrites.
         measure.getPosTan(measure.getLength() * animRatio * 5, pos, tan);
         float degrees_Drone = (float) (Math.atan2(tan[1], tan[0]) * 180.0 / Math.PI);
-        mMatrix_Finger.reset();
         final float offset = 0.1f;
+        synchronized (this) {
+        mMatrix_Finger.reset();
         // The bitmap's top-left corner sits on the path point, raised by 10% of the finger height.
         // The press image uses the same 0.1 offset, so the two frames line up.
         mMatrix_Finger.postTranslate( pos[0], pos[1] - (mBitmap_Finger.getHeight() * offset) );
+        }
     }
 
     //开始无人机动画
@@ -91,11 +93,13 @@ public class ViewpointAnimView extends View {
             measure.getPosTan(measure.getLength() * animRatio * 2, pos, tan);
         }
         float degrees_Drone = (float) (Math.atan2(tan[1], tan[0]) * 180.0 / Math.PI);
+        synchronized (this) {
         mMatrix_Drone.reset();
         // The drone turns about its own centre, then moves so that centre sits on the path point.
         // The path runs straight up, so the tangent (0, -1) gives -90 degrees.
         mMatrix_Drone.postRotate(degrees_Drone, mBitmap_Drone.getWidth() / 2, mBitmap_Drone.getHeight() / 2);
         mMatrix_Drone.postTranslate( pos[0] - (mBitmap_Drone.getWidth() / 2), pos[1] - (mBitmap_Drone.getHeight() / 2) );
+        }
     }
 
     @Override
@@ -119,6 +123,7 @@ public class ViewpointAnimView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        synchronized (this) {
         if(canDraw){
 
             switch (animStep){
@@ -154,11 +159,12 @@ public class ViewpointAnimView extends View {
             // The drone is drawn in every step, on top of the finger or target.
             canvas.drawBitmap(mBitmap_Drone, mMatrix_Drone, null);
         }
+        }
     }
 
     //绘制数据线程
     private class DrawThread extends Thread {
-        private boolean isRunning = false;
+        private volatile boolean isRunning = true;
 
         public DrawThread(){
             super("Viewpoint Anim Thread");
@@ -170,8 +176,6 @@ public class ViewpointAnimView extends View {
 
         @Override
         public void run() {
-            isRunning = true;
-
             //初始化资源对象
             init();
 
@@ -218,6 +222,7 @@ public class ViewpointAnimView extends View {
             while (isRunning){
                 SystemClock.sleep(500);
 
+                if(!isRunning) break;
                 //无人机动画
                 animStep = 0;
                 // This puts the drone back at the start of its path and overwrites pos, which the
@@ -235,6 +240,7 @@ public class ViewpointAnimView extends View {
 
                 SystemClock.sleep(300);
 
+                if(!isRunning) break;
                 animStep = 1;
                 //animStep = 1，2
                 for(animStep = 1; animStep < 3 && isRunning; animStep ++){
@@ -247,13 +253,16 @@ public class ViewpointAnimView extends View {
                         break;
                     }
                     SystemClock.sleep(30);
+                    synchronized (ViewpointAnimView.this) {
                     mMatrix_Finger_Target.reset();
                     mMatrix_Finger_Target.setScale(ratio, ratio, mBitmap_Finger_Target.getWidth() / 2, mBitmap_Finger_Target.getHeight() / 2);
                     mMatrix_Finger_Target.postTranslate( pos[0] - (mBitmap_Finger_Target.getWidth() / 2), pos[1] - (mBitmap_Finger_Target.getHeight() / 2) );
+                    }
                     postInvalidate();
                 }
 
                 SystemClock.sleep(500);
+                if(!isRunning) break;
                 //animStep = 4
                 animStep = 4;
                 for(float ratio = 0.0f; animStep == 4 && isRunning; ratio += 0.005f){
@@ -267,8 +276,10 @@ public class ViewpointAnimView extends View {
                 }
             }
 
-            canDraw = false;
-            postInvalidate();
+            if(mDrawThread == this){
+                canDraw = false;
+                postInvalidate();
+            }
         }
     }
 
