@@ -47,7 +47,12 @@ public class RCBindingView extends RelativeLayout {
      * Seconds left in the pairing countdown. It is reset to 60 before each start and on cancel,
      * and ThreadTimeOut decrements it once a second.
      */
-    private int timeCount = 60;
+    private volatile int timeCount = 60;
+    /**
+     * The ThreadTimeOut that owns the current countdown, or null when none does. Guarded by this
+     * view, together with each write of timeCount.
+     */
+    private Thread timeOutThread;
     private TextView btn_cancel, btn_start, btn_change_pairing;
     private RelativeLayout rl_spinner;
     private LinearLayout ll_timeout, ll_student_mode, ll_teaching_success;
@@ -59,7 +64,7 @@ public class RCBindingView extends RelativeLayout {
      * Static, so every instance and every running ThreadTimeOut share one flag. It is false only
      * while a countdown runs, and setting it true ends the thread loop at its next check.
      */
-    private static boolean exit = true;
+    private static volatile boolean exit = true;
     private OnRCBindingViewListener onRCBindingViewListener;
 
     public interface OnRCBindingViewListener {
@@ -279,8 +284,11 @@ public class RCBindingView extends RelativeLayout {
         exit = false;
 
         // The thread displays this value first, so it is reset before the start.
-        timeCount = 60;
         Thread threadTimeOut = new ThreadTimeOut(this);
+        synchronized (this) {
+            timeCount = 60;
+            timeOutThread = threadTimeOut;
+        }
         threadTimeOut.start();
     }
 
@@ -333,7 +341,10 @@ public class RCBindingView extends RelativeLayout {
 
                 break;
         }
-        timeCount = 60;
+        synchronized (this) {
+            timeCount = 60;
+            timeOutThread = null;
+        }
         exit = true;
 
     }
@@ -345,7 +356,9 @@ public class RCBindingView extends RelativeLayout {
         // The value is -1 rather than 0: the thread loop stops on any count that is not positive.
         // A count below zero never matches the == 0 check in the tick, so no failure callback
         // fires after detach.
-        timeCount = -1;
+        synchronized (this) {
+            timeCount = -1;
+        }
         exit = true;
     }
 
@@ -499,8 +512,14 @@ public class RCBindingView extends RelativeLayout {
                 while (ref.get() != null && ref.get().timeCount > 0 && exit == false) {
                     try {
                         sleep(1000);
-                        if (ref.get() != null) {
-                            ref.get().timeCount--;
+                        RCBindingView view = ref.get();
+                        if (view != null) {
+                            synchronized (view) {
+                                if (view.timeOutThread != this) {
+                                    break;
+                                }
+                                view.timeCount--;
+                            }
                             new Handler(Looper.getMainLooper()).post(new Runnable() {
                                 @Override
                                 public void run() {
