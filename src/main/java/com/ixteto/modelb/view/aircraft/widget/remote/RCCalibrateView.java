@@ -133,9 +133,14 @@ public class RCCalibrateView extends RelativeLayout {
         resetCalibrateResultMaps();
 
         //进入页面点击校准
-        if (onRCCalibrateViewListener != null) {
-            onRCCalibrateViewListener.onCalibrateClick();
-        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (onRCCalibrateViewListener != null) {
+                    onRCCalibrateViewListener.onCalibrateClick();
+                }
+            }
+        });
     }
 
     /**
