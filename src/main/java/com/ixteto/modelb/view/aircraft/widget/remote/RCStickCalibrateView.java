@@ -40,10 +40,12 @@ public class RCStickCalibrateView extends RelativeLayout {
 
     public RCStickCalibrateView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
+        init(context);
     }
 
     public RCStickCalibrateView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
+        init(context);
     }
 
     private void init(Context context) {
