@@ -174,7 +174,7 @@ public class StickCalibrateView extends View {
      * the disc, progress covers arrows, and the hub goes on top.
      */
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         //摇杆框
         canvas.drawRoundRect(hRectF, cornerRadiusX, cornerRadiusY, mBarBgPaint);
         canvas.drawRoundRect(vRectF, cornerRadiusX, cornerRadiusY, mBarBgPaint);
@@ -276,7 +276,7 @@ public class StickCalibrateView extends View {
      * flag 0 reads the left stick's results and any other value reads the right stick's. xProgress
      * and yProgress are percentages where ±100 fills an arm.
      */
-    public void postInvalidate(int xProgress, int yProgress, int flag) {
+    public synchronized void postInvalidate(int xProgress, int yProgress, int flag) {
 
         // Flipped so that a positive value means down, matching screen y, which grows downward.
         int yValue = -1 * yProgress;
@@ -424,7 +424,7 @@ public class StickCalibrateView extends View {
      * Replaces every fill with an empty rect and turns the hub white, clearing all progress at
      * once.
      */
-    public void resetProgress() {
+    public synchronized void resetProgress() {
         xLeftProRectF = new RectF();
         xRightProRectF = new RectF();
         yUpProRectF = new RectF();
