@@ -399,6 +399,9 @@ class DynamicTrackView : View {
                     } else {
                         mRect = RectF(startX, startY, lastX, lastY)
                     }
+                    // A box smaller than the minimum tracking width grows around its center.
+                    if (mRect.width() < minWidth) mRect.inset((mRect.width() - minWidth) / 2, 0f)
+                    if (mRect.height() < minWidth) mRect.inset(0f, (mRect.height() - minWidth) / 2)
                     isHandle = dealOnTouchEvent()
                 }
                 MotionEvent.ACTION_MOVE -> {
