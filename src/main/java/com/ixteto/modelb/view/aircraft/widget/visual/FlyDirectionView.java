@@ -113,7 +113,7 @@ public class FlyDirectionView extends View {
                 }
                 // Every handled message queues the next one, so one send starts an endless loop
                 // until its messages are removed or the thread quits. Each call of setReceiveData
-                // starts one more loop.
+                // replaces any running loop.
                 FlyDirectionView.this.mHandler.sendEmptyMessageDelayed(WHAT_REPEAT, period);
             }
         };
@@ -177,6 +177,7 @@ public class FlyDirectionView extends View {
     public void setReceiveData() {
         isReceiveData = true;
         // The first frame step comes one period after this call.
+        mHandler.removeMessages(WHAT_REPEAT);
         mHandler.sendEmptyMessageDelayed(WHAT_REPEAT, period);
     }
 
@@ -261,8 +262,8 @@ public class FlyDirectionView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Only the twelve frames are recycled, and the loop thread quits here. init does not rerun
-        // on reattach.
+        // Only the twelve frames are recycled, and the loop thread quits here. init reruns on
+        // reattach.
         for (Bitmap b : bitmaps) {
             if (!b.isRecycled()) {
                 b.recycle();
@@ -270,6 +271,21 @@ public class FlyDirectionView extends View {
         }
         mHandlerThread.quit();
         mHandler.removeMessages(WHAT_REPEAT);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mBitmap1.isRecycled()) {
+            PointF oldStart = start;
+            PointF oldEnd = end;
+            init();
+            start = oldStart;
+            end = oldEnd;
+            if (isReceiveData) {
+                mHandler.sendEmptyMessageDelayed(WHAT_REPEAT, period);
+            }
+        }
     }
 
     public void resetState() {
