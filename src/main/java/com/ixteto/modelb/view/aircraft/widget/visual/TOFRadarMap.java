@@ -102,10 +102,9 @@ public class TOFRadarMap extends View {
      * Redraws at 2000, the fully transparent level, and drops the label.
      */
     public void clearAllValues() {
-        if (valueLock.get() || getWidth() == 0) {
+        if (getWidth() == 0 || !valueLock.compareAndSet(false, true)) {
             return;
         }
-        valueLock.set(true);
         minValueString = "";
         updateAllParams(2000);
         valueLock.set(false);
@@ -116,10 +115,9 @@ public class TOFRadarMap extends View {
      * UI thread. Redraws are requested with postInvalidate.
      */
     public void updateNewValues(float value) {
-        if (valueLock.get() || getWidth() == 0) {
+        if (getWidth() == 0 || !valueLock.compareAndSet(false, true)) {
             return;
         }
-        valueLock.set(true);
         String minValue = getMinValue(value);
         // The comparison uses the level value, so a change within one level only refreshes the
         // label.
