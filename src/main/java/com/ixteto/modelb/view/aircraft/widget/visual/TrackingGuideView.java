@@ -30,8 +30,8 @@ public class TrackingGuideView extends SurfaceView implements SurfaceHolder.Call
     private int redrawCount;
     private int DRAWCOUNT = 10;
     private final Rect mFingerRect = new Rect();
-    private boolean running = false;
-    private Thread drawThread;
+    private volatile boolean running = false;
+    private volatile Thread drawThread;
     private SurfaceHolder mHolder;
 
     public TrackingGuideView(Context context) {
@@ -89,6 +89,7 @@ public class TrackingGuideView extends SurfaceView implements SurfaceHolder.Call
 
     public void startDraw(long delay) {
         running = true;
+        redrawCount = 0;
         drawThread = new Thread() {
             @Override
             public void run() {
@@ -98,7 +99,7 @@ public class TrackingGuideView extends SurfaceView implements SurfaceHolder.Call
                     SystemClock.sleep(delay);
                 }
                 Canvas canvas = null;
-                while (running) {
+                while (running && drawThread == this) {
                     coordinate += 5; //逐渐变长
                     int startX;
                     int startY;
@@ -115,6 +116,9 @@ public class TrackingGuideView extends SurfaceView implements SurfaceHolder.Call
                         }
                         //从头画
                         SystemClock.sleep(500);
+                        if (drawThread != this) {
+                            break;
+                        }
                         coordinate = mFingerLength;
                         coordinate += 5;
                     }
@@ -139,12 +143,14 @@ public class TrackingGuideView extends SurfaceView implements SurfaceHolder.Call
                     }
                 }
                 // setVisibility must run on the main thread. This also runs after stopDraw.
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
-                    @Override
-                    public void run() {
-                        setVisibility(GONE);
-                    }
-                });
+                if (drawThread == this) {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            setVisibility(GONE);
+                        }
+                    });
+                }
             }
         };
         drawThread.start();
