@@ -123,7 +123,7 @@ public class ViewPointView extends View {
                 mLastY = event.getY();
                 float rawY = event.getRawY();
                 // 处理无效区域
-                if (mLastY > mValidClickAreaDottedLineHeightRatio && mValidClickAreaDottedLineHeightRatio != -1) {
+                if (mLastY > mValidClickAreaDottedLineHeightRatio + drawLineBitmap.getHeight() && mValidClickAreaDottedLineHeightRatio != -1) {
                     mLastY = mValidClickAreaDottedLineHeightRatio;
                     isLimit = true;
                     if (viewPointListener != null) {
@@ -288,7 +288,7 @@ public class ViewPointView extends View {
         if (cameraAndGimbalHardware == null) return 0.0f;
         // Moving the line from 0.5 to 0.3 with a 60-degree vertical angle gives 0.2 * 60 = 12; a
         // lower new line gives a negative angle.
-        return (mHorizontalLineHeightRatio - newHorizontalLineYRatio) * cameraAndGimbalHardware.getVerticalAngle(mode, videoResolution, photoAspectRatio);
+        return (mHorizontalLineHeightRatio / getHeight() - newHorizontalLineYRatio) * cameraAndGimbalHardware.getVerticalAngle(mode, videoResolution, photoAspectRatio);
     }
 
 
