@@ -138,7 +138,9 @@ public class VisualAvoidanceRadarMapAboveApi19 extends VisualAvoidanceBaseRadarM
         if (valueLock.get() || getWidth() == 0) return;
         valueLock.set(true);
         minValueString = "";
-        updateAllParams(new float[]{2000, 2000, 2000, 2000});
+        float[] cleared = new float[]{2000, 2000, 2000, 2000};
+        System.arraycopy(cleared, 0, valuesCache, 0, cleared.length);
+        updateAllParams(cleared);
         valueLock.set(false);
     }
 
