@@ -15,6 +15,7 @@ import android.util.AttributeSet;
 
 import com.ixteto.modelblib.util.TransformUtils;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -114,8 +115,8 @@ public class VisualAvoidanceRadarMapForApi19 extends VisualAvoidanceBaseRadarMap
 
     /**
      * Every direction is set to 2000, which getSweepAngle turns into a zero-width sector. Skipped
-     * before layout (width 0) or while an animation holds valueLock. valuesCache and the distance
-     * text stay as they were.
+     * before layout (width 0) or while an animation holds valueLock. valuesCache is reset to 2000
+     * as well; the distance text stays as it was.
      */
     @Override
     public void clearAllValues() {
@@ -124,6 +125,7 @@ public class VisualAvoidanceRadarMapForApi19 extends VisualAvoidanceBaseRadarMap
         }
         valueLock.set(true);
         update(new float[]{2000, 2000, 2000, 2000}, false);
+        Arrays.fill(valuesCache, 2000);
         valueLock.set(false);
     }
 
