@@ -32,7 +32,7 @@ public class DynamicTrackFollowModeAnimView extends View {
     private Matrix mMatrix_Ball;
     private Bitmap  mBitmap_Ball;
 
-    private DrawThread mDrawThread;
+    private volatile DrawThread mDrawThread;
     private boolean canDraw;
     private Paint linePaint;
     private Path path;
@@ -100,13 +100,15 @@ public class DynamicTrackFollowModeAnimView extends View {
         // The matrices and bitmaps are null until the draw thread creates them, and canDraw is
         // only set after that.
         if (canDraw){
-            canvas.drawBitmap(mBitmap_Ball,mMatrix_Ball,null);
-            canvas.drawBitmap(mBitmap_Drone,mMatrix_Drone,null);
+            synchronized (this){
+                canvas.drawBitmap(mBitmap_Ball,mMatrix_Ball,null);
+                canvas.drawBitmap(mBitmap_Drone,mMatrix_Drone,null);
+            }
         }
     }
 
     private class DrawThread extends Thread{
-        private boolean isRunning = false;
+        private volatile boolean isRunning = true;
 
         public DrawThread() {
             super("Track Follow Anim Thread");
@@ -118,7 +120,6 @@ public class DynamicTrackFollowModeAnimView extends View {
 
         @Override
         public void run() {
-            isRunning = true;
             init();
             SystemClock.sleep(100);
             //The path runs from beyond the lower right of the view to beyond its upper left
@@ -159,6 +160,7 @@ public class DynamicTrackFollowModeAnimView extends View {
                     SystemClock.sleep(500);
                 }
 
+                synchronized (DynamicTrackFollowModeAnimView.this){
                 measure.getPosTan(measure.getLength() * currentValue, pos, tan);
                 mMatrix_Drone.reset();
                 // The heading of the tangent, in degrees, turns the drone to face along the path.
@@ -173,6 +175,7 @@ public class DynamicTrackFollowModeAnimView extends View {
                 measure.getPosTan(measure.getLength()*(currentValue + 0.15f), pos, tan);
                 mMatrix_Ball.reset();
                 mMatrix_Ball.postTranslate(pos[0] - mBitmap_Ball.getWidth()/2, pos[1] - mBitmap_Ball.getHeight()/2);
+                }
 
                 if (isRunning){
                     //Use postInvalidate to update the next frame, and the corresponding View be redraw
@@ -183,7 +186,9 @@ public class DynamicTrackFollowModeAnimView extends View {
                 SystemClock.sleep(30);
             }
             // One final redraw with canDraw false clears both bitmaps from the view.
-            canDraw = false;
+            if (mDrawThread == this){
+                canDraw = false;
+            }
             postInvalidate();
         }
     }
