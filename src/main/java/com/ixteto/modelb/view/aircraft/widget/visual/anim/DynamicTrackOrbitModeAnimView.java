@@ -64,6 +64,9 @@ public class DynamicTrackOrbitModeAnimView extends View{
     }
 
     private void startAnim(){
+        if (set != null){
+            set.cancel();
+        }
         set = new AnimatorSet();
         this.setRotation(0);
         this.setTranslationY(parentHeight/2 + getHeight()/2);
