@@ -31,7 +31,7 @@ public class DynamicTrackSideModeAnimView extends View {
     private int mBitmapWidth;
     private int mBitmapHeight;
 
-    private DrawThread mDrawThread;
+    private volatile DrawThread mDrawThread;
     private boolean canDraw;
     private Paint linePaint;
     private Path path;
@@ -95,12 +95,14 @@ public class DynamicTrackSideModeAnimView extends View {
         super.onDraw(canvas);
         // mMatrix is null until the draw thread creates it, and canDraw is only set after that.
         if (canDraw){
-            canvas.drawBitmap(mBitmap,mMatrix,null);
+            synchronized (this) {
+                canvas.drawBitmap(mBitmap,mMatrix,null);
+            }
         }
     }
 
     private class DrawThread extends Thread{
-        private boolean isRunning = false;
+        private volatile boolean isRunning = true;
 
         public DrawThread() {
             super("Track Side Anim Thread");
@@ -112,7 +114,6 @@ public class DynamicTrackSideModeAnimView extends View {
 
         @Override
         public void run() {
-            isRunning = true;
             init();
             SystemClock.sleep(100);
             //The path runs from below the bottom of the view to above its top
@@ -153,9 +154,11 @@ public class DynamicTrackSideModeAnimView extends View {
 
                 measure.getPosTan(measure.getLength() * currentValue, pos, tan);
                 //draw graph in xy
-                mMatrix.reset();
-                // The bitmap is not rotated; only its centre is moved onto the path point.
-                mMatrix.postTranslate(pos[0] - mBitmap.getWidth()/2, pos[1] - mBitmap.getHeight()/2);
+                synchronized (DynamicTrackSideModeAnimView.this) {
+                    mMatrix.reset();
+                    // The bitmap is not rotated; only its centre is moved onto the path point.
+                    mMatrix.postTranslate(pos[0] - mBitmap.getWidth()/2, pos[1] - mBitmap.getHeight()/2);
+                }
                 if (isRunning){
                     //Use postInvalidate to update the next frame, and the corresponding View be redraw
                     postInvalidate();
@@ -164,8 +167,10 @@ public class DynamicTrackSideModeAnimView extends View {
                 }
                 SystemClock.sleep(30);
             }
-            // One final redraw with canDraw false removes the bitmap from the view.
-            canDraw = false;
+            // Unless a newer thread has taken over, one final redraw with canDraw false removes the bitmap from the view.
+            if (mDrawThread == this) {
+                canDraw = false;
+            }
             postInvalidate();
         }
     }
