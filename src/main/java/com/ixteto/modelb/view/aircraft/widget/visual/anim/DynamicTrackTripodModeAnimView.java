@@ -60,6 +60,9 @@ public class DynamicTrackTripodModeAnimView extends android.support.v7.widget.Ap
 
 
     private void startAnim() {
+        if (null != set) {
+            set.cancel();
+        }
         set = new AnimatorSet();
         // The pivot sits at 44/344 of the width and at half the height. For example, a width of
         // 688 px puts the pivot at x = 88 px.
