@@ -27,6 +27,8 @@ import butterknife.Unbinder;
 
 import com.ixteto.common.camera.CameraProduct;
 import com.ixteto.common.remotecontroller.RemoteControllerNavigateButtonEvent;
+import com.ixteto.downloader.bean.DownloadTask;
+import com.ixteto.downloader.enums.HttpDownloadStatus;
 import com.ixteto.modelb.GlideApp;
 import com.ixteto.modelb.R;
 import com.ixteto.modelb.view.aircraft.utils.AntiShake;
@@ -154,10 +156,22 @@ public class AlbumListActivity extends AlbumBaseActivity<CameraPresenter.AlbumRe
 
     @Override
     public void mediaListFetched(List<AlbumMediaWithDownload> data, AlbumMediaWithDownload downloadMedia) {
-        // A fetch keeps selection mode while the selection bar is visible. Otherwise it resets to
-        // NORMAL, which also clears any selection.
-        if (!rel_select.isShown()) {
+        // A fetch keeps selection mode while the selection bar is visible, and keeps a running
+        // download or delete. Otherwise it resets to NORMAL, which also clears any selection.
+        if (!rel_select.isShown() && albumMode != AlbumMode.DOWNLOAD && albumMode != AlbumMode.DELETE) {
             switchToCurrentMode(AlbumMode.NORMAL);
+        } else if (albumMode == AlbumMode.DOWNLOAD) {
+            // An end reported while the screen was paused was never delivered (the reducer drops
+            // its download listener from pause to resume), so the queue carries on from it here.
+            DownloadTask task = IxtetoConfigManager.instance().getHttpDownloadManager().getTaskInfo(adapterItem.contentItem.itemInfoHttp.getTaskId());
+            if (task != null && task.getStatus() == HttpDownloadStatus.COMPLETE) {
+                mediaDownloadCompleted();
+            } else if (task != null && task.getStatus() == HttpDownloadStatus.ERROR) {
+                mediaDownloadFailed();
+            }
+        } else if (albumMode == AlbumMode.DELETE && !data.contains(adapterItem.contentItem.itemInfoHttp)) {
+            // Same for a delete that finished while paused: the cached list no longer holds it.
+            mediaDeleted();
         }
 
         if (data.size() != 0) {
@@ -288,8 +302,9 @@ public class AlbumListActivity extends AlbumBaseActivity<CameraPresenter.AlbumRe
 
             if (isSharing) {
                 isSharing = false;
-                shareMediaList.add(shareItem);
-                shareListMedia(shareMediaList);
+                if (shareMediaList.size() != 0) {
+                    shareListMedia(shareMediaList);
+                }
             }
         }
 
@@ -932,7 +947,7 @@ public class AlbumListActivity extends AlbumBaseActivity<CameraPresenter.AlbumRe
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 if (isShareImg) {
                     String isSuc = insertImageSystem(IxtetoConfigManager.instance().getAppContext(), shareMediaList.get(0).getOriginLocalPath());
-                    shareUri = Uri.parse(isSuc);
+                    shareUri = (isSuc == null || isSuc.isEmpty()) ? FileProvider.getUriForFile(IxtetoConfigManager.instance().getAppContext(), "com.ixteto.modelb" + ".fileprovider", file) : Uri.parse(isSuc);
                 } else {
                     shareUri = FileProvider.getUriForFile(IxtetoConfigManager.instance().getAppContext(), "com.ixteto.modelb" + ".fileprovider", file);
                 }
@@ -973,7 +988,7 @@ public class AlbumListActivity extends AlbumBaseActivity<CameraPresenter.AlbumRe
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     if (isShareImg) {
                         String isSuc = insertImageSystem(IxtetoConfigManager.instance().getAppContext(), item.getOriginLocalPath());
-                        shareUri = Uri.parse(isSuc);
+                        shareUri = (isSuc == null || isSuc.isEmpty()) ? FileProvider.getUriForFile(IxtetoConfigManager.instance().getAppContext(), "com.ixteto.modelb" + ".fileprovider", file) : Uri.parse(isSuc);
                     } else {
                         shareUri = FileProvider.getUriForFile(IxtetoConfigManager.instance().getAppContext(), "com.ixteto.modelb" + ".fileprovider", file);
                     }
