@@ -155,7 +155,7 @@ public class AlbumPreviewActivity extends AlbumBaseActivity<CameraPresenter.Albu
             // The lists were just replaced and both views start at position 0, so curIndex is
             // reset to 0 before the jump. This also makes the jump run, since it does nothing when
             // the target equals curIndex. A requested index of 0 causes no jump.
-            int tempIndex = curIndex;
+            int tempIndex = Math.min(curIndex, list.size() - 1);
             curIndex = 0;
             JumpToRefreshPreviewUi(tempIndex);
             refreshTopTitleView();
