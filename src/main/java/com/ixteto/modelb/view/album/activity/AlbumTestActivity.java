@@ -74,33 +74,33 @@ public class AlbumTestActivity extends AlbumBaseActivity<CameraPresenter.AlbumRe
 
     @Override
     public void mediaListAppended(int curSize) {
-        // The appended count is not used. The rows are only invalidated and redrawn.
-        mAlbumTestAdapter.notifyDataSetInvalidated();
+        // The appended count is not used. The rows are only redrawn.
+        mAlbumTestAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void mediaDownloadStarted(AlbumMediaWithDownload albumMediaWithDownload) {
         downloadState.setText("下载中...");
-        mAlbumTestAdapter.notifyDataSetInvalidated();
+        mAlbumTestAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void mediaDownloadCompleted() {
         downloadState.setText("下载完成");
-        mAlbumTestAdapter.notifyDataSetInvalidated();
+        mAlbumTestAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void mediaDownloadCanceled() {
         downloadState.setText("下载已取消");
-        mAlbumTestAdapter.notifyDataSetInvalidated();
+        mAlbumTestAdapter.notifyDataSetChanged();
 
     }
 
     @Override
     public void mediaDownloadFailed() {
         downloadState.setText("下载失败");
-        mAlbumTestAdapter.notifyDataSetInvalidated();
+        mAlbumTestAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -112,7 +112,7 @@ public class AlbumTestActivity extends AlbumBaseActivity<CameraPresenter.AlbumRe
 
     @Override
     public void mediaDeleted() {
-        mAlbumTestAdapter.notifyDataSetInvalidated();
+        mAlbumTestAdapter.notifyDataSetChanged();
     }
 
 
