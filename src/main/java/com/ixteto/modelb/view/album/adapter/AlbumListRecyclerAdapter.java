@@ -39,7 +39,7 @@ public class AlbumListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     public final List<AlbumListRecyclerAdapterItem> adapterItems = new ArrayList<>();
 
     /**
-     * A rebuild carries selection over by item index (see getListAdapters).
+     * A rebuild carries selection over by item (see getListAdapters).
      */
     public final Queue<AlbumListRecyclerAdapterItem> selectedItems = new LinkedBlockingQueue<>();
 
@@ -82,13 +82,12 @@ public class AlbumListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
         }
         if (itemList.size() > 0) {
             //保存选中的item
-            boolean[] booleanSelects = new boolean[itemList.size()];
-            // Selections are remembered by position, not by item. If the sort below reorders the
-            // list, a mark stays on the position. Positions beyond the new size are dropped.
+            List<AlbumMediaWithDownload> selectedMedia = new ArrayList<>();
+            // Selections are remembered by item, not by position, so a mark follows its item when
+            // the sort below reorders the list. Items no longer in the list are dropped.
             if (selectedItems != null && selectedItems.size() > 0) {
                 for (AlbumListRecyclerAdapterItem item : selectedItems) {
-                    if (item.contentItem.itemIndex < booleanSelects.length)
-                        booleanSelects[item.contentItem.itemIndex] = true;
+                    selectedMedia.add(item.contentItem.itemInfoHttp);
                 }
                 selectedItems.clear();
             }
@@ -113,7 +112,7 @@ public class AlbumListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
                 }
                 AlbumListRecyclerAdapterItem.ContentItem contentItem = new AlbumListRecyclerAdapterItem.ContentItem(item, i, titleListAdapterItem);
                 AlbumListRecyclerAdapterItem contentListAdapterItem = new AlbumListRecyclerAdapterItem(1, null, contentItem);
-                if (i < booleanSelects.length && booleanSelects[i]) {
+                if (selectedMedia.contains(item)) {
                     contentItem.isSelected = true;
                     selectedItems.add(contentListAdapterItem);
                 }
@@ -273,14 +272,12 @@ public class AlbumListRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
 
     /**
-     * index is incremented before the comparison, so the notified position is the itemList index
-     * plus one.
+     * The notified position is the item's position in adapterItems, which includes title rows.
      */
     public void notifyItemDataChange(AlbumMediaWithDownload albumMediaWithDownload) {
-        int index = 0;
-        for (AlbumMediaWithDownload item : itemList) {
-            index++;
-            if (item == albumMediaWithDownload) {
+        for (int index = 0; index < adapterItems.size(); index++) {
+            AlbumListRecyclerAdapterItem adapterItem = adapterItems.get(index);
+            if (adapterItem.contentItem != null && adapterItem.contentItem.itemInfoHttp == albumMediaWithDownload) {
                 notifyItemChanged(index);
                 return;
             }
