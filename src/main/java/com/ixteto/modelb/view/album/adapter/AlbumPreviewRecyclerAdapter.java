@@ -44,7 +44,7 @@ public class AlbumPreviewRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
         this.curIndex = curIndex;
         // Rebinds every row, padding included, so that only row curIndex + 3 shows the selection
         // frame.
-        notifyItemRangeChanged(0, itemList.size(), true);
+        notifyItemRangeChanged(0, getItemCount(), true);
     }
 
     public AlbumPreviewRecyclerAdapter(Context context) {
@@ -158,7 +158,7 @@ public class AlbumPreviewRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
             index++;
             // Matches by reference, not equals; if no item matches, nothing is refreshed.
             if (mAlbumMediaWithDownload == mediaInfo) {
-                notifyItemChanged(index);
+                notifyItemChanged(index + 2);
                 break;
             }
         }
