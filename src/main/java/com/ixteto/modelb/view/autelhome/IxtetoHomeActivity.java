@@ -236,9 +236,11 @@ public class IxtetoHomeActivity extends IxtetoHomeBaseActivity<IxtetoHomePresent
     }
 
     private void hideOrShowAll(boolean isShow){
-        // The progress view's visibility is captured before anything changes. When showing, the
+        // The progress view's visibility is captured before hiding. When showing, the
         // bottom views become visible only if that view is not visible.
-        firmwareVisibility = firmwareUpgradeProgressView.getVisibility();
+        if (!isShow) {
+            firmwareVisibility = firmwareUpgradeProgressView.getVisibility();
+        }
         if (isShow){
             firmwareUpgradeProgressView.setVisibility(firmwareVisibility);
             if (firmwareVisibility != View.VISIBLE) {
