@@ -137,10 +137,11 @@ public class WeatherInfoTask extends AsyncTask<Void, Integer, Boolean> {
     }
 
     private void fetchKpiInfo(String url, String hour) {
+        BufferedReader in = null;
         try {
             URL myurl = new URL(url);
             URLConnection con = myurl.openConnection();
-            BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
+            in = new BufferedReader(new InputStreamReader(con.getInputStream()));
             String inputLine;
             ArrayList<String> inputLines = new ArrayList<String>();
             Pattern pattern = Pattern.compile("[0-9][0-9]-[0-9][0-9]UT");
@@ -156,10 +157,17 @@ public class WeatherInfoTask extends AsyncTask<Void, Integer, Boolean> {
             parseKpiInfo(inputLines, hour);
         } catch(Exception e){
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
-    private void parseKpiInfo(ArrayList<String> inputLine, String hour) {
+    private synchronized void parseKpiInfo(ArrayList<String> inputLine, String hour) {
         if(inputLine.size() != 0){
             int index = Integer.parseInt(hour) / 3;
             String[] kp_index = inputLine.get(index).split("\\s+");
@@ -221,7 +229,7 @@ public class WeatherInfoTask extends AsyncTask<Void, Integer, Boolean> {
         });
     }
 
-    private void getLocalWeather() {
+    private synchronized void getLocalWeather() {
         if(Math.abs(Double.valueOf(sp.getString("lon", "100000")) - lon)  > MIN_INTERNAL
                 || Math.abs(Double.valueOf(sp.getString("lat", "100000")) - lat)  > MIN_INTERNAL) {
             IxtetoLog.i(TAG, "Location doesn't match, no cache");
@@ -268,13 +276,15 @@ public class WeatherInfoTask extends AsyncTask<Void, Integer, Boolean> {
                         + "  windSpeed = " + windSpeed + "  windDirection = " + windDirection
                         + "  rainVolume = " + rainVolume);
                 if(callBack != null) callBack.onSuccess(this);
+            } else if(callBack != null) {
+                callBack.onFail();
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void parseList(String response, int type) {
+    private synchronized void parseList(String response, int type) {
         try {
             JSONObject json = new JSONObject(response);
             SharedPreferences.Editor edit = sp.edit();
@@ -319,6 +329,8 @@ public class WeatherInfoTask extends AsyncTask<Void, Integer, Boolean> {
                     humidity = String.valueOf(humidityInt);
 
                     edit.clear();
+                    edit.putString("lon", String.valueOf(lon));
+                    edit.putString("lat", String.valueOf(lat));
                     edit.putString(convertDate(), json.toString());
                     edit.apply();
 
@@ -348,6 +360,7 @@ public class WeatherInfoTask extends AsyncTask<Void, Integer, Boolean> {
 
         } catch (Exception e){
             e.printStackTrace();
+            if(type == CURRENT_WEATHER_INFO && callBack != null)    callBack.onFail();
         }
     }
 
