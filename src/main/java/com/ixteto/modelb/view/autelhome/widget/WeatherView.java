@@ -59,8 +59,8 @@ public class WeatherView extends RelativeLayout
     private int gpsCount;
 
 
-    private double latitude;
-    private double longitude;
+    private double latitude = Double.NaN;
+    private double longitude = Double.NaN;
     private int mStatus;
     private String tempStr;
     private String rainStr;
@@ -231,10 +231,11 @@ public class WeatherView extends RelativeLayout
         removeCallback();
         // Only a coordinate inside the valid latitude and longitude ranges is sent. Otherwise
         // placeholder texts are stored and no request is made.
-        if (latitude<-90||latitude>90||longitude<-180||longitude>180){
+        if (Double.isNaN(latitude)||Double.isNaN(longitude)||latitude<-90||latitude>90||longitude<-180||longitude>180){
             wind = NA + TransformUtils.getSpeedUnitStrEn();
             tempStr = NA + TransformUtils.getTemperatureUnit();
             this.rainStr = TransformUtils.isEnUnit() ? "- " + TransformUtils.getFahrenheitUnit() : "- " + TransformUtils.getCentigradeUnit();
+            weatherFlag=false;
             return;
         }
         weatherInfo = new WeatherInfoTask(getContext(), latitude, longitude);
@@ -272,6 +273,7 @@ public class WeatherView extends RelativeLayout
                 wind = "-" + TransformUtils.getSpeedUnitStrEn();
                 rainStr =  "- " + "mm";
                 tempStr = TransformUtils.isEnUnit() ? "- " + TransformUtils.getFahrenheitUnit() : "- " + TransformUtils.getCentigradeUnit();
+                weatherFlag=false;
             }
         });
         weatherInfo.execute();
