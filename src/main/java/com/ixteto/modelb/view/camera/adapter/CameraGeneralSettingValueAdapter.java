@@ -96,6 +96,8 @@ public class CameraGeneralSettingValueAdapter extends RecyclerView.Adapter {
             // -1 means the item has no value text
             if(valueId != -1) {
                 ((ImageViewHolder) holder).textValue.setText(ResourcesUtils.getString(valueId));
+            } else {
+                ((ImageViewHolder) holder).textValue.setText("");
             }
         }
 
