@@ -53,21 +53,21 @@ public class CameraGeneralSettingViewAdapter extends RecyclerView.Adapter {
         // by holder class.
         switch (viewType) {
             case 2:
-                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_general_camera_setting_type2, null);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_general_camera_setting_type2, parent, false);
                 viewHolder = new CameraSettingViewHolderType2(view);
                 break;
             case 3:
-                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_general_camera_setting_type3, null);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_general_camera_setting_type3, parent, false);
                 viewHolder = new CameraSettingViewHolderType3(view);
                 break;
             case 4:
-                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_general_camera_setting_type4, null);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_general_camera_setting_type4, parent, false);
                 viewHolder = new CameraSettingViewHolderType4(view);
                 break;
             // Covers type 1 and any unknown type, so an unexpected item type still gets a switch
             // row.
             default:
-                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_general_camera_setting_type1, null);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_general_camera_setting_type1, parent, false);
                 viewHolder = new CameraSettingViewHolderType1(view);
                 break;
         }
