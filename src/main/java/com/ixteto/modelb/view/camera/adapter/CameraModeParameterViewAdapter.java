@@ -3,6 +3,7 @@ package com.ixteto.modelb.view.camera.adapter;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -115,14 +116,14 @@ public class CameraModeParameterViewAdapter extends RecyclerView.Adapter {
                 view = LayoutInflater.from(context).inflate(R.layout.item_camera_tv, viewGroup, false);
                 // The first item of the list decides the mode for the whole list. When it maps to
                 // GIMBAL_ANGLE, every minimum-width text cell gets the gimbal pressed-state
-                // background. Binding never touches the background, so a holder keeps the one it
-                // was created with. This branch reads index 0, so the list must hold at least one
-                // item.
+                // background. Binding sets the background again for the current mode, restoring the
+                // layout's own background outside that mode. This branch reads index 0, so the list
+                // must hold at least one item.
+                holder = new TvViewHolder(view);
                 if (CameraCmdModeEnum.find(itemData.get(0).getItem()) == CameraCmdModeEnum.GIMBAL_ANGLE) {
                     view.setBackground(resources.getDrawable(R.drawable.selector_gimbal_angle_pressed_bg));
                 }
 
-                holder = new TvViewHolder(view);
                 setItemWidth(view, CameraSettingItemType.ITEM_TYPE_MIN_WIDTH_TV);
                 break;
             case ITEM_TYPE_MEDIUM_WIDTH_TV:
@@ -366,10 +367,17 @@ public class CameraModeParameterViewAdapter extends RecyclerView.Adapter {
                     final TvViewHolder viewHolder = (TvViewHolder) holder;
                     viewHolder.tv_second_para.setText(parameterUiStr);
                     viewHolder.itemView.setSelected(itemViewStatus);
+                    if (CameraSettingItemType.getItemType(getItemViewType(position)) == CameraSettingItemType.ITEM_TYPE_MIN_WIDTH_TV) {
+                        if (CameraCmdModeEnum.find(itemData.get(0).getItem()) == CameraCmdModeEnum.GIMBAL_ANGLE) {
+                            viewHolder.itemView.setBackground(resources.getDrawable(R.drawable.selector_gimbal_angle_pressed_bg));
+                        } else {
+                            viewHolder.itemView.setBackground(viewHolder.defaultBackground);
+                        }
+                    }
 
                     // In gimbal angle mode the text color is left as the layout sets it. The
-                    // selected look then comes only from the background chosen in
-                    // onCreateViewHolder.
+                    // selected look then comes only from the background set for the
+                    // minimum-width cell.
                     if (CameraCmdModeEnum.find(itemData.get(0).getItem()) != CameraCmdModeEnum.GIMBAL_ANGLE) {
                         for (int i = 1; i < itemData.size() - 1; i++) {
                             if (itemViewStatus) {
@@ -419,10 +427,12 @@ public class CameraModeParameterViewAdapter extends RecyclerView.Adapter {
      */
     private class TvViewHolder extends RecyclerView.ViewHolder {
         final TextView tv_second_para;
+        final Drawable defaultBackground;
 
         TvViewHolder(View view) {
             super(view);
             tv_second_para = view.findViewById(R.id.tv_second_para);
+            defaultBackground = view.getBackground();
 
         }
     }
