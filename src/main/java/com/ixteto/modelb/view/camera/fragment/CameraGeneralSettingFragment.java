@@ -67,7 +67,7 @@ public class CameraGeneralSettingFragment extends CameraGeneralSettingBaseFragme
      * Shared by initView and the item click handler. The handler reads the first visible position
      * from it so the list can scroll back there after leaving an option list.
      */
-    private final LinearLayoutManager recLM = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
+    private LinearLayoutManager recLM;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -92,6 +92,7 @@ public class CameraGeneralSettingFragment extends CameraGeneralSettingBaseFragme
 
     private void initView(View view) {
         mRecyclerView = (RecyclerView) view.findViewById(R.id.rv_camera_general_setting);
+        recLM = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(recLM);
         mCameraGeneralSettingViewAdapter = new CameraGeneralSettingViewAdapter(generalSettingItems);
         mRecyclerView.setAdapter(mCameraGeneralSettingViewAdapter);
