@@ -960,6 +960,10 @@ public class CameraSettingFragment extends CameraSettingBaseFragment<CameraPrese
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (showAnimator != null) {
+            showAnimator.removeAllListeners();
+            showAnimator.cancel();
+        }
         unbinder.unbind();
         onCameraSettingFragmentListener = null;
         onCameraModesViewListener = null;
