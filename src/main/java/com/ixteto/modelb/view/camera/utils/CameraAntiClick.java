@@ -34,7 +34,7 @@ public class CameraAntiClick {
     }
 
     public boolean check() {
-        return check(null);
+        return check(Thread.currentThread().getStackTrace()[2].getMethodName());
     }
 
     /**
