@@ -170,6 +170,7 @@ public class CameraModeParameterView extends CameraModeParaBaseView<CameraPresen
             isGimbalView = false;
 
             //要定位到选中的位置
+            index = 1;
             for (CameraSettingData cameraSettingData2 : modeParameterDatas) {
                 if (cameraSettingData2.isSelected()) {
                     index = modeParameterDatas.indexOf(cameraSettingData2);
