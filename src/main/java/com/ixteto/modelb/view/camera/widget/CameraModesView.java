@@ -560,7 +560,7 @@ public class CameraModesView extends CameraModeBaseView<CameraPresenter.CameraMo
                         }
                         for (int i = lastPosition; i < itemData.size(); i++) {
                             if (itemData.get(i).getParameterUiStrColor() != CameraParaSettingTextColor.WHITE_40.value()) {
-                                rvModesView.smoothScrollToPosition(firstPosition + i - lastPosition);
+                                rvModesView.smoothScrollToPosition(i);
                                 setCheckState(i);
                                 return;
                             }
@@ -617,7 +617,7 @@ public class CameraModesView extends CameraModeBaseView<CameraPresenter.CameraMo
                         setCheckState(i + direction);
                         return;
                     } else {
-                        if (i == itemData.size() - 1) {
+                        if (i + direction == itemData.size() - 1) {
                             rvModesView.smoothScrollToPosition(itemData.size() - 1);
                             return;
                         }
