@@ -79,7 +79,7 @@ public class VideoFrameRateView extends CameraModeParameterView {
     @Override
     protected void updateCameraSettingHelpStatus() {
         // Title and info are set before delegating, so the base shows this widget's help text.
-        title = R.string.video_format;
+        title = R.string.video_frame_rate;
         info = R.string.video_frame_rate_description;
         super.updateCameraSettingHelpStatus();
     }
