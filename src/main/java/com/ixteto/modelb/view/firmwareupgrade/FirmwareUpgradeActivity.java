@@ -67,9 +67,9 @@ public class FirmwareUpgradeActivity extends FirmwareUpgradeBaseActivity<Firmwar
         downLoadTv.setOnClickListener(this);
         backLl.setOnClickListener(this);
         FirmwareUpgradeStatus upgradeState = fusm.getUpgradeState();
-        // In states where no transfer is running, the action button shows and the progress view
+        // In IDLE and DOWNLOAD_COMPLETE the action button shows and the progress view
         // hides. In every other state only the progress view shows.
-        if (upgradeState == FirmwareUpgradeStatus.IDLE || upgradeState == FirmwareUpgradeStatus.DOWNLOAD_COMPLETE || upgradeState == FirmwareUpgradeStatus.UPLOAD_COMPLETE) {
+        if (upgradeState == FirmwareUpgradeStatus.IDLE || upgradeState == FirmwareUpgradeStatus.DOWNLOAD_COMPLETE) {
             fp.setVisibility(View.GONE);
             setDownLoadTvText(upgradeState);
             downLoadTv.setVisibility(View.VISIBLE);
