@@ -110,19 +110,25 @@ public class FirmwareUpgradeStateManager implements HttpDownloadCallback {
                         return;
                     }
                 }
+                List<DownloadTask> completedTasks = new ArrayList<>(downloadTaskList);
                 downloadTaskList.clear();
-                String downloadUrl = (String) msg.obj;
-                String md5 = downloadMap.get(msg.arg1).getItemmd5();
+                for (DownloadTask completedTask : completedTasks) {
+                    String downloadUrl = fu.getFirmwareUpgradeSavePath(completedTask.getUrl());
+                    String md5 = downloadMap.get(completedTask.getId()).getItemmd5();
 
-                if (!fu.md5Check(new File(downloadUrl), md5, true)) {
-                    showNotificationDialog(R.string.firmware_upgrade_verify_failed, true);
+                    if (!fu.md5Check(new File(downloadUrl), md5, true)) {
+                        showNotificationDialog(R.string.firmware_upgrade_verify_failed, true);
 
-                    reset(FirmwareUpgradeStatus.IDLE);
-                    FirmwareUpgradeNeedCheckManager.getInstance().setNeedCheck(true);
+                        reset(FirmwareUpgradeStatus.IDLE);
+                        FirmwareUpgradeNeedCheckManager.getInstance().setNeedCheck(true);
 
-                    return;
+                        return;
+                    }
                 }
-                sendMessage(STAR_UNCOMPRESS, 0, 1, downloadUrl);
+                for (DownloadTask completedTask : completedTasks) {
+                    sendMessage(STAR_UNCOMPRESS, 0, 0,
+                            fu.getFirmwareUpgradeSavePath(completedTask.getUrl()));
+                }
                 break;
             case PROGRESS_DOWNLOAD:
 
@@ -161,6 +167,9 @@ public class FirmwareUpgradeStateManager implements HttpDownloadCallback {
 
                 FirmwareUpgradeNeedCheckManager.getInstance().setNeedCheck(true);
 
+                if (msg.arg2 == 1) {
+                    startUpLoad();
+                }
                 break;
             case ERROR_UNCOMPRESS:
                 reset(FirmwareUpgradeStatus.IDLE);
@@ -389,13 +398,13 @@ public class FirmwareUpgradeStateManager implements HttpDownloadCallback {
 
 
     public void startUpLoad() {
-        List<File> files = new ArrayList<>();
         if (downloadBeanInfoList.size() > 0) {
 
             for (DownloadBeanInfo downloadBean : downloadBeanInfoList) {
                 String fileName = fu.getFirmwareUpgradeSavePath(downloadBean.getItemurl());
                 File compressFile = new File(fileName);
                 if (!fu.isChanged(fileName)) {
+                    List<File> files = new ArrayList<>();
                     File file = new File(fu.getUncompressDirByPath(fileName));
                     Collections.addAll(files, file.listFiles());
                     if (files.size() > 0) {
@@ -524,8 +533,7 @@ public class FirmwareUpgradeStateManager implements HttpDownloadCallback {
 
 
     private void reset(FirmwareUpgradeStatus upgradeStatus) {
-        progress = 0;
-        setProgress(progress);
+        setProgress(0);
         setUpgradeState(upgradeStatus);
     }
 
@@ -623,6 +631,7 @@ public class FirmwareUpgradeStateManager implements HttpDownloadCallback {
             int code = ((HttpDownloadError) throwable).code;
             if (code == 404) {
                 sendMessage(ERROR_DOWNLOAD, code, 0, null);
+                return;
             }
         }
         mHandler.sendEmptyMessage(ERROR_DOWNLOAD);
