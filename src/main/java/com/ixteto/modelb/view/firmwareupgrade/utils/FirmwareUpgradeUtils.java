@@ -291,6 +291,8 @@ public class FirmwareUpgradeUtils {
                         zipFile.extractAll(getInstance().getUncompressDirByName(zipFile.getFile().getName()));
                         saveTime(path);
                         onCompressListener.onCompressSuccessCallback();
+                    } else {
+                        onCompressListener.onCompressFailCallback("Invalid zip file: " + path);
                     }
                 } catch (ZipException e) {
                     e.printStackTrace();
