@@ -46,8 +46,8 @@ public class IxtetoFlightRecordMapActivity extends IxtetoBaseActivity implements
     private ArrayList<FlightRecordBean> flightRecordBeanArrayList = new ArrayList<>();
     private ArrayList<FlightRecordData> flightRecordDataArrayList = new ArrayList<>();
     private ArrayList<FlightRecordData> FlightRecordImageVideoDataArrayList = new ArrayList<>();
-    private int count = 0;
-    private boolean isPlay = false;
+    private volatile int count = 0;
+    private volatile boolean isPlay = false;
     private FragmentManager mFragmentManager;
     private FlightRecordHeaderFragment flightRecordHeaderFragment;
     private FlightRecordMapRightStateBarFragment flightRecordMapRightStateBarFragment;
@@ -56,7 +56,7 @@ public class IxtetoFlightRecordMapActivity extends IxtetoBaseActivity implements
     private FlightRecordMapFragment flightRecordMapFragment;
     private TextView latLngTv;
     private int position;
-    private boolean isQuit = false;
+    private volatile boolean isQuit = false;
     private View rootView;
     private Thread moveMarkThread;
     private FlightRecordWarnToast flightRecordWarnToast;
@@ -135,6 +135,13 @@ public class IxtetoFlightRecordMapActivity extends IxtetoBaseActivity implements
                                 // At the end, playback stops and rewinds. The empty UPDATE_ALLDATA
                                 // carries arg1 0, so the display returns to the first record.
                                 if (count >= dataSize - 1) {
+                                    if (dataSize > 0) {
+                                        Message lastMsg = new Message();
+                                        lastMsg.what = UPDATE_ALLDATA;
+                                        lastMsg.arg1 = dataSize - 1;
+                                        mHandler.sendMessage(lastMsg);
+                                        this.sleep(200);
+                                    }
                                     count = 0;
                                     isPlay = false;
                                     mHandler.sendEmptyMessage(UPDATE_RECORD_PLAY_STATE);
@@ -290,7 +297,7 @@ public class IxtetoFlightRecordMapActivity extends IxtetoBaseActivity implements
             if (updateRemoteIng && (flightRecordData.getDataType() != 0 || flightRecordData.getDataType() != 2)) {
                 // Walks back from the current index to the nearest earlier record of type 0 or 2
                 // and refreshes the header with it.
-                for (int i = count; i > 0; i--) {
+                for (int i = count; i >= 0; i--) {
                     FlightRecordData data0 = flightRecordDataArrayList.get(i);
                     if (data0.getDataType() == 0 || data0.getDataType() == 2) {
                         flightRecordHeaderFragment.updateView(data0);
@@ -346,6 +353,7 @@ public class IxtetoFlightRecordMapActivity extends IxtetoBaseActivity implements
         count = 0;
         flightParseBean = flightParseBeanArrayList.get(position);
         File file = flightParseBean.getFile();
+        flightRecordBean = null;
         for (FlightRecordBean flightRecordBean0 : flightRecordBeanArrayList) {
             if (flightRecordBean0.getFileName().equalsIgnoreCase(file.getName())) {
                 flightRecordBean = flightRecordBean0;

@@ -175,7 +175,7 @@ public class FlightRecordBottomFragment extends IxtetoBaseFragment {
                     if (!TextUtils.isEmpty(locationStr)) {
                         locationTextView.setText(locationStr);
                     } else {
-                        locationStr = flightRecordBean.getLocation();
+                        locationStr = flightRecordBean != null ? flightRecordBean.getLocation() : null;
                         if (!TextUtils.isEmpty(locationStr)) {
                             locationTextView.setText(locationStr);
                         } else {
