@@ -28,11 +28,13 @@ public class FlightLogListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * clear() empties the list object held until now, which is the caller's earlier list rather
-     * than a copy, and then the new list is kept by reference.
+     * When a different list is passed, clear() empties the list object held until now, which is
+     * the caller's earlier list rather than a copy, and then the new list is kept by reference.
      */
     public void setListData(List<FlightLogListData> logListData) {
-        listData.clear();
+        if (listData != logListData) {
+            listData.clear();
+        }
         this.listData = logListData;
         notifyDataSetChanged();
     }
