@@ -60,6 +60,11 @@ public class IxtetoImageDisplayAdapter extends PagerAdapter{
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
