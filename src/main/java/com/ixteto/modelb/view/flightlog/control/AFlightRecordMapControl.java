@@ -133,6 +133,9 @@ public class AFlightRecordMapControl implements IFlightRecordMapControl {
                                 pathList.add("file://" + flightRecordMediaMarkMode.getFile().getAbsolutePath());
                             }
                         }
+                        if (pathList.isEmpty()) {
+                            return true;
+                        }
                         ixtetoFlightRecordImagePop = new IxtetoFlightRecordImagePop(activity, pathList);
                         if (activity instanceof IxtetoFlightRecordMapActivity) {
                             IxtetoFlightRecordMapActivity mapActivity = (IxtetoFlightRecordMapActivity) activity;
@@ -368,7 +371,7 @@ public class AFlightRecordMapControl implements IFlightRecordMapControl {
     }
 
     /**
-     * Builds exactly one point per flight record, so an index here matches the same index in
+     * Builds exactly one point per flight record (none when no record has a valid drone fix), so an index here matches the same index in
      * baseFlightRecordData; drawFlyLine and moveMark both rely on this. Valid drone fixes are
      * converted from WGS-84 to GCJ-02 and fed into the bounds builder. Example: records [media,
      * media, drone A, media, drone B] give [A, A, A, A, B] after the backfill below.
@@ -413,11 +416,13 @@ public class AFlightRecordMapControl implements IFlightRecordMapControl {
             latLngs.add(latLng);
         }
         // Entries before the first valid fix are replaced by that fix, so the line never starts at
-        // a placeholder. When no record has a valid fix, index stays -1 and nothing is replaced.
+        // a placeholder. When no record has a valid fix, index stays -1 and the list is emptied.
         if (index > 0) {
             for (int i = 0; i < index; i++) {
                 latLngs.set(i, firstValidPoint);
             }
+        } else if (index == -1) {
+            latLngs.clear();
         }
         return latLngs;
     }
