@@ -100,7 +100,7 @@ public class GFlightRecordMapControl implements IFlightRecordMapControl {
         if (gmapCommonControl.getMapView() instanceof MapView) {
             final MapView mapView = (MapView) gmapCommonControl.getMapView();
             mGmap = gmapCommonControl.getMap();
-            if (mGmap == null) {
+            if (mGmap == null || mClusterManager == null) {
                 mapView.getMapAsync(new OnMapReadyCallback() {
                     @Override
                     public void onMapReady(GoogleMap map) {
@@ -144,11 +144,13 @@ public class GFlightRecordMapControl implements IFlightRecordMapControl {
                                             pathList.add("file://" + flightRecordMediaMarkMode.getFile().getAbsolutePath());
                                         }
                                     }
-                                    ixtetoFlightRecordImagePop = new IxtetoFlightRecordImagePop(activity, pathList);
-                                    if (activity instanceof IxtetoFlightRecordMapActivity) {
-                                        IxtetoFlightRecordMapActivity activity1 = (IxtetoFlightRecordMapActivity) activity;
-                                        if (!ixtetoFlightRecordImagePop.isShow()) {
-                                            ixtetoFlightRecordImagePop.show(activity1.getRootView());
+                                    if (!pathList.isEmpty()) {
+                                        ixtetoFlightRecordImagePop = new IxtetoFlightRecordImagePop(activity, pathList);
+                                        if (activity instanceof IxtetoFlightRecordMapActivity) {
+                                            IxtetoFlightRecordMapActivity activity1 = (IxtetoFlightRecordMapActivity) activity;
+                                            if (!ixtetoFlightRecordImagePop.isShow()) {
+                                                ixtetoFlightRecordImagePop.show(activity1.getRootView());
+                                            }
                                         }
                                     }
                                 }
@@ -173,7 +175,7 @@ public class GFlightRecordMapControl implements IFlightRecordMapControl {
             /**
              * 绘制基线(底线)
              */
-            drawBaseLine(4, R.color.flight_record_no_fly_color_gmap);
+            polyline = drawBaseLine(4, R.color.flight_record_no_fly_color_gmap);
 
             /**
              * 类型0 绘制照片位置
@@ -208,7 +210,7 @@ public class GFlightRecordMapControl implements IFlightRecordMapControl {
         }
         // Before the map is ready only the data is stored, and the map-ready callback draws it
         // later.
-        if (mGmap != null) {
+        if (mGmap != null && mClusterManager != null) {
             polyline = drawBaseLine(4, R.color.flight_record_no_fly_color_gmap);
             drawPoint(baseMediaRecordData);
             moveMark(0);
@@ -491,6 +493,8 @@ public class GFlightRecordMapControl implements IFlightRecordMapControl {
                         valiPoint = point1;
                     }
                     point = point1;
+                } else if (point == null) {
+                    point = new LatLng(-1000, -1000);
                 }
             } else {
                 // Records without a position repeat the last valid point, and get the (-1000,
