@@ -84,6 +84,7 @@ public class GmapCommonControl implements IMapCommonControl {
         mapView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         mapView.setVisibility(View.VISIBLE);
         mapView.setClickable(true);
+        this.mapInitSize = mapInitZoomSize;
         // Any failure while initialising is printed and swallowed, and mGmap then stays null.
         try {
             MapsInitializer.initialize(mContext);
@@ -187,7 +188,7 @@ public class GmapCommonControl implements IMapCommonControl {
                 if (isMoveToDrone){
                     if(getDroneLocation()!=null) {
                         moveCamera(getDroneLocation());
-                        // The zoom comes from the field (16), not from the size passed to initMap.
+                        // The zoom comes from the field, set from the size passed to initMap.
                         mGmap.moveCamera(CameraUpdateFactory.zoomTo(mapInitSize));
                     }else if(getHomeLocation()!=null) {
                         moveCamera(getHomeLocation());
@@ -333,10 +334,10 @@ public class GmapCommonControl implements IMapCommonControl {
     @Override
     public void drawMark(IxtetoLatLng latLng, Bitmap bitmap) {
         MarkerOptions markerOptions = new MarkerOptions();
-        // This always converts with wgs2gcj, whatever the map type. A null latLng leaves the
-        // position unset.
+        // This converts with wgs2gcj only on the normal type, like the drone and home markers. A
+        // null latLng leaves the position unset.
         if(null!=latLng) {
-            IxtetoLatLng gcjLatlng = MapRectifyUtil.wgs2gcj(latLng,mContext);
+            IxtetoLatLng gcjLatlng = getMapType()==GoogleMap.MAP_TYPE_NORMAL ? MapRectifyUtil.wgs2gcj(latLng,mContext) : latLng;
             markerOptions.position(new LatLng(gcjLatlng.getLatitude(), gcjLatlng.getLongitude()));
         }
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
@@ -348,7 +349,7 @@ public class GmapCommonControl implements IMapCommonControl {
     public Marker drawFootmarkMark(IxtetoLatLng latLng, Bitmap bitmap){
         MarkerOptions markerOptions = new MarkerOptions();
         if(null!=latLng) {
-            IxtetoLatLng gcjLatlng = MapRectifyUtil.wgs2gcj(latLng,mContext);
+            IxtetoLatLng gcjLatlng = getMapType()==GoogleMap.MAP_TYPE_NORMAL ? MapRectifyUtil.wgs2gcj(latLng,mContext) : latLng;
             markerOptions.position(new LatLng(gcjLatlng.getLatitude(), gcjLatlng.getLongitude()));
         }
         markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bitmap));
