@@ -21,8 +21,8 @@ public class SCSocketImageLoader implements ImageDownloader {
     public InputStream getStream(String imageName, Object extra) throws IOException {
         InputStream imageStream = null;
         // 网络视频图片, 直接放行加载
-        if (imageName.startsWith("http://") || imageName.startsWith("file://")) {
-            // http and file URIs go straight to the library's default downloader. Every other name
+        if (imageName.startsWith("http://") || imageName.startsWith("https://") || imageName.startsWith("file://")) {
+            // http, https and file URIs go straight to the library's default downloader. Every other name
             // is looked up in the local cache.
             ImageDownloader imageDownloader = DefaultConfigurationFactory.createImageDownloader(
                     IxtetoConfigManager.instance().getAppContext());
