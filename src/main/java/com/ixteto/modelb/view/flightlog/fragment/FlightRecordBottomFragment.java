@@ -373,6 +373,8 @@ public class FlightRecordBottomFragment extends IxtetoBaseFragment {
                         flightRecordBean.setCollect(!flightRecordBean.isCollect());
                         if (IxtetoDatabaseManager.instance().getFlightRecordTable().update(flightRecordBean)) {//更新本地数据
                             changeCollectState(flightRecordBean.isCollect());//本地数据已经更新，修改状态
+                        } else {
+                            flightRecordBean.setCollect(!flightRecordBean.isCollect());
                         }
                     }
                     break;
