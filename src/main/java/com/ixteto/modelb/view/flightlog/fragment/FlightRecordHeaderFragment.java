@@ -52,6 +52,8 @@ public class FlightRecordHeaderFragment extends IxtetoBaseFragment {
   private float dronePitch;
   private float droneRoll;
   private float droneYaw;
+  /** Last rotation given to the plane icon, in degrees; the icon starts unrotated. */
+  private float planeYaw;
   private float distance;
   private float height;
   private float speed;
@@ -393,10 +395,10 @@ public class FlightRecordHeaderFragment extends IxtetoBaseFragment {
   private void setRlPlane(float droneYaw, IxtetoLatLng homeLatLng, IxtetoLatLng droneLatLng) {
     double x = FormatUtil.radianToAngle(droneYaw);
     float y = FormatUtil.formatFloat((float) x, 1);
-    // droneYaw is also written by setAttitudeIndicator, so both methods share this one cache.
-    if (Float.compare(this.droneYaw,y) != 0){
+    // The icon keeps its own cache, apart from the attitude indicator's droneYaw.
+    if (Float.compare(this.planeYaw,y) != 0){
       iv_plane.setRotation(y);
-      this.droneYaw = y;
+      this.planeYaw = y;
     }
     clLocation(homeLatLng, droneLatLng);
 
@@ -462,8 +464,8 @@ public class FlightRecordHeaderFragment extends IxtetoBaseFragment {
         int warnModeOut = fof.getDronewarning();
         setData(fof.getDistance() , fobF_height ,(float)fobF_speed , fof_backTime , fof_powerLeft , fof.getJourney() ,
             fobF_dRoll ,fobF_dPitch ,fobF_dYaw , satNum , satStrength , fModeOut ,mModeOut ,warnModeOut);
-        // setRlPlane runs after setData, so it reads droneYaw as setAttitudeIndicator left it.
-        setRlPlane( droneYaw , homeLatLng , droneLatLng);
+        // setRlPlane runs after setData and takes the record's yaw in radians.
+        setRlPlane( fobF_dYaw , homeLatLng , droneLatLng);
         break;
       }
       case 1:{
