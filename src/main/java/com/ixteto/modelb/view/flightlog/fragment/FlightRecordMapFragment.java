@@ -110,7 +110,7 @@ public class FlightRecordMapFragment extends IxtetoBaseFragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Runs on the handler created with the fragment. The post is not removed in
+                // Runs on the handler created with the fragment. The post is removed in
                 // onDestroy.
                 flightRecordMapControl.showAllFlightRecord();
             }
@@ -151,6 +151,7 @@ public class FlightRecordMapFragment extends IxtetoBaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (iMapCommonControl != null)
             iMapCommonControl.onDestroy();
     }
