@@ -225,6 +225,14 @@ public class FlightRecordMapRightStateBarFragment extends IxtetoBaseFragment imp
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (mapTypePop != null && mapTypePop.isShowing()) {
+            mapTypePop.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     public interface OnMapRightStateBarFragmentInteractionListener {
         void onOnMapRightStateBarFragmentInteraction(int id);
     }
