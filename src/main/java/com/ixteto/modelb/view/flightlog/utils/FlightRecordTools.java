@@ -17,6 +17,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 public class FlightRecordTools {
 
@@ -152,9 +153,9 @@ public class FlightRecordTools {
                 String nameStr = filterStrings[size - 1];
                 String[] imageNameStrings = nameStr.replace("|", "&").split("&");
                 // 去掉文件名中的" bytes"
-                result[0] = s.split(nameStr)[0] + nameStr.replace(" bytes", "");
+                result[0] = s.split(Pattern.quote(nameStr))[0] + nameStr.replace(" bytes", "");
                 result[1] = nameStr;
-                result[2] = s.split(nameStr)[0] + imageNameStrings[0];
+                result[2] = s.split(Pattern.quote(nameStr))[0] + imageNameStrings[0];
             }
         }
         return result;
@@ -177,12 +178,12 @@ public class FlightRecordTools {
             if (imageName == null || imageName.length() == 0 || imageName.equals("")){
 
                 if (file.listFiles().length > 0){
-                    bitmap = BitmapFactory.decodeFile(FlightLogPathUtils.getFlightRecordPath()+fileNameStr+"/"+file.list()[0]);
+                    bitmap = BitmapFactory.decodeFile(FlightLogPathUtils.getFlightRecordPath()+fileName+"/"+file.list()[0]);
                 }
 
 
             }else {
-                bitmap = BitmapFactory.decodeFile(FlightLogPathUtils.getFlightRecordPath()+fileNameStr+"/"+imageName.trim());
+                bitmap = BitmapFactory.decodeFile(FlightLogPathUtils.getFlightRecordPath()+fileName+"/"+imageName.trim());
             }
 
         }
@@ -207,12 +208,12 @@ public class FlightRecordTools {
             if (imageName == null || imageName.length() == 0 || imageName.equals("")){
 
                 if (file.listFiles().length > 0){
-                    recordPath = FlightLogPathUtils.getFlightRecordPath()+fileNameStr+"/"+file.list()[0];
+                    recordPath = FlightLogPathUtils.getFlightRecordPath()+fileName+"/"+file.list()[0];
                 }
 
 
             }else {
-                recordPath = FlightLogPathUtils.getFlightRecordPath()+fileNameStr+"/"+imageName.trim();
+                recordPath = FlightLogPathUtils.getFlightRecordPath()+fileName+"/"+imageName.trim();
             }
 
         }
