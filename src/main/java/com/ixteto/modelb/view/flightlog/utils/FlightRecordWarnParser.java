@@ -159,6 +159,9 @@ public class FlightRecordWarnParser {
 
     private void parseMagStateWarningCode(int droneWarning) {
         int flag = (droneWarning >> 12) & 0x0f;
+        if (magState != flag) {
+            magState = flag;
+        }
     }
 
     private void parseBatterytHotWarningCode(int droneWarning) {
