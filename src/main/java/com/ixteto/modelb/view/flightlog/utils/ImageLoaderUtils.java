@@ -111,7 +111,7 @@ public class ImageLoaderUtils {
     DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
     if (defaultRes != -1) {
       builder.showImageOnLoading(defaultRes);
-      builder.showImageOnFail(defaultRes);
+      builder.showImageOnFail(failRes);
       builder.showImageForEmptyUri(defaultRes);
     } else {
       builder.showImageOnFail(failRes);
