@@ -206,7 +206,7 @@ public class ScreenAdapterUtils {
      */
     public static ScreenAdapterUtils getInstance(Context con, int designWidth, int designHeight) {
         if (map.get(designWidth + "wh" + designHeight) == null) {
-            ScreenAdapterUtils utils = new ScreenAdapterUtils(con, designWidth, designHeight);
+            ScreenAdapterUtils utils = new ScreenAdapterUtils(con.getApplicationContext(), designWidth, designHeight);
             map.put(designWidth + "wh" + designHeight, utils);
         }
         return map.get(designWidth + "wh" + designHeight);
@@ -238,8 +238,12 @@ public class ScreenAdapterUtils {
         if (layoutParams != null) {
             // 图片 对象 WxH 最小边缩放等比
             if (view instanceof ImageView || view instanceof CameraAlbumViewFrame) {
-                layoutParams.width = (int) (layoutParams.width * minScale);
-                layoutParams.height = (int) (layoutParams.height * minScale);
+                if (layoutParams.width > 0) {
+                    layoutParams.width = (int) (layoutParams.width * minScale);
+                }
+                if (layoutParams.height > 0) {
+                    layoutParams.height = (int) (layoutParams.height * minScale);
+                }
             } else {
                 // Fixed square sizes use minScale so they stay square.
                 if (layoutParams.height > 0 && layoutParams.width > 0 && layoutParams.height == layoutParams.width) {
