@@ -36,7 +36,9 @@ public class FlightRecordRemotePop extends LinearLayout {
         super.onAttachedToWindow();
         // The child views exist only after attach. updateRemoteValue must not be called before
         // this runs.
-        initView();
+        if (remote_control_progress_view_left == null) {
+            initView();
+        }
     }
 
     private void initView() {
