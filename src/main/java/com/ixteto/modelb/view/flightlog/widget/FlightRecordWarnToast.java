@@ -85,8 +85,7 @@ public class FlightRecordWarnToast {
     }
 
     private void parseDroneBatteryWarn(byte batteryState) {
-        // A state of 0 is skipped completely. The hot and cold flags then keep their last values,
-        // and a later set bit will not toast again.
+        // A state of 0 clears the hot and cold flags, so a later set bit toasts again.
         if (batteryState != 0x00) {
             // Bit 0x08 marks hot and bit 0x04 marks cold. The two are checked independently, so
             // both can toast from one frame.
@@ -107,6 +106,11 @@ public class FlightRecordWarnToast {
             } else if (!isBatteryCold) {
                 isBatteryColdWarnShow = false;
             }
+        } else {
+            isBatteryHot = false;
+            isBatteryCold = false;
+            isBatteryHotWarnShow = false;
+            isBatteryColdWarnShow = false;
         }
     }
 
@@ -207,8 +211,8 @@ public class FlightRecordWarnToast {
     }
 
     private void parseDronewarning(int dronewarning) {
-        // A zero warning word is skipped, so the parser keeps its previous decode and none of the
-        // checks below run.
+        // A zero word means no warning word was recorded (a live word carries the GPS, home and
+        // compass valid bits 4-6), so it is skipped rather than read as "compass invalid".
         if (dronewarning != 0) {
             flightRecordWarnParser.parseDroneWarning(dronewarning);
             checkBatteryWarn();
