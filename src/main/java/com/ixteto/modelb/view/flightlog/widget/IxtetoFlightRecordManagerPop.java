@@ -792,8 +792,7 @@ public class IxtetoFlightRecordManagerPop {
                 // A server-supplied name that resolves outside Temp/, such as one starting with
                 // "../", is counted as failed without any request.
                 if (!isInsideDir(new File(tempPath), file)) {
-                    synFailed++;
-                    synRecordData(synSuccess, synFailed, synTotal);
+                    addSynFailed();
                 } else if (file.exists()) {
                     executeZipTask(file, flightRecordBean);
                 } else {
@@ -849,12 +848,10 @@ public class IxtetoFlightRecordManagerPop {
                     if (IxtetoDatabaseManager.instance().getFlightRecordTable().findRecordsBySNAndTime(flightRecordBean.getProSN(), flightRecordBean.getCreateTime()).size() == 0) {
                         executeZipTask(file, flightRecordBean);
                     } else {
-                        synFailed++;
-                        synRecordData(synSuccess, synFailed, synTotal);
+                        addSynFailed();
                     }
                 } else {
-                    synFailed++;
-                    synRecordData(synSuccess, synFailed, synTotal);
+                    addSynFailed();
                 }
             }
 
@@ -862,6 +859,9 @@ public class IxtetoFlightRecordManagerPop {
             public void onFailure(Throwable throwable) {
                 // The partial file is removed on the single-thread pool rather than on the
                 // callback's thread.
+                if (pool.isShutdown()) {
+                    return;
+                }
                 pool.execute(new Runnable() {
                     @Override
                     public void run() {
@@ -869,8 +869,7 @@ public class IxtetoFlightRecordManagerPop {
                         if (file.exists()) {
                             file.delete();
                         }
-                        synFailed++;
-                        synRecordData(synSuccess, synFailed, synTotal);
+                        addSynFailed();
                     }
                 });
             }
@@ -920,12 +919,10 @@ public class IxtetoFlightRecordManagerPop {
                                 }
 
                                 // One success per archive, however many non-image entries it held.
-                                synSuccess++;
-                                synRecordData(synSuccess, synFailed, synTotal);
+                                addSynSuccess();
                             } catch (IOException e) {
                                 e.printStackTrace();
-                                synFailed++;
-                                synRecordData(synSuccess, synFailed, synTotal);
+                                addSynFailed();
                             }
                         }
                     });
@@ -935,8 +932,7 @@ public class IxtetoFlightRecordManagerPop {
                     // An archive that fails to unpack is deleted so the next sync downloads it
                     // again instead of reusing it from Temp/.
                     file.delete();
-                    synFailed++;
-                    synRecordData(synSuccess, synFailed, synTotal);
+                    addSynFailed();
                 }
             }
         });
@@ -973,7 +969,6 @@ public class IxtetoFlightRecordManagerPop {
             }
             if (upLoadDataList.size() > 0) {
                 upLoadCount = upLoadDataList.size();
-                dealUpLoadData();
             }
         }
 
@@ -1011,6 +1006,9 @@ public class IxtetoFlightRecordManagerPop {
         // The total covers uploads and downloads together. When both lists are empty the report
         // below arrives as 0 of 0, which ends the sync as a full success and closes the popup.
         synTotal = upLoadDataList.size() + downLoadDataList.size();
+        if (upLoadDataList.size() > 0) {
+            dealUpLoadData();
+        }
         // Downloads wait for the uploads, because they are otherwise started from isAllUpload or
         // continueUpLoad. They start here only when there is nothing to upload.
         if (upLoadDataList.size() == 0 && downLoadDataList.size() > 0) {
@@ -1021,6 +1019,8 @@ public class IxtetoFlightRecordManagerPop {
     }
 
     private void dealUpLoadData() {
+        // isAllUpload acts only once this is true.
+        dealAllUpLoadData = true;
         if (upLoadDataList.size() > 0) {
             if (!isCancel) {
                 for (FlightRecordBean flightRecordBean : upLoadDataList) {
@@ -1030,16 +1030,14 @@ public class IxtetoFlightRecordManagerPop {
                 }
             }
         }
-        // isAllUpload acts only once this is true.
-        dealAllUpLoadData = true;
     }
 
     private void upLoadRecord(final FlightRecordHeadModel flightRecordHead, final File mFile, final FlightRecordBean flightRecordBean) {
         if (flightRecordHead == null) {
             // A record without a header counts as answered without a request, so upLoadCount still
             // reaches 0.
-            upLoadCount--;
-            isAllUpload();
+            addSynFailed();
+            onUpLoadAnswered();
             return;
         }
         final String sn = flightRecordHead.getAircraftSn();
@@ -1108,19 +1106,24 @@ public class IxtetoFlightRecordManagerPop {
                             upLoadBean.setFile(file);
                             upLoadBean.setFlyRecordId(flyRecordId);
                             upLoadBean.setFavorite(flightRecordBean.isCollect());
-                            upLoadBeanArrayList.add(upLoadBean);
+                            synchronized (IxtetoFlightRecordManagerPop.this) {
+                                upLoadBeanArrayList.add(upLoadBean);
+                            }
+                        } else {
+                            // Any other code (e.g. "not signed in") is an answered failure.
+                            addSynFailed();
                         }
                     } catch (IOException | JSONException e) {
                         e.printStackTrace();
+                        addSynFailed();
                     } finally {
-                        // The finally decrements once on success, JSON error and IO error alike.
-                        // The else branch and onFailure cover the remaining outcomes.
-                        upLoadCount--;
-                        isAllUpload();
+                        // The finally decrements once on success, failure code, JSON error and IO
+                        // error alike. The else branch and onFailure cover the remaining outcomes.
+                        onUpLoadAnswered();
                     }
                 } else {
-                    upLoadCount--;
-                    isAllUpload();
+                    addSynFailed();
+                    onUpLoadAnswered();
                 }
                 return originResponse.getString();
             }
@@ -1132,8 +1135,8 @@ public class IxtetoFlightRecordManagerPop {
 
             @Override
             public void onFailure(Throwable throwable) {
-                upLoadCount--;
-                isAllUpload();
+                addSynFailed();
+                onUpLoadAnswered();
                 IxtetoLog.e(TAG, throwable.toString());
             }
         });
@@ -1176,13 +1179,11 @@ public class IxtetoFlightRecordManagerPop {
                             flightRecordBean.setFlightRecordId(flyrecordId);
                             IxtetoDatabaseManager.instance().getFlightRecordTable().update(flightRecordBean);
                         }
-                        synSuccess++;
                         //单个成功就直接记录结果
-                        synRecordData(synSuccess, synFailed, synTotal);
+                        addSynSuccess();
                     } else {
-                        synFailed++;
                         //单个失败就直接记录结果
-                        synRecordData(synSuccess, synFailed, synTotal);
+                        addSynFailed();
                         try {
                             JSONObject jsonObject = new JSONObject(result);
                             int code = jsonObject.getInt("code");
@@ -1218,8 +1219,7 @@ public class IxtetoFlightRecordManagerPop {
             @Override
             public void onFailure(Throwable throwable) {
                 IxtetoLog.e(TAG, "onFailure:" + throwable.getMessage());
-                synFailed++;
-                synRecordData(synSuccess, synFailed, synTotal);
+                addSynFailed();
                 file.delete();
             }
         });
@@ -1377,12 +1377,28 @@ public class IxtetoFlightRecordManagerPop {
         }
     }
 
+    private synchronized void addSynSuccess() {
+        synSuccess++;
+        synRecordData(synSuccess, synFailed, synTotal);
+    }
+
+    private synchronized void addSynFailed() {
+        synFailed++;
+        synRecordData(synSuccess, synFailed, synTotal);
+    }
+
+    private synchronized void onUpLoadAnswered() {
+        upLoadCount--;
+        isAllUpload();
+    }
+
 
     public void onActivityDestroy() {
         if (zipThreadPool != null) {
             zipThreadPool.shutdownNow();
             zipThreadPool = null;
         }
+        pool.shutdown();
         // With the callback null, results that arrive after destroy are not reported.
         iFlightRecordSynResultCallback = null;
         dismissManagerPop();
