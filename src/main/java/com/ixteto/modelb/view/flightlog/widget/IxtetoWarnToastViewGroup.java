@@ -93,6 +93,7 @@ public class IxtetoWarnToastViewGroup extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         if (getChildCount() != 0) {
             View v = this.getChildAt(0);
+            b = b - t;
             // Each child is centred horizontally with its bottom at b. For example, width 1000 and
             // child width 300 give cl = 500 - 150 = 350.
             int cl = (r - l) / 2 - cw / 2;
