@@ -40,12 +40,18 @@ public class CoverBitmapTask extends AsyncTask<Void, Integer, Boolean> {
     private boolean getCoverBitmap(Context context, String videoPath, String outJpgPath) {
         Bitmap bitmap;
         MediaMetadataRetriever media = new MediaMetadataRetriever();
-        media.setDataSource(videoPath);
-        bitmap = media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST);
         try {
-            media.release();
-        } catch (java.io.IOException e) {
+            media.setDataSource(videoPath);
+            bitmap = media.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST);
+        } catch (RuntimeException e) {
             e.printStackTrace();
+            return false;
+        } finally {
+            try {
+                media.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
 
         //获取当前手机的设备分辨率,然后根据比例提取出适合当前分辨率手机的视频帧
@@ -56,8 +62,7 @@ public class CoverBitmapTask extends AsyncTask<Void, Integer, Boolean> {
         // The frame is centre-cropped to exactly the screen size. OPTIONS_RECYCLE_INPUT frees the
         // full-size frame, so only the thumbnail is kept.
         bitmap = ThumbnailUtils.extractThumbnail(bitmap, screenWidth, screenHeight, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-        try {
-            FileOutputStream fos = new FileOutputStream(new File(outJpgPath));
+        try (FileOutputStream fos = new FileOutputStream(new File(outJpgPath))) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
