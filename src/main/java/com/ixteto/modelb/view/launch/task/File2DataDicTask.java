@@ -65,6 +65,7 @@ public class File2DataDicTask extends AsyncTask<Void, Integer, Boolean> {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
                 return false;
             }
 
