@@ -78,6 +78,10 @@ public class ModelChoiceRecyclerAdapter extends RecyclerView.Adapter<ModelChoice
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.layout_content.getLayoutParams();
         // The column index sets the alignment: the left column hugs the left edge, the middle
         // column is centred, and the right column hugs the right edge.
+        lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT, 0);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
+        lp.addRule(RelativeLayout.CENTER_VERTICAL, 0);
         switch (position % 3) {
             case 0:
                 lp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
