@@ -127,6 +127,10 @@ public class MissionEditActivity extends MissionBaseActivity<MissionEditActivity
      * from the exit dialog, so onSaveTaskSuccess resets the task and leaves.
      */
     private boolean onlySave;
+    /**
+     * True when the exit dialog was opened from the logo, so a save from it returns to the list.
+     */
+    private boolean exitToMissionList;
 
     private static final int SWITCH_MAP_REQUEST = 0x10;
 
@@ -387,8 +391,8 @@ public class MissionEditActivity extends MissionBaseActivity<MissionEditActivity
                 saveMission(missionName, false);
             }
             // The uploading dialog and the upload start 500 ms later. This is posted through
-            // ThreadUtils, not through handler, so onDestroy does not remove it.
-            ThreadUtils.postDelayedOnUiThread(() -> {
+            // handler, so onDestroy removes it.
+            handler.postDelayed(() -> {
                 showUploadingDialog();
                 mRequestManager.uploadMission();
             }, 500);
@@ -610,7 +614,7 @@ public class MissionEditActivity extends MissionBaseActivity<MissionEditActivity
                     warnFragment.setOnAircraftWarnFragmentListener(new AircraftWarnFragment.OnAircraftWarnFragmentListener() {
                         @Override
                         public boolean isStartAnimEnable() {
-                            return !isDestroyed() && interceptManager == null || !interceptManager.isAnimStarted();
+                            return !isDestroyed() && (interceptManager == null || !interceptManager.isAnimStarted());
                         }
 
                         @Override
@@ -1205,7 +1209,9 @@ public class MissionEditActivity extends MissionBaseActivity<MissionEditActivity
             // nothing, a WAYPOINT_MODE_HOLD update is not treated as a pause, and a mode change to
             // go-home, landing or GPS flight does not end the mission here.
             ThreadUtils.postDelayedOnUiThread(() -> {
-                mExecuteType = MissionExecuteType.EXECUTING;
+                if (mExecuteType == MissionExecuteType.READY_TO_EXECUTE) {
+                    mExecuteType = MissionExecuteType.EXECUTING;
+                }
             }, 2500);
 
             showToast(ResourcesUtils.getString(R.string.start_mission_success), ToastBeanIcon.ICON_SUCCESS);
@@ -1213,7 +1219,7 @@ public class MissionEditActivity extends MissionBaseActivity<MissionEditActivity
             mMissionContainer.setVisibility(View.GONE);
             mExpandImg.setVisibility(View.GONE);
             mMissionExecuteTools.setVisibility(View.VISIBLE);
-            mSummaryInfoView.setExecuting(false);
+            mSummaryInfoView.setExecuting(true);
             mSummaryInfoView.setVisibility(View.GONE);
             mapFragment.setMissionEditEnabled(false);
             mMissionEditTools.setVisibility(View.INVISIBLE);
@@ -1436,6 +1442,7 @@ public class MissionEditActivity extends MissionBaseActivity<MissionEditActivity
         }
         mExitDialog.setTitleType(NotificationDialog.NotificationDialogType.Note).setContent(R.string.is_saving_mission).setOkClickListener(R.string.save, view -> {
             onlySave = false;
+            exitToMissionList = isBackMissionListActivity;
             showSaveMissionDialog();
             mExitDialog.dismissDialog();
         }).setMiddleBtnClickListener(R.string.not_save, view -> {
@@ -1558,7 +1565,13 @@ public class MissionEditActivity extends MissionBaseActivity<MissionEditActivity
         showToast(ResourcesUtils.getString(R.string.save_mission_success), ToastBeanIcon.ICON_SUCCESS);
         if (!onlySave) {
             mRequestManager.resetTaskInfo(true);
-            ThreadUtils.postDelayedOnUiThread(() -> onBackPressed(), 600);
+            ThreadUtils.postDelayedOnUiThread(() -> {
+                if (exitToMissionList) {
+                    backToHomeActivity();
+                } else {
+                    onBackPressed();
+                }
+            }, 600);
         } else {
             if (mRequestManager.getMissionType() == MissionType.MISSION_TYPE_WAYPOINT) {
                 mWaypointSettingFragment.updateMissionName();
