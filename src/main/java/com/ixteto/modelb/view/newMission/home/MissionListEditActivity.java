@@ -177,6 +177,7 @@ public class MissionListEditActivity extends AppCompatActivity implements Missio
         mTaskInfoList.addAll(summaryTaskInfoList);
         mSelectedTaskInfoList.clear();
         if (mTaskListGridAdapter != null) {
+            updateBtnEnabled(false);
             mTaskListGridAdapter.updateSelectIndex(getSelectedIndexList());
             mTaskListGridAdapter.notifyDataSetChanged();
         }
