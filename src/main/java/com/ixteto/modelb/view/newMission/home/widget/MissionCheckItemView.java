@@ -64,6 +64,7 @@ public class MissionCheckItemView extends FrameLayout {
             Drawable statusIcon = array.getDrawable(1);
             String title = array.getString(2);
             String content = array.getString(0);
+            array.recycle();
 
             // Attributes not given in XML come back null and leave the layout's own values.
             if (statusIcon != null) {
