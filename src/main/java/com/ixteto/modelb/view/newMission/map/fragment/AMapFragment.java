@@ -157,12 +157,12 @@ public class AMapFragment extends MapFragment {
     private void drawOtherPoint(TaskModel mTaskModel) {
         forceLandingPoints.clear();
         forceLandingMarkers.clear();
-        // forceLandingMarkers is cleared above and not refilled here. The coordinates come back
-        // only when obtainOriginForceLandingPoints reads them from otherPointView.
+        // forceLandingMarkers is cleared above and refilled here from the stored coordinates.
         List<Coordinate3D> fPoints = mTaskModel.getHomePoint().getForceLandingPoints();
         List<PointF> points = new ArrayList<>();
         for (Coordinate3D coor : fPoints) {
             LatLng latLng = new LatLng(coor.getLatitude(), coor.getLongitude());
+            forceLandingMarkers.add(latLng);
             Point point = mMap.getProjection().toScreenLocation(latLng);
             points.add(new PointF(point.x, point.y));
         }
