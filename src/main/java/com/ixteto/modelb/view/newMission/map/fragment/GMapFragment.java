@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixteto.modelb.util.ThreadUtils;
 import com.ixteto.modelb.view.newMission.map.interfaces.gmap.GMapMappingAbs;
@@ -175,13 +176,14 @@ public class GMapFragment extends MapFragment {
     private void drawOtherPoint(TaskModel mTaskModel) {
         if (mMap == null) return;
         forceLandingPoints.clear();
-        // forceLandingMarkers stays empty here. It is refilled from the view by
+        // forceLandingMarkers is refilled here from the stored points, and later from the view by
         // obtainOriginForceLandingPoints.
         forceLandingMarkers.clear();
         List<Coordinate3D> fPoints = mTaskModel.getHomePoint().getForceLandingPoints();
         List<PointF> points = new ArrayList<>();
         for (Coordinate3D coor : fPoints) {
             LatLng latLng = new LatLng(coor.getLatitude(), coor.getLongitude());
+            forceLandingMarkers.add(latLng);
             Point point = mMap.getProjection().toScreenLocation(latLng);
             points.add(new PointF(point.x, point.y));
         }
@@ -222,7 +224,7 @@ public class GMapFragment extends MapFragment {
             }
             LatLng targetLatLng = mMap.getCameraPosition().target;
             if (preLatLng == null ||
-                    (preLatLng.latitude != targetLatLng.latitude && preLatLng.longitude != targetLatLng.longitude)) {
+                    (preLatLng.latitude != targetLatLng.latitude || preLatLng.longitude != targetLatLng.longitude)) {
                 if (waypointModel != null) {
                     waypointModel.addNFZ(targetLatLng.latitude, targetLatLng.longitude);
                 } else if (mappingModel != null) {
@@ -799,13 +801,16 @@ public class GMapFragment extends MapFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The MapView is destroyed with the view, not in onDestroy.
-        mMapView.onDestroy();
+        // The MapView outlives the view, so it is only detached here and destroyed in onDestroy.
+        if (mMapView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mMapView.getParent()).removeView(mMapView);
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mMapView.onDestroy();
     }
 
     public void showInFullScreen() {
