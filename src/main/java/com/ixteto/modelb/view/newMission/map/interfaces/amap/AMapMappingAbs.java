@@ -566,6 +566,7 @@ public abstract class AMapMappingAbs implements MapInterface{
             homeMarker.remove();
             homeMarker = null;
         }
+        updateHomeLine();
     }
 
     @Override
