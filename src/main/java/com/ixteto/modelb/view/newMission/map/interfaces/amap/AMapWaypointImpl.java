@@ -612,8 +612,8 @@ public class AMapWaypointImpl implements IWaypointMap {
 
             for (Marker marker : waypoints) {
                 switch (((AMapMarkerTag) marker.getObject()).getActionType()) {
-                    case HOVER:
-                        ((AMapMarkerTag) marker.getObject()).getCircle().remove();
+                    case CIRCLE:
+                        removeCirclePoint(marker);
                         break;
                 }
                 marker.remove();
@@ -920,7 +920,10 @@ public class AMapWaypointImpl implements IWaypointMap {
      * create a new one later.
      */
     private void removeCirclePoint(Marker waypoint) {
-        ((AMapMarkerTag) waypoint.getObject()).getCircle().remove();
+        Circle circle = ((AMapMarkerTag) waypoint.getObject()).getCircle();
+        if (circle != null) {
+            circle.remove();
+        }
         ((AMapMarkerTag) waypoint.getObject()).setCircle(null);
     }
 
@@ -1222,8 +1225,8 @@ public class AMapWaypointImpl implements IWaypointMap {
     }
 
     /**
-     * Builds one insert point per segment, typed START_AVOID. A drag on one starts as an insert at
-     * index 0.
+     * Builds one insert point per segment, typed WAYPOINT_INSERT_MARKER. A drag on one inserts a
+     * waypoint into that segment.
      */
     @Override
     public void addInsertPoint() {
@@ -1234,7 +1237,7 @@ public class AMapWaypointImpl implements IWaypointMap {
                     LatLng midPoint = AMapCalculateUtils.midPoint(waypoints.get(i).getPosition(), waypoints.get(i + 1).getPosition());
                     String dStr = getPolyLineDistance(waypoints.get(i).getPosition(), waypoints.get(i + 1).getPosition());
 
-                    insertPoints.add(addWaypointInsertMarker(midPoint, MarkerType.START_AVOID, dStr));
+                    insertPoints.add(addWaypointInsertMarker(midPoint, MarkerType.WAYPOINT_INSERT_MARKER, dStr));
                 }
             }
         }
@@ -1458,6 +1461,11 @@ public class AMapWaypointImpl implements IWaypointMap {
         if (homeMarker != null) {
             homeMarker.remove();
             homeMarker = null;
+        }
+
+        if (homeLine != null) {
+            homeLine.remove();
+            homeLine = null;
         }
     }
 
