@@ -588,6 +588,7 @@ public abstract class GMapMappingAbs implements MapInterface {
             homeMarker.remove();
             homeMarker = null;
         }
+        updateHomeLine();
     }
 
     @Override
