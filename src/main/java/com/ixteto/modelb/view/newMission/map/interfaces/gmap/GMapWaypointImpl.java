@@ -344,8 +344,8 @@ public class GMapWaypointImpl implements IWaypointMap {
             //删除第一个
             waypoints.get(0).remove();
             waypoints.remove(0);
-            // Without insert points nextSelectIndex stays -1, so nothing is reselected or
-            // renumbered.
+            // Without insert points only the polyline vertex is dropped; the new first waypoint
+            // is still selected when one remains. The line goes with the last waypoint.
             if (insertPoints.size() > 0) {
                 nextSelectIndex = 0;
                 insertPoints.get(0).remove();
@@ -354,16 +354,28 @@ public class GMapWaypointImpl implements IWaypointMap {
                 points.remove(0);
                 waylines.setPoints(points);
             } else {
-                waylines = null;
+                if (waypoints.size() > 0) {
+                    nextSelectIndex = 0;
+                }
+                if (waylines != null && waypoints.size() > 0) {
+                    List<LatLng> points = waylines.getPoints();
+                    points.remove(0);
+                    waylines.setPoints(points);
+                } else if (waylines != null) {
+                    waylines.remove();
+                    waylines = null;
+                }
             }
         } else if (this.selectIndex == waypoints.size() - 1) {
             //删除最后一个
             waypoints.get(this.selectIndex).remove();
             waypoints.remove(this.selectIndex);
-            // Removing the last waypoint also drops the last insert point and polyline vertex;
-            // this needs at least one insert point.
-            insertPoints.get(insertPoints.size() - 1).remove();
-            insertPoints.remove(insertPoints.size() - 1);
+            // Removing the last waypoint also drops the last insert point, when shown, and the
+            // last polyline vertex.
+            if (insertPoints.size() > 0) {
+                insertPoints.get(insertPoints.size() - 1).remove();
+                insertPoints.remove(insertPoints.size() - 1);
+            }
             List<LatLng> points = waylines.getPoints();
             points.remove(points.size() - 1);
             waylines.setPoints(points);
@@ -566,8 +578,10 @@ public class GMapWaypointImpl implements IWaypointMap {
         if (waypoints.size() > 0) {
             for (Marker marker : waypoints) {
                 switch (((GMapMarkerTag) Objects.requireNonNull(marker.getTag())).getActionType()) {
-                    case HOVER:
-                        ((GMapMarkerTag) marker.getTag()).getCircle().remove();
+                    case CIRCLE:
+                        if (((GMapMarkerTag) marker.getTag()).getCircle() != null) {
+                            ((GMapMarkerTag) marker.getTag()).getCircle().remove();
+                        }
                         break;
                     default:
                         break;
@@ -1018,15 +1032,15 @@ public class GMapWaypointImpl implements IWaypointMap {
 
     @Override
     public void addInsertPoint() {
+        removeInsertPoint();
         if (waypoints.size() > 0) {
             if (waypoints.size() > 1) {
                 for (int i = 0; i < waypoints.size() - 1; i++) {
                     LatLng midPoint = GMapCalculateUtils.midPoint(waypoints.get(i).getPosition(), waypoints.get(i + 1).getPosition());
                     String dStr = getPolyLineDistance(waypoints.get(i).getPosition(), waypoints.get(i + 1).getPosition());
-                    // These markers are typed START_AVOID, not WAYPOINT_INSERT_MARKER, so dragging
-                    // one takes the START_AVOID branch of MyMarkerDragListener. Existing insert
-                    // points are not removed first, so each call adds another set.
-                    insertPoints.add(addWaypointInsertMarker(midPoint, MarkerType.START_AVOID, dStr));
+                    // These markers are typed WAYPOINT_INSERT_MARKER, so dragging one inserts a
+                    // waypoint. Existing insert points are removed first, so there is one set.
+                    insertPoints.add(addWaypointInsertMarker(midPoint, MarkerType.WAYPOINT_INSERT_MARKER, dStr));
                 }
             }
         }
