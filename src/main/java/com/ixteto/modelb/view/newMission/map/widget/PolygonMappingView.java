@@ -280,10 +280,9 @@ public class PolygonMappingView extends MappingView {
                     && selectIndex >= 0 && selectIndex < vertexes.size()) {
                 // A true result is treated as a valid shape. Otherwise the whole polygon returns
                 // to its pre-drag snapshot.
+                updateVertexPoint(selectIndex, event.getX(), event.getY());
                 boolean intersectVertexes = PolygonIntersectUtils.checkIntersect(vertexes, selectIndex);
-                if (intersectVertexes) {
-                    updateVertexPoint(selectIndex, event.getX(), event.getY());
-                } else // edges cross each other, restore the position before the drag
+                if (!intersectVertexes) // edges cross each other, restore the position before the drag
                 {
                     restoreDragStartPosition();
                     updateCenterIcon();
