@@ -256,11 +256,13 @@ public class WaypointSettingAdapter extends BaseMultiItemQuickAdapter<WaypointMu
         // separate value from 0.
         gimbalPitchCell.setSeekBarRange(-90, 0);
         gimbalPitchCell.setProgress(itemList.get(1).getProgress());
-        // These cached fields are shared by every camera action row. They hold the value from the
-        // row that was bound or changed last.
+        // The cached fields are shared by every camera action row, so each change check below
+        // uses a per-row copy.
         mGimbalPitch = itemList.get(1).getProgress();
+        final int[] rowGimbalPitch = {mGimbalPitch};
         gimbalPitchCell.setCellSeekbarListener(value -> {
-            if (mGimbalPitch != value) {
+            if (rowGimbalPitch[0] != value) {
+                rowGimbalPitch[0] = value;
                 mGimbalPitch = value;
                 if (mAdapterListener != null) {
                     mAdapterListener.applyGimbalPitch(helper.getAdapterPosition(), mGimbalPitch);
@@ -274,8 +276,10 @@ public class WaypointSettingAdapter extends BaseMultiItemQuickAdapter<WaypointMu
         droneHeadingCell.setSeekBarRange(0, 359);
         droneHeadingCell.setProgress(itemList.get(2).getProgress());
         mDroneHeading = itemList.get(2).getProgress();
+        final int[] rowDroneHeading = {mDroneHeading};
         droneHeadingCell.setCellSeekbarListener(value -> {
-            if (mDroneHeading != value) {
+            if (rowDroneHeading[0] != value) {
+                rowDroneHeading[0] = value;
                 mDroneHeading = value;
                 if (mAdapterListener != null) {
                     mAdapterListener.applyDroneHeading(helper.getAdapterPosition(), mDroneHeading);
@@ -335,8 +339,10 @@ public class WaypointSettingAdapter extends BaseMultiItemQuickAdapter<WaypointMu
             }
             spaceCell.setProgress(itemList.get(4).getProgress());
             mTakePhotoSpace = itemList.get(4).getProgress();
+            final int[] rowTakePhotoSpace = {mTakePhotoSpace};
             spaceCell.setCellSeekbarListener(value -> {
-                if (mTakePhotoSpace != value) {
+                if (rowTakePhotoSpace[0] != value) {
+                    rowTakePhotoSpace[0] = value;
                     mTakePhotoSpace = value;
                     if (mAdapterListener != null) {
                         mAdapterListener.applyTakePhotoSpace(helper.getAdapterPosition(), mTakePhotoSpace, mCameraActionType);
@@ -353,8 +359,10 @@ public class WaypointSettingAdapter extends BaseMultiItemQuickAdapter<WaypointMu
                 lengthCell.setSeekBarRange(1, 60);
                 lengthCell.setProgress(itemList.get(5).getProgress());
                 mPhotoLength = itemList.get(5).getProgress();
+                final int[] rowPhotoLength = {mPhotoLength};
                 lengthCell.setCellSeekbarListener(value -> {
-                    if (mPhotoLength != value) {
+                    if (rowPhotoLength[0] != value) {
+                        rowPhotoLength[0] = value;
                         mPhotoLength = value;
                         if (mAdapterListener != null) {
                             mAdapterListener.applyPhotoLength(helper.getAdapterPosition(), mPhotoLength);
