@@ -166,14 +166,23 @@ public class MappingTaskSettingFragment
 
     private void showTabLayout() {
         // A rectangle mission has only the working-zone page. The tab bar is hidden, the last page
-        // is dropped, and the adapter is set again so the pager sees the shorter list. A polygon
-        // mission keeps both tabs.
+        // is dropped once, and the adapter is set again so the pager sees the shorter list. A
+        // polygon mission shows both tabs, and both pages are set again if one was dropped.
         if (mMappingMission.getMissionType() == MissionType.MISSION_TYPE_MAPPING_RECTANGLE) {
             mTabLayout.setVisibility(View.GONE);
-            mPagerAdapter.removeLastElement();
-            mViewPager.setAdapter(mPagerAdapter);
+            if (mPagerAdapter.getCount() > 1) {
+                mPagerAdapter.removeLastElement();
+                mViewPager.setAdapter(mPagerAdapter);
+            }
         } else if (mMappingMission.getMissionType() == MissionType.MISSION_TYPE_MAPPING_POLYGON) {
             mTabLayout.setVisibility(View.VISIBLE);
+            if (mPagerAdapter.getCount() < 2) {
+                List<Fragment> fragmentList = new ArrayList<>();
+                fragmentList.add(mWorkingZoneFragment);
+                fragmentList.add(mOtherPointFragment);
+                mPagerAdapter = new MissionViewPagerAdapter(getChildFragmentManager(), fragmentList);
+                mViewPager.setAdapter(mPagerAdapter);
+            }
         }
     }
 
