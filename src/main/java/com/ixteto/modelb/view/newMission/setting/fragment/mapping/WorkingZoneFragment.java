@@ -147,6 +147,10 @@ public class WorkingZoneFragment extends BaseAppFragment {
                     // The inverse of the height formula. With resolution 2000, focal length 10 and
                     // pixel 2: 2000*10/2/100 = 100.
                     mMappingMission.setHeight(height);
+                    List<MappingVertexPoint> mappingVertexPointList = mMappingMission.getVertexList();
+                    for (MappingVertexPoint mappingVertexPoint : mappingVertexPointList) {
+                        mappingVertexPoint.setHeight(height);
+                    }
                     mMappingView.updateHeight();
 
                     // The cast truncates, so 2.7 is passed as 2. The exact float was already
