@@ -71,7 +71,7 @@ public class RouteSettingFragment extends BaseAppFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onChangeUnit(Events.ControlEvent event) {
-        if (event.getFlag() == 8) {
+        if (event.getFlag() == 8 && mTaskModel != null) {
             refreshAllCells(mTaskModel);
         }
     }
