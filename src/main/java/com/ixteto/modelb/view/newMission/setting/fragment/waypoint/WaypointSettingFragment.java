@@ -167,10 +167,14 @@ public class WaypointSettingFragment extends BaseAppFragment {
 
             @Override
             public void onDeletePoint() {
-                // The index is kept as it is, so after the removal the following waypoint moves
-                // into the same slot and becomes current.
+                // The index is kept unless it now lies past the end, so after the removal the
+                // following waypoint moves into the same slot and becomes current; removing the
+                // last one selects the new last waypoint.
                 if (mCurrentPointIndex < mCurrentWaypointList.size()) {
                     mCurrentWaypointList.remove(mCurrentPointIndex);
+                }
+                if (mCurrentPointIndex >= mCurrentWaypointList.size() && mCurrentWaypointList.size() > 0) {
+                    mCurrentPointIndex = mCurrentWaypointList.size() - 1;
                 }
                 if (mCurrentPointIndex < mCurrentWaypointList.size()) {
                     mCurrentWaypoint = mCurrentWaypointList.get(mCurrentPointIndex);
@@ -469,6 +473,7 @@ public class WaypointSettingFragment extends BaseAppFragment {
             mCurrentWaypointList.clear();
             mCurrentWaypointList.addAll(currentList);
             if (CollectionUtil.isNotEmpty(currentList)) {
+               mCurrentPointIndex = 0;
                setWaypoint(currentList.get(0));
             }
         }
