@@ -25,6 +25,7 @@ import com.ixteto.modelblib.util.ScreenUtils;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 /**
@@ -69,7 +70,7 @@ public class MissionCoordinateView extends FrameLayout {
      * Shows up to 7 decimals, and FLOOR truncates toward negative infinity. For example,
      * 22.12345678 gives "22.1234567" and -22.12345678 gives "-22.1234568".
      */
-    private DecimalFormat mDecimalFormat = new DecimalFormat("#.#######");
+    private DecimalFormat mDecimalFormat = new DecimalFormat("#.#######", DecimalFormatSymbols.getInstance(Locale.US));
 
     /**
      * Text the field held before the current edit began, or null when no edit is pending. It is
@@ -281,6 +282,7 @@ public class MissionCoordinateView extends FrameLayout {
         try {
             double oldValue = Double.parseDouble(editText.getText().toString());
             double editValue = oldValue;
+            double lastAccepted = editText.equals(mLatEdit) ? mLat : mLng;
             if (add) {
                 editValue += COORDINATE_ADJUST_UNIT;
             } else {
@@ -293,11 +295,11 @@ public class MissionCoordinateView extends FrameLayout {
             }
 
             // The step is kept only if the resulting pair is valid. Otherwise the changed
-            // coordinate takes the parsed text value and the text stays as it was.
+            // coordinate keeps its last accepted value and the text stays as it was.
             if (LocationUtils.isValidLatlng(mLat, mLng)) {
                 // Seven decimals show the step exactly: 22.5 stepped up gives "22.5000050". This
                 // setText also runs the watcher, which stores the same value again.
-                editText.setText(String.format(Locale.getDefault(), "%.7f", editValue));
+                editText.setText(String.format(Locale.US, "%.7f", editValue));
                 if (mListener != null) {
                     mListener.onValueChanged(mLat, mLng);
                 }
@@ -310,10 +312,10 @@ public class MissionCoordinateView extends FrameLayout {
                 }
             } else {
                 if (editText.equals(mLatEdit)) {
-                    mLat = oldValue;
+                    mLat = lastAccepted;
                     PresenterManager.instance().showToast(ResourcesUtils.getString(R.string.invalid_latitude), ToastBeanIcon.ICON_FAIL);
                 } else {
-                    mLng = oldValue;
+                    mLng = lastAccepted;
                     PresenterManager.instance().showToast(ResourcesUtils.getString(R.string.invalid_longitude), ToastBeanIcon.ICON_FAIL);
                 }
             }
