@@ -97,7 +97,9 @@ public class AutoActivateActivity extends BindSnBaseActivity<PersonalCenterPrese
     }
 
     private void loadDatas() {
-        handler = new ActivateActivityHandler(this);
+        if (handler == null) {
+            handler = new ActivateActivityHandler(this);
+        }
         email = SharedPreferencesStore.getString("setting_config", "sp_personal_center_ixteto_id");
         // 0 means not yet bound. Any other value, including a missing extra (-1), is treated as
         // bound and uses the SN and email saved in settings.
@@ -163,7 +165,9 @@ public class AutoActivateActivity extends BindSnBaseActivity<PersonalCenterPrese
         // is shown.
         if (!TextUtils.isEmpty(SharedPreferencesStore.getString(ACTIVATED_SN, serialNumber))) {
             tvSNInfo.setVisibility(View.INVISIBLE);
+            bindUserName = SharedPreferencesStore.getString(ACTIVATED_SN, serialNumber);
             updateUI(Step.BIND_SN_SUCCEED);
+            return;
         }
 
         ivInfo.clearAnimation();
@@ -315,6 +319,9 @@ public class AutoActivateActivity extends BindSnBaseActivity<PersonalCenterPrese
         super.onDestroy();
         // Removes the heartbeat listener registered under TAG.
         IxtetoProductManager.removeIIxtetoHeartBeatListener(TAG);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
