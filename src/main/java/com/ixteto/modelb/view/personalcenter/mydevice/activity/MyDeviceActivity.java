@@ -258,7 +258,7 @@ public class MyDeviceActivity extends PersonalCenterBaseActivity<PersonalCenterP
     }
 
     private String filterEmoji(String string) {
-        Pattern emoji = Pattern.compile("[\uD83C\uDC00-\uD83C\uDFFF]|[\uD83D\uDC00-\uD83D\uDFFF]|[\u2600=\u27FF]]",
+        Pattern emoji = Pattern.compile("[\uD83C\uDC00-\uD83C\uDFFF]|[\uD83D\uDC00-\uD83D\uDFFF]|[\u2600-\u27FF]",
                 Pattern.UNICODE_CASE | Pattern.CASE_INSENSITIVE);
         // Every match of the pattern is removed; a string with no match comes back equal.
         return emoji.matcher(string).replaceAll("");
