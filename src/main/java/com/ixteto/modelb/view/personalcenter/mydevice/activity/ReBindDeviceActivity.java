@@ -78,6 +78,7 @@ public class ReBindDeviceActivity extends PersonalCenterBaseActivity<PersonalCen
         dialog.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dialog.dismiss();
                 ReBindDeviceActivity.this.finish();
             }
         });
