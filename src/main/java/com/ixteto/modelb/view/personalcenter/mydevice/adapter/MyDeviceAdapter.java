@@ -57,7 +57,9 @@ public class MyDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * bind of row 0, and nothing redraws until the caller notifies.
      */
     public void setProductInfoList(List<IxtetoRegProductInfo> productInfoList) {
-        this.productInfoList.clear();
+        if (this.productInfoList != productInfoList) {
+            this.productInfoList.clear();
+        }
         this.productInfoList = productInfoList;
     }
 
@@ -214,7 +216,7 @@ public class MyDeviceAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             btnAction.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (mOnClickListener != null) {
+                    if (mOnClickListener != null && curDeviceIndex < productInfoList.size()) {
                         mOnClickListener.onBtnActionClick(productInfoList.get(curDeviceIndex));
                     }
                 }
