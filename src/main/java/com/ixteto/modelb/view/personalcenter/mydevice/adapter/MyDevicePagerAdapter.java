@@ -79,7 +79,7 @@ public class MyDevicePagerAdapter extends PagerAdapter {
                 @Override
                 public void onClick(View v) {
                     if (mOnClickListener != null) {
-                        mOnClickListener.onEditNameClick(ivEditProduceName, productInfoList.get(position));
+                        mOnClickListener.onEditNameClick(v, productInfoList.get(position));
                     }
                 }
             });
@@ -131,6 +131,7 @@ public class MyDevicePagerAdapter extends PagerAdapter {
             } else {
                 tvTypeName.setText(productInfoList.get(curDeviceIndex).getDeviceAlias());
             }
+            notifyDataSetChanged();
         }
     }
 
