@@ -44,6 +44,7 @@ public class MyDeviceView extends FrameLayout {
     private MyDeviceAdapter adapter;
     private PullToRefreshRecyclerView prrvEdit;
     private OnMyDeviceListener mOnMyDeviceListener;
+    private boolean mDividerAdded;
 
     public MyDeviceView(@NonNull Context context) {
         super(context);
@@ -76,8 +77,8 @@ public class MyDeviceView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // The layout manager, divider decoration, adapter and callbacks are wired on each attach,
-        // not at construction.
+        // The layout manager, adapter and callbacks are wired on each attach, not at construction;
+        // the divider decoration is added on the first attach only.
         setListener();
     }
 
@@ -116,6 +117,7 @@ public class MyDeviceView extends FrameLayout {
     private void setListener() {
         prrvEdit.getRefreshableView().setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         // showLastDivider also draws one after the final item, so n items get n dividers.
+        if (!mDividerAdded) {
         prrvEdit.getRefreshableView()
                 .addItemDecoration(new HorizontalDividerItemDecoration.Builder(getContext())
                         .drawableProvider(new FlexibleDividerDecoration.DrawableProvider() {
@@ -144,6 +146,8 @@ public class MyDeviceView extends FrameLayout {
                             }
                         }).showLastDivider()
                         .build());
+            mDividerAdded = true;
+        }
         prrvEdit.getRefreshableView().setAdapter(adapter);
         prrvEdit.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
             @Override
