@@ -81,6 +81,7 @@ public class DialogProgressBar {
                 if (event.getRepeatCount() == 0) {
                     if (mDialog != null && mDialog.isShowing()) {
                         if (isBarCanCancel) {
+                            isShowing = false;
                             mDialog.dismiss();
                         }
                     }
@@ -181,6 +182,14 @@ public class DialogProgressBar {
         // Touches outside never close it; only the key listener or dismissProgressBar do.
         mDialog.setCanceledOnTouchOutside(false);
         mDialog.setOnKeyListener(onKeyListener);
+        // The window must be focusable to receive the back key when cancelling is allowed.
+        if (mDialog.getWindow() != null) {
+            if (isBarCanCancel) {
+                mDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            } else {
+                mDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+            }
+        }
         mDialog.show();
     }
 
