@@ -19,7 +19,10 @@ public class PinyinComparator implements Comparator<Country> {
     public int compare(Country o1, Country o2) {
         // "@" sorts before everything and "#" after everything. All other entries compare by
         // English name or by pinyin, as chosen by the constructor flag.
-        if (o1.getSortLetters().equals("@")
+        if (o1.getSortLetters().equals(o2.getSortLetters())
+                && (o1.getSortLetters().equals("@") || o1.getSortLetters().equals("#"))) {
+            return 0;
+        } else if (o1.getSortLetters().equals("@")
                 || o2.getSortLetters().equals("#")) {
             return -1;
         } else if (o1.getSortLetters().equals("#")
