@@ -30,6 +30,7 @@ public class CountrySelectView extends FrameLayout {
     private LinearLayoutManager linearLayoutManager;
     private CountrySelectAdapter countrySelectAdapter;
     private OnCountrySelectViewListener mOnCountrySelectViewListener;
+    private RecyclerView.OnScrollListener mScrollListener;
 
     public CountrySelectView(@NonNull Context context) {
         super(context);
@@ -93,7 +94,8 @@ public class CountrySelectView extends FrameLayout {
                 }
             }
         });
-        rvCountryList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        rvCountryList.removeOnScrollListener(mScrollListener);
+        mScrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (mOnCountrySelectViewListener != null) {
@@ -107,7 +109,8 @@ public class CountrySelectView extends FrameLayout {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
             }
-        });
+        };
+        rvCountryList.addOnScrollListener(mScrollListener);
     }
 
     private List<CountryLetter> mCountryLetterList;
