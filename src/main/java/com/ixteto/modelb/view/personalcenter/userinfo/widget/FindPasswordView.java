@@ -23,6 +23,7 @@ public class FindPasswordView extends FrameLayout {
 
     private NoMenuEditText etEmail;
     private Button btnSendEmail;
+    private TextWatcher mEmailWatcher;
 
     public FindPasswordView(@NonNull Context context) {
         super(context);
@@ -55,7 +56,10 @@ public class FindPasswordView extends FrameLayout {
     }
 
     private void setListener() {
-        etEmail.addTextChangedListener(new TextWatcher() {
+        if (mEmailWatcher != null) {
+            etEmail.removeTextChangedListener(mEmailWatcher);
+        }
+        mEmailWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -76,7 +80,8 @@ public class FindPasswordView extends FrameLayout {
                     btnSendEmail.setAlpha(1.0f);
                 }
             }
-        });
+        };
+        etEmail.addTextChangedListener(mEmailWatcher);
         btnSendEmail.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
