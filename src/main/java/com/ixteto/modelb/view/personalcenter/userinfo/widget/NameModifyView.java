@@ -32,6 +32,7 @@ public class NameModifyView extends FrameLayout {
     private RelativeLayout rlLimit;
 
     private boolean hasFirst;
+    private boolean listenerSet;
     private OnUserNameEditViewListener mOnUserNameEditViewListener;
 
     public NameModifyView(@NonNull Context context) {
@@ -62,7 +63,10 @@ public class NameModifyView extends FrameLayout {
         super.onAttachedToWindow();
         // Filters and listeners are attached here, not in the constructor. Text set through
         // setUserName before attachment has not passed the filters.
-        setListener();
+        if (!listenerSet) {
+            setListener();
+            listenerSet = true;
+        }
     }
 
     public void setUserName(String userName) {
@@ -95,7 +99,7 @@ public class NameModifyView extends FrameLayout {
                 String text = charSequence.toString();
                 // Done is enabled only for non-empty text that differs from the stored name. The
                 // comparison uses untrimmed text, while submit sends the trimmed text.
-                if (!TextUtils.isEmpty(text) && !userName.equals(text)) {
+                if (!TextUtils.isEmpty(text) && !text.equals(userName)) {
                     btnDone.setEnabled(true);
                 } else {
                     btnDone.setEnabled(false);
