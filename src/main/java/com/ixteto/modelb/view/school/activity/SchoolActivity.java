@@ -143,6 +143,9 @@ public class SchoolActivity extends SchoolBaseActivity<SchoolPresenter.SchoolMai
 
     @Override
     protected void onDestroy() {
+        if (null != mDialog && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         super.onDestroy();
         // The presenter is released after the base class has finished its own teardown.
         destroyPresenter();
