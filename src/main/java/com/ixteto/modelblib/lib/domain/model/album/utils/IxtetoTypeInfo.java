@@ -95,12 +95,13 @@ public class IxtetoTypeInfo {
     }
 
     /**
-     * The path must contain a dot, for example "dir/a.mp4" gives "dir/a". Null or empty gives "".
+     * For example "dir/a.mp4" gives "dir/a"; a path without a dot is returned as it is. Null or
+     * empty gives "".
      */
     public static String removeSuffix(String localPath) {
         if (!TextUtils.isEmpty(localPath)) {
             int index = localPath.lastIndexOf(".");
-            return localPath.substring(0, index);
+            return index >= 0 ? localPath.substring(0, index) : localPath;
         } else {
             return "";
         }
