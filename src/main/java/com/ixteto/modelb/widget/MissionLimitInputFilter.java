@@ -38,9 +38,10 @@ public class MissionLimitInputFilter implements InputFilter {
         try {
             // An empty source is a deletion. It is passed through with no colour change.
             if (!source.toString().equals("")) {
-                // The new characters are always appended to the end of the current text, whatever
-                // the cursor position. For example, "12" plus "3" is checked as 123.
-                String modify = dest.toString() + source.toString();
+                // The candidate is dest with the range dstart..dend replaced by source. For example,
+                // "12" with "3" typed at the end is checked as 123.
+                String modify = dest.subSequence(0, dstart).toString()
+                        + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
                 int num = Integer.parseInt(modify);
                 // Both bounds are inclusive.
                 if (num < limitMin || num > limitMax) {
