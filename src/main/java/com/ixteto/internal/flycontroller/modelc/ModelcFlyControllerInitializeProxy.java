@@ -189,9 +189,8 @@ public class ModelcFlyControllerInitializeProxy extends IxtetoFlyControllerIniti
 
     @Override
     public EvoFlyControllerParameterRangeManager getParameterRangeManager() {
-        // Requires buildConnection to have run; there is no null check on g2FlyControllerService
-        // here.
-        return g2FlyControllerService.getParameterRangeManager();
+        // Null until buildConnection has created the service.
+        return g2FlyControllerService == null ? null : g2FlyControllerService.getParameterRangeManager();
     }
 
     @Override
