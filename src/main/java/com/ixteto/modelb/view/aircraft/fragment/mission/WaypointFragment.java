@@ -701,6 +701,22 @@ public class WaypointFragment extends MapBaseFragment<MapPresenter.WaypointMapRe
         editText.setText(name);
         dialog.setTitleType(NotificationDialog.NotificationDialogType.Note);
         editText.setSelection(editText.getText().toString().length());
+        // Any edit after a check disables OK again until the next editor action checks the name.
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                okBtn.setAlpha(0.3f);
+                okBtn.setEnabled(false);
+            }
+        });
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
