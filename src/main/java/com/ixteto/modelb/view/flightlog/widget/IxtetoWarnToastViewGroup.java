@@ -25,6 +25,7 @@ public class IxtetoWarnToastViewGroup extends ViewGroup {
     private WeakHandler<Context> mTimerHandler;
 
     private IxtetoWarnToastAdapter adapter;
+    private boolean detached;
     private int widthMeasureSpec;
     private int heightMeasureSpec;
 
@@ -43,6 +44,21 @@ public class IxtetoWarnToastViewGroup extends ViewGroup {
 
     public IxtetoWarnToastViewGroup(Context context, AttributeSet attrs, int defStyle) {
         this(context, attrs);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        detached = false;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // Stops the toast sequence: pending steps are dropped and animation ends post nothing.
+        detached = true;
+        removeAllViews();
+        mTimerHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -167,6 +183,9 @@ public class IxtetoWarnToastViewGroup extends ViewGroup {
          */
         @Override
         public void onAnimationEnd(Animator animation) {
+            if (detached) {
+                return;
+            }
             mTimerHandler.postDelayed(floatUpRunnable, 1000);
             if (floatUpRunnable.getCount() == 1) {
                 View v = adapter.getView(adapter.getViewIndex(floatUpRunnable.getV()) + 1);
@@ -215,7 +234,7 @@ public class IxtetoWarnToastViewGroup extends ViewGroup {
             public void onAnimationEnd(Animator animation) {
                 // A view is its own root only while it has no parent. This check stops a view from
                 // being added twice, since addView throws for a view that already has a parent.
-                if (nextView.getRootView().equals(nextView)) {
+                if (!detached && nextView.getRootView().equals(nextView)) {
                     //添加到界面
                     addView(nextView);
                     mTimerHandler.postDelayed(new FloatUpRunnable(nextView), 1000L);
