@@ -131,9 +131,9 @@ public class DspChannelCurveView extends View {
         y = height - LINE_COUNT * lineSpace - lineSpace /2   ;
         x1 = lineStartX ;
         y1 = height - 1 * lineSpace  - lineSpace /2 ;
-        // The gradient is built only on the first layout. Later size changes keep its first
-        // endpoints.
-        if (backGradient == null){
+        // The gradient is built on the first layout and again when the layout changes, so its
+        // endpoints follow the current size.
+        if (backGradient == null || changed){
             backGradient= new LinearGradient(lineStartX, y, x1, y1,
                     new int[]{colorUnstable, colorUnstable,
                             colorMiddle, colorStable , colorStable},
