@@ -135,8 +135,7 @@ public class VisualAvoidanceRadarMapAboveApi19 extends VisualAvoidanceBaseRadarM
     public void clearAllValues() {
         // Skipped while an update is running or before layout, because all geometry is derived
         // from getWidth().
-        if (valueLock.get() || getWidth() == 0) return;
-        valueLock.set(true);
+        if (getWidth() == 0 || !valueLock.compareAndSet(false, true)) return;
         minValueString = "";
         float[] cleared = new float[]{2000, 2000, 2000, 2000};
         System.arraycopy(cleared, 0, valuesCache, 0, cleared.length);
@@ -146,8 +145,7 @@ public class VisualAvoidanceRadarMapAboveApi19 extends VisualAvoidanceBaseRadarM
 
     @Override
     public void updateNewValues(float[] values) {
-        if (valueLock.get() || getWidth() == 0 || values == null || values.length < 4) return;
-        valueLock.set(true);
+        if (getWidth() == 0 || values == null || values.length < 4 || !valueLock.compareAndSet(false, true)) return;
         String minValue = getMinValue(values);
         //转换数值
         for (int i = 0; i < values.length; i++) {

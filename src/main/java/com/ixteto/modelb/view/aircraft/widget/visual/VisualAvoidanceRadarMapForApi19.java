@@ -120,10 +120,9 @@ public class VisualAvoidanceRadarMapForApi19 extends VisualAvoidanceBaseRadarMap
      */
     @Override
     public void clearAllValues() {
-        if (valueLock.get() || getWidth() == 0) {
+        if (getWidth() == 0 || !valueLock.compareAndSet(false, true)) {
             return;
         }
-        valueLock.set(true);
         update(new float[]{2000, 2000, 2000, 2000}, false);
         Arrays.fill(valuesCache, 2000);
         valueLock.set(false);
@@ -142,10 +141,9 @@ public class VisualAvoidanceRadarMapForApi19 extends VisualAvoidanceBaseRadarMap
         if (getWidth() == 0) {
             return;
         }
-        if (!isValuesChanged(valuesCache, values)) {
+        if (!isValuesChanged(valuesCache, values) || !valueLock.compareAndSet(false, true)) {
             return;
         }
-        valueLock.set(true);
 
         // Overwrites the caller's array with level values, so the cache later holds level values,
         // not raw ones.
