@@ -106,6 +106,7 @@ public class TOFRadarMap extends View {
             return;
         }
         minValueString = "";
+        valuesCache = 2000;
         updateAllParams(2000);
         valueLock.set(false);
     }
