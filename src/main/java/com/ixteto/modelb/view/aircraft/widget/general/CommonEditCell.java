@@ -22,6 +22,8 @@ import com.ixteto.modelb.util.StringUtils;
 import com.ixteto.modelblib.util.ScreenUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 通用EditText Cell
@@ -100,7 +102,7 @@ public class CommonEditCell extends FrameLayout {
      * follows the number with no space.
      */
     public void setUnit(String unit) {
-        DecimalFormat numFormat = new DecimalFormat(getDecimalFormatPattern());
+        DecimalFormat numFormat = new DecimalFormat(getDecimalFormatPattern(), DecimalFormatSymbols.getInstance(Locale.US));
         mEditText.setText(numFormat.format(mEditValueNum));
 
         this.mUnit = unit;
@@ -194,7 +196,7 @@ public class CommonEditCell extends FrameLayout {
             } else {
                 mEditText.setGravity(Gravity.CENTER);
                 if (StringUtils.isEmpty(mOldValueText)) {
-                    DecimalFormat numFormat = new DecimalFormat(getDecimalFormatPattern());
+                    DecimalFormat numFormat = new DecimalFormat(getDecimalFormatPattern(), DecimalFormatSymbols.getInstance(Locale.US));
                     String valueText = numFormat.format(mEditValueNum);
                     if (!mUnit.isEmpty()) {
                         valueText = numFormat.format(mEditValueNum) + mUnit;
@@ -240,7 +242,7 @@ public class CommonEditCell extends FrameLayout {
     }
 
     private void updateEditText() {
-        DecimalFormat numFormat = new DecimalFormat(getDecimalFormatPattern());
+        DecimalFormat numFormat = new DecimalFormat(getDecimalFormatPattern(), DecimalFormatSymbols.getInstance(Locale.US));
         // mUnit defaults to "", so with no unit only the number is shown.
         String valueText = numFormat.format(mEditValueNum) + mUnit;
         mEditText.setText(valueText);

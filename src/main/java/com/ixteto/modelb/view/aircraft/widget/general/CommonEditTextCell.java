@@ -24,6 +24,8 @@ import com.ixteto.modelb.util.StringUtils;
 import com.ixteto.modelblib.util.ScreenUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 编辑框修改进度
@@ -129,7 +131,7 @@ public class CommonEditTextCell extends FrameLayout {
      */
     public void setUnit(String unit) {
 
-        DecimalFormat numFormat = new DecimalFormat(getDecimalFormatPattern());
+        DecimalFormat numFormat = new DecimalFormat(getDecimalFormatPattern(), DecimalFormatSymbols.getInstance(Locale.US));
         mEditText.setText(numFormat.format(mEditValueNum) );
 
         mUnit = unit;
@@ -179,7 +181,7 @@ public class CommonEditTextCell extends FrameLayout {
                 if (mMinValue != -1 || mMaxValue != -1) {
                     try {
                         float num = Float.parseFloat(value);
-                        if ((num < mMinValue) || (num > mMaxValue)) {
+                        if ((mMinValue != -1 && num < mMinValue) || (mMaxValue != -1 && num > mMaxValue)) {
                             mEditText.setTextColor(getResources().getColor(R.color.red));
                         } else {
                             mEditText.setTextColor(getResources().getColor(R.color.black));
@@ -227,7 +229,7 @@ public class CommonEditTextCell extends FrameLayout {
                 // value is shown again. Otherwise the pre-edit text comes back and uncommitted
                 // typing is discarded.
                 if (StringUtils.isEmpty(mOldValueText)) {
-                    DecimalFormat numFormat = new DecimalFormat(getDecimalFormatPattern());
+                    DecimalFormat numFormat = new DecimalFormat(getDecimalFormatPattern(), DecimalFormatSymbols.getInstance(Locale.US));
                     String valueText = numFormat.format(mEditValueNum);
 
                     if (!mUnit.isEmpty()) {
@@ -280,7 +282,7 @@ public class CommonEditTextCell extends FrameLayout {
      * is notified on every call, including programmatic setEditText.
      */
     private void updateEditText() {
-        DecimalFormat numFormat = new DecimalFormat(getDecimalFormatPattern());
+        DecimalFormat numFormat = new DecimalFormat(getDecimalFormatPattern(), DecimalFormatSymbols.getInstance(Locale.US));
         String valueText = numFormat.format(mEditValueNum) + mUnit;
         mEditText.setText(valueText);
         mEditText.setSelection(valueText.length());
