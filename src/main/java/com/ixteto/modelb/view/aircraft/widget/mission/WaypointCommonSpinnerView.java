@@ -31,7 +31,8 @@ import java.util.List;
 
 /**
  * Spinner made of a title TextView that opens a PopupWindow list below or over itself. The
- * highlighted row is set by matching text, and the stored index is set only through selectIndex.
+ * highlighted row is set by matching text, and the stored index is set through selectIndex or
+ * setSelectedIndex.
  */
 public class WaypointCommonSpinnerView extends FrameLayout {
 
@@ -169,7 +170,7 @@ public class WaypointCommonSpinnerView extends FrameLayout {
      * set selected item at index, should called after call {@link #setItemList(List)}
      */
     public void setSelectedIndex(int index) {
-        // Unlike selectIndex, this does not change mSelectedIndex.
+        mSelectedIndex = index;
         if (index >= 0 && index < mItemList.size()) {
             //show text
             setText(mItemList.get(index));
