@@ -709,7 +709,8 @@ public class AlbumPreviewActivity extends AlbumBaseActivity<CameraPresenter.Albu
         if (Build.VERSION.SDK_INT >= 24) {
             shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if(isPic){
-                uri = Uri.parse(insertImageSystem(IxtetoConfigManager.instance().getAppContext(), mediaWithDownload.getOriginLocalPath()));
+                String inserted = insertImageSystem(IxtetoConfigManager.instance().getAppContext(), mediaWithDownload.getOriginLocalPath());
+                uri = (inserted == null || inserted.isEmpty()) ? FileProvider.getUriForFile(IxtetoConfigManager.instance().getAppContext(),"com.ixteto.modelb.fileprovider",fp) : Uri.parse(inserted);
             }else {
                 uri = FileProvider.getUriForFile(IxtetoConfigManager.instance().getAppContext(),"com.ixteto.modelb.fileprovider",fp);
             }
