@@ -58,13 +58,13 @@ public class CameraGeneralSettingValueAdapter extends RecyclerView.Adapter {
 
         switch (viewType) {
             case IMAGE:
-                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_general_camera_setting_image_pop, null);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_general_camera_setting_image_pop, parent, false);
                 viewHolder = new ImageViewHolder(view);
                 break;
             case STRING:
             // Any type other than IMAGE falls back to the text row layout.
             default:
-                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_general_camera_setting_text_pop, null);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_general_camera_setting_text_pop, parent, false);
                 viewHolder = new TextViewHolder(view);
                 break;
         }
