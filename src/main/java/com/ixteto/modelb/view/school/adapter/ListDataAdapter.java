@@ -24,7 +24,7 @@ public abstract class ListDataAdapter<T> extends BaseAdapter {
         // The items are copied, so later changes to the caller's list do not reach the adapter. A
         // null argument throws.
         listData = new CopyOnWriteArrayList<>(items);
-        notifyDataSetInvalidated();
+        notifyDataSetChanged();
 
     }
 
