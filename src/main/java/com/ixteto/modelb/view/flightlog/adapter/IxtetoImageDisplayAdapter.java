@@ -30,8 +30,10 @@ public class IxtetoImageDisplayAdapter extends PagerAdapter{
      * and is shared with the caller.
      */
     public void setDta(List<String> pathList){
-        mList.clear();
-        mList.addAll(pathList);
+        if (mList != pathList) {
+            mList.clear();
+            mList.addAll(pathList);
+        }
         notifyDataSetChanged();
     }
 
