@@ -1196,8 +1196,7 @@ public class IxtetoFlightRecordListActivity extends IxtetoBaseActivity {
                         public void onClick(View v) {
                             if (flightRecordBean != null) {
                                 // The flag flips in memory first. The icon changes only if the
-                                // database update succeeds, and the in-memory flag stays flipped
-                                // even when the update fails.
+                                // database update succeeds; a failed update flips the flag back.
                                 flightRecordBean.setCollect(!flightRecordBean.isCollect());
                                 if (IxtetoDatabaseManager.instance().getFlightRecordTable().update(flightRecordBean)) {
                                     if (flightRecordBean.isCollect()) {
@@ -1205,6 +1204,8 @@ public class IxtetoFlightRecordListActivity extends IxtetoBaseActivity {
                                     } else {
                                         holder.flightRecord_collect.setImageResource(R.mipmap.flight_record_no_collect);
                                     }
+                                } else {
+                                    flightRecordBean.setCollect(!flightRecordBean.isCollect());
                                 }
                             }
                         }
