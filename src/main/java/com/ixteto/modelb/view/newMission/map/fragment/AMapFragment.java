@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -96,7 +97,7 @@ public class AMapFragment extends MapFragment {
         aMapSettings.setLogoPosition(2);
 
         // The MapView needs its lifecycle forwarded. onCreate here is matched by onResume,
-        // onPause, onLowMemory and onDestroyView below.
+        // onPause, onLowMemory and onDestroy below.
         mMapView.onCreate(savedInstanceState);
         initMapListener();
     }
@@ -207,10 +208,9 @@ public class AMapFragment extends MapFragment {
                     obtainCameraChangedForceLandingPoints();
                 }
                 LatLng target = mMap.getCameraPosition().target;
-                // A new no-fly-zone lookup runs only when both latitude and longitude differ from
-                // the last target that triggered one. A move along a single axis is skipped, and
-                // preLatLng is then left unchanged.
-                if (preLatLng != null && (preLatLng.latitude == target.latitude || preLatLng.longitude == target.longitude))
+                // A new no-fly-zone lookup runs whenever the target moved from the last one that
+                // triggered a lookup, also along a single axis; an unmoved target is skipped.
+                if (preLatLng != null && (preLatLng.latitude == target.latitude && preLatLng.longitude == target.longitude))
                     return;
                 if (waypointModel != null) {
                     waypointModel.addNFZ(target.latitude, target.longitude);
@@ -757,12 +757,16 @@ public class AMapFragment extends MapFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mMapView.onDestroy();
+        // The MapView outlives the view, so it is only detached here and destroyed in onDestroy.
+        if (mMapView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) mMapView.getParent()).removeView(mMapView);
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mMapView.onDestroy();
     }
 
     /**
