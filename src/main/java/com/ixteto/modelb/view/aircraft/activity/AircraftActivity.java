@@ -222,8 +222,8 @@ public class AircraftActivity extends AircraftBaseActivity<AircraftActivityPrese
                     @Override
                     public boolean isStartAnimEnable() {
                         // Start animations are allowed when no intercept animation is running.
-                        return (!AircraftActivity.this.isDestroyed() && interceptManager == null)
-                                || !interceptManager.isAnimStarted();
+                        return !AircraftActivity.this.isDestroyed()
+                                && (interceptManager == null || !interceptManager.isAnimStarted());
                     }
 
                     @Override
