@@ -39,6 +39,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 public class FlightLogUtils {
 
@@ -591,11 +592,11 @@ public class FlightLogUtils {
             String[] fileInfo = str.replace("|", "&").split("&");
 
 
-            // split takes a regex, so the | in the segment acts as alternation. For /a/b/x.jpg|123
-            // bytes the result is [0] /a/b/x.jpg|123, [1] x.jpg|123 bytes and [2] /a/b/x.jpg.
-            array[0] = originUrl.split(str)[0] + str.replace(" bytes", "");
+            // The segment is split on literally. For /a/b/x.jpg|123 bytes the result is
+            // [0] /a/b/x.jpg|123, [1] x.jpg|123 bytes and [2] /a/b/x.jpg.
+            array[0] = originUrl.split(Pattern.quote(str))[0] + str.replace(" bytes", "");
             array[1] = str;
-            array[2] = originUrl.split(str)[0] + fileInfo[0];
+            array[2] = originUrl.split(Pattern.quote(str))[0] + fileInfo[0];
         }
         return array;
 
