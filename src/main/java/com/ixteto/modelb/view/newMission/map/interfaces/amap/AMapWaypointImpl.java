@@ -347,8 +347,8 @@ public class AMapWaypointImpl implements IWaypointMap {
             }
 
             // For the first waypoint, its segment to waypoint 1 is insert point 0. When no insert
-            // points remain, the wayline reference is dropped and nextSelectIndex stays -1, so
-            // nothing is reselected.
+            // points are shown, only the first wayline vertex goes (the whole line with the last
+            // waypoint), and the new first waypoint is still selected.
             if (selectIndex == 0) {
                 waypoints.get(0).remove();
                 waypoints.remove(0);
@@ -361,7 +361,13 @@ public class AMapWaypointImpl implements IWaypointMap {
                     points.remove(0);
                     waylines.setPoints(points);
                     nextSelectIndex = 0;
-                } else {
+                } else if (waylines != null && waypoints.size() > 0) {
+                    List<LatLng> points = waylines.getPoints();
+                    points.remove(0);
+                    waylines.setPoints(points);
+                    nextSelectIndex = 0;
+                } else if (waylines != null) {
+                    waylines.remove();
                     waylines = null;
                 }
 
@@ -371,8 +377,10 @@ public class AMapWaypointImpl implements IWaypointMap {
                 waypoints.get(selectIndex).remove();
                 waypoints.remove(selectIndex);
 
-                insertPoints.get(insertPoints.size() - 1).remove();
-                insertPoints.remove(insertPoints.size() - 1);
+                if (insertPoints.size() > 0) {
+                    insertPoints.get(insertPoints.size() - 1).remove();
+                    insertPoints.remove(insertPoints.size() - 1);
+                }
 
                 List<LatLng> points = waylines.getPoints();
                 points.remove(points.size() - 1);
