@@ -861,11 +861,11 @@ public class GMapWaypointImpl implements IWaypointMap {
         }
     }
 
-    /**
-     * Requires the tag to hold a circle.
-     */
     private void removeHoverPoint(Marker waypoint) {
-        ((GMapMarkerTag) Objects.requireNonNull(waypoint.getTag())).getCircle().remove();
+        Circle circle = ((GMapMarkerTag) Objects.requireNonNull(waypoint.getTag())).getCircle();
+        if (circle != null) {
+            circle.remove();
+        }
         ((GMapMarkerTag) waypoint.getTag()).setCircle(null);
     }
 
@@ -1269,6 +1269,7 @@ public class GMapWaypointImpl implements IWaypointMap {
             homeMarker.remove();
             homeMarker = null;
         }
+        updateHomeLine();
     }
 
 
