@@ -208,15 +208,15 @@ public class PolygonMappingView extends MappingView {
                         }
                     } else if ((dragDirection == 4 || dragDirection == 5)
                             && selectIndex >= 0 && selectIndex < vertexes.size()) {
-                        if (mappingLayerListener != null) {
-                            // The check runs on the vertex list from before this move is applied,
-                            // so the colour reflects the previous position.
-                            boolean missionEnable = PolygonIntersectUtils.checkIntersect(vertexes, selectIndex);
-                            mappingLayerListener.restorePolygonColor(missionEnable);
-                        }
                         // updateVertexPoint sends onPointChanging only while the stored action is
                         // MOVE, so this path reports live changes only.
                         updateVertexPoint(selectIndex, event.getX(), event.getY());
+                        if (mappingLayerListener != null) {
+                            // The check runs after this move is applied, so the colour reflects
+                            // the current position.
+                            boolean missionEnable = PolygonIntersectUtils.checkIntersect(vertexes, selectIndex);
+                            mappingLayerListener.restorePolygonColor(missionEnable);
+                        }
                     }
                     // recal history points
                     lastPoint.x = event.getX();
