@@ -158,6 +158,7 @@ public class ManualActivateActivity extends BindSnBaseActivity<PersonalCenterPre
         // A stored bound user for this serial number means it was already activated
         if (!TextUtils.isEmpty(SharedPreferencesStore.getString(ACTIVATED_SN, serialNumber))) {
             updateUI(Step.BIND_SN_SUCCEED);
+            return;
         }
         ivInfo.clearAnimation();
         tvInfo.setText(serialNumber);
