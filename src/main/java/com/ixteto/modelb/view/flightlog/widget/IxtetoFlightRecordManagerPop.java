@@ -719,7 +719,12 @@ public class IxtetoFlightRecordManagerPop {
                                 iIxtetoFetchFlightRecordCallback.onFailure();
                             }
                         }
+                    } else {
+                        // A failure code, such as "not signed in", ends in onFailure below.
+                        throw new IOException(result);
                     }
+                } else {
+                    throw new IOException("HTTP failure");
                 }
                 return originResponse.getString();
             }
