@@ -11,10 +11,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -31,6 +33,8 @@ import com.ixteto.sdk10.IxtetoCommunity.utils.SignModel;
 import com.ixteto.sdk10.utils.Md5Utils;
 import com.ixteto.stub.aircraft.SimulatedAircraft;
 import com.ixteto.stub.server.AccountServer;
+import com.ixteto.stub.server.Http;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,9 +44,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,13 +63,15 @@ import java.util.List;
 /**
  * The flight records job: a flight of the simulated aircraft is recorded while it flies and kept
  * when the link drops; the signed-in pilot's record list (opened from the personal center) shows
- * it, and a tap plays it back on the map. Sync uploads the pilot's records to the account server
- * stand-in, and a record larger than the space left there brings up the no-space dialog.
+ * it, and a tap plays it back on the map, to its last sample and with its warnings. Sync uploads
+ * the pilot's records to the account server stand-in, a record larger than the space left there
+ * brings up the no-space dialog, and an upload the server refuses ends the sync as failed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IxtetoFlightRecordListActivityTest {
     private SimulatedAircraft aircraft;
     private AccountServer server;
+    private HttpServer relay;
     private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @After
@@ -72,6 +87,9 @@ public class IxtetoFlightRecordListActivityTest {
         if (server != null) {
             server.stop();
         }
+        if (relay != null) {
+            relay.stop(0);
+        }
     }
 
     @Test
@@ -86,6 +104,10 @@ public class IxtetoFlightRecordListActivityTest {
         Ixteto.setProductConnectListener(PresenterManager.instance());
         run(Duration.ofSeconds(2));
         assertTrue(aircraft.remoteTakeOff());
+        run(Duration.ofSeconds(3));
+        // the battery runs critical, and the link drops while the aircraft lands
+        aircraft.setBatteryPercent(10);
+        waitFor(() -> aircraft.flightPhase().equals("LANDING"));
         run(Duration.ofSeconds(3));
         aircraft.stop();
         // the link loss is noticed after a few seconds of real time
@@ -103,9 +125,49 @@ public class IxtetoFlightRecordListActivityTest {
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.flight_record_list_view)).getRefreshableView();
         rows.performItemClick(rows.getChildAt(1), 1, 0);
         Intent playback = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity map = Robolectric.buildActivity(IxtetoFlightRecordMapActivity.class, playback).setup().get();
+        IxtetoFlightRecordMapActivity map = Robolectric.buildActivity(IxtetoFlightRecordMapActivity.class, playback).setup().get();
         run(Duration.ofSeconds(1));
         assertNotEquals("/00:00:00", ((TextView) map.findViewById(R.id.flight_record_map_record_total_time)).getText().toString());
+
+        // Play: the bar, one step per sample, runs to the record's last sample before it rewinds, and
+        // the landing's warning shows inside its strip below the header
+        SeekBar bar = map.findViewById(R.id.flight_record_map_play_progress);
+        SeekBar.OnSeekBarChangeListener seek = shadowOf(bar).getOnSeekBarChangeListener();
+        int[] furthest = {0};
+        bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                furthest[0] = Math.max(furthest[0], progress);
+                seek.onProgressChanged(seekBar, progress, fromUser);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                seek.onStartTrackingTouch(seekBar);
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                seek.onStopTrackingTouch(seekBar);
+            }
+        });
+        ViewGroup warnings = map.findViewById(R.id.flight_record_warn_toast);
+        String warned = null;
+        int lowest = 0;
+        // the app takes taps at least half a second apart
+        Thread.sleep(600);
+        map.findViewById(R.id.rel_flight_record_map_play).performClick();
+        for (long end = System.nanoTime() + 30_000_000_000L; map.getPlayState() && System.nanoTime() < end; ) {
+            run(Duration.ofMillis(200));
+            for (int i = 0; i < warnings.getChildCount(); i++) {
+                warned = ((TextView) warnings.getChildAt(i).findViewById(R.id.notify_tv)).getText().toString();
+                lowest = Math.max(lowest, warnings.getChildAt(i).getBottom());
+            }
+        }
+        run(Duration.ofMillis(500));
+        assertEquals(bar.getMax() - 1, furthest[0]);
+        assertEquals(map.getString(R.string.landing_now), warned);
+        assertTrue(lowest + " of " + warnings.getHeight(), lowest > 0 && lowest <= warnings.getHeight());
     }
 
     @Test
@@ -158,6 +220,18 @@ public class IxtetoFlightRecordListActivityTest {
         Dialog noSpace = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) noSpace.findViewById(R.id.tv_dlg_msg)).getText().toString()
                 .startsWith(list.getString(R.string.flight_record_upload_no_space_tittle)));
+
+        // the pilot cancels and syncs again, and signs in on a second phone as the record's upload is
+        // asked for: the server answers it "not signed in", and the sync ends as failed
+        noSpace.findViewById(R.id.tv_cancel).performClick();
+        relay = secondPhoneSignsInOnUpload();
+        System.setProperty(SignModel.PROP_URL, "http://127.0.0.1:" + relay.getAddress().getPort() + "/personal");
+        TextView start = sync(list);
+        assertEquals(list.getString(R.string.flight_record_syning), start.getText().toString());
+        waitFor(start::isEnabled);
+        assertEquals(list.getString(R.string.flight_record_start_syn), start.getText().toString());
+        assertEquals(list.getString(R.string.flight_record_sync_failure),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
     }
 
     private <T extends Activity> T open(ActivityController<T> controller) {
@@ -165,18 +239,21 @@ public class IxtetoFlightRecordListActivityTest {
         return controller.setup().get();
     }
 
-    /** The pilot takes off with the remote controller; a critical battery lands the aircraft, which ends the record. */
+    /**
+     * The pilot takes off with the remote controller; a critical battery lands the aircraft, which
+     * ends the record. It is whole once copied out of Record_Temp: the copy there is deleted after.
+     */
     private void fly() throws Exception {
         int before = records();
         aircraft.setBatteryPercent(100);
         assertTrue(aircraft.remoteTakeOff());
         run(Duration.ofSeconds(4));
         aircraft.setBatteryPercent(10);
-        waitFor(() -> records() > before);
+        waitFor(() -> records() > before && new File(FlightLogPathUtils.getRecordTempPath()).list().length == 0);
     }
 
-    /** Record manager (the cloud button), then Sync. */
-    private static void sync(Activity list) throws Exception {
+    /** Record manager (the cloud button), then Sync; gives the Sync button. */
+    private static TextView sync(Activity list) throws Exception {
         run(Duration.ofSeconds(2));
         list.findViewById(R.id.flight_record_cloud).performClick();
         // the app takes taps at least half a second apart
@@ -186,7 +263,39 @@ public class IxtetoFlightRecordListActivityTest {
         pop.setAccessible(true);
         Field window = IxtetoFlightRecordManagerPop.class.getDeclaredField("popupWindow");
         window.setAccessible(true);
-        ((PopupWindow) window.get(pop.get(list))).getContentView().findViewById(R.id.tv_flight_record_start_sync).performClick();
+        TextView start = ((PopupWindow) window.get(pop.get(list))).getContentView().findViewById(R.id.tv_flight_record_start_sync);
+        start.performClick();
+        return start;
+    }
+
+    /**
+     * The account server, reached through a relay that lets the pilot sign in on a second phone
+     * when the app asks to upload a record: the server has then ended this phone's session.
+     */
+    private HttpServer secondPhoneSignsInOnUpload() throws IOException {
+        HttpServer relay = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        relay.createContext("/personal", exchange -> {
+            byte[] form = Http.readAll(exchange.getRequestBody());
+            if (new String(form, StandardCharsets.UTF_8).contains("a=reqUploadFlyrecordTask")) {
+                post("application/x-www-form-urlencoded", ("a=login&email=pilot%40example.com&password="
+                        + Md5Utils.getMD5String("fly123")).getBytes(StandardCharsets.UTF_8));
+            }
+            Http.send(exchange, 200, "application/json", post(exchange.getRequestHeaders().getFirst("Content-Type"), form));
+        });
+        relay.start();
+        return relay;
+    }
+
+    private byte[] post(String type, byte[] form) throws IOException {
+        HttpURLConnection http = (HttpURLConnection) new URL(server.url()).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", type);
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(form);
+        }
+        try (InputStream in = http.getInputStream()) {
+            return Http.readAll(in);
+        }
     }
 
     private static String uploaded() {
@@ -196,7 +305,8 @@ public class IxtetoFlightRecordListActivityTest {
     }
 
     private static int records() {
-        String[] names = new File(FlightLogPathUtils.getFlightRecordPath()).list((dir, name) -> name.startsWith("ixteto_"));
+        // not the zips that a sync packs next to the records
+        String[] names = new File(FlightLogPathUtils.getFlightRecordPath()).list((dir, name) -> name.startsWith("ixteto_") && !name.endsWith(".zip"));
         return names == null ? 0 : names.length;
     }
 }
