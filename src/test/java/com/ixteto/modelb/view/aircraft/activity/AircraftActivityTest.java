@@ -1,6 +1,7 @@
 package com.ixteto.modelb.view.aircraft.activity;
 
 import static com.ixteto.modelb.MainLooperTime.run;
+import static com.ixteto.modelb.MainLooperTime.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
@@ -27,11 +31,14 @@ import com.ixteto.stub.aircraft.SimulatedAircraft;
 import com.ixteto.stub.aircraft.SimulatedCamera;
 
 import org.junit.After;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,19 +49,28 @@ import java.time.Duration;
 /**
  * The flight screen job: from the home screen into AircraftActivity with the stand-in connected;
  * the header shows the stand-in's telemetry, the map its aircraft, home and the phone, and the
- * pilot's cancel in the low-battery go-home dialog reaches the aircraft, and the warning strip leads
- * to the self-check.
+ * pilot's cancel in the low-battery go-home dialog reaches the aircraft, the warning strip leads
+ * to the self-check and the warning history moves the map's buttons aside while it is open. A trip
+ * to another app and back leaves the map with one phone-location listener, and closing the screen
+ * during the go-home countdown closes its dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "land")
+// The app's presenters are process-wide: the case that closes its flight screen goes first, since
+// the other leaves its screens open.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AircraftActivityTest {
 
     private SimulatedAircraft aircraft;
     private SimulatedCamera camera;
+    private ActivityController<AircraftActivity> flight;
 
     @After
     public void stop() {
+        if (flight != null && !flight.get().isDestroyed()) {
+            flight.pause().stop().destroy(); // a failed case leaves no screen to the next
+        }
         if (aircraft != null) {
             aircraft.stop();
         }
@@ -65,15 +81,7 @@ public class AircraftActivityTest {
 
     @Test
     public void flightScreenShowsTheAircraftAndCancelsItsGoHome() throws Exception {
-        System.setProperty("ixteto.aircraft.port", "18670");
-        System.setProperty("ixteto.camera.port", "18671");
-        aircraft = new SimulatedAircraft();
-        aircraft.setProduct(3);
-        aircraft.start();
-        camera = new SimulatedCamera(18671);
-        camera.start();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Application app = startStandIns();
 
         IxtetoHomeActivity home = Robolectric.buildActivity(IxtetoHomeActivity.class).setup().get();
         run(Duration.ofSeconds(3));
@@ -125,6 +133,65 @@ public class AircraftActivityTest {
         Intent status = shadowOf(app).getNextStartedActivity();
         assertEquals(AircraftSettingActivity.class.getName(), status.getComponent().getClassName());
         assertEquals(0, status.getIntExtra("setting_entrance", -1));
+
+        // the warning history slides the map's buttons out of its way, and closing it brings them back
+        View mapType = activity.findViewById(R.id.map_type_change_iv);
+        assertEquals(0, mapType.getTranslationX(), 0);
+        activity.findViewById(R.id.show_history_iv).performClick();
+        run(Duration.ofSeconds(1));
+        assertTrue("the map buttons stay over the history", mapType.getTranslationX() > 0);
+        activity.findViewById(R.id.layout_mask).performClick();
+        run(Duration.ofSeconds(1));
+        assertEquals(0, mapType.getTranslationX(), 0);
+    }
+
+    @Test
+    public void aReturnKeepsOneLocationListenerAndLeavingClosesTheGoHomeCountdown() throws Exception {
+        Application app = startStandIns();
+        flight = Robolectric.buildActivity(AircraftActivity.class).setup();
+        run(Duration.ofSeconds(4));
+        assertTrue(aircraft.remoteTakeOff());
+        aircraft.setBatteryPercent(24);
+        String cancelGoHome = app.getString(R.string.fly_warn_dialog_content_go_home_cancel);
+        waitFor(() -> {
+            Dialog shown = ShadowDialog.getLatestDialog();
+            return shown != null && shown.isShowing() && shown.findViewById(R.id.tv_ok) != null
+                    && cancelGoHome.equals(((TextView) shown.findViewById(R.id.tv_ok)).getText().toString());
+        });
+        Dialog goHomeCountdown = ShadowDialog.getLatestDialog();
+
+        // the pilot switches to another app and back: the map listens to the phone's GPS as before, once
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Uri locationSetting = Settings.Secure.getUriFor(Settings.Secure.LOCATION_PROVIDERS_ALLOWED);
+        int gpsListeners = shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size();
+        int settingObservers = shadowOf(app.getContentResolver()).getContentObservers(locationSetting).size();
+        assertTrue(gpsListeners > 0);
+        flight.pause().stop();
+        run(Duration.ofSeconds(1));
+        flight.restart().resume();
+        run(Duration.ofSeconds(1));
+        assertEquals(gpsListeners, shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        assertEquals(settingObservers, shadowOf(app.getContentResolver()).getContentObservers(locationSetting).size());
+
+        // the screen closes while the countdown runs: its dialog goes with it
+        assertTrue(goHomeCountdown.isShowing());
+        flight.pause().stop().destroy();
+        run(Duration.ofSeconds(1));
+        assertFalse("the go-home dialog outlived the flight screen", goHomeCountdown.isShowing());
+        assertTrue(shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    private Application startStandIns() throws Exception {
+        System.setProperty("ixteto.aircraft.port", "18670");
+        System.setProperty("ixteto.camera.port", "18671");
+        aircraft = new SimulatedAircraft();
+        aircraft.setProduct(3);
+        aircraft.start();
+        camera = new SimulatedCamera(18671);
+        camera.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        return app;
     }
 
     private static String text(AircraftActivity activity, int id) {
