@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -35,7 +36,8 @@ import java.util.Scanner;
 /**
  * The camera job on the flight screen with the EVO aircraft (XB015 camera) of the stand-in: the
  * live view shows the stream, the settings bar shows the camera's state, a parameter picked in
- * the bar reaches the camera, and the right-hand controls take a photo and record a video.
+ * the bar reaches the camera, and the right-hand controls take a photo and record a video; then
+ * the settings page, a parameter's help, and closing the screen while the bar slides up.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -65,7 +67,8 @@ public class CameraScreenTest {
         camera = new SimulatedCamera(CAMERA_PORT);
         camera.start();
 
-        AircraftActivity activity = Robolectric.buildActivity(AircraftActivity.class).setup().get();
+        ActivityController<AircraftActivity> controller = Robolectric.buildActivity(AircraftActivity.class).setup();
+        AircraftActivity activity = controller.get();
         RecyclerView modes = activity.findViewById(R.id.rv_camera_modes_view);
         View mask = activity.findViewById(R.id.video_codec_mask);
         for (int i = 0; i < 100 && (modes.getChildCount() == 0 || !transparent(mask)); i++) {
@@ -104,6 +107,33 @@ public class CameraScreenTest {
         tap(activity.findViewById(R.id.iv_camera_record_controller));
         waitFor(() -> !activity.findViewById(R.id.tv_recording_time).isShown());
         assertTrue(get("/media").contains(".MP4"));
+
+        // The camera settings page: each row spans the list's width (its switch sits at the edge).
+        tap(activity.findViewById(R.id.rl_camera_setting));
+        RecyclerView general = activity.findViewById(R.id.rv_camera_general_setting);
+        waitFor(() -> general.isShown() && general.getChildCount() > 0);
+        for (int i = 0; i < general.getChildCount(); i++) {
+            assertEquals(general.getWidth(), general.getChildAt(i).getWidth());
+        }
+        tap(activity.findViewById(R.id.layout_mask));
+        waitFor(() -> !general.isShown());
+
+        // The frame-rate bar's help names the frame rate over its description.
+        tap(item(modes, "Frame Rate"));
+        run(Duration.ofSeconds(1));
+        tap(activity.findViewById(R.id.rl_camera_mode_parameter_setting).findViewById(R.id.rl_mode_help));
+        waitFor(() -> activity.findViewById(R.id.camera_setting_help_des).isShown());
+        assertEquals("Frame Rate", valueOf(activity.getWindow().getDecorView(), R.id.atv_des_title));
+        assertEquals(activity.getString(R.string.video_frame_rate_description),
+                valueOf(activity.getWindow().getDecorView(), R.id.atv_des_text));
+
+        // The bar closes and opens again; the screen is closed during its 300 ms slide, and the
+        // slide's end then finds no released view to touch.
+        tap(item(modes, "Frame Rate"));
+        run(Duration.ofSeconds(1));
+        tap(item(modes, "Frame Rate"));
+        controller.pause().stop().destroy();
+        run(Duration.ofSeconds(1));
     }
 
     /**
