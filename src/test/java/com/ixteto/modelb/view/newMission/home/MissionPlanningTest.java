@@ -3,6 +3,7 @@ package com.ixteto.modelb.view.newMission.home;
 import static com.ixteto.modelb.MainLooperTime.run;
 import static com.ixteto.modelb.MainLooperTime.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.graphics.Rect;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -57,8 +59,9 @@ import java.time.Duration;
  * tapped on the map, saved under a name; the task appears in the history, reopens with its
  * points, and a point deleted in the editor stays deleted after saving and reopening. A new
  * rectangle mapping task draws its flight lines, saves and reopens with them, and after take-off
- * uploads them to the aircraft stand-in at the task's speed. A saved waypoint task started with
- * the aircraft on the ground is refused with a toast, and nothing is uploaded.
+ * uploads them to the aircraft stand-in at the task's speed; stopped at once it stays stopped.
+ * A saved waypoint task started with the aircraft on the ground is refused with a toast, and
+ * nothing is uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
@@ -144,6 +147,13 @@ public class MissionPlanningTest {
         itemAt(list, 5).performClick();
         editor = openEditor(list);
         assertEquals(points, pointCount(editor.get()));
+        // a rectangle keeps its one settings page, the working zone's, also after the user has
+        // left the app and come back
+        editor.pause().resume();
+        run(Duration.ofMillis(500));
+        ViewPager pages = editor.get().findViewById(R.id.mapping_view_pager);
+        assertEquals(1, pages.getAdapter().getCount());
+        assertNotNull(pages.findViewById(R.id.mapping_view));
 
         assertTrue(aircraft.remoteTakeOff());
         for (int i = 0; i < 100 && !"HOVER".equals(aircraft.flightPhase()); i++) {
@@ -156,6 +166,20 @@ public class MissionPlanningTest {
         assertEquals(Integer.parseInt(points), uploaded.size());
         // the task's mapping speed, 5 m/s
         assertEquals(5, uploaded.get(0).getAsJsonObject().get("speed").getAsFloat(), 0);
+
+        // stopped before the screen counts it as executing (2.5 s after its start), the mission
+        // stays stopped: no fly-mode report stops it a second time, the toast history lists the
+        // stop once
+        MissionEditActivity screen = editor.get();
+        View tools = screen.findViewById(R.id.mission_execute_tools);
+        waitFor(() -> tools.getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.mission_edit_stop_mission).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> tools.getVisibility() != View.VISIBLE);
+        run(Duration.ofSeconds(5));
+        layout(screen.getWindow().getDecorView()).findViewById(R.id.show_history_iv).performClick();
+        run(Duration.ofSeconds(1));
+        assertEquals(1, count(layout(screen.getWindow().getDecorView()), screen.getString(R.string.stop_mission_success)));
         editor.pause().stop().destroy();
     }
 
@@ -248,6 +272,17 @@ public class MissionPlanningTest {
 
     private static String pointCount(MissionEditActivity editor) {
         return ((TextView) editor.findViewById(R.id.task_point_number_value)).getText().toString();
+    }
+
+    /** How many texts under view read text. */
+    private static int count(View view, String text) {
+        int n = view instanceof TextView && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                n += count(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+        return n;
     }
 
     private static View itemAt(MissionListActivity list, int position) {
