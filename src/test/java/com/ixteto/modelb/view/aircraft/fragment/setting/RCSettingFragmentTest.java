@@ -15,13 +15,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixteto.modelb.R;
 import com.ixteto.modelb.view.aircraft.activity.AircraftSettingActivity;
+import com.ixteto.modelb.widget.IxtetoSlidingSwitch;
 import com.ixteto.modelblib.lib.presenter.base.PresenterManager;
 import com.ixteto.sdk.Ixteto;
 import com.ixteto.stub.aircraft.SimulatedAircraft;
@@ -42,6 +47,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.Locale;
 
 /**
  * Settings job: with the aircraft stand-in connected, the user opens the remote controller page of
@@ -56,11 +62,17 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RCSettingFragmentTest {
     private SimulatedAircraft aircraft;
+    private ActivityController<AircraftSettingActivity> opened;
+    private final Locale locale = Locale.getDefault();
 
     @After
     public void stopAircraft() {
+        if (opened != null) { // else its pages stay the settings presenter's screens in the next test
+            opened.pause().stop().destroy();
+        }
         Ixteto.destroy();
         aircraft.stop();
+        Locale.setDefault(locale);
     }
 
     @Test
@@ -132,6 +144,87 @@ public class RCSettingFragmentTest {
         assertEquals("40%", text(activity, R.id.tv_low_battery_value));
     }
 
+    /**
+     * Horizontal speed: 5 m/s picked on the fly control page stays when Sport is cancelled, and when
+     * the aircraft restarts while the page, opened offline, has Precise checked.
+     */
+    @Test
+    public void horizontalSpeedChosenStaysThroughACancelledSportModeAndARestartOfTheAircraft() throws Exception {
+        connect(18724);
+        AircraftSettingActivity activity = open().get();
+        RecyclerView modules = activity.findViewById(R.id.setting_item_list);
+        click(item(modules, "Flight Control"));
+        View speed = item(activity.findViewById(R.id.flycontrol_setting_rv), "Maximum Horizontal Speed");
+        click(speed.findViewById(R.id.tv_item_arrow_text_state));
+        click(item(ShadowDialog.getLatestDialog().findViewById(R.id.rv_list_pop), "18 km/h"));
+        speed.findViewById(R.id.rb_frenzy).performClick(); // with obstacle avoidance on, Sport asks first
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel));
+        assertEquals("18 km/h", text(speed, R.id.tv_item_arrow_text_state)); // Standard back, no 10 m/s sent
+
+        click(item(modules, "Visual Navigation"));
+        View avoidance = item(activity.findViewById(R.id.rv_list_visual_setting), "Dynamic Track").findViewById(R.id.tv_item_switcher_state);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            avoidance.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 5, 5, 0));
+        }
+        run(Duration.ofMillis(500)); // the switch slides, then asks
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        click(item(modules, "Gimbal"));
+        click(item(modules, "Visual Navigation"));
+        waitFor(() -> !((IxtetoSlidingSwitch) item(activity.findViewById(R.id.rv_list_visual_setting), "Dynamic Track")
+                .findViewById(R.id.tv_item_switcher_state)).isOpen()); // the aircraft reports avoidance off
+
+        aircraft.stop();
+        waitFor(() -> !PresenterManager.instance().isConnected());
+        click(item(modules, "Flight Control")); // no speed known offline: Precise is checked
+        aircraft.start();
+        View offline = item(activity.findViewById(R.id.flycontrol_setting_rv), "Maximum Horizontal Speed");
+        waitFor(() -> "18 km/h".equals(text(offline, R.id.tv_item_arrow_text_state))); // the aircraft's 5 m/s
+        click(item(modules, "Gimbal"));
+        click(item(modules, "Flight Control"));
+        assertEquals("18 km/h", text(item(activity.findViewById(R.id.flycontrol_setting_rv), "Maximum Horizontal Speed"),
+                R.id.tv_item_arrow_text_state)); // it kept them, no 10 m/s sent on the report
+    }
+
+    /**
+     * Values typed over the whole field (altitude limit, gimbal pitch speed) are taken, and under a
+     * decimal-comma locale the EXP page opens and keeps the aircraft's value when a rejected
+     * "00.3" is left with Back.
+     */
+    @Test
+    public void valuesTypedInTheSettingsUnderAGermanLocaleReachTheAircraft() throws Exception {
+        Locale.setDefault(Locale.GERMANY);
+        connect(18726);
+        AircraftSettingActivity activity = open().get();
+        RecyclerView modules = activity.findViewById(R.id.setting_item_list);
+        click(item(modules, "Flight Control"));
+        EditText altitude = item(activity.findViewById(R.id.flycontrol_setting_rv), "Altitude Limit").findViewById(R.id.distance_cur_value_et);
+        waitFor(() -> altitude.getText().toString().matches("\\d+m")); // the aircraft's limit, 120 m
+        typeOver(altitude, "50");
+        altitude.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        click(item(modules, "Gimbal"));
+        EditText pitchSpeed = item(activity.findViewById(R.id.gimbal_setting_rv), "Pitch Speed").findViewById(R.id.distance_cur_value_et);
+        waitFor(() -> pitchSpeed.getText().toString().matches("\\d+")); // the aircraft's speed, 50
+        typeOver(pitchSpeed, "80");
+        pitchSpeed.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("80", pitchSpeed.getText().toString());
+
+        click(item(modules, "Flight Control"));
+        assertEquals("50m", text(item(activity.findViewById(R.id.flycontrol_setting_rv), "Altitude Limit"), R.id.distance_cur_value_et));
+        click(item(activity.findViewById(R.id.flycontrol_setting_rv), "Advanced Settings"));
+        click(item((RecyclerView) shown(activity, R.id.flycontrol_advance_setting_rv), "EXP"));
+        EditText ratio = (EditText) shown(activity, R.id.tv_ratio);
+        assertEquals("0.50", ratio.getText().toString());
+        typeOver(ratio, "00.3");
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) { // Back hides the keyboard
+            activity.getWindow().getDecorView().dispatchKeyEventPreIme(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
+        run(Duration.ofSeconds(1));
+        assertEquals("0.50", ratio.getText().toString());
+        activity.onBackPressed();
+        click(item((RecyclerView) shown(activity, R.id.flycontrol_advance_setting_rv), "EXP"));
+        assertEquals("0.50", ((TextView) shown(activity, R.id.tv_ratio)).getText().toString()); // the aircraft kept 0.5
+    }
+
     private void connect(int port) throws Exception {
         System.setProperty("ixteto.aircraft.port", String.valueOf(port));
         aircraft = new SimulatedAircraft();
@@ -154,12 +247,11 @@ public class RCSettingFragmentTest {
         }
     }
 
-    private static ActivityController<AircraftSettingActivity> open() throws Exception {
+    private ActivityController<AircraftSettingActivity> open() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AircraftSettingActivity.class);
-        ActivityController<AircraftSettingActivity> controller =
-                Robolectric.buildActivity(AircraftSettingActivity.class, intent).setup();
+        opened = Robolectric.buildActivity(AircraftSettingActivity.class, intent).setup();
         run(Duration.ofSeconds(1));
-        return controller;
+        return opened;
     }
 
     /** The row of a list that shows the given text, after laying the screen out. */
@@ -176,6 +268,38 @@ public class RCSettingFragmentTest {
     private static String text(Activity activity, int id) {
         layout(activity.getWindow().getDecorView());
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The view with the id that is on screen: the fly control page keeps its hidden sub pages. */
+    private static View shown(Activity activity, int id) {
+        return shown(layout(activity.getWindow().getDecorView()), id);
+    }
+
+    private static View shown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The user taps the field, selects its whole value and types the text. */
+    private static void typeOver(EditText field, String text) {
+        assertTrue(field.requestFocus());
+        field.selectAll();
+        InputConnection input = field.onCreateInputConnection(new EditorInfo());
+        for (char c : text.toCharArray()) {
+            input.commitText(String.valueOf(c), 1);
+        }
     }
 
     private static View layout(View root) {
