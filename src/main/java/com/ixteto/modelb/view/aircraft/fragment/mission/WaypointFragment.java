@@ -701,6 +701,22 @@ public class WaypointFragment extends MapBaseFragment<MapPresenter.WaypointMapRe
         editText.setText(name);
         dialog.setTitleType(NotificationDialog.NotificationDialogType.Note);
         editText.setSelection(editText.getText().toString().length());
+        // Any edit after a check disables OK again until the next editor action checks the name.
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                okBtn.setAlpha(0.3f);
+                okBtn.setEnabled(false);
+            }
+        });
         editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -835,9 +851,9 @@ public class WaypointFragment extends MapBaseFragment<MapPresenter.WaypointMapRe
             public void afterTextChanged(Editable s) {
                 String string = editText.getText().toString().trim();
                 try {
-                    // Validation runs only while OK is disabled. After a valid name enables it,
-                    // further typing does not disable it again until an editor action checks the
-                    // name again.
+                    // OK is disabled first, so every change to the text is checked again and OK
+                    // is enabled only while the current name is valid.
+                    okBtn.setEnabled(false);
                     if (!okBtn.isEnabled()) {
                         if (mRequestManager.checkWaypointFileSameName(string) || string.equals("")) {
                             saveNameTip.setVisibility(View.VISIBLE);
@@ -1174,7 +1190,7 @@ public class WaypointFragment extends MapBaseFragment<MapPresenter.WaypointMapRe
 
         waypointSetView.setWaypointTotalDistance(distance);
 
-        waypointNoviceAddPointView.showTotalWaypointInfo(num, distance);
+        waypointNoviceAddPointView.showTotalWaypointInfo(num, num);
         waypointNoviceAddPointView.showTotalWaypointDistance(distance);
 
     }

@@ -15,6 +15,7 @@ import android.util.AttributeSet;
 
 import com.ixteto.modelblib.util.TransformUtils;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -114,16 +115,16 @@ public class VisualAvoidanceRadarMapForApi19 extends VisualAvoidanceBaseRadarMap
 
     /**
      * Every direction is set to 2000, which getSweepAngle turns into a zero-width sector. Skipped
-     * before layout (width 0) or while an animation holds valueLock. valuesCache and the distance
-     * text stay as they were.
+     * before layout (width 0) or while an animation holds valueLock. valuesCache is reset to 2000
+     * as well; the distance text stays as it was.
      */
     @Override
     public void clearAllValues() {
-        if (valueLock.get() || getWidth() == 0) {
+        if (getWidth() == 0 || !valueLock.compareAndSet(false, true)) {
             return;
         }
-        valueLock.set(true);
         update(new float[]{2000, 2000, 2000, 2000}, false);
+        Arrays.fill(valuesCache, 2000);
         valueLock.set(false);
     }
 
@@ -140,10 +141,9 @@ public class VisualAvoidanceRadarMapForApi19 extends VisualAvoidanceBaseRadarMap
         if (getWidth() == 0) {
             return;
         }
-        if (!isValuesChanged(valuesCache, values)) {
+        if (!isValuesChanged(valuesCache, values) || !valueLock.compareAndSet(false, true)) {
             return;
         }
-        valueLock.set(true);
 
         // Overwrites the caller's array with level values, so the cache later holds level values,
         // not raw ones.

@@ -208,15 +208,15 @@ public class PolygonMappingView extends MappingView {
                         }
                     } else if ((dragDirection == 4 || dragDirection == 5)
                             && selectIndex >= 0 && selectIndex < vertexes.size()) {
-                        if (mappingLayerListener != null) {
-                            // The check runs on the vertex list from before this move is applied,
-                            // so the colour reflects the previous position.
-                            boolean missionEnable = PolygonIntersectUtils.checkIntersect(vertexes, selectIndex);
-                            mappingLayerListener.restorePolygonColor(missionEnable);
-                        }
                         // updateVertexPoint sends onPointChanging only while the stored action is
                         // MOVE, so this path reports live changes only.
                         updateVertexPoint(selectIndex, event.getX(), event.getY());
+                        if (mappingLayerListener != null) {
+                            // The check runs after this move is applied, so the colour reflects
+                            // the current position.
+                            boolean missionEnable = PolygonIntersectUtils.checkIntersect(vertexes, selectIndex);
+                            mappingLayerListener.restorePolygonColor(missionEnable);
+                        }
                     }
                     // recal history points
                     lastPoint.x = event.getX();
@@ -280,10 +280,9 @@ public class PolygonMappingView extends MappingView {
                     && selectIndex >= 0 && selectIndex < vertexes.size()) {
                 // A true result is treated as a valid shape. Otherwise the whole polygon returns
                 // to its pre-drag snapshot.
+                updateVertexPoint(selectIndex, event.getX(), event.getY());
                 boolean intersectVertexes = PolygonIntersectUtils.checkIntersect(vertexes, selectIndex);
-                if (intersectVertexes) {
-                    updateVertexPoint(selectIndex, event.getX(), event.getY());
-                } else // edges cross each other, restore the position before the drag
+                if (!intersectVertexes) // edges cross each other, restore the position before the drag
                 {
                     restoreDragStartPosition();
                     updateCenterIcon();

@@ -347,8 +347,8 @@ public class AMapWaypointImpl implements IWaypointMap {
             }
 
             // For the first waypoint, its segment to waypoint 1 is insert point 0. When no insert
-            // points remain, the wayline reference is dropped and nextSelectIndex stays -1, so
-            // nothing is reselected.
+            // points are shown, only the first wayline vertex goes (the whole line with the last
+            // waypoint), and the new first waypoint is still selected.
             if (selectIndex == 0) {
                 waypoints.get(0).remove();
                 waypoints.remove(0);
@@ -361,7 +361,13 @@ public class AMapWaypointImpl implements IWaypointMap {
                     points.remove(0);
                     waylines.setPoints(points);
                     nextSelectIndex = 0;
-                } else {
+                } else if (waylines != null && waypoints.size() > 0) {
+                    List<LatLng> points = waylines.getPoints();
+                    points.remove(0);
+                    waylines.setPoints(points);
+                    nextSelectIndex = 0;
+                } else if (waylines != null) {
+                    waylines.remove();
                     waylines = null;
                 }
 
@@ -371,8 +377,10 @@ public class AMapWaypointImpl implements IWaypointMap {
                 waypoints.get(selectIndex).remove();
                 waypoints.remove(selectIndex);
 
-                insertPoints.get(insertPoints.size() - 1).remove();
-                insertPoints.remove(insertPoints.size() - 1);
+                if (insertPoints.size() > 0) {
+                    insertPoints.get(insertPoints.size() - 1).remove();
+                    insertPoints.remove(insertPoints.size() - 1);
+                }
 
                 List<LatLng> points = waylines.getPoints();
                 points.remove(points.size() - 1);
@@ -612,8 +620,8 @@ public class AMapWaypointImpl implements IWaypointMap {
 
             for (Marker marker : waypoints) {
                 switch (((AMapMarkerTag) marker.getObject()).getActionType()) {
-                    case HOVER:
-                        ((AMapMarkerTag) marker.getObject()).getCircle().remove();
+                    case CIRCLE:
+                        removeCirclePoint(marker);
                         break;
                 }
                 marker.remove();
@@ -920,7 +928,10 @@ public class AMapWaypointImpl implements IWaypointMap {
      * create a new one later.
      */
     private void removeCirclePoint(Marker waypoint) {
-        ((AMapMarkerTag) waypoint.getObject()).getCircle().remove();
+        Circle circle = ((AMapMarkerTag) waypoint.getObject()).getCircle();
+        if (circle != null) {
+            circle.remove();
+        }
         ((AMapMarkerTag) waypoint.getObject()).setCircle(null);
     }
 
@@ -1222,8 +1233,8 @@ public class AMapWaypointImpl implements IWaypointMap {
     }
 
     /**
-     * Builds one insert point per segment, typed START_AVOID. A drag on one starts as an insert at
-     * index 0.
+     * Builds one insert point per segment, typed WAYPOINT_INSERT_MARKER. A drag on one inserts a
+     * waypoint into that segment.
      */
     @Override
     public void addInsertPoint() {
@@ -1234,7 +1245,7 @@ public class AMapWaypointImpl implements IWaypointMap {
                     LatLng midPoint = AMapCalculateUtils.midPoint(waypoints.get(i).getPosition(), waypoints.get(i + 1).getPosition());
                     String dStr = getPolyLineDistance(waypoints.get(i).getPosition(), waypoints.get(i + 1).getPosition());
 
-                    insertPoints.add(addWaypointInsertMarker(midPoint, MarkerType.START_AVOID, dStr));
+                    insertPoints.add(addWaypointInsertMarker(midPoint, MarkerType.WAYPOINT_INSERT_MARKER, dStr));
                 }
             }
         }
@@ -1458,6 +1469,11 @@ public class AMapWaypointImpl implements IWaypointMap {
         if (homeMarker != null) {
             homeMarker.remove();
             homeMarker = null;
+        }
+
+        if (homeLine != null) {
+            homeLine.remove();
+            homeLine = null;
         }
     }
 
