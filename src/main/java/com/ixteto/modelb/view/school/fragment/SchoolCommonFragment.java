@@ -134,7 +134,9 @@ public class SchoolCommonFragment extends ProductSwitchableFragment<SchoolPresen
     @Override
     public void onDestroy() {
         // Stops any running refresh animation before the view is torn down.
-        mGridView.onRefreshComplete();
+        if (mGridView != null) {
+            mGridView.onRefreshComplete();
+        }
         super.onDestroy();
     }
 
