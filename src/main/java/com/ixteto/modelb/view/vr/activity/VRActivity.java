@@ -392,7 +392,7 @@ public class VRActivity extends VRBaseActivity<VRActivityDataRequest> implements
     }
 
     @Override
-    public void onSensorChanged(SensorEvent event) {
+    public synchronized void onSensorChanged(SensorEvent event) {
         // Writes q on the sensor callback. The gimbal thread reads it as the one source of current
         // attitude.
         switch (hasSensor) {
@@ -420,6 +420,10 @@ public class VRActivity extends VRBaseActivity<VRActivityDataRequest> implements
 
     @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+
+    private synchronized void copyAttitude(float[] out) {
+        System.arraycopy(q, 0, out, 0, q.length);
     }
 
     @Override
@@ -491,13 +495,16 @@ public class VRActivity extends VRBaseActivity<VRActivityDataRequest> implements
         @Override
         public void run() {
             int cyaw = Integer.MAX_VALUE;
+            // Local snapshot of the attitude, refreshed at the start of each pass.
+            final float[] q = new float[4];
             switch (hasSensor) {
                 case Sensor.TYPE_ORIENTATION:
                     while (!gimbalThread.isInterrupted()) {
+                        copyAttitude(q);
                         IxtetoLog.e("VR","pitch: " + q[1] + " z axis: " +q[2] + " x axis: "+ q[0]);
                         // Sends 90 minus q[2], and only while q[2] is not negative and q[0] is at
                         // most 90. For example, q[2] = 30 sends 60.
-                        if (cyaw != q[2] && !(q[2] < 0 || q[0] > 90)) {
+                        if (cyaw != (int) q[2] && !(q[2] < 0 || q[0] > 90)) {
                             cyaw = (int) q[2];
                             if(mRequestManager != null){
                                 mRequestManager.setGimbalAngle(90 - (int) q[2]);
@@ -525,6 +532,7 @@ public class VRActivity extends VRBaseActivity<VRActivityDataRequest> implements
                     w2[3] = 0;
                     qProduct(w1,w2,w);
                     while (!gimbalThread.isInterrupted()) {
+                        copyAttitude(q);
                         // mid must be a separate array from q and w, because qProduct reads its
                         // inputs while it writes qout.
                         qProduct(q,w,mid);
@@ -543,6 +551,7 @@ public class VRActivity extends VRBaseActivity<VRActivityDataRequest> implements
                     break;
                 case Sensor.TYPE_ACCELEROMETER:
                     while (!gimbalThread.isInterrupted()) {
+                        copyAttitude(q);
                         // pitch from the x axis against standard gravity, clamped to [0, 90] degrees
                         double angle = q[0] / 9.80665f;
                         if (angle > 1) {
