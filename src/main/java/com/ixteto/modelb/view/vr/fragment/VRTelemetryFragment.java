@@ -340,6 +340,7 @@ public class VRTelemetryFragment extends VRBaseFragment<VRPresenter.VRDataReques
             case IDLE:
                 stopTakePhoto();
                 stopRecordVideo();
+                isRecording = false;
                 break;
             default:
                 break;
@@ -362,9 +363,11 @@ public class VRTelemetryFragment extends VRBaseFragment<VRPresenter.VRDataReques
             case START_VIDEO:
             case START_VIDEO_WITH_FOCUS:
                 // On shutter or record buttons, the last SD card state is shown again so that
-                // card-problem icons come back. An SD card state must already have been received,
-                // because a switch on a null mState throws.
-                updateSDCardState(mState);
+                // card-problem icons come back. Nothing is shown until an SD card state has been
+                // received.
+                if (mState != null) {
+                    updateSDCardState(mState);
+                }
                 break;
             default:
                 break;
