@@ -39,8 +39,10 @@ public class VRTelemetrySingleView extends RelativeLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        initView();
-        setListener();
+        if (telemetry == null) {
+            initView();
+            setListener();
+        }
     }
 
     /**
