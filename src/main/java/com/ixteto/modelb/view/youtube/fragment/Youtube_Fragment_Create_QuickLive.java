@@ -392,8 +392,10 @@ public class Youtube_Fragment_Create_QuickLive extends IxtetoBaseFragment implem
             // The fragment may have left its activity while the request ran; views and resources
             // cannot be used then.
             if (!isAdded() || isDetached()) return;
-            // Returns without restoring the button, which stays disabled with the "creating" text.
+            // Without the live service the button is restored so the user can try again.
             if (YoutubeServiceUtils.getInstance().getYoutubeLiveService() == null) {
+                btn_ok.setEnabled(true);
+                btn_ok.setText(ResourcesUtils.getString(R.string.youtube_create));
                 return;
             }
             
