@@ -17,6 +17,7 @@ import com.ixteto.video.IxtetoPlayer;
 import com.ixteto.video.NetWorkProxyJni;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
@@ -36,6 +37,7 @@ public class Youtube_Live_Service extends Service {
 	// status: 0 none, 1 loading, 2 ready, 3 living
 	private int  live_status;
 	private int live_type;
+	private Disposable mKeyFrameDisposable;
 	
     protected final Handler handler = new Handler(Looper.getMainLooper());
  
@@ -123,7 +125,10 @@ public class Youtube_Live_Service extends Service {
 		onYoutubeLivingStatusListener();
 		IxtetoPlayer.init();
 		// Every 5 seconds, on an io thread, asks the native proxy for a key frame.
-		Observable.interval(5, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
+		if (mKeyFrameDisposable != null) {
+			mKeyFrameDisposable.dispose();
+		}
+		mKeyFrameDisposable = Observable.interval(5, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
 			@Override
 			public void accept(Long integer) throws Exception {
 				NetWorkProxyJni.ForceKeyFrame(0); // 强制关键帧
@@ -147,11 +152,14 @@ public class Youtube_Live_Service extends Service {
 
 	private void loadDatatoReady() {
 		// new Handler() binds to the calling thread's Looper, so the caller needs one. Status
-		// becomes ready (2) 35 s later, whatever happened in between.
+		// becomes ready (2) 35 s later, if it is still loading (1) then.
 		Handler mEventDataHand = new Handler();
 		mEventDataHand.postDelayed(new Runnable() {
 		    @Override  
 		    public void run() {
+				if (live_status != 1) {
+					return;
+				}
 				live_status = 2;
 		    	onYoutubeLivingStatusListener();
 		    }  
@@ -159,11 +167,15 @@ public class Youtube_Live_Service extends Service {
 	}
 
 	/**
-	 * Streaming and recording are stopped only if the status was living (3). Listeners then get
+	 * Streaming and recording are stopped if the status was loading, ready or living. Listeners then get
 	 * status 0 and are all dropped, so they have to register again.
 	 */
 	public synchronized void endLiveEvent() {
-		if(live_status == 3) {
+		if (mKeyFrameDisposable != null) {
+			mKeyFrameDisposable.dispose();
+			mKeyFrameDisposable = null;
+		}
+		if(live_status != 0) {
 			ThreadUtils.runOnNonUIthread(new Runnable() {
 				@Override
 				public void run() {
