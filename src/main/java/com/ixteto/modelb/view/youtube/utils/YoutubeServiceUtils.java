@@ -31,11 +31,11 @@ public class YoutubeServiceUtils {
 	}
 	
 	/**
-	 * Does nothing once connected. Until onServiceConnected runs, each call creates and binds a
+	 * Does nothing once connected or while a binding is pending. Otherwise creates and binds a
 	 * new connection.
 	 */
 	public void bindYoutubeLiveService(){
-		if(youtubeLiveService != null){
+		if(youtubeLiveService != null || mYoutubeLiveServiceConnection != null){
 			return;
 		}
 
