@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 
 import com.ixteto.modelb.G2Application;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 public final class YoutubeUtils {
@@ -42,7 +43,16 @@ public final class YoutubeUtils {
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
 		InputStream is = mResources.openRawResource(resource_Id);
-		Bitmap bm = BitmapFactory.decodeStream(is, null, opt);
+		Bitmap bm;
+		try {
+			bm = BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 
 		return new BitmapDrawable(mResources, bm);
 	}
@@ -66,6 +76,10 @@ public final class YoutubeUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (p != null) {
+				p.destroy();
+			}
 		}
 		return isConnected;
 	}
