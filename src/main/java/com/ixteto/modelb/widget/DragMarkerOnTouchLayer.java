@@ -45,14 +45,13 @@ public class DragMarkerOnTouchLayer extends FrameLayout {
             float moveY=event.getY();
             float distanceX=Math.abs(moveX-downX);
             float distanceY=Math.abs(moveY-downY);
-            // && binds tighter than ||. A marker drag is reported after 50 px horizontally on a
-            // marker, or after 50 px vertically in any gesture. Otherwise a map drag is reported
-            // after 30 px.
-            if ((isOnMarker&&distanceX>50)||distanceY>50){
+            // && binds tighter than ||. A marker drag is reported after 50 px in either direction
+            // on a marker. Off a marker, a map drag is reported after 30 px in either direction.
+            if (isOnMarker&&(distanceX>50||distanceY>50)){
                 if (dragMarkerOnTouchLayerListener!=null)
                 dragMarkerOnTouchLayerListener.onMarkerDrag(moveX,moveY);
             }
-            else if ((!isOnMarker&& distanceX>30)||distanceY>30){
+            else if (!isOnMarker&&(distanceX>30||distanceY>30)){
                 if (dragMarkerOnTouchLayerListener!=null)
                 dragMarkerOnTouchLayerListener.onMapDrag(moveX,moveY);
             }
@@ -65,7 +64,7 @@ public class DragMarkerOnTouchLayer extends FrameLayout {
             float distanceY=Math.abs(upY-downY);
             // Same test as during the move, so onMarkerDragStop is reported only for releases that
             // pass it.
-            if ((isOnMarker&&distanceX>50)||distanceY>50){
+            if (isOnMarker&&(distanceX>50||distanceY>50)){
                 if (dragMarkerOnTouchLayerListener!=null)
                 dragMarkerOnTouchLayerListener.onMarkerDragStop(upX,upY);
             }
