@@ -85,21 +85,26 @@ public class DropDownSelectBox {
     public void showAtLocation(View parent, int gravity, int x, int y) {
         if (parent.isAttachedToWindow()) {
             popupWindow.showAtLocation(parent, gravity, x, y);
-            parent.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
-
-                }
-
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    if (popupWindow != null && popupWindow.isShowing()) {
-                        popupWindow.dismiss();
-                    }
-                }
-            });
+            parent.removeOnAttachStateChangeListener(mDetachListener);
+            parent.addOnAttachStateChangeListener(mDetachListener);
+            popupWindow.setOnDismissListener(() -> parent.removeOnAttachStateChangeListener(mDetachListener));
         }
     }
+
+    private final View.OnAttachStateChangeListener mDetachListener = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            v.removeOnAttachStateChangeListener(this);
+            if (popupWindow != null && popupWindow.isShowing()) {
+                popupWindow.dismiss();
+            }
+        }
+    };
 
     public void showAsDropDown(View mAnchor) {
         popupWindow.showAsDropDown(mAnchor);
