@@ -33,6 +33,8 @@ public class IxtetoDropDownSelectBox {
 
     private OnDialogDismissListener onDialogDismissListener;
 
+    private View.OnAttachStateChangeListener attachListener;
+
     /**
      * The anchor must already be laid out, because its width and height size the list. A gravity
      * of 1 gives one row of height; any other value gives one anchor height per item, up to 4
@@ -91,6 +93,13 @@ public class IxtetoDropDownSelectBox {
                 mOnItemClickListener.onItemClick(position);
             }
         });
+
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                removeAttachListener();
+            }
+        });
     }
 
     public IxtetoDropDownSelectBox(final Context context, final View view, List<String> data, int selectPosition, int videoWidth, int videoHeight) {
@@ -144,6 +153,7 @@ public class IxtetoDropDownSelectBox {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
+                removeAttachListener();
                 if(onDialogDismissListener!=null){
                     onDialogDismissListener.onDialogDismiss();
                 }
@@ -157,21 +167,33 @@ public class IxtetoDropDownSelectBox {
             if(dialog!=null&&!dialog.isShowing())
                 dialog.show();
 
-            // Each call adds one more listener. Any of them dismisses the dialog when the anchor
-            // leaves the window.
-            ref.get().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                @Override
-                public void onViewAttachedToWindow(View v) {
+            // A single listener is kept registered while the dialog is shown. It dismisses the
+            // dialog when the anchor leaves the window.
+            View anchor=ref.get();
+            if(attachListener==null){
+                attachListener=new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
 
-                }
+                    }
 
-                @Override
-                public void onViewDetachedFromWindow(View v) {
-                    if(dialog!=null&&dialog.isShowing())
-                        dialog.dismiss();
-                }
-            });
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        v.removeOnAttachStateChangeListener(this);
+                        if(dialog!=null&&dialog.isShowing())
+                            dialog.dismiss();
+                    }
+                };
+            }
+            anchor.removeOnAttachStateChangeListener(attachListener);
+            anchor.addOnAttachStateChangeListener(attachListener);
         }
+    }
+
+    private void removeAttachListener(){
+        View anchor=ref.get();
+        if(anchor!=null&&attachListener!=null)
+            anchor.removeOnAttachStateChangeListener(attachListener);
     }
 
     public void dismiss(){
