@@ -86,6 +86,7 @@ public class IxtetoSlidingSwitch extends View {
 
     public void setListener(SlidingSwitchListener slidingSwitchListener) {
         this.slidingSwitchListener = slidingSwitchListener;
+        this.tempSlidingSwitchListener = null;
     }
 
 
@@ -156,9 +157,8 @@ public class IxtetoSlidingSwitch extends View {
             this.max_left = width - (height - RIM_SIZE * 2) - this.min_left;
         }
 
-        // This is the final value for both shapes: half the measured width. For example, a width
-        // of 120 gives 60.
-        this.max_left = width / 2;
+        // For the rectangle shape this is half the measured width. For example, a width of 120
+        // gives 60.
 
         if (isOpen) {
             this.frontRect_left = max_left;
@@ -212,6 +212,7 @@ public class IxtetoSlidingSwitch extends View {
             public void onAnimationEnd(Animator animation) {
                 // No callback when the thumb returns to the side it already had, such as a drag
                 // released on the same half.
+                frontRect_left_begin = toRight ? max_left : min_left;
                 if (toRight == isOpen)
                     return;
 
@@ -337,6 +338,8 @@ public class IxtetoSlidingSwitch extends View {
 
                 break;
             case MotionEvent.ACTION_CANCEL:
+                moveToDest(isOpen);
+                break;
             case MotionEvent.ACTION_UP:     // 1-手指松开屏幕(抬起)事件
                 // The release point becomes the base for the next drag.
                 frontRect_left_begin = frontRect_left;
