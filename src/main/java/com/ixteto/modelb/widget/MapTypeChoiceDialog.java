@@ -56,7 +56,7 @@ public class MapTypeChoiceDialog {
         map_hybrid_tv = view.findViewById(R.id.map_hybrid_tv);
         map_gps_iv = view.findViewById(R.id.map_gps_iv);
         // Until setMapTypeSelected is called, the GPS entry is the one shown as selected.
-        map_gps_iv.setImageResource(R.mipmap.mission_map_normal_map_press);
+        map_gps_iv.setImageResource(R.mipmap.mission_map_gps_map_press);
         map_gps_tv = view.findViewById(R.id.map_gps_tv);
         map_gps_tv.setTextColor(ResourcesUtils.getColor(R.color.blue));
 
