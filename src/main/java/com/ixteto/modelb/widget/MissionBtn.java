@@ -51,11 +51,13 @@ public class MissionBtn extends FrameLayout {
         btnIv = view.findViewById(R.id.btn_iv);
         clMission = view.findViewById(R.id.cl_mission_btn);
 
+        missionBtnTextColor = getResources().getColor(R.color.white);
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MissionBtn, 0, 0);
             // Indices are positions in R.styleable.MissionBtn: 0 is the background, 1 the text and
             // 2 the text color. Reordering that declaration changes what is read here.
-            missionBtnStr = typedArray.getString(1);
+            String str = typedArray.getString(1);
+            missionBtnStr = str == null ? "" : str;
             // The text color falls back to white when the attribute is absent.
             missionBtnTextColor = typedArray.getColor(2, getResources().getColor(R.color.white));
             missionBtnBackground = typedArray.getDrawable(0);
