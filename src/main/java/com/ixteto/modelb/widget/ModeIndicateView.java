@@ -114,13 +114,17 @@ public class ModeIndicateView extends RelativeLayout {
 
     /**
      * Only sizes 1 to 3 update anything, so an empty or longer list leaves the labels unchanged.
-     * Labels that a shorter list doesn't use keep their old text and selection.
+     * Labels that a shorter list doesn't use are cleared and deselected.
      */
     public void updateText(List<String> list) {
         int size = list.size();
         switch (size) {
             case 1: {
                 tvLeftModeFirst.setText(list.get(0));
+                tvLeftModeSecond.setText("");
+                tvLeftModeThird.setText("");
+                tvLeftModeSecond.setSelected(false);
+                tvLeftModeThird.setSelected(false);
                 tvLeftModeFirst.setSelected(true);
             }
             break;
@@ -128,6 +132,8 @@ public class ModeIndicateView extends RelativeLayout {
                 // For example, ["A", "B"] gives "A /" and " B".
                 tvLeftModeFirst.setText(list.get(0) + " /");
                 tvLeftModeSecond.setText(" " + list.get(1));
+                tvLeftModeThird.setText("");
+                tvLeftModeThird.setSelected(false);
                 tvLeftModeFirst.setSelected(false);
                 tvLeftModeSecond.setSelected(true);
             }
