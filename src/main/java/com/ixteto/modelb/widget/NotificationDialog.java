@@ -98,13 +98,14 @@ public class NotificationDialog {
     }
 
     /**
-     * This constructor leaves view null, so getDialogView returns null and setOuterBackground
-     * throws a NullPointerException.
+     * This constructor keeps the inflated root in view, so getDialogView and setOuterBackground
+     * work as with the other constructors.
      */
     public NotificationDialog(Context context, boolean isHideNavigation, int resId) {
         this.context = context;
         dialog = new Dialog(context, android.R.style.Theme_Translucent_NoTitleBar);
-        dialog.setContentView(View.inflate(context, resId, null));
+        view = View.inflate(context, resId, null);
+        dialog.setContentView(view);
         dialog.setCancelable(false);
         dialog.getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
@@ -112,13 +113,15 @@ public class NotificationDialog {
     }
 
     public void setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
-        // The layout must contain a RelativeLayout with id layout_root, otherwise this throws. A
-        // tap anywhere on that backdrop dismisses the dialog.
+        // The layout must contain a RelativeLayout with id layout_root, otherwise this throws. When
+        // canceledOnTouchOutside is true, a tap anywhere on that backdrop dismisses the dialog.
         RelativeLayout layout_root = (RelativeLayout) dialog.findViewById(R.id.layout_root);//最外层背景
         layout_root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dismissDialog();
+                if (canceledOnTouchOutside) {
+                    dismissDialog();
+                }
             }
         });
     }
