@@ -72,6 +72,7 @@ public class SlidingUpView extends FrameLayout {
      */
     public void showUnPressView() {
         if (datas != null) {
+            removeAllViews();
             unpressView = LayoutInflater.from(mContext).inflate(R.layout.mission_drop_unpress_view, this, true);
             selectTv = unpressView.findViewById(R.id.orbit_position_select_one_tv);
             selectTv.setText(cutSelectDynamicModeObject.name);
