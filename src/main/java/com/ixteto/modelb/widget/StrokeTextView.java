@@ -45,8 +45,8 @@ public class StrokeTextView extends IxtetoTextView {
         super(context, attrs, defStyle);
         mTextPaint = this.getPaint();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
-        mInnerColor = a.getColor(0, getResources().getColor(R.color.white));
-        mOuterColor = a.getColor(1, getResources().getColor(R.color.black));
+        mInnerColor = a.getColor(0, innerColor);
+        mOuterColor = a.getColor(1, stroke);
         a.recycle();
     }
 
