@@ -38,18 +38,20 @@ public class IxtetoDatabaseManager implements TableManager {
             if (flightRecordTable == null) {
                 flightRecordTable = tableManager.getFlightRecordTable();
             }
+            return flightRecordTable;
         }
-        return flightRecordTable;
     }
 
     @Override
     public void closeDataBase() {
         // Close the cached table before the factory drops its helpers. Clearing the field lets the
         // next get rebuild it.
-        closeTable(flightRecordTable);
-        flightRecordTable = null;
+        synchronized (dataLock) {
+            closeTable(flightRecordTable);
+            flightRecordTable = null;
 
-        tableManager.closeDataBase();
+            tableManager.closeDataBase();
+        }
     }
 
     private void closeTable(BaseTable table) {
@@ -61,12 +63,14 @@ public class IxtetoDatabaseManager implements TableManager {
     @Override
     public void closeDataBase(DatabaseType dBtable) {
         // Only FlightRecord has a cached table here; other types pass straight to the factory.
-        if (DatabaseType.FlightRecord == dBtable) {
-            closeTable(flightRecordTable);
-            flightRecordTable = null;
-        }
+        synchronized (dataLock) {
+            if (DatabaseType.FlightRecord == dBtable) {
+                closeTable(flightRecordTable);
+                flightRecordTable = null;
+            }
 
-        tableManager.closeDataBase(dBtable);
+            tableManager.closeDataBase(dBtable);
+        }
     }
 
     /**
