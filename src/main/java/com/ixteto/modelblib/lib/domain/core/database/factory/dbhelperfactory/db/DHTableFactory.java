@@ -18,13 +18,13 @@ public class DHTableFactory implements TableManager {
         return new DHFlightRecord(findDbHelper(DatabaseType.FlightRecord));
     }
     @Override
-    public void closeDataBase() {
+    public synchronized void closeDataBase() {
         // Only drops the cached helpers, so the next lookup creates fresh ones.
         dbHelpers.clear();
     }
 
     @Override
-    public void closeDataBase(DatabaseType dBtable) {
+    public synchronized void closeDataBase(DatabaseType dBtable) {
         DbHelper dbHelper = dbHelpers.get(dBtable);
         if (dbHelper != null) {
             dbHelpers.remove(dBtable);
