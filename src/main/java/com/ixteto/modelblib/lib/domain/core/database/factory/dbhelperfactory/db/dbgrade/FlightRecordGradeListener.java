@@ -31,7 +31,7 @@ public class FlightRecordGradeListener implements DbHelper.DbHelperListener {
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
         // One try covers every step. If the first step throws, the second is skipped, and the
-        // error is only logged.
+        // error is logged and thrown on so the upgrade does not complete.
         try {
             // Steps are cumulative and keyed on oldVersion only. From 1 both steps run, from 2
             // only the location step runs, and from 3 or later none run.
@@ -44,6 +44,7 @@ public class FlightRecordGradeListener implements DbHelper.DbHelperListener {
 
         } catch (Exception e) {
             IxtetoLog.e("FlightRecordGrade Exception  " + e.getMessage());
+            throw e;
         }
     }
 
