@@ -160,7 +160,7 @@ public class TaskModel implements Cloneable, Model<TaskEntity> {
             }
 
             WaypointMissionModel waypointMissionModel = taskList.get(0).getWaypointMission();
-            if (waypointMissionModel == null || waypointMissionModel.getWaypointList() == null) {
+            if (waypointMissionModel == null || CollectionUtil.isEmpty(waypointMissionModel.getWaypointList())) {
                 return null;
             }
 
@@ -182,7 +182,7 @@ public class TaskModel implements Cloneable, Model<TaskEntity> {
             }
 
             WaypointMissionModel waypointMissionModel = taskList.get(taskList.size() - 1).getWaypointMission();
-            if (waypointMissionModel == null || waypointMissionModel.getWaypointList() == null) {
+            if (waypointMissionModel == null || CollectionUtil.isEmpty(waypointMissionModel.getWaypointList())) {
                 return null;
             }
             waypointModel = (WaypointModel) waypointMissionModel.getWaypointList().get(0);
