@@ -42,6 +42,7 @@ public class WarningPlaySoundUtil {
         // A loop of -1 repeats until stop, at full volume on both channels and normal rate.
         if (mSoundPool !=null && warning_slow_id==-1)
             warning_slow_id= mSoundPool.play(sparseIntArray.get(R.raw.warning_slow), 1, 1, 0, -1, 1);
+        if (warning_slow_id==0) warning_slow_id=-1;
 
     }
 
@@ -57,6 +58,7 @@ public class WarningPlaySoundUtil {
         stopWarningSlowSound();
         if(mSoundPool !=null && warning_fast_id==-1)
             warning_fast_id=mSoundPool.play(sparseIntArray.get(R.raw.warning_high), 1, 1, 0, -1, 1);
+        if (warning_fast_id==0) warning_fast_id=-1;
     }
 
     private void stopWarningFastSound(){
