@@ -109,7 +109,7 @@ public class AlbumMediaWithDownload implements MediaDownloadItem, Comparable<Alb
         for (String name : fileArray) {
             // Counts other names with the original stem and extension, only while this item reads
             // DOWN_SUCCESS; the number is taken from between the first '(' and the last ')'.
-            if (getDownloadState() == FileDownloadState.DOWN_SUCCESS && !name.equals(originPathName) && name.substring(0, point).contains(originPathName.substring(0, point)) && name.substring(name.lastIndexOf(".") + 1, name.length()).equals(originPathName.substring(point + 1, originPathName.length()))) {
+            if (getDownloadState() == FileDownloadState.DOWN_SUCCESS && !name.equals(originPathName) && name.startsWith(originPathName.substring(0, point)) && name.substring(name.lastIndexOf(".") + 1, name.length()).equals(originPathName.substring(point + 1, originPathName.length()))) {
                 tempNum = Integer.parseInt(name.substring(name.indexOf("(") + 1, name.lastIndexOf(")")));
                 existMaxFile = existMaxFile <= tempNum ? tempNum : existMaxFile;
             }
