@@ -319,7 +319,7 @@ public abstract class CameraReducer<D extends IxtetoBaseCamera> implements Recyc
                             if (reTryTimes < 5)
                             {
                                 reTryTimes++;
-                                getStateInfo();
+                                getStateInfoWithUpdate(mediaMode);
                             }
                         }
                     }.execute();
@@ -621,7 +621,7 @@ public abstract class CameraReducer<D extends IxtetoBaseCamera> implements Recyc
                     {
                         // The record-start status is pushed only while the cached media mode is
                         // VIDEO.
-                        if (applicationState.getMediaMode() == MediaMode.VIDEO)
+                        if (isSuccess && applicationState.getMediaMode() == MediaMode.VIDEO)
                         {
                             for (CameraPresenter.CameraUi ui : mUnmodifiableUis)
                             {
