@@ -1005,10 +1005,12 @@ public class CameraXB015Reducer extends CameraReducer<IxtetoXB015> {
                 if (!result) {
                     if (reTryCount < 5) {
                         setTrackingModeEnable(isEubaleDynamicTracking);
+                    } else {
+                        reTryCount = 0;
                     }
                 } else {
-                    // Only a true result resets the counter. A false result and an error both fall
-                    // back on the same capped retry path.
+                    // A true result resets the counter, as does the last attempt of a run. A false
+                    // result and an error both fall back on the same capped retry path.
                     reTryCount = 0;
                 }
             }
@@ -1017,6 +1019,8 @@ public class CameraXB015Reducer extends CameraReducer<IxtetoXB015> {
             public void onError(Throwable throwable) {
                 if (reTryCount < 5) {
                     setTrackingModeEnable(isEubaleDynamicTracking);
+                } else {
+                    reTryCount = 0;
                 }
             }
         }.execute();
