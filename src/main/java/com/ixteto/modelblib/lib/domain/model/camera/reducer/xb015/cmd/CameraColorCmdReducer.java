@@ -24,8 +24,8 @@ import java.util.Set;
  */
 public class CameraColorCmdReducer extends CameraCmdReducer {
     /**
-     * These fields are assigned when the command observable is built and are read by the
-     * callbacks, so they hold the most recent command.
+     * Each command observable keeps its own copies of these values, and its callbacks read
+     * those copies, so a later command does not change what an earlier one records.
      */
     private ColorStyle colorStyle;
     private CameraCmdModeEnum type;
@@ -40,6 +40,9 @@ public class CameraColorCmdReducer extends CameraCmdReducer {
         if (value instanceof ColorStyle) {
             super.sendCameraCmd(camera, data);
             new IOUiRunnable<Boolean>() {
+                private ColorStyle colorStyle;
+                private CameraCmdModeEnum type;
+
                 @Override
                 protected Observable<Boolean> generateObservable() {
                     type = (CameraCmdModeEnum) data.getType();
