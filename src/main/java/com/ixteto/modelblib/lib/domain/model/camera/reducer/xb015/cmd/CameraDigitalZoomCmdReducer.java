@@ -25,8 +25,8 @@ import java.util.Set;
  */
 public class CameraDigitalZoomCmdReducer extends CameraCmdReducer {
     /**
-     * These fields are assigned when the command observable is built and are read by the
-     * callbacks, so they hold the most recent command.
+     * These fields are assigned when the command observable is built, so they hold the most
+     * recent command; each command's callbacks use the values captured for that command.
      */
     private Integer iValue;
     private CameraCmdModeEnum type;
@@ -41,6 +41,8 @@ public class CameraDigitalZoomCmdReducer extends CameraCmdReducer {
         final Object value = data.getValue();
         if (value != null) {
             super.sendCameraCmd(camera, data);
+            final Integer cmdValue = (Integer) value;
+            final CameraCmdModeEnum cmdType = (CameraCmdModeEnum) data.getType();
 
             new IOUiRunnable<Boolean>() {
                 @Override
@@ -55,15 +57,15 @@ public class CameraDigitalZoomCmdReducer extends CameraCmdReducer {
                     if (aBoolean) {
                         // The scale is stored in application state before the list lookup, so it
                         // is kept even when no list entry matches.
-                        applicationState.setDigitalZoomScale(iValue);
+                        applicationState.setDigitalZoomScale(cmdValue);
                         List<CameraSettingData> cameraColorData = CameraSettingUtil.getDigitalZoom();
                         int modesIndex;
                         for (CameraSettingData cameraSettingData : cameraColorData) {
                             // Entries are matched by the decimal string of the scale. For example,
                             // a scale of 2 matches the parameter "2".
-                            if (TextUtils.equals(cameraSettingData.getParameter(), ""+String.valueOf(iValue))) {
+                            if (TextUtils.equals(cameraSettingData.getParameter(), ""+String.valueOf(cmdValue))) {
                                 modesIndex = getModesIndex(CameraCmdModeEnum.DIGITAL_ZOOM);
-                                mCameraStateManager.getCameraModesData().get(modesIndex).setParameter(""+String.valueOf(iValue));
+                                mCameraStateManager.getCameraModesData().get(modesIndex).setParameter(""+String.valueOf(cmdValue));
                                 mCameraStateManager.getCameraModesData().get(modesIndex).setParameterUiStr(cameraSettingData.getParameterUiStr());
                                 notifyModesUI(modesIndex);
                                 break;
@@ -72,14 +74,14 @@ public class CameraDigitalZoomCmdReducer extends CameraCmdReducer {
                     }
                     // The option list is rebuilt after every result, including false and error, so
                     // it reflects the stored DIGITAL_ZOOM parameter.
-                    getCameraModeParaRange(null, type);
+                    getCameraModeParaRange(null, cmdType);
                     notifyModeParaUI(aBoolean);
                 }
 
                 @Override
                 public void onError(@NonNull Throwable e) {
                     super.onError(e);
-                    getCameraModeParaRange(null, type);
+                    getCameraModeParaRange(null, cmdType);
                     notifyModeParaUI(false);
                 }
             }.execute();
