@@ -154,12 +154,11 @@ public class CameraPIVCmdReducer extends CameraCmdReducer {
 
             @Override
             public void onNext(Boolean aBoolean) {
-                if (cmdValue instanceof VideoSnapshotTimelapseInterval) {
+                if (aBoolean && cmdValue instanceof VideoSnapshotTimelapseInterval) {
                     if (tempMode == PIVMode.Auto) {
                         mCameraStateManager.setPivMode(tempMode);
                     }
-                    // The interval is stored in state whatever aBoolean says; only the UI
-                    // notification carries the result.
+                    // The interval is stored in state only when the camera accepted it.
                     mCameraStateManager.setVideoSnapshotTimelapseInterval((VideoSnapshotTimelapseInterval) value);
                     List<CameraSettingData> paraRange = CameraSettingUtil.getCameraPiv();
                     for (CameraSettingData cameraSettingData : paraRange) {
