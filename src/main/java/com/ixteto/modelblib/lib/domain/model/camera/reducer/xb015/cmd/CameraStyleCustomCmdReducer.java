@@ -57,6 +57,19 @@ public class CameraStyleCustomCmdReducer extends CameraCmdReducer {
                 return;
             }
             new IOUiRunnable<Boolean>() {
+                private CameraCmdModeEnum sentType;
+                private int previousValue;
+
+                private void restorePreviousValue() {
+                    if (sentType == CameraCmdModeEnum.CAMERA_STYLE_CUSTOM_CMD_CONTRAST) {
+                        mCameraStateManager.setContrast(previousValue);
+                    } else if (sentType == CameraCmdModeEnum.CAMERA_STYLE_CUSTOM_CMD_SATURATION) {
+                        mCameraStateManager.setSaturation(previousValue);
+                    } else {
+                        mCameraStateManager.setSharpness(previousValue);
+                    }
+                }
+
                 @Override
                 protected Observable<Boolean> generateObservable() {
                     // The other two values are read from the state manager when the observable is
@@ -64,12 +77,14 @@ public class CameraStyleCustomCmdReducer extends CameraCmdReducer {
                     int contrast = mCameraStateManager.getContrast();
                     int saturation = mCameraStateManager.getSaturation();
                     int sharpness = mCameraStateManager.getSharpness();
+                    sentType = type;
+                    previousValue = type == CameraCmdModeEnum.CAMERA_STYLE_CUSTOM_CMD_CONTRAST ? contrast
+                            : type == CameraCmdModeEnum.CAMERA_STYLE_CUSTOM_CMD_SATURATION ? saturation : sharpness;
                     Observable<Boolean> observable;
                     switch (type) {
                         case CAMERA_STYLE_CUSTOM_CMD_CONTRAST:
                             // The state manager takes the new value before the camera answers.
-                            // After a failure it still holds the rejected value, and the refreshed
-                            // list shows that value as selected.
+                            // After a failure the previous value is put back.
                             mCameraStateManager.setContrast(cmdValue);
                             observable = CameraStyleCustomCmdReducer.this.cameraAndRange.setPhotoStyle(cmdValue, saturation, sharpness);
                             break;
@@ -91,7 +106,10 @@ public class CameraStyleCustomCmdReducer extends CameraCmdReducer {
                 public void onNext(@NonNull Boolean aBoolean) {
                     // Refreshes the per-value list and reports the result whether or not the call
                     // succeeded. The updates below run only on success.
-                    getCameraModeParaRange(cameraAndRange, type);
+                    if (!aBoolean) {
+                        restorePreviousValue();
+                    }
+                    getCameraModeParaRange(cameraAndRange, sentType);
                     notifyModeParaUI(aBoolean);
                     //设置成功后从新刷新相机风格拍摄模式
                     if (aBoolean) {
@@ -165,9 +183,9 @@ public class CameraStyleCustomCmdReducer extends CameraCmdReducer {
                 @Override
                 public void onError(@NonNull Throwable e) {
                     super.onError(e);
-                    // Re-reads the state manager, which already holds the new value set in
-                    // generateObservable.
-                    getCameraModeParaRange(cameraAndRange, type);
+                    // Puts back the previous value, then re-reads the state manager.
+                    restorePreviousValue();
+                    getCameraModeParaRange(cameraAndRange, sentType);
                     notifyModeParaUI(false);
                 }
             }.execute();
