@@ -33,8 +33,6 @@ public class CameraWBCmdReducer extends CameraCmdReducer {
      * localized label.
      */
     private Resources resources = IxtetoConfigManager.instance().getAppContext().getResources();
-    private CameraCmdModeEnum type;
-    private WhiteBalance whiteBalance;
 
     public CameraWBCmdReducer(CameraStateManager CameraStateManager, Set<CameraPresenter.CameraUi> uis) {
         super(CameraStateManager, uis);
@@ -46,6 +44,9 @@ public class CameraWBCmdReducer extends CameraCmdReducer {
         if (cmdDataValue instanceof WhiteBalanceType) {
             super.sendCameraCmd(ixtetoCamera, cameraCmd);
             IOUiRunnable<Boolean> ioUiRunnable = new IOUiRunnable<Boolean>() {
+                private CameraCmdModeEnum type;
+                private WhiteBalance whiteBalance;
+
                 @Override
                 protected Observable<Boolean> generateObservable() {
                     // Stored in fields because onNext and onError read them after this method has
@@ -73,6 +74,7 @@ public class CameraWBCmdReducer extends CameraCmdReducer {
                                 int index = getModesIndex(CameraCmdModeEnum.CAMERA_WB);
                                 mCameraStateManager.getCameraModesData().get(index).setParameter(whiteBalance.type.value20());
                                 mCameraStateManager.getCameraModesData().get(index).setParameterUiIcon(data.getParameterUiIcon());
+                                mCameraStateManager.getCameraModesData().get(index).setParameterUiStr(data.getParameterUiStr());
 
                                 // The custom entry shows the temperature instead of its label, so
                                 // 5500 is shown as "5500K".
