@@ -27,7 +27,6 @@ import java.util.Set;
 public class CameraWBCustomCmdReducer extends CameraCmdReducer {
 
     private CameraCmdModeEnum type;
-    private WhiteBalance whiteBalance;
 
     public CameraWBCustomCmdReducer(CameraStateManager CameraStateManager, Set<CameraPresenter.CameraUi> uis) {
         super(CameraStateManager, uis);
@@ -42,6 +41,8 @@ public class CameraWBCustomCmdReducer extends CameraCmdReducer {
 
             final Object cmdDataValue = value;
             IOUiRunnable<Boolean> ioUiRunnable = new IOUiRunnable<Boolean>() {
+                private WhiteBalance whiteBalance;
+
                 @Override
                 protected Observable<Boolean> generateObservable() {
                     String parameter = (String) cmdDataValue;
@@ -55,14 +56,16 @@ public class CameraWBCustomCmdReducer extends CameraCmdReducer {
 
                 @Override
                 public void onNext(@io.reactivex.annotations.NonNull Boolean isSuccess) {
-                    // The stored temperature and the modes entry are updated whether or not
+                    // The stored temperature and the modes entry are updated only when
                     // isSuccess is true.
-                    mCameraStateManager.setColorTemperature(whiteBalance.colorTemperature);
-                    List<CameraSettingData> cameraModesData = mCameraStateManager.getCameraModesData();
-                    int index = getModesIndex(CameraCmdModeEnum.CAMERA_WB);
-                    cameraModesData.get(index).setParameter(WhiteBalanceType.CUSTOM.value20());
-                    cameraModesData.get(index).setParameterUiStr(whiteBalance.colorTemperature + "K");
-                    notifyModesUI(index);
+                    if (isSuccess) {
+                        mCameraStateManager.setColorTemperature(whiteBalance.colorTemperature);
+                        List<CameraSettingData> cameraModesData = mCameraStateManager.getCameraModesData();
+                        int index = getModesIndex(CameraCmdModeEnum.CAMERA_WB);
+                        cameraModesData.get(index).setParameter(WhiteBalanceType.CUSTOM.value20());
+                        cameraModesData.get(index).setParameterUiStr(whiteBalance.colorTemperature + "K");
+                        notifyModesUI(index);
+                    }
                     getCameraModeParaRange(ixtetoCamera, type);
                     notifyModeParaUI(isSuccess);
                     // refresh the white balance list on the mode parameter UI
