@@ -42,12 +42,17 @@ public class PhotoSizeCmdReducer extends CameraCmdReducer {
         super.sendCameraCmd(ixtetoBaseCamera, cameraCmdData);
         new IOUiRunnable<Boolean>() {
 
+            private CameraCmdModeEnum cmdType;
+            private PhotoAspectRatio cmdRatio;
+
             @Override
             protected Observable<Boolean> generateObservable() {
                 // These fields are set when the observable is built, for use in onNext.
-                type = (CameraCmdModeEnum) cameraCmdData.getType();
-                ratio = (PhotoAspectRatio) value;
-                return cameraAndRange.setAspectRatio(ratio);
+                cmdType = (CameraCmdModeEnum) cameraCmdData.getType();
+                cmdRatio = (PhotoAspectRatio) value;
+                type = cmdType;
+                ratio = cmdRatio;
+                return cameraAndRange.setAspectRatio(cmdRatio);
             }
 
             @Override
@@ -63,7 +68,7 @@ public class PhotoSizeCmdReducer extends CameraCmdReducer {
                     List<CameraSettingData> dataList = CameraSettingUtil.getPhotoSize();
                     for (CameraSettingData data : dataList) {
                         // The ratio is compared using its XB015 value.
-                        if (TextUtils.equals(ratio.value(CameraProduct.XB015), data.getParameter())) {
+                        if (TextUtils.equals(cmdRatio.value(CameraProduct.XB015), data.getParameter())) {
                             int pos = getModesIndex(CameraCmdModeEnum.PHOTO_SIZE);
                             mCameraStateManager.getCameraModesData().get(pos).setParameterUiStr(data.getParentParameterUiStr());
                             mCameraStateManager.getCameraModesData().get(pos).setParameter(data.getParameter());
@@ -73,19 +78,19 @@ public class PhotoSizeCmdReducer extends CameraCmdReducer {
                     }
                     // The application state and the resolution notification follow any successful
                     // result, even when no size entry matched.
-                    applicationState.setPhotoAspectRatio(ratio);
+                    applicationState.setPhotoAspectRatio(cmdRatio);
                     PresenterManager.instance().notification(NotificationType.CAMERA_UPDATE_RESOLUTION);
                 }
 
                 // The range is rebuilt on both success and failure, using the command's type.
-                getCameraModeParaRange(ixtetoBaseCamera, type);
+                getCameraModeParaRange(ixtetoBaseCamera, cmdType);
                 notifyModeParaUI(result);
             }
 
             @Override
             public void onError(@NonNull Throwable err) {
                 super.onError(err);
-                getCameraModeParaRange(ixtetoBaseCamera, type);
+                getCameraModeParaRange(ixtetoBaseCamera, cmdType);
                 notifyModeParaUI(false);
             }
         }.execute();
