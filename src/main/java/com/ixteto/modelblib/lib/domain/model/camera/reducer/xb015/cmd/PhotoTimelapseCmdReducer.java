@@ -46,10 +46,13 @@ public class PhotoTimelapseCmdReducer extends CameraCmdReducer {
         if (value instanceof PhotoTimelapseInterval) {
             super.sendCameraCmd(camera, cmdData);
             new IOUiRunnable<Boolean>() {
+                private CameraCmdModeEnum type;
+                private PhotoTimelapseInterval interval;
+
                 @Override
                 protected Observable<Boolean> generateObservable() {
-                    // Saved in fields because onNext and onError read them later. A second command
-                    // sent before the first finishes replaces them.
+                    // Saved in this runnable's fields because onNext and onError read them later.
+                    // Each command keeps its own values.
                     type = (CameraCmdModeEnum) cmdData.getType();
                     interval = (PhotoTimelapseInterval) value;
                     return cameraAndRange.setPhotoTimelapseInterval(interval);
@@ -155,6 +158,9 @@ public class PhotoTimelapseCmdReducer extends CameraCmdReducer {
         if (value instanceof PhotoTimelapseInterval) {
             super.sendCameraCmd(camera, cmdData);
             new IOUiRunnable<Boolean>() {
+                private CameraCmdModeEnum type;
+                private PhotoTimelapseInterval interval;
+
                 @Override
                 protected Observable<Boolean> generateObservable() {
                     type = (CameraCmdModeEnum) cmdData.getType();
