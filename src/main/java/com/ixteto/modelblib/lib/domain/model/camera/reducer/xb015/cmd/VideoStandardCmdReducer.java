@@ -67,15 +67,17 @@ public class VideoStandardCmdReducer extends CameraCmdReducer {
         // UI.
         if (value instanceof VideoStandard) {
             super.sendCameraCmd(cmdCamera, data);
+            final CameraCmdModeEnum requestType = (CameraCmdModeEnum) data.getType();
+            final VideoStandard requestStandard = (VideoStandard) value;
             // cameraAndRange must be set by now, because generateObservable dereferences it.
             new IOUiRunnable<Boolean>() {
                 @Override
                 protected Observable<Boolean> generateObservable() {
-                    // These are kept in fields so onNext and onError can read them. A second call
-                    // made before the first finishes overwrites them.
-                    type = (CameraCmdModeEnum) data.getType();
-                    videoStandard = (VideoStandard) value;
-                    return cameraAndRange.setVideoStandard(videoStandard);
+                    // The fields hold the latest request; onNext and onError read this call's
+                    // own values, so a second call made before the first finishes does not affect them.
+                    type = requestType;
+                    videoStandard = requestStandard;
+                    return cameraAndRange.setVideoStandard(requestStandard);
                 }
 
                 @Override
@@ -90,7 +92,7 @@ public class VideoStandardCmdReducer extends CameraCmdReducer {
                             // Copies the parent label and the parameter of the first option
                             // mapping to the requested standard into the standard's mode row.
                             for (CameraSettingData studio : dataList) {
-                                if (videoStandard == VideoStandard.find
+                                if (requestStandard == VideoStandard.find
                                         (studio.getParameter())) {
                                     int index = getModesIndex(CameraCmdModeEnum.VIDEO_STANDARD);
                                     mCameraStateManager.getCameraModesData().get(index)
@@ -109,7 +111,7 @@ public class VideoStandardCmdReducer extends CameraCmdReducer {
                         }
                         // The range is rebuilt even when the camera returns false, so the
                         // selection falls back to the value stored in the mode row.
-                        getCameraModeParaRange(cmdCamera, VideoStandardCmdReducer.this.type);
+                        getCameraModeParaRange(cmdCamera, requestType);
 
                         notifyModeParaUI(aBoolean);
                     }
@@ -121,7 +123,7 @@ public class VideoStandardCmdReducer extends CameraCmdReducer {
                     IxtetoLog.debug_i("CameraParameterSetting:", "setVideoStandard Failure:" + e.getMessage());
                     // The stored standard was not changed, so the rebuilt range reselects the
                     // previous value.
-                    getCameraModeParaRange(cmdCamera, VideoStandardCmdReducer.this.type);
+                    getCameraModeParaRange(cmdCamera, requestType);
                     notifyModeParaUI(false);
                 }
             }.execute();
