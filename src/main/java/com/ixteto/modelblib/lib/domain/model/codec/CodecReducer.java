@@ -226,13 +226,22 @@ public class CodecReducer implements RecyclableReducer<BaseProduct> {
 
     private void setAutoExposureLockState(final AutoExposureLockState autoExposureLockState, final int retryCount) {
         if ((cameraDataSourceImpl != null) && (applicationState.getCameraProductType() != CameraProduct.UNKNOWN)) {
-            // The cache takes the requested value before the device answers. Readers see it even
-            // if the write later fails, because the result is not observed here.
-            applicationState.setAutoExposureLockState(autoExposureLockState);
+            // The cache takes the requested value only after the device accepts the write.
             new IOUiRunnable<Boolean>() {
                 @Override
                 protected Observable<Boolean> generateObservable() {
                     return cameraDataSourceImpl.setAutoExposureLockState(autoExposureLockState);
+                }
+
+                @Override
+                public void onNext(Boolean result) {
+                    if (result) {
+                        applicationState.setAutoExposureLockState(autoExposureLockState);
+                    }
+                }
+
+                @Override
+                public void onError(Throwable t) {
                 }
             }.execute();
         }
@@ -335,8 +344,8 @@ public class CodecReducer implements RecyclableReducer<BaseProduct> {
     }
 
     /**
-     * The cached scale changes only inside onNext, and only when a CodecGestureUi is present. It
-     * is stored whatever the Boolean result is. On error the cache keeps the previous scale.
+     * The cached scale changes only inside onNext, and only when the camera answers true. On
+     * error the cache keeps the previous scale.
      */
     public void setDigitalZoomScale(final int scale) {
         if ((cameraDataSourceImpl != null) && (applicationState.getCameraProductType() != CameraProduct.UNKNOWN)) {
@@ -348,13 +357,15 @@ public class CodecReducer implements RecyclableReducer<BaseProduct> {
 
                 @Override
                 public void onNext(Boolean result) {
+                    if (result) {
+                        applicationState.setDigitalZoomScale(scale);
+                    }
                     Iterator iterator = mUnmodifiableUis.iterator();
 
                     while (iterator.hasNext()) {
                         BaseUiController.Ui ui = (BaseUiController.Ui) iterator.next();
                         if (ui instanceof CodecPresenter.CodecGestureUi) {
                             ((CodecPresenter.CodecGestureUi) ui).onSetDigitalZoomScaleResult(scale, result, null);
-                            applicationState.setDigitalZoomScale(scale);
                             break;
                         }
                     }
