@@ -85,7 +85,7 @@ public class DynamicTrackingReducer implements RecyclableReducer<BaseProduct> {
 
     public void initCameraProduct(IxtetoCameraProduct ixtetoCameraProduct) {
         this.ixtetoCameraProduct = ixtetoCameraProduct;
-        // Only XB015 assigns rxIxtetoXB015. R12 and UNKNOWN leave the earlier value in place.
+        // Only XB015 assigns rxIxtetoXB015. R12 and UNKNOWN clear it.
         switch (this.ixtetoCameraProduct.cameraProduct) {
             case XB015:
                 cameraDataSourceImpl = new IxtetoXB015DataSourceImpl(this.ixtetoCameraProduct);
@@ -96,9 +96,11 @@ public class DynamicTrackingReducer implements RecyclableReducer<BaseProduct> {
                 break;
             case R12:
                 cameraDataSourceImpl = new IxtetoR12DataSourceImpl(this.ixtetoCameraProduct);
+                rxIxtetoXB015 = null;
                 break;
             case UNKNOWN:
                 cameraDataSourceImpl = null;
+                rxIxtetoXB015 = null;
                 break;
             default:
                 break;
@@ -151,7 +153,8 @@ public class DynamicTrackingReducer implements RecyclableReducer<BaseProduct> {
 
     /**
      * One counter is shared by startTracking, setTrackingModeEnable and cancelTracking. It goes
-     * back to 0 only on a true result, so a run of one call can shorten the retries of another.
+     * back to 0 on a true result and once a call's retries are used up, so a run of one call can
+     * shorten the retries of another.
      */
     int reTryCount = 0;
 
@@ -180,9 +183,14 @@ public class DynamicTrackingReducer implements RecyclableReducer<BaseProduct> {
                         reTryCount = 0;
                     } else {
                         // A false result retries while fewer than three attempts have run. Once
-                        // the limit is reached, the UI gets no callback from this branch.
+                        // the limit is reached, the counter is reset and the UI is told false.
                         if (reTryCount < 3) {
                             startTracking();
+                        } else {
+                            reTryCount = 0;
+                            if (codeUi != null) {
+                                codeUi.onStartTrackingResult(false, null);
+                            }
                         }
                     }
                 }
@@ -194,6 +202,7 @@ public class DynamicTrackingReducer implements RecyclableReducer<BaseProduct> {
                     if (reTryCount < 3) {
                         startTracking();
                     } else {
+                        reTryCount = 0;
                         CodecPresenter.DynamicTrackingUi codeUi = findCodeUi();
                         if (codeUi != null) {
                             codeUi.onStartTrackingResult(false, ixtetoError);
@@ -265,6 +274,7 @@ public class DynamicTrackingReducer implements RecyclableReducer<BaseProduct> {
                             setTrackingModeEnable(track);
                             return;
                         }
+                        reTryCount = 0;
                     }
                     // This is reached on success, or on the fifth false result once the retries
                     // are used up.
@@ -280,6 +290,7 @@ public class DynamicTrackingReducer implements RecyclableReducer<BaseProduct> {
                     if (reTryCount < 5) {
                         setTrackingModeEnable(track);
                     } else {
+                        reTryCount = 0;
                         CodecPresenter.DynamicTrackingUi codeUi = findCodeUi();
                         if (codeUi != null) {
                             codeUi.setTrackingModeEnableResult(false);
@@ -317,6 +328,8 @@ public class DynamicTrackingReducer implements RecyclableReducer<BaseProduct> {
                         // through cancelTrackingSuccess.
                         if (reTryCount < 5) {
                             cancelTracking();
+                        } else {
+                            reTryCount = 0;
                         }
                     }
                 }
@@ -327,6 +340,8 @@ public class DynamicTrackingReducer implements RecyclableReducer<BaseProduct> {
                     // here.
                     if (reTryCount < 5) {
                         cancelTracking();
+                    } else {
+                        reTryCount = 0;
                     }
                 }
             }.execute();
