@@ -39,8 +39,8 @@ public class ViewPointReducer implements RecyclableReducer<BaseProduct> {
     private BaseProduct baseProduct;
     /**
      * Retry counters shared by every call of startViewPointCoord and setViewPointSpeed. They are
-     * reset only on a true response, so after a run of failures the next call starts with the
-     * count already at or above its limit.
+     * reset on a true response and when the final failure is reported, so the next call starts
+     * from zero.
      */
     int reTryCount = 0, reTrySpeedCount = 0;
 
@@ -362,10 +362,16 @@ public class ViewPointReducer implements RecyclableReducer<BaseProduct> {
                             viewpointUi.onSetViewpointCoordResult(next, mHorizontalLineHeight, null);
                         }
                     } else {
-                        // Once the limit is reached, a false reply gives no UI callback; only
-                        // onFail reports the failure.
+                        // Once the limit is reached, a false reply is reported to the UI as a
+                        // failed command.
                         if (reTryCount < 3) {
                             startViewPointCoord(x, y, pitch, mHorizontalLineHeight);
+                        } else {
+                            reTryCount = 0;
+                            CodecPresenter.ViewpointUi viewpointUi = findCodeUi();
+                            if (viewpointUi != null) {
+                                viewpointUi.onSetViewpointCoordResult(false, mHorizontalLineHeight, IxtetoError.COMMAND_FAILED);
+                            }
                         }
                     }
 
@@ -373,11 +379,12 @@ public class ViewPointReducer implements RecyclableReducer<BaseProduct> {
 
                 @Override
                 public void onFail(IxtetoError error) {
-                    // The counter is not reset on the final failure, so a later call gets a single
-                    // attempt before reporting.
+                    // The counter is reset on the final failure, so a later call gets the full
+                    // number of attempts.
                     if (reTryCount < 3) {
                         startViewPointCoord(x, y, pitch, mHorizontalLineHeight);
                     } else {
+                        reTryCount = 0;
                         CodecPresenter.ViewpointUi viewpointUi = findCodeUi();
                         if (viewpointUi != null) {
                             viewpointUi.onSetViewpointCoordResult(false, mHorizontalLineHeight, error);
@@ -428,12 +435,18 @@ public class ViewPointReducer implements RecyclableReducer<BaseProduct> {
                         reTrySpeedCount = 0;
                         CodecPresenter.ViewpointUi viewpointUi = findCodeUi();
                         if (viewpointUi != null) {
-                            viewpointUi.setViewPointModeEnableResult(next, speed, IxtetoError.COMMAND_FAILED);
+                            viewpointUi.setViewPointModeEnableResult(next, speed, null);
                         }
 
                     } else {
                         if (reTrySpeedCount < 5) {
                             setViewPointSpeed(speed);
+                        } else {
+                            reTrySpeedCount = 0;
+                            CodecPresenter.ViewpointUi viewpointUi = findCodeUi();
+                            if (viewpointUi != null) {
+                                viewpointUi.setViewPointModeEnableResult(false, 0, IxtetoError.COMMAND_FAILED);
+                            }
                         }
                     }
 
@@ -444,6 +457,7 @@ public class ViewPointReducer implements RecyclableReducer<BaseProduct> {
                     if (reTrySpeedCount < 5) {
                         setViewPointSpeed(speed);
                     } else {
+                        reTrySpeedCount = 0;
                         CodecPresenter.ViewpointUi viewpointUi = findCodeUi();
                         if (viewpointUi != null) {
                             viewpointUi.setViewPointModeEnableResult(false, 0, IxtetoError.COMMAND_FAILED);
