@@ -62,6 +62,6 @@ public abstract class BaseCameraDataSourceImpl {
         int areaSize = validAreaSize / spotMeteringScope;
 
         // With that range, a tap at x = 400 maps to 400 / 80 + 1 = cell 6.
-        return value / areaSize + minRangeValue;
+        return Math.min(value / areaSize + minRangeValue, maxRangValue);
     }
 }
