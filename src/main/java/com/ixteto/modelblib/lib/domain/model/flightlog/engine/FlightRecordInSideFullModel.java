@@ -788,14 +788,20 @@ public class FlightRecordInSideFullModel extends FlightRecordData {
             case "cellCount":
                 setCellCount(buffer.get());
                 break;
-            // Reads exactly 4 floats, 16 bytes, although getBytes writes a 32-byte slot. Only the
-            // first four cell voltages come back, and bytes 16 to 31 are ignored. Data shorter
+            // Reads at least 4 floats, 16 bytes, and up to the 8 floats of the 32-byte slot that
+            // getBytes writes. Trailing zero floats beyond the fourth are not kept. Data shorter
             // than 16 bytes throws BufferUnderflowException.
             case "voltageOfCells":
-                // A new 4-element array is made on each call, so the cell count after reading is
-                // always 4, whatever cellCount holds.
-                float[] cells = new float[4];
-                for (int i = 0; i < 4; i++) {
+                // A new array is made on each call, sized to the last non-zero float in the slot
+                // but never fewer than 4, whatever cellCount holds.
+                int cellTotal = 4;
+                for (int i = 4; i < 8 && i < data.length / 4; i++) {
+                    if (buffer.getFloat(i * 4) != 0f) {
+                        cellTotal = i + 1;
+                    }
+                }
+                float[] cells = new float[cellTotal];
+                for (int i = 0; i < cellTotal; i++) {
                     cells[i] = buffer.getFloat();
                 }
                 setVoltageOfCells(cells);
