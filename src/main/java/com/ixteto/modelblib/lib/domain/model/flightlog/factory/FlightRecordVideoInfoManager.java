@@ -60,6 +60,9 @@ public class FlightRecordVideoInfoManager {
             dataSize = 0;
             try {
                 JSONObject jsonObject = videoInfoMap.get(version);
+                if (jsonObject == null) {
+                    this.version = 0;
+                }
                 JSONArray keyArray = jsonObject.getJSONArray("key");
                 JSONObject dictJson = jsonObject.getJSONObject("dict");
                 int size = keyArray.length();
