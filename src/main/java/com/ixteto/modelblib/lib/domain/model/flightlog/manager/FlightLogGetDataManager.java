@@ -168,9 +168,9 @@ public class FlightLogGetDataManager {
             while (isStar) {
                 try {
                     FlightRecordData flightRecordData = getFightRecordData(recordCount, applicationState);
-                    IxtetoLog.e("Flight_Log", "getRecordRunnable:flightRecordData:" + flightRecordData.toString(1));
                     recordCount++;
                     if (flightRecordData != null) {
+                        IxtetoLog.e("Flight_Log", "getRecordRunnable:flightRecordData:" + flightRecordData.toString(1));
                         try {
                             lock.lock();
                             flightRecordDatasV.add(flightRecordData);
@@ -290,7 +290,12 @@ public class FlightLogGetDataManager {
                 int videoTime = flightRecordHeadData.getVideoTime();
                 videoTime += timeSpan;
                 flightRecordHeadData.setVideoTime(videoTime);
-                flightRecordDatasV.add(flightRecordVideoInfoData);
+                lock.lock();
+                try {
+                    flightRecordDatasV.add(flightRecordVideoInfoData);
+                } finally {
+                    lock.unlock();
+                }
             }
         }
     }
@@ -310,9 +315,10 @@ public class FlightLogGetDataManager {
                             IxtetoLog.e("CYK", "getFirmwareInfo:flightSn:" + flightSn);
                             isFlySn = true;
                         } else {
-                            // An empty aircraft serial is counted, and getFRHead requests again
-                            // once the count reaches 3.
+                            // An empty aircraft serial is counted and clears the pending flag, so
+                            // getFRHead requests again on the next write.
                             getFlySnCount++;
+                            isGetFirmVersion = false;
                         }
                     } else if (versionBean.getComponentName().equalsIgnoreCase("DEV_BATTERY")) {
                         batterySN = versionBean.getSerialNumber();
@@ -380,7 +386,7 @@ public class FlightLogGetDataManager {
         // short.
         if (!TextUtils.isEmpty(flightImageInfoNameStr)) {
             flightRecordImageInfoData = new FlightRecordImageInfoModel();
-            flightRecordImageInfoData.setImageName(IxtetoMD5Util.getMD5String(flightImageInfoNameStr).trim() + ".jpg");
+            flightRecordImageInfoData.setImageName(IxtetoMD5Util.getMD5String(url).trim() + ".jpg");
             flightRecordImageInfoData.setShootAt(System.currentTimeMillis());
             EvoFlyControllerInfo info = EvoFlightData.getInstance().getEvoFlyControllerInfo();
             if (info != null && info.getFlyControllerStatus().isGpsValid()) {
