@@ -114,7 +114,7 @@ public class FlightRecordLocationManager {
 
                                 // Reports the most specific level that has a value: subLocality,
                                 // then locality, subAdminArea, adminArea, country. If every level
-                                // is empty, no callback is made.
+                                // is empty, an empty result is reported.
                                 if(!TextUtils.isEmpty(subLocality)) {
                                     setLocationValue(flightRecordBean, flightRecordHeadModel, subLocality);
                                     iIxtetoGeoSearchResultCallback.OnGeoSearchResult(subLocality);
@@ -130,20 +130,24 @@ public class FlightRecordLocationManager {
                                 } else if(!TextUtils.isEmpty(country)) {
                                     setLocationValue(flightRecordBean, flightRecordHeadModel, country);
                                     iIxtetoGeoSearchResultCallback.OnGeoSearchResult(country);
+                                } else {
+                                    iIxtetoGeoSearchResultCallback.OnGeoSearchResult("");
                                 }
                             } else {
                                 iIxtetoGeoSearchResultCallback.OnGeoSearchResult("");
                             }
                         } else if (mapType == MapType.AMAP) {
                             // Uses a 50 radius argument for this provider. A null city or district
-                            // is concatenated as the text "null". Map types other than GMAP and
+                            // is treated as empty. Map types other than GMAP and
                             // AMAP produce no callback.
                             RegeocodeAddress aMapResultBean = MapUtils.geoSearch(context, ixtetoLatLng2.getLatitude(), ixtetoLatLng2.getLongitude(), 50, null);
                             if(aMapResultBean == null) {
                                 iIxtetoGeoSearchResultCallback.OnGeoSearchResult("");
                                 return;
                             }
-                            String position = aMapResultBean.getCity() + " " + aMapResultBean.getDistrict();
+                            String city = aMapResultBean.getCity() != null ? aMapResultBean.getCity() : "";
+                            String district = aMapResultBean.getDistrict() != null ? aMapResultBean.getDistrict() : "";
+                            String position = (city + " " + district).trim();
                             setLocationValue(flightRecordBean, flightRecordHeadModel, position);
                             iIxtetoGeoSearchResultCallback.OnGeoSearchResult(position);
                         }
