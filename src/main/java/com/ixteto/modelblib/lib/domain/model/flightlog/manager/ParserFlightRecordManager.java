@@ -135,7 +135,9 @@ public class ParserFlightRecordManager {
         ArrayList<File> files = new ArrayList<>();
         if (flightParseBeanArrayList.size() > 0) {
             for (FlightParseBean flightParseBean : flightParseBeanArrayList) {
-                files.add(flightParseBean.getFile());
+                if (flightParseBean != null) {
+                    files.add(flightParseBean.getFile());
+                }
             }
         }
         return files;
@@ -147,8 +149,9 @@ public class ParserFlightRecordManager {
      */
     private boolean parserHead(File file, FlightParseBean flightParseBean) {
         boolean isSuccess = false;
+        RandomAccessFile randomAccessFile = null;
         try {
-            RandomAccessFile randomAccessFile = new RandomAccessFile(file, "rw");
+            randomAccessFile = new RandomAccessFile(file, "rw");
             if (randomAccessFile.length() > 0) {
                 byte bytes[] = new byte[(int) randomAccessFile.length()];
                 randomAccessFile.readFully(bytes);
@@ -176,6 +179,14 @@ public class ParserFlightRecordManager {
             // Any failure while reading the head deletes the file from disk.
             file.delete();
             e.printStackTrace();
+        } finally {
+            if (randomAccessFile != null) {
+                try {
+                    randomAccessFile.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return isSuccess;
@@ -192,13 +203,14 @@ public class ParserFlightRecordManager {
         return new Runnable() {
             @Override
             public void run() {
+                RandomAccessFile randomAccessFile = null;
                 try {
-                    RandomAccessFile randomAccessFile = new RandomAccessFile(flightParseBean.getFile(), "rw");
+                    randomAccessFile = new RandomAccessFile(flightParseBean.getFile(), "rw");
                     if (randomAccessFile.length() > 0) {
                         byte bytes[] = new byte[(int) randomAccessFile.length()];
                         randomAccessFile.readFully(bytes);
                         ByteBuffer byteBuffer = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
-                        // When nothing follows the head, neither callback runs.
+                        // When nothing follows the head, completion is reported with empty lists.
                         if (bytes.length > flightParseBean.getSeekPosition()) {
                             //开始解析飞行数据
                             byteBuffer.position(flightParseBean.getSeekPosition());
@@ -281,6 +293,8 @@ public class ParserFlightRecordManager {
                                 }
                             }
                             iFlightRecordParserCallback.onParserDataComplete(flightDataList, medialDataList);
+                        } else {
+                            iFlightRecordParserCallback.onParserDataComplete(new ArrayList<FlightRecordData>(), new ArrayList<FlightRecordData>());
                         }
                     } else {
                         // A zero-length file is reported as a failure.
@@ -289,6 +303,14 @@ public class ParserFlightRecordManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                     iFlightRecordParserCallback.onParserDataFailed();
+                } finally {
+                    if (randomAccessFile != null) {
+                        try {
+                            randomAccessFile.close();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
             }
         };
