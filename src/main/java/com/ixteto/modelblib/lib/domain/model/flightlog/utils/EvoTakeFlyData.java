@@ -358,11 +358,12 @@ public class EvoTakeFlyData {
                             new IIxtetoGeoSearchResultCallback() {
                                 @Override
                                 public void OnGeoSearchResult(String location) {
-                                    // Any result is stored here, including the "unknown location"
-                                    // text. Once the name is non-empty, no further lookups start.
-                                    // An empty result leaves the name empty, so a later sample
-                                    // retries.
-                                    flightRecordHeadData.setLocationName(location);
+                                    // An empty result or the "unknown location" text is not
+                                    // stored, so the name stays empty and a later sample asks
+                                    // again. Once the name is non-empty, no further lookups start.
+                                    if (!TextUtils.isEmpty(location) && !location.equalsIgnoreCase(ResourcesUtils.getString(R.string.flight_record_location_unknown))) {
+                                        flightRecordHeadData.setLocationName(location);
+                                    }
                                     isGetLocationName = false;
 
                                 }
