@@ -121,8 +121,10 @@ public class FlightLogUtils {
                                         }
                                     }
                                 }
+                                boolean copied = false;
                                 try {
                                     copyFile(file, new File(FlightLogPathUtils.getFlightRecordPath() + file.getName()));
+                                    copied = true;
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 } finally {
@@ -130,7 +132,7 @@ public class FlightLogUtils {
                                         // After a successful merge the base file is kept while
                                         // disconnected. The appended file is always removed, and
                                         // it is usually already gone because the merge deletes it.
-                                        if (!isDisconnect) {
+                                        if (!isDisconnect && copied) {
                                             file.delete();
                                         }
                                     }
@@ -139,20 +141,24 @@ public class FlightLogUtils {
                                     }
                                 }
                             } else {
+                                boolean fileCopied = false;
+                                boolean mFileCopied = false;
                                 try {
                                     copyFile(file, new File(FlightLogPathUtils.getFlightRecordPath() + file.getName()));
+                                    fileCopied = true;
                                     copyFile(mFile, new File(FlightLogPathUtils.getFlightRecordPath() + mFile.getName()));
+                                    mFileCopied = true;
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 } finally {
-                                    // When the merge fails, both files are copied out. The older
-                                    // file is always deleted, and the newer one is kept while
-                                    // disconnected.
-                                    if (file.exists()) {
+                                    // When the merge fails, both files are copied out. Each file
+                                    // is deleted only once its copy succeeded, and the newer one
+                                    // is kept while disconnected.
+                                    if (file.exists() && fileCopied) {
                                         file.delete();
                                     }
                                     if (mFile.exists()) {
-                                        if (!isDisconnect) {
+                                        if (!isDisconnect && mFileCopied) {
                                             mFile.delete();
                                         }
                                     }
@@ -180,10 +186,16 @@ public class FlightLogUtils {
         // The destination is created or overwritten. All bytes are transferred in a single call
         // from position 0.
         FileChannel inputChannel = new FileInputStream(source).getChannel();
-        FileChannel outputChannel = new FileOutputStream(dest).getChannel();
-        outputChannel.transferFrom(inputChannel, 0, inputChannel.size());
-        inputChannel.close();
-        outputChannel.close();
+        try {
+            FileChannel outputChannel = new FileOutputStream(dest).getChannel();
+            try {
+                outputChannel.transferFrom(inputChannel, 0, inputChannel.size());
+            } finally {
+                outputChannel.close();
+            }
+        } finally {
+            inputChannel.close();
+        }
     }
 
     private static boolean deleteFile(String path) {
@@ -273,7 +285,7 @@ public class FlightLogUtils {
             // check.
             if (disconnectOffset <= TIME_OUT) {
                 //1、覆盖相关信息
-                headModel1.setMaxAltitude(headModel2.getMaxAltitude());//设置最大飞行高度
+                headModel1.setMaxAltitude(Math.max(headModel1.getMaxAltitude(), headModel2.getMaxAltitude()));//设置最大飞行高度
                 // The gap between the two start times already spans the first flight plus the time
                 // offline, so only the second file's time is added. For example, starts 600000 ms
                 // apart plus 300 s of second flight gives 600 + 300 = 900 s.
@@ -292,7 +304,7 @@ public class FlightLogUtils {
                 int index1 = list1.size();
                 IxtetoLatLng oldFootPrint = null;
                 IxtetoLatLng newFootPrint = null;
-                for (int i = (index1 - 1); i > 0; i--) {
+                for (int i = (index1 - 1); i >= 0; i--) {
                     FlightRecordData outSideBaseRecord = list1.get(i);
                     byte dataType = outSideBaseRecord.getDataType();
                     if (dataType == 1) {
@@ -375,8 +387,13 @@ public class FlightLogUtils {
     private static FlightRecordHeadModel parseFlightRecordData(File file, ArrayList<FlightRecordData> dataList) throws Exception {
         // 读取文件全部内容
         RandomAccessFile raf = new RandomAccessFile(file, "rw");
-        byte[] randomContent = new byte[(int) raf.length()];
-        raf.readFully(randomContent);
+        byte[] randomContent;
+        try {
+            randomContent = new byte[(int) raf.length()];
+            raf.readFully(randomContent);
+        } finally {
+            raf.close();
+        }
         // 放到bytebuffer里面
         ByteBuffer buffer = ByteBuffer.wrap(randomContent).order(ByteOrder.LITTLE_ENDIAN);
         // Skip the 8 magic bytes. Magic plus the 4-byte version make up FR_HEAD_SIZE.
@@ -392,7 +409,7 @@ public class FlightLogUtils {
         // Record bytes are what remains after the 12-byte magic and version, the 2-byte head size
         // and the head itself. For example, a 1000-byte file with a 100-byte head holds 1000 - 12
         // - 100 - 2 = 886 bytes of records.
-        byte[] flightDataBytes = new byte[(int) raf.length() - FlightLogUtils.FR_HEAD_SIZE - headDataSize - 2];
+        byte[] flightDataBytes = new byte[randomContent.length - FlightLogUtils.FR_HEAD_SIZE - headDataSize - 2];
         buffer.position(headDataSize + FlightLogUtils.FR_HEAD_SIZE + 2);
         buffer.get(flightDataBytes);
         ByteBuffer byteBuffer = ByteBuffer.wrap(flightDataBytes).order(ByteOrder.LITTLE_ENDIAN);
@@ -443,11 +460,15 @@ public class FlightLogUtils {
         if (file.exists()) {
             try {
                 RandomAccessFile accessFile = new RandomAccessFile(file, "rw");
-                //写入FR info数据
-                byte[] FR_infoData = listToBytes(headModel, dataList);
-                // Writing starts at offset 0 over the old bytes. rw mode keeps the existing
-                // length, so the file can only grow here.
-                accessFile.write(FR_infoData, 0, FR_infoData.length);
+                try {
+                    //写入FR info数据
+                    byte[] FR_infoData = listToBytes(headModel, dataList);
+                    // Writing starts at offset 0 over the old bytes. rw mode keeps the existing
+                    // length, so the file can only grow here.
+                    accessFile.write(FR_infoData, 0, FR_infoData.length);
+                } finally {
+                    accessFile.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
