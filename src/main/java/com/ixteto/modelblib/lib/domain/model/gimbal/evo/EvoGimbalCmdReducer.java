@@ -100,7 +100,6 @@ import java.util.Set;
                             if(TextUtils.equals(paraArray[i],valueTo + "")){
                                 break;
                             }
-                            cameraSettingDatas.add(cameraSettingData);
                         }
                         // Replaces the state manager's option list once the range arrives through
                         // the callback.
