@@ -33,7 +33,7 @@ class HomeDataSource {
                 if (HomeDataHelper.copyFileToDataDic(repquest.first) && HomeDataHelper.coverBitmap(repquest.first, repquest.second)) {
                     return Observable.just(repquest);
                 }
-                return Observable.just(null);
+                return Observable.error(new Throwable("Video data is invalidate"));
 
             }
         });
