@@ -34,11 +34,20 @@ public class IxtetoLatLng {
      */
     @Override
     public boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof IxtetoLatLng)) {
             return false;
         }
         IxtetoLatLng targetPoint = (IxtetoLatLng) obj;
         return (this.latitude == targetPoint.latitude && this.longitude == targetPoint.longitude);
+    }
+
+    @Override
+    public int hashCode() {
+        // Adding 0.0 maps -0.0 to 0.0, matching the == comparison in equals.
+        long lat = Double.doubleToLongBits(latitude + 0.0);
+        long lng = Double.doubleToLongBits(longitude + 0.0);
+        int result = (int) (lat ^ (lat >>> 32));
+        return 31 * result + (int) (lng ^ (lng >>> 32));
     }
 
     /**
