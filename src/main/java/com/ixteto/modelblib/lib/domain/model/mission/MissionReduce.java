@@ -140,6 +140,8 @@ public class MissionReduce {
 
             @Override
             public void onFailure(IxtetoError error) {
+                IxtetoLog.debug_i("SendCmdTimeout", "failure in sendStartFollowCmd--->sendPrepareMission");
+                PresenterManager.instance().showCenterToast(ResourcesUtils.getString(R.string.send_cmd_timeout), ToastBeanIcon.ICON_FAIL);
             }
         });
     }
@@ -562,9 +564,12 @@ public class MissionReduce {
                         file.createNewFile();
                         MediaScannerConnection.scanFile(IxtetoConfigManager.instance().getAppContext(), new String[]{file.getAbsolutePath()}, null, null);
                         RandomAccessFile randomFile = new RandomAccessFile(file, "rwd");
-                        Gson gson = new Gson();
-                        randomFile.write((gson.toJson(waypointFileBean)).getBytes());
-                        randomFile.close();
+                        try {
+                            Gson gson = new Gson();
+                            randomFile.write((gson.toJson(waypointFileBean)).getBytes());
+                        } finally {
+                            randomFile.close();
+                        }
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -695,6 +700,12 @@ public class MissionReduce {
                 } catch (IOException e) {
                     e.printStackTrace();
                     return Observable.just(false);
+                } finally {
+                    try {
+                        bf.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
@@ -796,9 +807,8 @@ public class MissionReduce {
                 for (File file : files) {
 
                     if (file.getName().equals(name)) {
-                        try {
-                            FileInputStream inputStream = new FileInputStream(file);
-                            FileReader fileReader = new FileReader(file);
+                        try (FileInputStream inputStream = new FileInputStream(file);
+                             FileReader fileReader = new FileReader(file)) {
                             int ch = 0;
                             char stuff[] = new char[1024];
                             StringBuffer temp = new StringBuffer ();
@@ -1038,14 +1048,14 @@ public class MissionReduce {
                     @Override
                     public void onFailure(IxtetoError ixtetoError) {
                         IxtetoLog.debug_i("SendCmdTimeout", "failure in sendStartOrbitCmd--->sendPrepareMission");
-                        PresenterManager.instance().showCenterToast(ResourcesUtils.getString(R.string.send_cmd_timeout), ToastBeanIcon.ICON_FAIL);
                     }
                 });
             }
 
             @Override
             public void onFailure(IxtetoError ixtetoError) {
-
+                IxtetoLog.debug_i("SendCmdTimeout", "failure in sendStartOrbitCmd--->sendPrepareMission");
+                PresenterManager.instance().showCenterToast(ResourcesUtils.getString(R.string.send_cmd_timeout), ToastBeanIcon.ICON_FAIL);
             }
         });
     }
@@ -1078,9 +1088,12 @@ public class MissionReduce {
                         file.createNewFile();
                         MediaScannerConnection.scanFile(IxtetoConfigManager.instance().getAppContext(), new String[]{file.getAbsolutePath()}, null, null);
                         RandomAccessFile randomFile = new RandomAccessFile(file, "rwd");
-                        Gson gson = new Gson();
-                        randomFile.write((gson.toJson(missionOrbitBean)).getBytes());
-                        randomFile.close();
+                        try {
+                            Gson gson = new Gson();
+                            randomFile.write((gson.toJson(missionOrbitBean)).getBytes());
+                        } finally {
+                            randomFile.close();
+                        }
 
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -1347,7 +1360,6 @@ public class MissionReduce {
                         if (waypointMapUi != null) {
                             waypointMapUi.hideWaypointStartLoadingDialog();
                             IxtetoLog.debug_i("SendCmdTimeout", "failure in sendStartWaypointCmd--->sendStartMission");
-                            PresenterManager.instance().showCenterToast(ResourcesUtils.getString(R.string.send_cmd_timeout), ToastBeanIcon.ICON_FAIL);
                         }
                     }
                 });
