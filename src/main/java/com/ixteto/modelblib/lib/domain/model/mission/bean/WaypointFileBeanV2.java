@@ -156,7 +156,7 @@ public class WaypointFileBeanV2 {
             return Altitude;
         }
 
-        public void setAltitude(int Altitude) {
+        public void setAltitude(double Altitude) {
             this.Altitude = Altitude;
         }
 
@@ -164,7 +164,7 @@ public class WaypointFileBeanV2 {
             return Speed;
         }
 
-        public void setSpeed(int Speed) {
+        public void setSpeed(double Speed) {
             this.Speed = Speed;
         }
 
