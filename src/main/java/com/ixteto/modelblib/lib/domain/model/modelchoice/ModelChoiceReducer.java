@@ -53,6 +53,7 @@ public class ModelChoiceReducer {
                 rxEvoFlyController = ((EvoAircraft) product).getFlyController().toRx();
                 break;
             default:
+                rxEvoFlyController = null;
                 break;
         }
     }
@@ -83,7 +84,7 @@ public class ModelChoiceReducer {
                         applicationState.getAircraftSettingState().setBeginnerMode(beginnerMode);
                     }
                     if (finalUi != null) {
-                        finalUi.setBeginnerModeResult(applicationState.getAircraftSettingState().getBeginnerMode());
+                        finalUi.setBeginnerModeResult(beginnerMode);
                     }
                 }
 
