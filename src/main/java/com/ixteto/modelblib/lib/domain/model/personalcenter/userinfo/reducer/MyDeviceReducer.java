@@ -337,10 +337,14 @@ public class MyDeviceReducer implements RecyclableReducer<BaseProduct> {
      */
     private void checkBindStatus(final String productSn,final PersonalCenterPresenter.MyDeviceUi myDeviceUi) {
         // Order matters: an empty serial is reported first, then a missing network. The bind query
-        // is made only when USB is opened. The empty-serial toast is shown on the calling thread,
-        // not posted.
+        // is made only when USB is opened. Every toast here is posted through mHandler.
         if (TextUtils.isEmpty(productSn)) {
-            myDeviceUi.showToastSmallView(ResourcesUtils.getString(R.string.activate_bind_sn_query_failed));
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    myDeviceUi.showToastSmallView(ResourcesUtils.getString(R.string.activate_bind_sn_query_failed));
+                }
+            });
         } else if (!NetworkUtils.isConnectNetwork()) {
             mHandler.post(new Runnable() {
                 @Override
@@ -438,7 +442,7 @@ public class MyDeviceReducer implements RecyclableReducer<BaseProduct> {
                 currentUi.showToastSmallView(ResourcesUtils.getString(R.string.personal_center_rebind_toast1));
                 return;
             } else {
-                Pattern p = Pattern.compile("^([a-z0-9A-Z]+[-_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{1,}$");
+                Pattern p = Pattern.compile("^[a-z0-9A-Z]([-_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{1,}$");
                 Matcher m = p.matcher(modifyEmail);
                 if (!m.matches()) {
                     currentUi.showToastSmallView(ResourcesUtils.getString(R.string.personal_center_email_wrong));
@@ -597,7 +601,12 @@ public class MyDeviceReducer implements RecyclableReducer<BaseProduct> {
                         // Retries with no limit or delay. Each retry looks the UI up again and
                         // rereads the cache, so it stops once the serial is cached, a response
                         // arrives, or no ManualActivateUi is registered.
-                        getManualSn();
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                getManualSn();
+                            }
+                        });
                     }
                 });
             } else {
