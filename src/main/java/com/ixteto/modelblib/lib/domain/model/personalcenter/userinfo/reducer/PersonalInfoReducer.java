@@ -230,7 +230,7 @@ public class PersonalInfoReducer implements RecyclableReducer<BaseProduct> {
                     // The local part is runs of letters or digits, each optionally followed by one
                     // of -, _, | or a dot, and it must end in a letter or digit. Domain labels may
                     // contain one inner hyphen group, and the last label is letters only.
-                    Pattern p = Pattern.compile("^([a-z0-9A-Z]+[-_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{1,}$");
+                    Pattern p = Pattern.compile("^[a-z0-9A-Z](?:[-_|\\.]?[a-z0-9A-Z])++@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{1,}$");
                     Matcher matcher = p.matcher(emailStr);
                     back = matcher.matches();
                 }
@@ -649,7 +649,7 @@ public class PersonalInfoReducer implements RecyclableReducer<BaseProduct> {
             findPasswordUi.showToastSmallView(ResourcesUtils.getString(R.string.personal_center_not_intent));
         }else {
             // Applies only the final pattern from isEmailStrValid, without its earlier checks.
-            Pattern p = Pattern.compile("^([a-z0-9A-Z]+[-_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{1,}$");
+            Pattern p = Pattern.compile("^[a-z0-9A-Z](?:[-_|\\.]?[a-z0-9A-Z])++@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{1,}$");
                 Matcher matcher = p.matcher(email);
             boolean matches = matcher.matches();
             if(!matches){
