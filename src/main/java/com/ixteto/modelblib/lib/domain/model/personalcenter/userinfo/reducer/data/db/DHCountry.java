@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class DHCountry extends DbHelperTable implements CountryTable {
 
-    private static DHCountry dhCountryTable;
+    private static volatile DHCountry dhCountryTable;
 
     public DHCountry(DbHelper dbHelper) {
         super(dbHelper);
