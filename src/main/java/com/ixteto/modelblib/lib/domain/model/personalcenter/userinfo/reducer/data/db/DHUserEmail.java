@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class DHUserEmail extends DbHelperTable implements UserEmailTable {
 
-    private static DHUserEmail dhUserEmailTable;
+    private static volatile DHUserEmail dhUserEmailTable;
 
     public DHUserEmail(DbHelper dbHelper) {
         super(dbHelper);
@@ -79,7 +79,7 @@ public class DHUserEmail extends DbHelperTable implements UserEmailTable {
             dbHelper.writeLock();
             int rows = checkWriteOpened().update("t_emailcache", values, where,
                     new String[]{String.valueOf(emailCache.getEmail())});
-            return rows >= 0;
+            return rows > 0;
         } catch (Exception e) {
             return false;
         } finally {
@@ -170,11 +170,15 @@ public class DHUserEmail extends DbHelperTable implements UserEmailTable {
                 dbHelper.writeLock();
                 checkWriteOpened();
                 writableDb.beginTransaction();
-                isSuccessful = writableDb.delete("t_emailcache", null, null) > 0;
+                try {
+                    isSuccessful = writableDb.delete("t_emailcache", null, null) > 0;
+                    writableDb.setTransactionSuccessful();
+                } finally {
+                    writableDb.endTransaction();
+                }
             }catch (Exception e){
+                e.printStackTrace();
             }finally {
-                writableDb.setTransactionSuccessful();
-                writableDb.endTransaction();
                 dbHelper.writeUnlock();
             }
 
