@@ -74,7 +74,8 @@ class SchCloud {
                                         int getDataSize =
                                                 schoolCommonJson.data == null ? 0 : schoolCommonJson.data.size();
                                         List<DownStateSchoolCommon> schCurrentDownStateBeans =
-                                                getDataSize == 0 ? new ArrayList<>() : schoolCommonJson.data.get(0).data;
+                                                getDataSize == 0 || schoolCommonJson.data.get(0).data == null
+                                                        ? new ArrayList<>() : schoolCommonJson.data.get(0).data;
                                         for (DownStateSchoolCommon bean : schCurrentDownStateBeans) {
                                             // Paths are set before returning, so the cache and the
                                             // state both receive beans with localPath filled.
