@@ -42,6 +42,7 @@ public class DspSettingReducer implements RecyclableReducer<BaseProduct> {
     private final ApplicationState applicationState;
     private BaseProduct baseProduct;
     private RxIxtetoDsp rxDsp;
+    private boolean dspInfoUploading;
 
     public DspSettingReducer(ApplicationState mApplicationState, Set<AircraftSettingPresenter.AircraftSettingUi> unmodifiableUis) {
         applicationState = mApplicationState;
@@ -99,6 +100,7 @@ public class DspSettingReducer implements RecyclableReducer<BaseProduct> {
             public void onFailure(IxtetoError ixtetoError) {
             }
         });
+        dspInfoUploading = true;
     }
 
     public void stopDspInfoUpload() {
@@ -106,6 +108,7 @@ public class DspSettingReducer implements RecyclableReducer<BaseProduct> {
             return;
         }
         ((RxEvoDsp) rxDsp).setDspInfoListener(null);
+        dspInfoUploading = false;
     }
 
     public void setTransferMode(final TransferMode transferMode) {
@@ -211,7 +214,10 @@ public class DspSettingReducer implements RecyclableReducer<BaseProduct> {
 
     @Override
     public void destroy() {
-
+        if (dspInfoUploading && rxDsp instanceof RxEvoDsp) {
+            ((RxEvoDsp) rxDsp).setDspInfoListener(null);
+            dspInfoUploading = false;
+        }
         // Removes every pending post so no DspSettingUi callback runs after destroy.
         handler.removeCallbacksAndMessages(null);
     }
