@@ -769,6 +769,8 @@ public class FlyControlSettingReducer implements RecyclableReducer<BaseProduct> 
                     callback.onSuccess();
                 } else if (retryCount < 3) {
                     setVisualSettingEnable(callback, openAvoidance, retryCount + 1);
+                } else {
+                    callback.onFailure(IxtetoError.COMMON_TIMEOUT);
                 }
             }
 
@@ -799,6 +801,8 @@ public class FlyControlSettingReducer implements RecyclableReducer<BaseProduct> 
                 if (!result) {
                     if (retryCount < 3) {
                         setBoatMode(checked, callback, retryCount + 1);
+                    } else {
+                        callback.onFailure(IxtetoError.COMMON_TIMEOUT);
                     }
                 } else {
                     callback.onSuccess();
