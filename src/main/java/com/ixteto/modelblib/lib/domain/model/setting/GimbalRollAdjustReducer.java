@@ -98,12 +98,15 @@ public class GimbalRollAdjustReducer implements RecyclableReducer<BaseProduct> {
                     if (rxXStarGimbal != null) {
                         observable = rxXStarGimbal.setRollAdjustData(gimbalRollAdjust);
                     } else if (rxEvoGimbal != null) {
-                        // The EVO result flag is dropped and the requested angle is passed on. The
+                        // A rejection from the EVO gimbal becomes an error; otherwise the requested angle is passed on. The
                         // gimbal receives the angle cast to float, while the callback receives the
                         // original double, so 0.1 is sent as 0.1f but reported as 0.1.
                         observable = rxEvoGimbal.setRollAdjustData((float) angle).flatMap(new Function<Boolean, ObservableSource<Double>>() {
                             @Override
                             public ObservableSource<Double> apply(Boolean aBoolean) throws Exception {
+                                if (aBoolean == null || !aBoolean) {
+                                    return Observable.error(new IllegalStateException("Gimbal roll angle not applied"));
+                                }
                                 return Observable.just(angle);
                             }
                         });
