@@ -34,6 +34,7 @@ public class GimbalSettingReducer implements RecyclableReducer<BaseProduct> {
         // product.
         rxXStarGimbal = null;
         rxEvoGimbal = null;
+        rxIxtetoRemoteController = null;
         switch (this.baseProduct.getType()) {
             case X_STAR: {
                 rxXStarGimbal = ((XStarAircraft) this.baseProduct).getGimbal().toRx();
@@ -179,6 +180,7 @@ public class GimbalSettingReducer implements RecyclableReducer<BaseProduct> {
                 @Override
                 public void onError(@NonNull Throwable e) {
                     super.onError(e);
+                    callbackWithOneParam.onFailure(IxtetoError.COMMON_TIMEOUT);
                 }
             };
             ioUiRunnable.execute();
