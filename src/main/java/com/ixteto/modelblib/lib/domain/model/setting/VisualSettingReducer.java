@@ -39,11 +39,12 @@ public class VisualSettingReducer implements RecyclableReducer {
         this.baseProduct = (BaseProduct) baseProduct;
         switch (((BaseProduct) baseProduct).getType()) {
             case EVO:
-                // Only EVO gets a fly controller. For every other type rxEvoFlyController stays as
-                // it was.
+                // Only EVO gets a fly controller. For every other type rxEvoFlyController is
+                // cleared.
                 rxEvoFlyController = ((EvoAircraft) baseProduct).getFlyController().toRx();
                 break;
             default:
+                rxEvoFlyController = null;
                 break;
         }
     }
