@@ -181,9 +181,18 @@ public class VisualRealityReducer implements RecyclableReducer<BaseProduct> {
 
                 @Override
                 public void onNext(@NonNull Boolean data) {
-                     // The emitted Boolean is not checked, so any emitted value counts as success
-                     // and stores the requested mode.
-                     state.getAircraftSettingState().setGimbalWorkMode(gimbalWorkMode);
+                     // Only a true result stores the requested mode; otherwise the UI is asked to
+                     // restore its previous mode.
+                     if (Boolean.TRUE.equals(data)) {
+                         state.getAircraftSettingState().setGimbalWorkMode(gimbalWorkMode);
+                     } else {
+                         for (VRPresenter.AircraftVRActivityUi ui : uis) {
+                             if(ui instanceof VRSettingUi) {
+                                 ((VRSettingUi)ui).resumeGimbalMode();
+                                 break;
+                             }
+                         }
+                     }
                 }
 
                 // On error the settings state is left unchanged and the UI is asked to restore its
