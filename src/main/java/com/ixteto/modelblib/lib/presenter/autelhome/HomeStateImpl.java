@@ -9,7 +9,7 @@ import com.ixteto.modelblib.lib.presenter.state.HomeState;
 public class HomeStateImpl implements HomeState {
     private volatile int remoteControllerBatteryPercent;
     private volatile int droneBatteryPercent;
-    private int gpsCount;
+    private volatile int gpsCount;
     private volatile boolean videoStarted;
 
     @Override
