@@ -230,6 +230,7 @@ public class IxtetoHomePresenter extends BaseUiController<IxtetoHomePresenter.Ix
 
     @Override
     public void destroy() {
+        firmwareUpgradeHandler.removeCallbacks(firmwareUpgradeRunnable);
         if (fuReceiver != null) {
             IxtetoConfigManager.instance().getAppContext().unregisterReceiver(fuReceiver);
         }
