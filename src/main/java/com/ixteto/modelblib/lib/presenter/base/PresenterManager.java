@@ -390,6 +390,7 @@ public class PresenterManager implements ProductConnectListener {
         if (mBaseListenerManager != null) {
             mBaseListenerManager.setListenerEnable(false);
             mBaseListenerManager.destroy();
+            mBaseListenerManager = null;
         }
         IxtetoLog.debug_i("ConnectDebug", "modelb PRODUCT DIS get local product type  " + applicationState.getProductType());
         // With the product cleared, the locale receiver and destroy skip it.
