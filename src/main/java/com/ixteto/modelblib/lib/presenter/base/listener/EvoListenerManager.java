@@ -427,18 +427,22 @@ public class EvoListenerManager extends ProductListenerManager {
 
     @Override
     protected void destroyBatteryListener() {
+        mEvoAircraft.getBattery().setBatteryStateListener(null);
     }
 
     @Override
     protected void destroyDspListener() {
-
+        RxEvoDsp mDsp = mEvoAircraft.getDsp().toRx();
+        mDsp.setDspInfoListener(null);
+        mDsp.setSynMsgBroadcastListener(null);
     }
 
     @Override
     protected void destroyFlyControllerListener() {
-        // Only the info listener and the heartbeat entry are cleared here. The other fly
-        // controller listeners set in init stay registered.
+        // The warning listener set in the base class, the info listener and the heartbeat entry
+        // are cleared here. The other fly controller listeners set in init stay registered.
         EvoFlyController mEvoFlyController = mEvoAircraft.getFlyController();
+        mEvoFlyController.setWarningListener(null);
         mEvoFlyController.setFlyControllerInfoListener(null);
 
         AircraftHeatBeatManager2.getInstance().removeIIxtetoHeartBeatListener(TAG);
@@ -447,9 +451,11 @@ public class EvoListenerManager extends ProductListenerManager {
     @Override
     void destroyRemoteControllerListener() {
         IxtetoRemoteController remoteController = mEvoAircraft.getRemoteController();
-        // Only the navigate-button listener set in the base class is cleared. The info and
-        // control-menu listeners stay set.
+        // Clears the navigate-button and control-menu listeners set in the base class and the
+        // info listener.
         remoteController.setRemoteButtonControllerListener(null);
+        remoteController.setControlMenuListener(null);
+        remoteController.setInfoDataListener(null);
     }
 
     @Override
