@@ -206,11 +206,13 @@ public class ProductListenerManager {
     }
 
     void destroyFlyControllerListener() {
-
+        mBaseProduct.getFlyController().setWarningListener(null);
     }
 
     void destroyRemoteControllerListener() {
-
+        final IxtetoRemoteController remoteController = mBaseProduct.getRemoteController();
+        remoteController.setRemoteButtonControllerListener(null);
+        remoteController.setControlMenuListener(null);
     }
 
     void destroyMissionManager() {
