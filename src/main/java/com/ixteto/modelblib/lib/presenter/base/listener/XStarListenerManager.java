@@ -128,7 +128,7 @@ public class XStarListenerManager extends ProductListenerManager {
 
     @Override
     protected void destroyBatteryListener() {
-
+        mXStarAircraft.getBattery().setBatteryStateListener(null);
     }
 
     @Override
@@ -139,6 +139,8 @@ public class XStarListenerManager extends ProductListenerManager {
     @Override
     void destroyRemoteControllerListener() {
         mXStarAircraft.getRemoteController().setRemoteButtonControllerListener(null);
+        mXStarAircraft.getRemoteController().setControlMenuListener(null);
+        mXStarAircraft.getRemoteController().setInfoDataListener(null);
     }
 
     /**
