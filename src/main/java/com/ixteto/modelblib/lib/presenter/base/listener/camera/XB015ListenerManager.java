@@ -107,5 +107,6 @@ public class XB015ListenerManager extends CameraListenerManager {
         super.destroy();
         // The info listener is detached after the base camera listeners.
         mIxtetoXB015.setInfoListener(null);
+        mIxtetoXB015.setSettingChangedListener(null);
     }
 }
