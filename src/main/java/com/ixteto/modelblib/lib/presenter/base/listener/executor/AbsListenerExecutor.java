@@ -42,7 +42,7 @@ public abstract class AbsListenerExecutor  implements Runnable{
         mHandler.removeCallbacksAndMessages(this);
         dataListener = true;
         if (cyclicity)
-            mHandler.post(this);
+            mHandler.postAtTime(this, this, SystemClock.uptimeMillis());
     }
 
     @Override
@@ -74,7 +74,7 @@ public abstract class AbsListenerExecutor  implements Runnable{
         if (!cyclicity) {
             cyclicity = true;
             mHandler.removeCallbacksAndMessages(this);
-            mHandler.post(this);
+            mHandler.postAtTime(this, this, SystemClock.uptimeMillis());
         }
     }
 
