@@ -124,6 +124,9 @@ public class CameraPresenter extends BaseUiController<CameraPresenter.CameraUi, 
                 @Override
                 public void performTakePhotoAction() {
                     //not in timelapse, then take photo, otherwise stop timelapse
+                    if (mCameraReducer == null) {
+                        return;
+                    }
                     if (!mCameraStateManager.getIsTimelapse()) {
                         mCameraReducer.startTakePhoto();
                     } else {
@@ -498,7 +501,7 @@ public class CameraPresenter extends BaseUiController<CameraPresenter.CameraUi, 
                 @Override
                 public void cameraStateChange() {
                     if (mCameraGeneralReducer != null) {
-                        mCameraGeneralReducer.formatSdCard();
+                        mCameraGeneralReducer.cameraStateChange();
                     }
                 }
 
