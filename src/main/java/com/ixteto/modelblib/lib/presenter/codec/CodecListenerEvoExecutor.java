@@ -34,6 +34,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Sends EVO vision, battery, mission, gimbal, flight, radar, media, remote-button and DSP
@@ -216,10 +217,10 @@ public class CodecListenerEvoExecutor extends AbsListenerExecutor
                     if (ui instanceof CodecPresenter.ViewpointUi) {
                         ((CodecPresenter.ViewpointUi) ui).onEvoFlyControllerInfoUpdate(evoFlyControllerInfo);
                         EvoGpsInfo evoGpsInfo = evoFlyControllerInfo.getGpsInfo();
-                        // A null GPS info ends the whole loop, so UIs later in the set get no
-                        // flight info for this update.
+                        // A null GPS info skips only the GPS update for this UI; UIs later in
+                        // the set still get flight info.
                         if (evoGpsInfo == null) {
-                            break;
+                            continue;
                         }
                         ((CodecPresenter.ViewpointUi) ui).onUpdateGps(evoGpsInfo.getSatellitesVisible());
                     } else if (ui instanceof CodecPresenter.DynamicTrackingUi) {
@@ -250,7 +251,7 @@ public class CodecListenerEvoExecutor extends AbsListenerExecutor
         }
     }
 
-    private boolean isThreadRunning;
+    private volatile boolean isThreadRunning;
     private ExecutorService threadPool;
 
     /**
@@ -442,9 +443,9 @@ public class CodecListenerEvoExecutor extends AbsListenerExecutor
                         continue;
                     }
 
-                    // poll does not block. When no new frame has arrived since the last pass, the
+                    // poll waits up to 2 s for a frame. When no new frame arrives in that time, the
                     // display is zeroed, sound stops and the worker sleeps 2 s.
-                    AvoidanceRadarInfo avoidanceRadarInfo = radarValues.poll();
+                    AvoidanceRadarInfo avoidanceRadarInfo = radarValues.poll(2000, TimeUnit.MILLISECONDS);
                     if (avoidanceRadarInfo != null) {
                         for (CodecPresenter.CodecUi ui : mUIs) {
                             if (ui instanceof CodecPresenter.AvoidanceUi) {
