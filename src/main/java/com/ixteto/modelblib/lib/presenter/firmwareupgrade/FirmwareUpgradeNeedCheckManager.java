@@ -5,7 +5,7 @@ package com.ixteto.modelblib.lib.presenter.firmwareupgrade;
  */
 public class FirmwareUpgradeNeedCheckManager {
 
-    private static FirmwareUpgradeNeedCheckManager instance = null;
+    private static volatile FirmwareUpgradeNeedCheckManager instance = null;
 
     /**
      * Starts true, so the alignment prompt counts as needed until a caller clears it.
