@@ -102,6 +102,7 @@ public class FindMyDroneManager {
         // Keeps at most three points, each more than 10 metres from the one before. A further
         // distant point evicts the oldest. Every sample still updates lastFindMyDroneBean for use
         // at stop.
+        synchronized (lock) {
         if (isStartTimer) {
             EvoGpsInfo evoGpsInfo = evoFlyControllerInfo.getGpsInfo();
             double latitude = evoGpsInfo.getLatitude();
@@ -125,6 +126,7 @@ public class FindMyDroneManager {
                 findList.remove(0);
                 findList.add(lastFindMyDroneBean);
             }
+        }
         }
     }
 
@@ -161,8 +163,8 @@ public class FindMyDroneManager {
      */
     private double getFictitiousLocation(double speed, double hSpeed) {
         // Direction component times the fixed offset, so the total shift stays 0.0001 degree
-        // whatever the speed.
-        return SCOPE_NUMBER * speed / hSpeed;
+        // whatever the nonzero speed; with no horizontal speed there is no shift.
+        return hSpeed == 0 ? 0 : SCOPE_NUMBER * speed / hSpeed;
     }
 
     /**
@@ -176,11 +178,12 @@ public class FindMyDroneManager {
                 file.getParentFile().mkdirs();
                 file.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(file);
-            // Written as JPEG at quality 100, overwriting any earlier picture.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                // Written as JPEG at quality 100, overwriting any earlier picture.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+                fos.close();
+            }
         } catch (IOException | NullPointerException e) {
             e.printStackTrace();
         }
