@@ -123,7 +123,7 @@ public class ModelChoicePresenter extends BaseUiController<ModelChoicePresenter.
             @Override
             public float getHorizontalSpeed() {
                 // A missing horizontal speed reads as 0 rather than throwing when unboxed.
-                return applicationState.getAircraftSettingState().getHorizontalSpeed() == null ?  0: applicationState.getAircraftSettingState().getHorizontalSpeed().floatValue();
+                return applicationState.getAircraftSettingState() == null || applicationState.getAircraftSettingState().getHorizontalSpeed() == null ?  0: applicationState.getAircraftSettingState().getHorizontalSpeed().floatValue();
             }
 
             @Override
