@@ -402,9 +402,9 @@ public class MissionControlReducer {
                for(Coordinate3D coordinate3D: mappingVertexPoints) {
                    IxtetoCoordinate3D ixtetoCoordinate3D = new IxtetoCoordinate3D(coordinate3D.getLatitude(), coordinate3D.getLongitude(), coordinate3D.getAltitude());
                    MapType mapType = MapTypeUtils.getMapType();
-                   // Unlike plain waypoints, mapping vertices are shifted only for AMAP, never for
-                   // GMAP.
-                   if(mapType == MapType.AMAP) {
+                   // Like plain waypoints, mapping vertices are shifted for AMAP and for GMAP
+                   // with map model 0.
+                   if(mapType == MapType.AMAP || (mapType == MapType.GMAP && mApplicationState.getMapModel() == 0)) {
                        LatLng latLng = new LatLng(ixtetoCoordinate3D.getLatitude(), ixtetoCoordinate3D.getLongitude());
                        IxtetoGPSLatLng ixtetoGPSLatLng = IxtetoGPSLatLng.createFromMap(latLng);
                        ixtetoCoordinate3D.setLatitude(ixtetoGPSLatLng.getLat4Drone());
