@@ -246,8 +246,8 @@ public class MissionEditActivityPresenter extends BaseUiController<MissionEditAc
             }
 
             // The lookup result is delivered on the main thread, and the subscription is kept in
-            // the disposable container. A null result is ignored and errors are dropped without
-            // reaching the UI.
+            // the disposable container. A null result is ignored and errors are only logged and
+            // do not reach the UI.
             @Override
             public void loadTaskWithInfoId(final long infoId) {
                 mDisposable.add(mMissionRepository.getTaskByInfoId(infoId).observeOn(AndroidSchedulers.mainThread()).subscribe(taskInfo -> {
@@ -261,7 +261,7 @@ public class MissionEditActivityPresenter extends BaseUiController<MissionEditAc
                     mApplicationState.getMissionState().setCurrentTask(taskInfo);
                     ui.loadTaskSuccess(taskInfo);
                 }, throwable -> {
-
+                    IxtetoLog.b().d("loadTaskWithInfoId error:" + throwable.getMessage());
                 }));
             }
 
@@ -494,7 +494,7 @@ public class MissionEditActivityPresenter extends BaseUiController<MissionEditAc
 
     @Override
     public void destroy() {
-
+        mDisposable.clear();
     }
 
     /**
