@@ -264,7 +264,7 @@ public class MissionEditReducer implements RecyclableReducer<BaseProduct> {
 
     public void fetchMaxFlyHeight(){
         if (product != null && product.getFlyController() != null) {
-            ((EvoAircraft)product).getFlyController().getMaxHeight(new CallbackWithOneParam<Float>() {
+            product.getFlyController().getMaxHeight(new CallbackWithOneParam<Float>() {
                 @Override
                 public void onSuccess(Float f) {
                     applicationState.setMaxFlyHeight(f);
