@@ -49,7 +49,8 @@ public class MissionListPresenter implements MissionListContract.Presenter {
     public void updateTaskList() {
         mDisposable.add(mMissionRepository.getSimpleTaskInfoList()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(simpleTaskInfoList -> mView.updateTaskList(simpleTaskInfoList)));
+                    .subscribe(simpleTaskInfoList -> mView.updateTaskList(simpleTaskInfoList),
+                            Throwable::printStackTrace));
     }
 
     @Override
@@ -57,7 +58,7 @@ public class MissionListPresenter implements MissionListContract.Presenter {
         // The list is reloaded only after the removal completes.
         mDisposable.add(mMissionRepository.removeTaskByInfoId(taskInfo.getId())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::updateTaskList));
+                    .subscribe(this::updateTaskList, Throwable::printStackTrace));
     }
 
     @Override
@@ -68,7 +69,7 @@ public class MissionListPresenter implements MissionListContract.Presenter {
         }
         mDisposable.add(mMissionRepository.removeTaskListByInfoIdList(infoIdList)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::updateTaskList));
+                    .subscribe(this::updateTaskList, Throwable::printStackTrace));
     }
 
     @Override
@@ -85,7 +86,8 @@ public class MissionListPresenter implements MissionListContract.Presenter {
     public void searchMission(String searchStr) {
         mDisposable.add(mMissionRepository.searchTaskInfo(searchStr)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(summaryTaskInfoList -> mView.updateSearchTaskList(summaryTaskInfoList)));
+                .subscribe(summaryTaskInfoList -> mView.updateSearchTaskList(summaryTaskInfoList),
+                        Throwable::printStackTrace));
     }
 
     /**
@@ -101,7 +103,7 @@ public class MissionListPresenter implements MissionListContract.Presenter {
                 })
                 .flatMapCompletable(taskModel -> mMissionRepository.saveTask(taskModel))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::updateTaskList));
+                .subscribe(this::updateTaskList, Throwable::printStackTrace));
     }
 
     /**
