@@ -636,9 +636,13 @@ public class MissionReducer {
                         }
                     }
                     // After every successful save, the list of task names is refreshed whether or
-                    // not a callback was requested. Errors are only logged.
+                    // not a callback was requested. On error the mission is marked changed again
+                    // and the error is logged.
                     getAllTaskNameList();
-                }, throwable -> IxtetoLog.e(throwable.getMessage())));
+                }, throwable -> {
+                    mMissionState.setMissionChanged(true);
+                    IxtetoLog.e(throwable.getMessage());
+                }));
     }
 
     public TaskModel getTaskModel() {
