@@ -516,6 +516,12 @@ public class MissionRepository {
 
     private void removeHomePointModel(HomePointModel homePointModel) {
         if (homePointModel != null) {
+            List<Coordinate3D> forceLandingPoints = homePointModel.getForceLandingPoints();
+            if (CollectionUtil.isNotEmpty(forceLandingPoints)) {
+                for (Coordinate3D coor : forceLandingPoints) {
+                    removeCoordinate3DModel(coor);
+                }
+            }
             mHomePointEntityDao.delete(homePointModel.toEntity());
         }
     }
@@ -635,6 +641,12 @@ public class MissionRepository {
         //reset id
         copyTask.setId(null);
         copyTask.getHomePoint().setId(null);
+        List<Coordinate3D> forceLandingPoints = copyTask.getHomePoint().getForceLandingPoints();
+        if (CollectionUtil.isNotEmpty(forceLandingPoints)) {
+            for (Coordinate3D coor : forceLandingPoints) {
+                coor.setId(null);
+            }
+        }
         SummaryTaskInfo summaryTaskInfo = copyTask.getSummaryTaskInfo();
         summaryTaskInfo.setId(null);
         summaryTaskInfo.setName(copyTaskName);
