@@ -372,7 +372,10 @@ public class SchoolPresenter extends BaseUiController<SchoolPresenter.SchoolUi, 
     protected void onUiAttached(SchoolUi ui) {
         if (ui instanceof SchoolInstructionUi) {
             // Download events refresh the instruction screen through this callback. It is
-            // unregistered in onUiDetached.
+            // unregistered in onUiDetached, or here when a newer instruction screen replaces it.
+            if (ixtetoDownloadCallBack != null) {
+                IxtetoConfigManager.instance().getHttpDownloadManager().removeDownloadCallback(ixtetoDownloadCallBack);
+            }
             ixtetoDownloadCallBack = new IxtetoDownloadCallBack((SchoolInstructionUi) ui);
             IxtetoConfigManager.instance().getHttpDownloadManager().addDownloadCallback(ixtetoDownloadCallBack);
         }
@@ -381,10 +384,12 @@ public class SchoolPresenter extends BaseUiController<SchoolPresenter.SchoolUi, 
     @Override
     protected void onUiDetached(SchoolUi ui) {
         if (ui instanceof SchoolInstructionUi) {
-            // Unregisters the same callback instance that was added in onUiAttached, then drops
-            // the reference.
-            IxtetoConfigManager.instance().getHttpDownloadManager().removeDownloadCallback(ixtetoDownloadCallBack);
-            ixtetoDownloadCallBack = null;
+            // Unregisters the callback instance that was added in onUiAttached for this UI, then
+            // drops the reference.
+            if (ixtetoDownloadCallBack != null && ixtetoDownloadCallBack.schoolInstructionUi == ui) {
+                IxtetoConfigManager.instance().getHttpDownloadManager().removeDownloadCallback(ixtetoDownloadCallBack);
+                ixtetoDownloadCallBack = null;
+            }
         } else if (ui instanceof SchoolKnowledgeUi) {
             ((SchoolKnowledgeUi) ui).pauseUI();
         }
