@@ -749,7 +749,7 @@ public class FlyControlSettingRequest implements AircraftSettingPresenter.Aircra
         // Nulled entries make the next fetch call go to the aircraft instead of the cache.
         aircraftSettingState.setHorizontalSpeed(null);
         aircraftSettingState.setReturnHeight(null);
-        aircraftSettingState.setLedPilotLamp(LedPilotLamp.UNKNOWN);
+        aircraftSettingState.setLedPilotLamp(null);
         aircraftSettingState.setExpNum(null);
         aircraftSettingState.setMaxHeight(null);
         aircraftSettingState.setMaxRange(null);
