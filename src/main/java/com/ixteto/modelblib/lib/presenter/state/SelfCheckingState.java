@@ -347,6 +347,8 @@ public class SelfCheckingState {
                 if(!TextUtils.isEmpty(sdCardCapacity)) {
                     selfCheckingBean.setState(Formatter.formatShortFileSize(IxtetoConfigManager.instance().getAppContext(), Long.parseLong(sdCardCapacity)));
                     selfCheckingBean.setColor(2);
+                } else {
+                    return;
                 }
                 break;
             case CARD_PROTECT:
