@@ -78,12 +78,13 @@ public class Ixteto {
         if (started) {
             return;
         }
-        started = true;
         try {
             ConnectionManager2.getInstance_().connect();
         } catch (IOException e) {
             Log.e(TAG, "cannot open the aircraft link", e);
+            return;
         }
+        started = true;
         AircraftHeatBeatManager2.getInstance().addIIxtetoHeartBeatListener(TAG, new IHeartBeatListener() {
             @Override
             public void onHeartBeatStatus(HeartBeatStatus status, HeartBeatInfo info) {
