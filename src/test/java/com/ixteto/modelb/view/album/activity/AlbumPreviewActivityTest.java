@@ -183,6 +183,28 @@ public class AlbumPreviewActivityTest {
         waitFor(() -> title.getText().toString().startsWith("(50/50)"));
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDownloadedPhotoDownloadedAgainBesideAShortNamedFileGetsANumberedCopy() throws Exception {
+        AlbumPreviewActivity preview = openPreview(1);
+        TextView title = preview.findViewById(R.id.tv_photo_name);
+        waitFor(() -> title.getText().toString().startsWith("(1/1)"));
+        File local = new File(FileUtils.getAlbumPath("/IXT_0001.JPG"));
+        local.delete();
+        preview.findViewById(R.id.iv_preview_download).performClick();
+        waitFor(local::exists);
+        run(Duration.ofMillis(500));
+
+        // the album folder also holds a file whose name is shorter than the photo's
+        Files.write(new File(FileUtils.getAlbumPath("/1.JPG")).toPath(), new byte[]{1});
+        Thread.sleep(850);
+        preview.findViewById(R.id.iv_preview_download).performClick();
+        File copy = new File(FileUtils.getAlbumPath("/IXT_0001(1).JPG"));
+        waitFor(copy::exists);
+        run(Duration.ofMillis(500));
+        assertArrayEquals(bytes("/media/IXT_0001.JPG"), Files.readAllBytes(copy.toPath()));
+    }
+
     /** Lets main-looper time pass drawing the screen as a device draws its frames, so that a pager's swipe settles. */
     private static void frames(Activity screen, Duration duration) {
         View root = screen.getWindow().getDecorView();
