@@ -281,6 +281,7 @@ public class MissionEditActivityPresenter extends BaseUiController<MissionEditAc
                 if (!PresenterManager.instance().isConnected()) {
                     toastText = ResourcesUtils.getString(R.string.waypoint_can_not_execute_until_connect);
                 } else if (mApplicationState.getProductType().equals(IxtetoProductType.EVO)
+                        && mApplicationState.getAircraftSettingState() != null
                         && mApplicationState.getAircraftSettingState().getHorizontalSpeed() != null
                         && mApplicationState.getAircraftSettingState().getHorizontalSpeed() < 5.0f
                         && mApplicationState.getAircraftSettingState().getHorizontalSpeed() != 0.0f) {
