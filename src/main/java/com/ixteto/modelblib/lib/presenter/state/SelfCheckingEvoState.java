@@ -378,8 +378,8 @@ public class SelfCheckingEvoState {
     }
 
     /**
-     * Slot 9. UNKNOWN leaves the row as it was. A ready or low-speed card with no capacity yet, or
-     * a state not listed below, still replaces the row, but with a bean whose state and colour
+     * Slot 9. UNKNOWN, and a ready or low-speed card with no capacity yet, leave the row as it
+     * was. A state not listed below still replaces the row, but with a bean whose state and colour
      * were never set.
      */
     private void checkSDCardState() {
@@ -393,6 +393,8 @@ public class SelfCheckingEvoState {
                         selfCheckingBean.setState(ResourcesUtils.getString(R.string.aircraft_self_check_sdcard_remaining) + " " +
                                 Formatter.formatShortFileSize(IxtetoConfigManager.instance().getAppContext(), Long.parseLong(sdCardCapacity)));
                         selfCheckingBean.setColor(2);
+                    } else {
+                        return;
                     }
                     break;
                 case CARD_FULL:
