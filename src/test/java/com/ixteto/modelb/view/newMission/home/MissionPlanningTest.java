@@ -30,6 +30,7 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.ixteto.common.product.IxtetoProductType;
 import com.ixteto.modelb.R;
 import com.ixteto.modelb.view.aircraft.fragment.IntelligentFlight;
 import com.ixteto.modelb.view.autelhome.IxtetoHomeActivity;
@@ -205,6 +206,25 @@ public class MissionPlanningTest {
         screen(editor.get(), "mission-waypoint-no-fly");
         run(Duration.ofSeconds(1));
         assertNull(aircraft.mission());
+        editor.pause().stop().destroy();
+    }
+
+    @Test
+    public void xStarConnectedWaypointEditorOpensAndTakesAPoint() throws Exception {
+        System.setProperty("ixteto.aircraft.port", "18740");
+        aircraft = new SimulatedAircraft();
+        aircraft.setProduct(IxtetoProductType.X_STAR.getValue());
+        aircraft.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        MissionListActivity list = Robolectric.buildActivity(MissionListActivity.class).setup().get();
+        run(Duration.ofSeconds(3));
+        itemAt(list, 1).performClick();
+        // the editor asks the connected aircraft for its height limit as it opens
+        ActivityController<MissionEditActivity> editor = openEditor(list);
+        MapView map = find(layout(editor.get().getWindow().getDecorView()), MapView.class);
+        tap(map, map.getWidth() * 0.1f, map.getHeight() * 0.1f);
+        assertEquals("1", pointCount(editor.get()));
         editor.pause().stop().destroy();
     }
 
