@@ -153,7 +153,9 @@ public class FlyInstructionFragment extends ProductSwitchableFragment<SchoolPres
     }
     @Override
     public void onDestroy() {
-        mGridView.onRefreshComplete();
+        if (mGridView != null) {
+            mGridView.onRefreshComplete();
+        }
         super.onDestroy();
     }
 
