@@ -1,12 +1,19 @@
 package com.ixteto.modelb.view.vr.activity;
 
 import static com.ixteto.modelb.MainLooperTime.run;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
+import com.ixteto.common.camera.base.MediaStatus;
+import com.ixteto.common.camera.base.SDCardState;
+import com.ixteto.common.camera.base.WorkState;
+import com.ixteto.common.remotecontroller.RemoteControllerNavigateButtonEvent;
 import com.ixteto.modelb.R;
 import com.ixteto.modelb.view.autelhome.IxtetoHomeActivity;
+import com.ixteto.modelb.view.vr.fragment.VRTelemetryFragment;
 import com.ixteto.stub.aircraft.SimulatedAircraft;
 
 import org.junit.After;
@@ -53,5 +60,39 @@ public class VRActivityTest {
         run(Duration.ofSeconds(3));
         String battery = ((TextView) screen.get().findViewById(R.id.tv_battery)).getText().toString();
         assertTrue(battery, battery.matches("(9\\d|100)%"));
+    }
+
+    @Test
+    public void shutterOnTheRemoteBeforeAnySdCardState() throws Exception {
+        System.setProperty("ixteto.aircraft.port", "18634");
+        System.setProperty("ixteto.camera.port", "18639");
+        aircraft.setProduct(3);
+        aircraft.start();
+        home = Robolectric.buildActivity(IxtetoHomeActivity.class).setup();
+        screen = Robolectric.buildActivity(VRActivity.class).setup();
+        run(Duration.ofSeconds(1));
+        VRTelemetryFragment telemetry = (VRTelemetryFragment) screen.get().getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        // no camera, so no SD card state has come
+        telemetry.updateRCBtnInfo(RemoteControllerNavigateButtonEvent.TAKEN_PHOTO);
+        assertEquals(View.GONE, screen.get().findViewById(R.id.iv_left_record).getVisibility());
+    }
+
+    @Test
+    public void photoIconAfterRecordingEndedWhilePaused() throws Exception {
+        System.setProperty("ixteto.aircraft.port", "18634");
+        System.setProperty("ixteto.camera.port", "18639");
+        aircraft.setProduct(3);
+        aircraft.start();
+        home = Robolectric.buildActivity(IxtetoHomeActivity.class).setup();
+        screen = Robolectric.buildActivity(VRActivity.class).setup();
+        run(Duration.ofSeconds(1));
+        VRTelemetryFragment telemetry = (VRTelemetryFragment) screen.get().getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        telemetry.updateMediaStatus(MediaStatus.RECORD_START);
+        screen.pause().resume();
+        telemetry.cameraStateFetched(WorkState.IDLE, SDCardState.CARD_READY);
+        telemetry.updateMediaStatus(MediaStatus.SINGLE_START);
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.iv_left_record).getVisibility());
     }
 }
