@@ -27,6 +27,10 @@ import com.ixteto.modelb.R;
 import com.ixteto.modelb.view.aircraft.fragment.MapFragment;
 import com.ixteto.modelb.view.aircraft.utils.MapViewUtilImpl;
 import com.ixteto.modelb.view.autelhome.IxtetoHomeActivity;
+import com.ixteto.modelblib.lib.domain.model.map.data.FindMyDroneBean;
+import com.ixteto.modelblib.lib.domain.model.map.data.MapConstant;
+import com.ixteto.modelblib.lib.domain.model.map.util.FindMyDroneUtils;
+import com.ixteto.modelblib.util.SharedPreferencesStore;
 import com.ixteto.stub.aircraft.SimulatedAircraft;
 import com.ixteto.stub.aircraft.SimulatedCamera;
 
@@ -45,6 +49,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 /**
  * The flight screen job: from the home screen into AircraftActivity with the stand-in connected;
@@ -179,6 +184,29 @@ public class AircraftActivityTest {
         run(Duration.ofSeconds(1));
         assertFalse("the go-home dialog outlived the flight screen", goHomeCountdown.isShowing());
         assertTrue(shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+    }
+
+    @Test
+    public void theTrackSavedWhenTheLinkDropsOverAHoverHoldsNumbers() throws Exception {
+        startStandIns();
+        flight = Robolectric.buildActivity(AircraftActivity.class).setup();
+        run(Duration.ofSeconds(4));
+        assertTrue(aircraft.remoteTakeOff());
+        for (int i = 0; i < 100 && !"HOVER".equals(aircraft.flightPhase()); i++) {
+            Thread.sleep(100); // the stand-in climbs in real time
+        }
+        run(Duration.ofSeconds(2));
+        SharedPreferencesStore.removeSPKey(MapConstant.FIND_MY_DRONE_INFO_SAVE, MapConstant.KEY_FIND_MY_DRONE_INFO_SAVE);
+
+        // the link drops while the aircraft hovers: find-my-drone keeps its last points
+        aircraft.stop();
+        waitFor(() -> !SharedPreferencesStore.getString(MapConstant.FIND_MY_DRONE_INFO_SAVE, MapConstant.KEY_FIND_MY_DRONE_INFO_SAVE).isEmpty());
+        List<FindMyDroneBean> track = FindMyDroneUtils.jsonToList(
+                SharedPreferencesStore.getString(MapConstant.FIND_MY_DRONE_INFO_SAVE, MapConstant.KEY_FIND_MY_DRONE_INFO_SAVE));
+        assertFalse(track.isEmpty());
+        FindMyDroneBean last = track.get(track.size() - 1);
+        assertEquals(last.getDroneLatitude(), last.getExtendedLatitude(), 1e-9);
+        assertEquals(last.getDroneLongitude(), last.getExtendedLongitude(), 1e-9);
     }
 
     private Application startStandIns() throws Exception {
