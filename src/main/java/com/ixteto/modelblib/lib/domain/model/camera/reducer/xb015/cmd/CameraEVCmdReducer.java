@@ -23,12 +23,6 @@ import java.util.Set;
  * 相机曝光补偿设置
  */
 public class CameraEVCmdReducer extends CameraCmdReducer {
-    /**
-     * These fields are assigned when the command observable is built and are read by the
-     * callbacks, so they hold the most recent command.
-     */
-    private ExposureCompensation compensation;
-    private CameraCmdModeEnum type;
 
 
     public CameraEVCmdReducer(CameraStateManager cameraStateManager, Set<CameraPresenter.CameraUi> cameraUiSet) {
@@ -41,6 +35,9 @@ public class CameraEVCmdReducer extends CameraCmdReducer {
         if (value instanceof ExposureCompensation) {
             super.sendCameraCmd(camera, data);
             new IOUiRunnable<Boolean>() {
+                private ExposureCompensation compensation;
+                private CameraCmdModeEnum type;
+
                 @Override
                 protected Observable<Boolean> generateObservable() {
                     type = (CameraCmdModeEnum) data.getType();

@@ -24,12 +24,6 @@ import java.util.Set;
  * 相机曝光模式设置
  */
 public class CameraExposureModeCmdReducer extends CameraCmdReducer {
-    /**
-     * These fields are assigned when the command observable is built and are read by the
-     * callbacks, so they hold the most recent command.
-     */
-    private ExposureMode exposureMode;
-    private CameraCmdModeEnum type;
 
 
     public CameraExposureModeCmdReducer(CameraStateManager cameraStateManager, Set<CameraPresenter.CameraUi> cameraUiSet, ApplicationState applicationState) {
@@ -42,6 +36,9 @@ public class CameraExposureModeCmdReducer extends CameraCmdReducer {
         if (value instanceof ExposureMode) {
             super.sendCameraCmd(camera, data);
             new IOUiRunnable<Boolean>() {
+                private ExposureMode exposureMode;
+                private CameraCmdModeEnum type;
+
                 @Override
                 protected Observable<Boolean> generateObservable() {
                     type = (CameraCmdModeEnum) data.getType();

@@ -25,8 +25,6 @@ import java.util.Set;
  */
 public class CameraIsoCmdReducer extends CameraCmdReducer {
 
-    private CameraISO iso;
-    private CameraCmdModeEnum type;
 
     public CameraIsoCmdReducer(CameraStateManager mCameraStateManager, Set<CameraPresenter.CameraUi> uis) {
         super(mCameraStateManager, uis);
@@ -38,10 +36,13 @@ public class CameraIsoCmdReducer extends CameraCmdReducer {
         if (value instanceof CameraISO) {
             super.sendCameraCmd(baseCamera, cmdData);
             new IOUiRunnable<Boolean>() {
+                private CameraISO iso;
+                private CameraCmdModeEnum type;
+
                 @Override
                 protected Observable<Boolean> generateObservable() {
-                    // These fields are read by onNext and onError, so they always hold the values
-                    // of the most recently sent ISO command.
+                    // These fields are read by onNext and onError, so they hold the values of this
+                    // ISO command.
                     type = (CameraCmdModeEnum) cmdData.getType();
                     iso = (CameraISO) value;
                     return cameraAndRange.setISO(iso);

@@ -27,8 +27,6 @@ import java.util.Set;
  */
 public class CameraShutterCmdReducer extends CameraCmdReducer {
 
-    private ShutterSpeed speed;
-    private CameraCmdModeEnum type;
 
     public CameraShutterCmdReducer(CameraStateManager mCameraStateManager, Set<CameraPresenter.CameraUi> uis, ApplicationState applicationState) {
         super(mCameraStateManager, uis, applicationState);
@@ -40,6 +38,9 @@ public class CameraShutterCmdReducer extends CameraCmdReducer {
         if (value instanceof ShutterSpeed) {
             super.sendCameraCmd(baseCamera, cmdData);
             new IOUiRunnable<Boolean>() {
+                private ShutterSpeed speed;
+                private CameraCmdModeEnum type;
+
                 @Override
                 protected Observable<Boolean> generateObservable() {
                     type = (CameraCmdModeEnum) cmdData.getType();

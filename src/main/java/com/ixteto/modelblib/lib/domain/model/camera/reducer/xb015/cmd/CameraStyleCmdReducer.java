@@ -24,11 +24,6 @@ import java.util.Set;
  */
 public class CameraStyleCmdReducer extends CameraCmdReducer {
     /**
-     * Last style sent. The async callbacks read this field when they fire, so a newer command
-     * overwrites what an older pending callback sees.
-     */
-    private PhotoStyleType styleType;
-    /**
      * Mode type of the last command, passed on when notifyUi rebuilds the range.
      */
     private CameraCmdModeEnum type;
@@ -39,15 +34,15 @@ public class CameraStyleCmdReducer extends CameraCmdReducer {
 
     /**
      * Only a PhotoStyleType value is handled; any other value returns without calling super or
-     * contacting the camera. Both fields are set before a request starts, so notifyUi never reads
-     * a null styleType from this path.
+     * contacting the camera. Each request hands its own style to notifyUi, so a newer command
+     * does not change what an older pending callback applies.
      */
     @Override
     public void sendCameraCmd(IxtetoBaseCamera cameraAndRange, CameraCmdData cmdData) {
         Object value = cmdData.getValue();
         if (value instanceof PhotoStyleType) {
             type = (CameraCmdModeEnum) cmdData.getType();
-            styleType = (PhotoStyleType) value;
+            final PhotoStyleType styleType = (PhotoStyleType) value;
             super.sendCameraCmd(cameraAndRange, cmdData);
             // Custom resends the contrast, saturation and sharpness already held in the state
             // manager, in that argument order, instead of a preset style.
@@ -63,7 +58,7 @@ public class CameraStyleCmdReducer extends CameraCmdReducer {
                     @Override
                     public void onNext(Boolean aBoolean) {
                         super.onNext(aBoolean);
-                        notifyUi(aBoolean);
+                        notifyUi(styleType, aBoolean);
                     }
 
                     // On this branch a failure does not refresh the UI.
@@ -83,7 +78,7 @@ public class CameraStyleCmdReducer extends CameraCmdReducer {
 
                     @Override
                     public void onNext(@NonNull Boolean aBoolean) {
-                        notifyUi(aBoolean);
+                        notifyUi(styleType, aBoolean);
                     }
 
                     // The UI is refreshed on failure too. notifyUi still writes styleType into the
@@ -91,7 +86,7 @@ public class CameraStyleCmdReducer extends CameraCmdReducer {
                     @Override
                     public void onError(@NonNull Throwable e) {
                         super.onError(e);
-                        notifyUi(false);
+                        notifyUi(styleType, false);
                     }
                 }.execute();
             }
@@ -214,7 +209,7 @@ public class CameraStyleCmdReducer extends CameraCmdReducer {
      * mode entry; only the first match is used. With no match the mode entry is left as it was and
      * notifyModesUI is skipped, but the range is still rebuilt and notifyModeParaUI still fires.
      */
-    private void notifyUi(boolean isRequestSuccess) {
+    private void notifyUi(PhotoStyleType styleType, boolean isRequestSuccess) {
         List<CameraSettingData> cameraStyle = CameraSettingUtil.getCameraStyle();
         for (CameraSettingData cameraSettingData : cameraStyle) {
             if (TextUtils.equals(cameraSettingData.getParameter(), styleType.value())) {

@@ -24,8 +24,6 @@ import java.util.Set;
  * Sets the AEB shot count and refreshes the photo mode entry and the parameter lists.
  */
 public class PhotoAEBCmdReducer extends CameraCmdReducer {
-    private CameraCmdModeEnum type;
-    private PhotoAEBCount count;
 
     public PhotoAEBCmdReducer(CameraStateManager CameraStateManager, Set<CameraPresenter.CameraUi> uis, ApplicationState applicationState) {
         super(CameraStateManager, uis,applicationState);
@@ -36,6 +34,9 @@ public class PhotoAEBCmdReducer extends CameraCmdReducer {
         if (value instanceof PhotoAEBCount) {
             super.sendCameraCmd(ixtetoCamera, cameraCmd);
             IOUiRunnable<Boolean> ioUiRunnable = new IOUiRunnable<Boolean>() {
+                private CameraCmdModeEnum type;
+                private PhotoAEBCount count;
+
                 @Override
                 protected Observable<Boolean> generateObservable() {
                     // Kept in fields so the callbacks can read the requested count and mode.

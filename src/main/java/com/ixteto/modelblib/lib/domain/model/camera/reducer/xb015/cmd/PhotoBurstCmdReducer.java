@@ -25,8 +25,6 @@ import java.util.Set;
  * mode parameter list and the photo/video state are refreshed.
  */
 public class PhotoBurstCmdReducer extends CameraCmdReducer {
-    private   CameraCmdModeEnum type;
-    private PhotoBurstCount count;
 
     public PhotoBurstCmdReducer(CameraStateManager cameraStateManager, Set<CameraPresenter.CameraUi> uis, ApplicationState applicationState) {
         super(cameraStateManager, uis, applicationState);
@@ -39,6 +37,9 @@ public class PhotoBurstCmdReducer extends CameraCmdReducer {
         if (value instanceof PhotoBurstCount) {
             super.sendCameraCmd(t, data);
             new IOUiRunnable<Boolean>() {
+                private CameraCmdModeEnum type;
+                private PhotoBurstCount count;
+
                 @Override
                 protected Observable<Boolean> generateObservable() {
                     // The mode type and count are kept in fields because the callbacks read them

@@ -26,8 +26,6 @@ import java.util.Set;
  * timelapse interval to the smallest one supported.
  */
 public class PhotoFormatCmdReducer extends CameraCmdReducer  {
-    private PhotoFormat photoFormat;
-    private CameraCmdModeEnum type;
 
     public PhotoFormatCmdReducer(CameraStateManager cameraStateManager, Set<CameraPresenter.CameraUi> uis, ApplicationState applicationState) {
         super(cameraStateManager, uis, applicationState);
@@ -39,6 +37,9 @@ public class PhotoFormatCmdReducer extends CameraCmdReducer  {
         if (value instanceof PhotoFormat) {
             super.sendCameraCmd(t, data);
             new IOUiRunnable<Boolean>() {
+                private PhotoFormat photoFormat;
+                private CameraCmdModeEnum type;
+
                 @Override
                 protected Observable<Boolean> generateObservable() {
                     type = (CameraCmdModeEnum) data.getType();
@@ -63,8 +64,8 @@ public class PhotoFormatCmdReducer extends CameraCmdReducer  {
 
                         for (CameraSettingData bean : photoFormat) {
                             // The local list hides the field photoFormat, so the field is reached
-                            // through the outer instance.
-                            if (!TextUtils.equals(bean.getParameter(), PhotoFormatCmdReducer.this.photoFormat.value())) {
+                            // through this runnable.
+                            if (!TextUtils.equals(bean.getParameter(), this.photoFormat.value())) {
                                 continue;
                             }
                             int index = getModesIndex(CameraCmdModeEnum.PHOTO_FORMAT);

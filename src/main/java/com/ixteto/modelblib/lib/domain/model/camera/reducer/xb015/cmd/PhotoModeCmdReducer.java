@@ -25,8 +25,6 @@ import java.util.Set;
 
 public class PhotoModeCmdReducer extends CameraCmdReducer {
 
-    private CameraCmdModeEnum type;
-    private MediaMode mode;
 
     public PhotoModeCmdReducer(CameraStateManager cameraStateManager, Set<CameraPresenter.CameraUi> cameraUis, ApplicationState applicationState) {
         super(cameraStateManager, cameraUis, applicationState);
@@ -42,6 +40,9 @@ public class PhotoModeCmdReducer extends CameraCmdReducer {
         }
         super.sendCameraCmd(ixtetoBaseCamera, cameraCmdData);
         new IOUiRunnable<Boolean>() {
+            private CameraCmdModeEnum type;
+            private MediaMode mode;
+
 
             @Override
             protected Observable<Boolean> generateObservable() {

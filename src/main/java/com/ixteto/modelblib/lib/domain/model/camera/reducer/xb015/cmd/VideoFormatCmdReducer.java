@@ -26,8 +26,6 @@ import java.util.Set;
  */
 public class VideoFormatCmdReducer extends CameraCmdReducer {
 
-    private CameraCmdModeEnum type;
-    private VideoFormat videoFormat;
 
     public VideoFormatCmdReducer(CameraStateManager cameraStateManager, Set<CameraPresenter.CameraUi> uiSet) {
         super(cameraStateManager, uiSet);
@@ -39,6 +37,9 @@ public class VideoFormatCmdReducer extends CameraCmdReducer {
         if (value instanceof VideoFormat) {
             super.sendCameraCmd(camera, cmdData);
             new IOUiRunnable<Boolean>() {
+                private CameraCmdModeEnum type;
+                private VideoFormat videoFormat;
+
                 @Override
                 protected Observable<Boolean> generateObservable() {
                     type = (CameraCmdModeEnum) cmdData.getType();

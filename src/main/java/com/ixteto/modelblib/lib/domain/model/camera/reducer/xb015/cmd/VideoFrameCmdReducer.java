@@ -27,9 +27,6 @@ import java.util.Set;
 
 public class VideoFrameCmdReducer extends CameraCmdReducer {
 
-    private CameraCmdModeEnum type;
-    private VideoFps videoFps;
-    private VideoResolutionAndFps resolutionAndFps;
 
     public VideoFrameCmdReducer(CameraStateManager mCameraStateManager, Set<CameraPresenter.CameraUi> uis, ApplicationState applicationState) {
         super(mCameraStateManager, uis, applicationState);
@@ -44,10 +41,14 @@ public class VideoFrameCmdReducer extends CameraCmdReducer {
         }
         super.sendCameraCmd(ixtetoBaseCamera, cmdData);
         new IOUiRunnable<Boolean>() {
+            private CameraCmdModeEnum type;
+            private VideoFps videoFps;
+            private VideoResolutionAndFps resolutionAndFps;
+
             @Override
             protected Observable<Boolean> generateObservable() {
                 // These fields are set when the command runs and read later by onNext and onError.
-                // A newer command on this instance overwrites them.
+                // Each command keeps its own.
                 type = (CameraCmdModeEnum) cmdData.getType();
                 videoFps = (VideoFps) value;
                 String resolutionParameter = mCameraStateManager.getCameraModesData().get(getModesIndex(CameraCmdModeEnum.VIDEO_RESOLUTION)).getParameter();

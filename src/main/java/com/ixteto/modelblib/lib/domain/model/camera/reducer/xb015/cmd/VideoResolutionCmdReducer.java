@@ -30,9 +30,6 @@ import java.util.Set;
 
 public class VideoResolutionCmdReducer extends CameraCmdReducer {
 
-    private CameraCmdModeEnum type;
-    private VideoResolution resolution;
-    private int fpsValue;
 
     public VideoResolutionCmdReducer(CameraStateManager mCameraStateManager, Set<CameraPresenter.CameraUi> uis, ApplicationState applicationState) {
         super(mCameraStateManager, uis, applicationState);
@@ -45,6 +42,10 @@ public class VideoResolutionCmdReducer extends CameraCmdReducer {
         if (value instanceof VideoResolution) {
             super.sendCameraCmd(ixtetoBaseCamera, cmdData);
             new IOUiRunnable<Boolean>() {
+                private CameraCmdModeEnum type;
+                private VideoResolution resolution;
+                private int fpsValue;
+
                 @Override
                 protected Observable<Boolean> generateObservable() {
                     type = (CameraCmdModeEnum) cmdData.getType();
