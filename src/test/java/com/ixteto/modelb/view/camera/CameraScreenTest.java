@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -134,6 +136,36 @@ public class CameraScreenTest {
         tap(item(modes, "Frame Rate"));
         controller.pause().stop().destroy();
         run(Duration.ofSeconds(1));
+    }
+
+    /**
+     * Spot metering: a tap at the live view's right edge meters the last cell of the camera's
+     * range (1..100), whatever the view's width in pixels.
+     */
+    @Test
+    public void aTapAtTheRightEdgeOfTheLiveViewMetersTheLastCell() throws Exception {
+        System.setProperty("ixteto.aircraft.port", "18640");
+        System.setProperty("ixteto.camera.port", String.valueOf(CAMERA_PORT));
+        aircraft = new SimulatedAircraft();
+        aircraft.setProduct(3);
+        aircraft.start();
+        camera = new SimulatedCamera(CAMERA_PORT);
+        camera.start();
+
+        AircraftActivity activity = Robolectric.buildActivity(AircraftActivity.class).setup().get();
+        RecyclerView modes = activity.findViewById(R.id.rv_camera_modes_view);
+        View mask = activity.findViewById(R.id.video_codec_mask);
+        waitFor(() -> transparent(mask) && contains(modes, "Mode")
+                && "Auto".equals(valueOf(item(modes, "Mode"), R.id.tv_first_para)));
+        View gesture = activity.findViewById(R.id.layout_codec_mask);
+
+        int x = mask.getLayoutParams().width - 1;
+        int y = mask.getLayoutParams().height / 2;
+        long now = SystemClock.uptimeMillis();
+        gesture.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        gesture.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        run(Duration.ofSeconds(2));
+        assertTrue(get("/settings/LocationMeter"), get("/settings/LocationMeter").contains("\"X\":100"));
     }
 
     /**
