@@ -136,7 +136,7 @@ public class PersonalCenterReducer implements RecyclableReducer<BaseProduct> {
             String[] strArr = email.split("@");
             if (strArr.length == 2 && !strArr[0].startsWith(".") && !strArr[0].endsWith(".") && strArr[1].contains(".") && !strArr[1].startsWith(".") && !strArr[1].endsWith(".")) {
                 //邮箱地址：不能以“.” 开头；不能以 “.” 结尾；可以输入英文字母（a~z）；可以输入数字（0~9）；可以输入下划线（_）；可以输入中横线（-）；可以输入点（.）；邮箱地址： []前面的字符串，出现1次或多次 ，[]中+号的意思是：字符可以累加；[]后面的@ﻬ，必须出现1次 ;邮箱地址： 必须出现1次 （点必须写\\.）; [a-zA-Z]表示后缀的类型，{1,}表示长度为1-无穷大个，{2,}表示长度为2-无穷大个，{3,}表示长度为3-无穷大个，{2,4}表示长度为2-4，以此类推，并以{2,}为例，它的值表示可以为{2,3,4,5,无穷……..}
-                String pattern = "^([a-z0-9A-Z]+[-_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{1,}$";
+                String pattern = "^[a-z0-9A-Z]([-_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{1,}$";
                 Pattern valid = Pattern.compile(pattern);
                 Matcher matcher = valid.matcher(email);
                 result = matcher.matches();
@@ -533,7 +533,7 @@ public class PersonalCenterReducer implements RecyclableReducer<BaseProduct> {
                 ui.showToastSmallView(ResourcesUtils.getString(R.string.personal_center_not_intent));
             }else {
                 //邮箱地址：不能以“.” 开头；不能以 “.” 结尾；可以输入英文字母（a~z）；可以输入数字（0~9）；可以输入下划线（_）；可以输入中横线（-）；可以输入点（.）；邮箱地址： []前面的字符串，出现1次或多次 ，[]中+号的意思是：字符可以累加；[]后面的@ﻬ，必须出现1次 ；邮箱地址： 必须出现1次 （点必须写\\.）ﻬ；[a-zA-Z]表示后缀的类型，{1,}表示长度为1-无穷大个，{2,}表示长度为2-无穷大个，{3,}表示长度为3-无穷大个，{2,4}表示长度为2-4，以此类推，并以{2,}为例，它的值表示可以为{2,3,4,5,无穷……..} ；
-                String pattern = "^([a-z0-9A-Z]+[-_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{1,}$";
+                String pattern = "^[a-z0-9A-Z]([-_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{1,}$";
                 Pattern valid = Pattern.compile(pattern);
                 Matcher matcher = valid.matcher(str);
                 if(!matcher.matches()){
