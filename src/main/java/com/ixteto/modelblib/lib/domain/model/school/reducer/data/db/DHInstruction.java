@@ -15,7 +15,7 @@ import java.util.List;
  * language's list is replaced as a whole.
  */
 public class DHInstruction extends DbHelperTable implements InstructionTable {
-    private static DHInstruction instructionTable;
+    private static volatile DHInstruction instructionTable;
 
     /**
      * Builds the single instance lazily with double-checked locking, so every caller shares one
