@@ -49,7 +49,8 @@ public class BatterySettingReducer implements RecyclableReducer<BaseProduct> {
 
     /**
      * A negative value means "not fetched yet". The fetch methods query the aircraft only then,
-     * and otherwise answer from these fields. The two thresholds hold fractions, not percents.
+     * and otherwise answer from these fields. The two thresholds hold percents, as the aircraft
+     * reports them.
      */
     private float criticalBattery;
     private float lowBattery;
