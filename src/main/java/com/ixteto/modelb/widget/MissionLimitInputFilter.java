@@ -36,12 +36,12 @@ public class MissionLimitInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         try {
-            // An empty source is a deletion. It is passed through with no colour change.
-            if (!source.toString().equals("")) {
-                // The candidate is dest with the range dstart..dend replaced by source. For example,
-                // "12" with "3" typed at the end is checked as 123.
-                String modify = dest.subSequence(0, dstart).toString()
-                        + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+            // The candidate is dest with the range dstart..dend replaced by source, so deletions
+            // recolour too. For example, "12" with "3" typed at the end is checked as 123.
+            String modify = dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+            // An empty candidate is passed through with no colour change.
+            if (!modify.equals("")) {
                 int num = Integer.parseInt(modify);
                 // Both bounds are inclusive.
                 if (num < limitMin || num > limitMax) {
@@ -52,7 +52,8 @@ public class MissionLimitInputFilter implements InputFilter {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // An empty string rejects the typed characters, for example a lone "-" or letters.
+            // An empty string rejects the typed characters, for example a lone "-" or letters. A
+            // deletion has an empty source, so it still goes through.
             return "";
         }
         // Null keeps the input unchanged.
