@@ -44,7 +44,7 @@ public class MapModelSettingPopWindow extends RelativePopupWindow implements Vie
 
         // Starts with gps highlighted. MapControlMenu calls setMapTypeSelected right after
         // construction, which overrides this.
-        map_gps_iv.setImageResource(R.mipmap.mission_map_normal_map_press);
+        map_gps_iv.setImageResource(R.mipmap.mission_map_gps_map_press);
         map_gps_tv.setTextColor(ResourcesUtils.getColor(R.color.blue));
         setOutsideTouchable(true);
         // A non-null background goes with setOutsideTouchable so that taps outside can close the
