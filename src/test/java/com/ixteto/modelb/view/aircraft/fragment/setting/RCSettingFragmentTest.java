@@ -6,6 +6,7 @@ import static com.ixteto.modelb.view.aircraft.fragment.IntelligentFlight.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -183,6 +184,24 @@ public class RCSettingFragmentTest {
         click(item(modules, "Flight Control"));
         assertEquals("18 km/h", text(item(activity.findViewById(R.id.flycontrol_setting_rv), "Maximum Horizontal Speed"),
                 R.id.tv_item_arrow_text_state)); // it kept them, no 10 m/s sent on the report
+    }
+
+    /** A touch on a switch that the page takes over for a scroll (a cancel) leaves it on and asks nothing. */
+    @Test
+    public void aSwitchTouchTakenOverByAScrollLeavesTheSwitchAsItWas() throws Exception {
+        connect(18728);
+        AircraftSettingActivity activity = open().get();
+        click(item(activity.findViewById(R.id.setting_item_list), "Visual Navigation"));
+        IxtetoSlidingSwitch avoidance = (IxtetoSlidingSwitch) item(activity.findViewById(R.id.rv_list_visual_setting), "Dynamic Track")
+                .findViewById(R.id.tv_item_switcher_state);
+        waitFor(avoidance::isOpen); // the aircraft reports avoidance on
+        Dialog before = ShadowDialog.getLatestDialog();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL}) {
+            avoidance.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, 5, 5, 0));
+        }
+        run(Duration.ofMillis(500));
+        assertTrue(avoidance.isOpen());
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     /**
