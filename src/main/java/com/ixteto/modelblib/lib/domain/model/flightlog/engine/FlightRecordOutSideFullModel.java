@@ -108,7 +108,7 @@ public class FlightRecordOutSideFullModel extends FlightRecordData {
     private byte cellCount; // cell count 电池节数
     /**
      * Cell voltages are the only array field. getBytes accepts at most eight values, and setData
-     * always stores exactly four. The setter and getter pass the array itself, so later changes
+     * stores four to eight. The setter and getter pass the array itself, so later changes
      * made by the caller show up in this record.
      */
     private float[] voltageOfCells; // voltage of cells //各个电芯具体电压
@@ -813,7 +813,7 @@ public class FlightRecordOutSideFullModel extends FlightRecordData {
     /**
      * Decodes one field named by key from raw little-endian bytes and stores it through the
      * matching setter. This is the inverse of getBytes for every key except voltageOfCells, where
-     * only four values come back.
+     * trailing zero values beyond the fourth do not come back.
      */
     public void setData(String key, byte[] dataValue) {
         // The data is copied into a little-endian buffer, so multi-byte values decode low byte
@@ -980,12 +980,17 @@ public class FlightRecordOutSideFullModel extends FlightRecordData {
                 setCellCount(byteBuffer.get());
                 break;
             case "voltageOfCells":
-                // Only the first four floats (16 bytes) are read, whatever the input length.
-                // Shorter input throws BufferUnderflowException, and anything after byte 16 is
-                // ignored. With the 32-byte block from getBytes, cells five to eight are not
-                // restored.
-                float[] values = new float[4];
-                for(int j = 0 ; j < 4 ; j++){
+                // At least four floats (16 bytes) are read, and up to the eight of the 32-byte
+                // block from getBytes. Trailing zero floats beyond the fourth are not kept.
+                // Shorter input throws BufferUnderflowException.
+                int cellTotal = 4;
+                for(int j = 4 ; j < 8 && j < dataValue.length / 4 ; j++){
+                    if (byteBuffer.getFloat(j * 4) != 0f) {
+                        cellTotal = j + 1;
+                    }
+                }
+                float[] values = new float[cellTotal];
+                for(int j = 0 ; j < cellTotal ; j++){
                     values[j] = byteBuffer.getFloat();
                 }
                 setVoltageOfCells(values);
