@@ -64,6 +64,9 @@ public class FlightRecordImageInfoManager {
             dataSize = 0;
             try {
                 JSONObject jsonObject = imageIfoMap.get(version);
+                if (jsonObject == null) {
+                    this.version = 0;
+                }
                 JSONArray keyArray = jsonObject.getJSONArray("key");
                 JSONObject dictJson = jsonObject.getJSONObject("dict");
                 // The "key" array fixes the field order; "dict" only gives each width, and a key

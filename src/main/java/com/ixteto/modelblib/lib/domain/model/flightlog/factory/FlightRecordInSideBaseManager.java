@@ -64,6 +64,9 @@ public class FlightRecordInSideBaseManager {
             dataSize = 0;
             try {
                 JSONObject jsonObject = inSideBaseMap.get(version);
+                if (jsonObject == null) {
+                    this.version = 0;
+                }
 
                 JSONArray keyArray = jsonObject.getJSONArray("key");
                 JSONObject dictJson = jsonObject.getJSONObject("dict");

@@ -63,6 +63,9 @@ public class FlightRecordInSideFullManager {
             dataSize = 0;
             try {
                 JSONObject jsonObject = inSideFullMap.get(version);
+                if (jsonObject == null) {
+                    this.version = 0;
+                }
 
                 JSONArray keyArray = jsonObject.getJSONArray("key");
                 JSONObject dictJson = jsonObject.getJSONObject("dict");

@@ -66,6 +66,9 @@ public class FlightRecordOutSideBaseManager {
             dataSize = 0;
             try {
                 JSONObject jsonObject = outSideBaseMap.get(version);
+                if (jsonObject == null) {
+                    this.version = 0;
+                }
                 JSONArray keyArray = jsonObject.getJSONArray("key");
                 JSONObject dictJson = jsonObject.getJSONObject("dict");
                 // The layout must hold a "key" array and a "dict" object; without either,

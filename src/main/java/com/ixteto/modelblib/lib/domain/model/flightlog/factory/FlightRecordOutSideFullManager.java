@@ -61,6 +61,9 @@ public class FlightRecordOutSideFullManager {
             dataSize = 0;
             try {
                 JSONObject jsonObject = outSideFullMap.get(version);
+                if (jsonObject == null) {
+                    this.version = 0;
+                }
                 JSONArray keyArray = jsonObject.getJSONArray("key");
                 JSONObject dictJson = jsonObject.getJSONObject("dict");
                 int size = keyArray.length();
