@@ -15,8 +15,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixteto.common.camera.base.WorkState;
 import com.ixteto.modelb.R;
 import com.ixteto.modelb.view.aircraft.activity.AircraftActivity;
+import com.ixteto.modelblib.lib.presenter.base.PresenterManager;
+import com.ixteto.modelblib.lib.presenter.state.ApplicationState;
 import com.ixteto.stub.aircraft.SimulatedAircraft;
 import com.ixteto.stub.aircraft.SimulatedCamera;
 
@@ -28,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -106,6 +110,10 @@ public class CameraScreenTest {
         tap(activity.findViewById(R.id.iv_camera_record_controller));
         waitFor(() -> activity.findViewById(R.id.tv_recording_time).isShown());
         assertTrue(get("/status").contains("\"WorkState\":2"));
+        // The app learns of the start from the camera's status poll (once a second), and the
+        // record button toggles on that state: a stop tapped before it would start again.
+        ApplicationState state = ReflectionHelpers.getField(PresenterManager.instance(), "applicationState");
+        waitFor(() -> state.getWorkState() == WorkState.RECORD);
         tap(activity.findViewById(R.id.iv_camera_record_controller));
         waitFor(() -> !activity.findViewById(R.id.tv_recording_time).isShown());
         assertTrue(get("/media").contains(".MP4"));
