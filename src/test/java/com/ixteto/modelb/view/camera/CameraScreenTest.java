@@ -65,15 +65,7 @@ public class CameraScreenTest {
 
     @Test
     public void liveViewSettingsPhotoAndVideoWithTheXb015Camera() throws Exception {
-        System.setProperty("ixteto.aircraft.port", "18640");
-        System.setProperty("ixteto.camera.port", String.valueOf(CAMERA_PORT));
-        aircraft = new SimulatedAircraft();
-        aircraft.setProduct(3);
-        aircraft.start();
-        camera = new SimulatedCamera(CAMERA_PORT);
-        camera.start();
-
-        ActivityController<AircraftActivity> controller = Robolectric.buildActivity(AircraftActivity.class).setup();
+        ActivityController<AircraftActivity> controller = openCameraScreen();
         AircraftActivity activity = controller.get();
         RecyclerView modes = activity.findViewById(R.id.rv_camera_modes_view);
         View mask = activity.findViewById(R.id.video_codec_mask);
@@ -152,15 +144,7 @@ public class CameraScreenTest {
      */
     @Test
     public void aTapAtTheRightEdgeOfTheLiveViewMetersTheLastCell() throws Exception {
-        System.setProperty("ixteto.aircraft.port", "18640");
-        System.setProperty("ixteto.camera.port", String.valueOf(CAMERA_PORT));
-        aircraft = new SimulatedAircraft();
-        aircraft.setProduct(3);
-        aircraft.start();
-        camera = new SimulatedCamera(CAMERA_PORT);
-        camera.start();
-
-        AircraftActivity activity = Robolectric.buildActivity(AircraftActivity.class).setup().get();
+        AircraftActivity activity = openCameraScreen().get();
         RecyclerView modes = activity.findViewById(R.id.rv_camera_modes_view);
         View mask = activity.findViewById(R.id.video_codec_mask);
         waitFor(() -> transparent(mask) && contains(modes, "Mode")
@@ -174,6 +158,19 @@ public class CameraScreenTest {
         gesture.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         run(Duration.ofSeconds(2));
         assertTrue(get("/settings/LocationMeter"), get("/settings/LocationMeter").contains("\"X\":100"));
+    }
+
+    /** The flight screen over the simulated aircraft (EVO) and its XB015 camera. */
+    private ActivityController<AircraftActivity> openCameraScreen() throws Exception {
+        System.setProperty("ixteto.aircraft.port", "18640");
+        System.setProperty("ixteto.camera.port", String.valueOf(CAMERA_PORT));
+        aircraft = new SimulatedAircraft();
+        aircraft.setProduct(3);
+        aircraft.start();
+        camera = new SimulatedCamera(CAMERA_PORT);
+        camera.start();
+
+        return Robolectric.buildActivity(AircraftActivity.class).setup();
     }
 
     /**

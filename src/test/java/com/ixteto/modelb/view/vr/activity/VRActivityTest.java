@@ -64,15 +64,7 @@ public class VRActivityTest {
 
     @Test
     public void shutterOnTheRemoteBeforeAnySdCardState() throws Exception {
-        System.setProperty("ixteto.aircraft.port", "18634");
-        System.setProperty("ixteto.camera.port", "18639");
-        aircraft.setProduct(3);
-        aircraft.start();
-        home = Robolectric.buildActivity(IxtetoHomeActivity.class).setup();
-        screen = Robolectric.buildActivity(VRActivity.class).setup();
-        run(Duration.ofSeconds(1));
-        VRTelemetryFragment telemetry = (VRTelemetryFragment) screen.get().getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container);
+        VRTelemetryFragment telemetry = openTelemetry();
         // no camera, so no SD card state has come
         telemetry.updateRCBtnInfo(RemoteControllerNavigateButtonEvent.TAKEN_PHOTO);
         assertEquals(View.GONE, screen.get().findViewById(R.id.iv_left_record).getVisibility());
@@ -80,6 +72,16 @@ public class VRActivityTest {
 
     @Test
     public void photoIconAfterRecordingEndedWhilePaused() throws Exception {
+        VRTelemetryFragment telemetry = openTelemetry();
+        telemetry.updateMediaStatus(MediaStatus.RECORD_START);
+        screen.pause().resume();
+        telemetry.cameraStateFetched(WorkState.IDLE, SDCardState.CARD_READY);
+        telemetry.updateMediaStatus(MediaStatus.SINGLE_START);
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.iv_left_record).getVisibility());
+    }
+
+    /** The VR screen over the connected aircraft, with no camera: its telemetry fragment. */
+    private VRTelemetryFragment openTelemetry() throws Exception {
         System.setProperty("ixteto.aircraft.port", "18634");
         System.setProperty("ixteto.camera.port", "18639");
         aircraft.setProduct(3);
@@ -89,10 +91,6 @@ public class VRActivityTest {
         run(Duration.ofSeconds(1));
         VRTelemetryFragment telemetry = (VRTelemetryFragment) screen.get().getSupportFragmentManager()
                 .findFragmentById(R.id.fragment_container);
-        telemetry.updateMediaStatus(MediaStatus.RECORD_START);
-        screen.pause().resume();
-        telemetry.cameraStateFetched(WorkState.IDLE, SDCardState.CARD_READY);
-        telemetry.updateMediaStatus(MediaStatus.SINGLE_START);
-        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.iv_left_record).getVisibility());
+        return telemetry;
     }
 }
