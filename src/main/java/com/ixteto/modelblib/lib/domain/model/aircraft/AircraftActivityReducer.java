@@ -30,12 +30,12 @@ public class AircraftActivityReducer implements RecyclableReducer<BaseProduct> {
                 flyController = aircraft.getFlyController();
                 break;
             case X_STAR:
-                XStarAircraft evoAircraft = (XStarAircraft) arg;
-                flyController = evoAircraft.getFlyController();
+                XStarAircraft xStarAircraft = (XStarAircraft) arg;
+                flyController = xStarAircraft.getFlyController();
                 break;
             case EVO:
-                EvoAircraft xstair = (EvoAircraft) arg;
-                flyController = xstair.getFlyController();
+                EvoAircraft evoAircraft = (EvoAircraft) arg;
+                flyController = evoAircraft.getFlyController();
                 break;
         }
 
