@@ -65,9 +65,9 @@ public class CameraR12Reducer extends CameraReducer<IxtetoR12> {
      */
     @Override
     public void switchMediaMode() {
-        MediaMode modeMode = applicationState.getMediaMode();
+        MediaMode mediaMode = applicationState.getMediaMode();
 
-            if (modeMode != MediaMode.VIDEO) {
+            if (mediaMode != MediaMode.VIDEO) {
                 new IOUiRunnable<Boolean>() {
                     @Override
                     protected Observable<Boolean> generateObservable() {
