@@ -34,13 +34,13 @@ public class IxtetoTypeInfo {
      * a null path, the exception is printed and null is returned.
      */
     public static String suffixPath(String path) {
-        String path1 = null;
+        String suffix = null;
         try {
-            path1 = path.substring(path.lastIndexOf("."));
+            suffix = path.substring(path.lastIndexOf("."));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return path1;
+        return suffix;
     }
 
     public static boolean isVideo(String path) {
