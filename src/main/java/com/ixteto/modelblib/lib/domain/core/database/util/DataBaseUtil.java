@@ -20,7 +20,7 @@ public class DataBaseUtil {
         RandomAccessFile myOutput = null;
         InputStream myInput = null;
         BufferedInputStream mbInput = null;
-        File file = new File(getDataBaseName(databaseName));
+        File file = new File(getDataBasePath(databaseName));
         try {
             boolean isSuccess;
             if (file.exists()) {
@@ -71,7 +71,7 @@ public class DataBaseUtil {
     /**
      * Resolves the name to its absolute path in the app's database directory.
      */
-    private static String getDataBaseName(String databaseName) {
+    private static String getDataBasePath(String databaseName) {
         Context context = IxtetoConfigManager.instance().getAppContext();
         String path = context.getDatabasePath(databaseName).getAbsolutePath();
         return path;
