@@ -73,7 +73,6 @@ public class DataBaseUtil {
      */
     private static String getDataBasePath(String databaseName) {
         Context context = IxtetoConfigManager.instance().getAppContext();
-        String path = context.getDatabasePath(databaseName).getAbsolutePath();
-        return path;
+        return context.getDatabasePath(databaseName).getAbsolutePath();
     }
 }
