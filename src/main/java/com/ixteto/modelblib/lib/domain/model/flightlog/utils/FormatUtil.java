@@ -120,7 +120,7 @@ public class FormatUtil {
         // This check is needed because new BigDecimal throws NumberFormatException for NaN or
         // infinite input.
         if (Float.isNaN(time) || time == Float.NEGATIVE_INFINITY || time == Float.POSITIVE_INFINITY) {
-            return (float) 0.0;
+            return 0f;
         }
         // The float widens to its exact double value, so 0.15f, stored as 0.1500000059, rounds to
         // 0.2 at precision 1.
