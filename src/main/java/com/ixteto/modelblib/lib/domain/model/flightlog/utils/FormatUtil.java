@@ -111,20 +111,20 @@ public class FormatUtil {
     /**
      * Rounds a float half up; NaN and infinite values give 0.
      *
-     * @param time      the value
+     * @param value     the value
      * @param precision the precision
      * @return float
      */
-    public static float formatFloat(float time, int precision) {
+    public static float formatFloat(float value, int precision) {
 
         // This check is needed because new BigDecimal throws NumberFormatException for NaN or
         // infinite input.
-        if (Float.isNaN(time) || time == Float.NEGATIVE_INFINITY || time == Float.POSITIVE_INFINITY) {
+        if (Float.isNaN(value) || value == Float.NEGATIVE_INFINITY || value == Float.POSITIVE_INFINITY) {
             return 0f;
         }
         // The float widens to its exact double value, so 0.15f, stored as 0.1500000059, rounds to
         // 0.2 at precision 1.
-        BigDecimal bd = new BigDecimal(time);
+        BigDecimal bd = new BigDecimal(value);
         return bd.setScale(precision, BigDecimal.ROUND_HALF_UP).floatValue();
     }
 
@@ -132,17 +132,17 @@ public class FormatUtil {
     /**
      * Rounds a double half up; NaN and infinite values give 0.
      *
-     * @param time      the value
+     * @param value     the value
      * @param precision the precision
      * @return double
      */
-    public static double formatDouble(double time, int precision) {
-        if (Double.isNaN(time) || time == Double.NEGATIVE_INFINITY || time == Double.POSITIVE_INFINITY) {
+    public static double formatDouble(double value, int precision) {
+        if (Double.isNaN(value) || value == Double.NEGATIVE_INFINITY || value == Double.POSITIVE_INFINITY) {
             return 0.0;
         }
         // Same rounding as formatFloat but without the float narrowing, so the result keeps double
         // precision.
-        BigDecimal bd = new BigDecimal(time);
+        BigDecimal bd = new BigDecimal(value);
         return bd.setScale(precision, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
