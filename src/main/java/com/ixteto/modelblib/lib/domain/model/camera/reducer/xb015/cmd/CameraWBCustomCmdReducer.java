@@ -39,13 +39,12 @@ public class CameraWBCustomCmdReducer extends CameraCmdReducer {
         if (value != null && value instanceof String) {
             super.sendCameraCmd(ixtetoCamera, cameraCmd);
 
-            final Object cmdDataValue = value;
             IOUiRunnable<Boolean> ioUiRunnable = new IOUiRunnable<Boolean>() {
                 private WhiteBalance whiteBalance;
 
                 @Override
                 protected Observable<Boolean> generateObservable() {
-                    String parameter = (String) cmdDataValue;
+                    String parameter = (String) value;
                     whiteBalance = new WhiteBalance();
                     whiteBalance.type = WhiteBalanceType.CUSTOM;
                     // The value must be a decimal integer string such as "5500", or parseInt
