@@ -46,9 +46,8 @@ public class EvoGimbalReducer extends GimbalReducer {
     }
 
     private void notifyGimbalAngle(int value) {
-        Set<CameraPresenter.CameraUi> cameraUis = uis;
         // Only the first CameraGimbalUi found is notified, in the set's iteration order.
-        for (BaseUiController.Ui ui : cameraUis) {
+        for (BaseUiController.Ui ui : uis) {
             if (ui instanceof CameraPresenter.CameraGimbalUi) {
                 CameraPresenter.CameraGimbalUi gimbalUi = (CameraPresenter.CameraGimbalUi) ui;
                 gimbalUi.notifyGimbalAngle(value);
@@ -60,8 +59,7 @@ public class EvoGimbalReducer extends GimbalReducer {
 
     //通知界面云台角度参数设置
     private void notifyGimbal(List<CameraSettingData> list) {
-        Set<CameraPresenter.CameraUi> cameraUis = uis;
-        for (BaseUiController.Ui ui : cameraUis) {
+        for (BaseUiController.Ui ui : uis) {
             if (ui instanceof CameraPresenter.CameraModeParaUi) {
                 CameraPresenter.CameraModeParaUi paraUi = (CameraPresenter.CameraModeParaUi) ui;
                 paraUi.notifyModeParaUi(list, true);
