@@ -476,11 +476,9 @@ public abstract class CameraReducer<D extends IxtetoBaseCamera> implements Recyc
 
                     int currentIndex = cameraModesData.indexOf(cameraSettingData);
 
-                    boolean currentSD = isH265;
-
                     // For CAMERA_PIV the Boolean selects the encoder label shown as the parent
                     // string: true shows H265, false shows H264.
-                    cameraModesData.get(currentIndex).setParentParameterUiStr(currentSD ? VideoEncodeFormat.H265
+                    cameraModesData.get(currentIndex).setParentParameterUiStr(isH265 ? VideoEncodeFormat.H265
                             .getValue() : VideoEncodeFormat.H264.getValue());
 
                     CameraPresenter.CameraModesUi cameraModesUi = findCameraModesUi();
