@@ -72,7 +72,6 @@ public class ModelChoiceReducer {
     private void setBeginnerMode(final boolean beginnerMode, final int index) {
         final ModelChoicePresenter.ModelChoiceUi ui = findModelChoiceUi();
         if (product != null && !product.getType().equals(IxtetoProductType.UNKNOWN)) {
-            final ModelChoicePresenter.ModelChoiceUi finalUi = ui;
             // On failure the UI is reset to the stored value first, then the call repeats. Retries
             // run while index is below 3, so there are at most four attempts in all.
             CallbackWithNoParam callbackWithNoParam = new CallbackWithNoParam() {
@@ -83,15 +82,15 @@ public class ModelChoiceReducer {
                     if (applicationState.getAircraftSettingState() != null) {
                         applicationState.getAircraftSettingState().setBeginnerMode(beginnerMode);
                     }
-                    if (finalUi != null) {
-                        finalUi.setBeginnerModeResult(beginnerMode);
+                    if (ui != null) {
+                        ui.setBeginnerModeResult(beginnerMode);
                     }
                 }
 
                 @Override
                 public void onFailure(IxtetoError ixtetoError) {
-                    if (finalUi != null) {
-                        finalUi.setBeginnerModeResult(applicationState.getAircraftSettingState().getBeginnerMode());
+                    if (ui != null) {
+                        ui.setBeginnerModeResult(applicationState.getAircraftSettingState().getBeginnerMode());
                     }
                     // retry a limited number of times
                     if (index < 3) setBeginnerMode(beginnerMode, index + 1);
