@@ -497,9 +497,9 @@ public class FlightLogGetDataManager {
             byteBuffer.put(data.toBytes(1));
             // Type 0 carries the journey and type 1 the altitude. The last of each in the batch
             // sets the header value.
-            if (dataType == 0) {
+            if (dataType == FlightRecordOutSideFullModel.DATA_TYPE) {
                 flightRecordHeadData.setDistance(((FlightRecordOutSideFullModel) data).getJourney());
-            } else if (dataType == 1) {
+            } else if (dataType == FlightRecordOutSideBaseModel.DATA_TYPE) {
                 flightRecordHeadData.setMaxAltitude(((FlightRecordOutSideBaseModel) data).getAltitude());
             }
         }

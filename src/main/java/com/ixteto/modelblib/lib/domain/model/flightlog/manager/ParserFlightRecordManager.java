@@ -4,6 +4,12 @@ import com.ixteto.modelblib.R;
 import com.ixteto.modelblib.lib.domain.model.flightlog.engine.FlightParseBean;
 import com.ixteto.modelblib.lib.domain.model.flightlog.engine.FlightRecordBean;
 import com.ixteto.modelblib.lib.domain.model.flightlog.engine.FlightRecordData;
+import com.ixteto.modelblib.lib.domain.model.flightlog.engine.FlightRecordImageInfoModel;
+import com.ixteto.modelblib.lib.domain.model.flightlog.engine.FlightRecordInSideBaseModel;
+import com.ixteto.modelblib.lib.domain.model.flightlog.engine.FlightRecordInSideFullModel;
+import com.ixteto.modelblib.lib.domain.model.flightlog.engine.FlightRecordOutSideBaseModel;
+import com.ixteto.modelblib.lib.domain.model.flightlog.engine.FlightRecordOutSideFullModel;
+import com.ixteto.modelblib.lib.domain.model.flightlog.engine.FlightRecordVideoInfoModel;
 import com.ixteto.modelblib.lib.domain.model.flightlog.factory.FlightRecordHeadManager;
 import com.ixteto.modelblib.lib.domain.model.flightlog.factory.FlightRecordImageInfoManager;
 import com.ixteto.modelblib.lib.domain.model.flightlog.factory.FlightRecordInSideBaseManager;
@@ -230,7 +236,7 @@ public class ParserFlightRecordManager {
                                 switch (dataType) {
                                     // Types 0 to 3 go to the flight list. Types 14 and 15 go to
                                     // the media list.
-                                    case 0: {
+                                    case FlightRecordOutSideFullModel.DATA_TYPE: {
                                         int fofSize = FlightRecordOutSideFullManager.getInstance().getDataSize(version);
                                         if (limit - position >= fofSize) {
                                             byte[] outsideFullData = new byte[fofSize];
@@ -240,7 +246,7 @@ public class ParserFlightRecordManager {
                                         }
                                         break;
                                     }
-                                    case 1: {
+                                    case FlightRecordOutSideBaseModel.DATA_TYPE: {
                                         int fobSize = FlightRecordOutSideBaseManager.getInstance().getDataSize(version);
                                         if (limit - position >= fobSize) {
                                             byte[] outsideBaseData = new byte[fobSize];
@@ -250,7 +256,7 @@ public class ParserFlightRecordManager {
                                         }
                                         break;
                                     }
-                                    case 2: {
+                                    case FlightRecordInSideFullModel.DATA_TYPE: {
                                         int fifSize = FlightRecordInSideFullManager.getInstance().getDataSize(version);
                                         if (limit - position >= fifSize) {
                                             byte[] insideFullData = new byte[fifSize];
@@ -260,7 +266,7 @@ public class ParserFlightRecordManager {
                                         }
                                         break;
                                     }
-                                    case 3: {
+                                    case FlightRecordInSideBaseModel.DATA_TYPE: {
                                         int fibSize = FlightRecordInSideBaseManager.getInstance().getDataSize(version);
                                         if (limit - position >= fibSize) {
                                             byte[] insideBaseData = new byte[fibSize];
@@ -270,7 +276,7 @@ public class ParserFlightRecordManager {
                                         }
                                         break;
                                     }
-                                    case 15: {
+                                    case FlightRecordVideoInfoModel.DATA_TYPE: {
                                         int fivSize = FlightRecordVideoInfoManager.getInstance().getDataSize(version);
                                         if (limit - position >= fivSize) {
                                             byte[] videoData = new byte[fivSize];
@@ -280,7 +286,7 @@ public class ParserFlightRecordManager {
                                         }
                                         break;
                                     }
-                                    case 14: {
+                                    case FlightRecordImageInfoModel.DATA_TYPE: {
                                         int fiiSize = FlightRecordImageInfoManager.getInstance().getDataSize(version);
                                         if (limit - position >= fiiSize) {
                                             byte[] imageData = new byte[fiiSize];

@@ -8,10 +8,12 @@ import com.ixteto.modelblib.lib.domain.core.database.IxtetoDatabaseManager;
 import com.ixteto.modelblib.lib.domain.model.flightlog.engine.FlightRecordBean;
 import com.ixteto.modelblib.lib.domain.model.flightlog.engine.FlightRecordData;
 import com.ixteto.modelblib.lib.domain.model.flightlog.engine.FlightRecordHeadModel;
+import com.ixteto.modelblib.lib.domain.model.flightlog.engine.FlightRecordImageInfoModel;
 import com.ixteto.modelblib.lib.domain.model.flightlog.engine.FlightRecordInSideBaseModel;
 import com.ixteto.modelblib.lib.domain.model.flightlog.engine.FlightRecordInSideFullModel;
 import com.ixteto.modelblib.lib.domain.model.flightlog.engine.FlightRecordOutSideBaseModel;
 import com.ixteto.modelblib.lib.domain.model.flightlog.engine.FlightRecordOutSideFullModel;
+import com.ixteto.modelblib.lib.domain.model.flightlog.engine.FlightRecordVideoInfoModel;
 import com.ixteto.modelblib.lib.domain.model.flightlog.factory.FlightRecordHeadManager;
 import com.ixteto.modelblib.lib.domain.model.flightlog.factory.FlightRecordImageInfoManager;
 import com.ixteto.modelblib.lib.domain.model.flightlog.factory.FlightRecordInSideBaseManager;
@@ -307,11 +309,11 @@ public class FlightLogUtils {
                 for (int i = (index1 - 1); i >= 0; i--) {
                     FlightRecordData outSideBaseRecord = list1.get(i);
                     byte dataType = outSideBaseRecord.getDataType();
-                    if (dataType == 1) {
+                    if (dataType == FlightRecordOutSideBaseModel.DATA_TYPE) {
                         FlightRecordOutSideBaseModel baseData1 = (FlightRecordOutSideBaseModel) outSideBaseRecord;
                         oldFootPrint = new IxtetoLatLng(baseData1.getDroneLatitude(), baseData1.getDroneLongitude());
                         break;
-                    } else if (dataType == 0) {
+                    } else if (dataType == FlightRecordOutSideFullModel.DATA_TYPE) {
                         FlightRecordOutSideFullModel outSideFullRecord = (FlightRecordOutSideFullModel) outSideBaseRecord;
                         oldFootPrint = new IxtetoLatLng(outSideFullRecord.getDroneLatitude(), outSideFullRecord.getDroneLongitude());
                         break;
@@ -319,11 +321,11 @@ public class FlightLogUtils {
                 }
                 for (FlightRecordData list: list2) {
                     byte dataType = list.getDataType();
-                    if (dataType == 1) {
+                    if (dataType == FlightRecordOutSideBaseModel.DATA_TYPE) {
                         FlightRecordOutSideBaseModel outSideBaseRecord = (FlightRecordOutSideBaseModel) list;
                         newFootPrint = new IxtetoLatLng(outSideBaseRecord.getDroneLatitude(), outSideBaseRecord.getDroneLongitude());
                         break;
-                    } else if (dataType == 0) {
+                    } else if (dataType == FlightRecordOutSideFullModel.DATA_TYPE) {
                         FlightRecordOutSideFullModel outSideFullRecord = (FlightRecordOutSideFullModel) list;
                         newFootPrint = new IxtetoLatLng(outSideFullRecord.getDroneLatitude(), outSideFullRecord.getDroneLongitude());
                         break;
@@ -342,7 +344,7 @@ public class FlightLogUtils {
                     long historyFlightSpan = data.getFlightSpan();
                     long curFlightSpan = historyFlightSpan + disconnectOffset;
                     setFlightSpan(curFlightSpan, data);
-                    if (data.getDataType() == 0) {
+                    if (data.getDataType() == FlightRecordOutSideFullModel.DATA_TYPE) {
                         FlightRecordOutSideFullModel outSideFullModel = (FlightRecordOutSideFullModel) data;
                         // Journey in the second file restarts at zero, so it is raised by the
                         // first file's journey plus the straight-line gap between the two
@@ -419,32 +421,32 @@ public class FlightLogUtils {
         while (byteBuffer.position() < flightDataBytes.length) {
             byte dataType1 = byteBuffer.get();
             switch (dataType1) {
-                case 0:
+                case FlightRecordOutSideFullModel.DATA_TYPE:
                     byte[] outSideFullData = new byte[FlightRecordOutSideFullManager.getInstance().getDataSize(logVersion)];
                     byteBuffer.get(outSideFullData);
                     dataList.add(FlightRecordOutSideFullManager.getInstance().parserOutSideFullModel(logVersion, outSideFullData));
                     break;
-                case 1:
+                case FlightRecordOutSideBaseModel.DATA_TYPE:
                     byte[] outSideBaseData = new byte[FlightRecordOutSideBaseManager.getInstance().getDataSize(logVersion)];
                     byteBuffer.get(outSideBaseData);
                     dataList.add(FlightRecordOutSideBaseManager.getInstance().parserOutSideBaseModel(logVersion, outSideBaseData));
                     break;
-                case 2:
+                case FlightRecordInSideFullModel.DATA_TYPE:
                     byte[] inSideFullData = new byte[FlightRecordInSideFullManager.getInstance().getDataSize(logVersion)];
                     byteBuffer.get(inSideFullData);
                     dataList.add(FlightRecordInSideFullManager.getInstance().parserInSideFullModel(logVersion, inSideFullData));
                     break;
-                case 3:
+                case FlightRecordInSideBaseModel.DATA_TYPE:
                     byte[] inSideBaseData = new byte[FlightRecordInSideBaseManager.getInstance().getDataSize(logVersion)];
                     byteBuffer.get(inSideBaseData);
                     dataList.add(FlightRecordInSideBaseManager.getInstance().parserInSideBaseModel(logVersion, inSideBaseData));
                     break;
-                case 14:
+                case FlightRecordImageInfoModel.DATA_TYPE:
                     byte[] imageInfoData = new byte[FlightRecordImageInfoManager.getInstance().getDataSize(logVersion)];
                     byteBuffer.get(imageInfoData);
                     dataList.add(FlightRecordImageInfoManager.getInstance().parserImageInfoModel(logVersion, imageInfoData));
                     break;
-                case 15:
+                case FlightRecordVideoInfoModel.DATA_TYPE:
                     byte[] videoInfoData = new byte[FlightRecordVideoInfoManager.getInstance().getDataSize(logVersion)];
                     byteBuffer.get(videoInfoData);
                     dataList.add(FlightRecordVideoInfoManager.getInstance().parserVideoInfoModel(logVersion, videoInfoData));
@@ -536,21 +538,21 @@ public class FlightLogUtils {
             //获取数据类型
             byte dataType = data.getDataType();
             switch (dataType) {
-                case 3:
+                case FlightRecordInSideBaseModel.DATA_TYPE:
                     FlightRecordInSideBaseModel inSideBaseData = (FlightRecordInSideBaseModel) data;
                     // Offline duration is the gap minus the record's span. For example, 600000 -
                     // 580000 = 20000.
                     inSideBaseData.setOffLineDuration((int) disconnectOffset - (int) inSideBaseData.getFlightSpan());
                     return;
-                case 2:
+                case FlightRecordInSideFullModel.DATA_TYPE:
                     FlightRecordInSideFullModel inSideFullData = (FlightRecordInSideFullModel) data;
                     inSideFullData.setOffLineDuration((int) disconnectOffset - (int) inSideFullData.getFlightSpan());
                     return;
-                case 1:
+                case FlightRecordOutSideBaseModel.DATA_TYPE:
                     FlightRecordOutSideBaseModel outSideBaseData = (FlightRecordOutSideBaseModel) data;
                     outSideBaseData.setOffLineDuration((int) disconnectOffset - (int) outSideBaseData.getFlightSpan());
                     return;
-                case 0:
+                case FlightRecordOutSideFullModel.DATA_TYPE:
                     FlightRecordOutSideFullModel outSideFullData = (FlightRecordOutSideFullModel) data;
                     outSideFullData.setOffLineDuration((int) disconnectOffset - (int) outSideFullData.getFlightSpan());
                     return;
