@@ -319,14 +319,14 @@ public class FlightLogUtils {
                         break;
                     }
                 }
-                for (FlightRecordData list: list2) {
-                    byte dataType = list.getDataType();
+                for (FlightRecordData data: list2) {
+                    byte dataType = data.getDataType();
                     if (dataType == FlightRecordOutSideBaseModel.DATA_TYPE) {
-                        FlightRecordOutSideBaseModel outSideBaseRecord = (FlightRecordOutSideBaseModel) list;
+                        FlightRecordOutSideBaseModel outSideBaseRecord = (FlightRecordOutSideBaseModel) data;
                         newFootPrint = new IxtetoLatLng(outSideBaseRecord.getDroneLatitude(), outSideBaseRecord.getDroneLongitude());
                         break;
                     } else if (dataType == FlightRecordOutSideFullModel.DATA_TYPE) {
-                        FlightRecordOutSideFullModel outSideFullRecord = (FlightRecordOutSideFullModel) list;
+                        FlightRecordOutSideFullModel outSideFullRecord = (FlightRecordOutSideFullModel) data;
                         newFootPrint = new IxtetoLatLng(outSideFullRecord.getDroneLatitude(), outSideFullRecord.getDroneLongitude());
                         break;
                     }
