@@ -419,8 +419,8 @@ public class FlightLogUtils {
         // logVersion. For an unknown type only the type byte is consumed, and the next byte is
         // read as a new type.
         while (byteBuffer.position() < flightDataBytes.length) {
-            byte dataType1 = byteBuffer.get();
-            switch (dataType1) {
+            byte dataType = byteBuffer.get();
+            switch (dataType) {
                 case FlightRecordOutSideFullModel.DATA_TYPE:
                     byte[] outSideFullData = new byte[FlightRecordOutSideFullManager.getInstance().getDataSize(logVersion)];
                     byteBuffer.get(outSideFullData);
