@@ -757,12 +757,12 @@ public abstract class CameraReducer<D extends IxtetoBaseCamera> implements Recyc
         // the item index again when it runs.
         if (mCameraStateManager.getCameraModesData().size() != 0)
         {
-            final CameraSettingData data = mCameraStateManager.getCameraModesData().get(getModesIndex(CameraCmdModeEnum
+            final CameraSettingData isoData = mCameraStateManager.getCameraModesData().get(getModesIndex(CameraCmdModeEnum
                     .CAMERA_ISO));
-            if (!TextUtils.equals(data.getParameter(), iso))
+            if (!TextUtils.equals(isoData.getParameter(), iso))
             {
-                data.setParameter(iso);
-                data.setParameterUiStr(iso);
+                isoData.setParameter(iso);
+                isoData.setParameterUiStr(iso);
                 mHandler.post(new Runnable()
                 {
                     @Override
@@ -775,11 +775,11 @@ public abstract class CameraReducer<D extends IxtetoBaseCamera> implements Recyc
                 });
             }
 
-            final CameraSettingData data1 = mCameraStateManager.getCameraModesData().get(getModesIndex(CameraCmdModeEnum
+            final CameraSettingData shutterData = mCameraStateManager.getCameraModesData().get(getModesIndex(CameraCmdModeEnum
                     .CAMERA_SHUTTER));
-            if (!TextUtils.equals(data1.getParameter(), ss))
+            if (!TextUtils.equals(shutterData.getParameter(), ss))
             {
-                data1.setParameter(ss);
+                shutterData.setParameter(ss);
 
                 String value;
                 // Shutter labels: a value with a seconds suffix becomes seconds with a quote mark,
@@ -792,7 +792,7 @@ public abstract class CameraReducer<D extends IxtetoBaseCamera> implements Recyc
                 {
                     value = "1/" + ss;
                 }
-                data1.setParameterUiStr(value);
+                shutterData.setParameterUiStr(value);
                 mHandler.post(new Runnable()
                 {
                     @Override
@@ -805,12 +805,12 @@ public abstract class CameraReducer<D extends IxtetoBaseCamera> implements Recyc
                 });
             }
 
-            final CameraSettingData data2 = mCameraStateManager.getCameraModesData().get(getModesIndex(CameraCmdModeEnum
+            final CameraSettingData evData = mCameraStateManager.getCameraModesData().get(getModesIndex(CameraCmdModeEnum
                     .CAMERA_EV));
-            if (!TextUtils.equals(data2.getParameter(), ev))
+            if (!TextUtils.equals(evData.getParameter(), ev))
             {
-                data2.setParameter(ev);
-                data2.setParameterUiStr(ev);
+                evData.setParameter(ev);
+                evData.setParameterUiStr(ev);
                 mHandler.post(new Runnable()
                 {
                     @Override
