@@ -446,9 +446,9 @@ public class PersonalInfoReducer implements RecyclableReducer<BaseProduct> {
             }
         }
         if(!isContaind){
-            EmailCache e2=new EmailCache();
-            e2.setEmail(email);
-            emailCaches.add(0,e2);
+            EmailCache newCache=new EmailCache();
+            newCache.setEmail(email);
+            emailCaches.add(0,newCache);
             // The new email takes index 0 with order 5, and every cached row moves down one. With
             // five rows already cached the list holds six, so the oldest row gets order 0 instead
             // of a negative value.
