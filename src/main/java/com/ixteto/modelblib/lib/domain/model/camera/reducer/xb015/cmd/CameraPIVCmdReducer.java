@@ -21,7 +21,7 @@ import java.util.Set;
 
 /**
  * Handles PIV mode and auto-snapshot interval commands. An interval can only be sent once the
- * camera is in Auto mode. If tempMode is not Auto (it starts as null), Auto is set first, and
+ * camera is in Auto mode. If lastSetMode is not Auto (it starts as null), Auto is set first, and
  * sendTimeInterval sends the stored interval after that succeeds.
  */
 public class CameraPIVCmdReducer extends CameraCmdReducer {
@@ -29,7 +29,7 @@ public class CameraPIVCmdReducer extends CameraCmdReducer {
     private CameraCmdModeEnum type;
     private Object value;
     private Object cmdValue;
-    private PIVMode tempMode;
+    private PIVMode lastSetMode;
 
     public CameraPIVCmdReducer(CameraStateManager mCameraStateManager, Set<CameraPresenter.CameraUi> uis) {
         super(mCameraStateManager, uis);
@@ -51,9 +51,9 @@ public class CameraPIVCmdReducer extends CameraCmdReducer {
                           cmdValue = PIVMode.Manual;
                         booleanObservable = cameraAndRange.setPIVMode((PIVMode) cmdValue);
                     } else {
-                        // tempMode changes only after a mode command succeeds, so a failed switch
+                        // lastSetMode changes only after a mode command succeeds, so a failed switch
                         // makes the next interval command try Auto again.
-                        if (tempMode != PIVMode.Auto) {
+                        if (lastSetMode != PIVMode.Auto) {
                             // switch to auto mode first, the interval is sent afterwards
                             cmdValue = PIVMode.Auto;
                             booleanObservable = cameraAndRange.setPIVMode((PIVMode) cmdValue);
@@ -115,7 +115,7 @@ public class CameraPIVCmdReducer extends CameraCmdReducer {
                             }
                         }
                         // Remembering the mode lets later interval commands skip the Auto switch.
-                        tempMode = (PIVMode) cmdValue;
+                        lastSetMode = (PIVMode) cmdValue;
                         if (cmdValue == PIVMode.Auto) {
                             // sendTimeInterval casts cmdValue to an interval, so it must be
                             // replaced before the call. Here value is always an interval, because
@@ -155,8 +155,8 @@ public class CameraPIVCmdReducer extends CameraCmdReducer {
             @Override
             public void onNext(Boolean aBoolean) {
                 if (aBoolean && cmdValue instanceof VideoSnapshotTimelapseInterval) {
-                    if (tempMode == PIVMode.Auto) {
-                        mCameraStateManager.setPivMode(tempMode);
+                    if (lastSetMode == PIVMode.Auto) {
+                        mCameraStateManager.setPivMode(lastSetMode);
                     }
                     // The interval is stored in state only when the camera accepted it.
                     mCameraStateManager.setVideoSnapshotTimelapseInterval((VideoSnapshotTimelapseInterval) value);
