@@ -58,9 +58,9 @@ public class CameraDigitalZoomCmdReducer extends CameraCmdReducer {
                         // The scale is stored in application state before the list lookup, so it
                         // is kept even when no list entry matches.
                         applicationState.setDigitalZoomScale(cmdValue);
-                        List<CameraSettingData> cameraColorData = CameraSettingUtil.getDigitalZoom();
+                        List<CameraSettingData> digitalZoomData = CameraSettingUtil.getDigitalZoom();
                         int modesIndex;
-                        for (CameraSettingData cameraSettingData : cameraColorData) {
+                        for (CameraSettingData cameraSettingData : digitalZoomData) {
                             // Entries are matched by the decimal string of the scale. For example,
                             // a scale of 2 matches the parameter "2".
                             if (TextUtils.equals(cameraSettingData.getParameter(), ""+String.valueOf(cmdValue))) {
