@@ -28,7 +28,7 @@ public class CameraDigitalZoomCmdReducer extends CameraCmdReducer {
      * These fields are assigned when the command observable is built, so they hold the most
      * recent command; each command's callbacks use the values captured for that command.
      */
-    private Integer iValue;
+    private Integer zoomScale;
     private CameraCmdModeEnum type;
 
 
@@ -48,8 +48,8 @@ public class CameraDigitalZoomCmdReducer extends CameraCmdReducer {
                 @Override
                 protected Observable<Boolean> generateObservable() {
                     type = (CameraCmdModeEnum) data.getType();
-                    iValue = (Integer) value;
-                    return cameraAndRange.setDigitalZoomScale(iValue);
+                    zoomScale = (Integer) value;
+                    return cameraAndRange.setDigitalZoomScale(zoomScale);
                 }
 
                 @Override
