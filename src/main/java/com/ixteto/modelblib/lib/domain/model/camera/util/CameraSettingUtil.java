@@ -463,12 +463,12 @@ public class CameraSettingUtil {
     public static List<CameraSettingData> getVideoFrameRate() {
         Context context = IxtetoConfigManager.instance().getAppContext();
         List<CameraSettingData> settingDatas = new ArrayList<>();
-        String[] nameArray = context.getResources().getStringArray(R.array.camera_setting_video_frame_rate_para);
+        String[] paraArray = context.getResources().getStringArray(R.array.camera_setting_video_frame_rate_para);
         String[] nameUIArray = context.getResources().getStringArray(R.array.camera_setting_video_frame_rate_ui_para);
         String[] nameUIParentArray = context.getResources().getStringArray(R.array.camera_setting_video_frame_rate_ui_para_parent);
-        for(int i = 0;i< nameArray.length;i++){
+        for(int i = 0;i< paraArray.length;i++){
             CameraSettingData cameraSettingData = new CameraSettingData();
-            cameraSettingData.setParameter(nameArray[i]);
+            cameraSettingData.setParameter(paraArray[i]);
             cameraSettingData.setParameterUiStr(nameUIArray[i]);
             cameraSettingData.setParentParameterUiStr(nameUIParentArray[i]);
             settingDatas.add(cameraSettingData);
