@@ -74,16 +74,16 @@ public class CameraEVCmdReducer extends CameraCmdReducer {
 
     @Override
     public void getCameraModeParaRange(IxtetoBaseCamera baseCamera, CameraCmdModeEnum type) {
-        String selectCameraISOData = mCameraStateManager.getCameraModesData().get(getModesIndex(CameraCmdModeEnum.CAMERA_EV)).getParameter();
-        List<CameraSettingData> cameraISORangeData = CameraSettingUtil.getExposureCompensationRange();
-        for (CameraSettingData cameraSettingData1 : cameraISORangeData) {
-            if (TextUtils.equals(cameraSettingData1.getParameter(), selectCameraISOData)) {
+        String selectCameraEVData = mCameraStateManager.getCameraModesData().get(getModesIndex(CameraCmdModeEnum.CAMERA_EV)).getParameter();
+        List<CameraSettingData> cameraEVRangeData = CameraSettingUtil.getExposureCompensationRange();
+        for (CameraSettingData cameraSettingData1 : cameraEVRangeData) {
+            if (TextUtils.equals(cameraSettingData1.getParameter(), selectCameraEVData)) {
                 cameraSettingData1.setSelected(true);
             } else {
                 cameraSettingData1.setSelected(false);
             }
         }
-        mCameraStateManager.setCameraModeParaData(cameraISORangeData);
+        mCameraStateManager.setCameraModeParaData(cameraEVRangeData);
     }
 
 }
