@@ -76,11 +76,11 @@ public class CameraEVCmdReducer extends CameraCmdReducer {
     public void getCameraModeParaRange(IxtetoBaseCamera baseCamera, CameraCmdModeEnum type) {
         String selectCameraEVData = mCameraStateManager.getCameraModesData().get(getModesIndex(CameraCmdModeEnum.CAMERA_EV)).getParameter();
         List<CameraSettingData> cameraEVRangeData = CameraSettingUtil.getExposureCompensationRange();
-        for (CameraSettingData cameraSettingData1 : cameraEVRangeData) {
-            if (TextUtils.equals(cameraSettingData1.getParameter(), selectCameraEVData)) {
-                cameraSettingData1.setSelected(true);
+        for (CameraSettingData cameraSettingData : cameraEVRangeData) {
+            if (TextUtils.equals(cameraSettingData.getParameter(), selectCameraEVData)) {
+                cameraSettingData.setSelected(true);
             } else {
-                cameraSettingData1.setSelected(false);
+                cameraSettingData.setSelected(false);
             }
         }
         mCameraStateManager.setCameraModeParaData(cameraEVRangeData);
