@@ -157,21 +157,20 @@ public class VideoResolutionCmdReducer extends CameraCmdReducer {
     }
 
     /**
-     * Options are compared with the stored resolution parameter, which the local variable holds
-     * despite its name.
+     * Options are compared with the stored resolution parameter.
      */
     @Override
     public void getCameraModeParaRange(IxtetoBaseCamera ixtetoBaseCamera, CameraCmdModeEnum type) {
-        String videoStandard = mCameraStateManager.getCameraModesData().get(getModesIndex(CameraCmdModeEnum.VIDEO_RESOLUTION)).getParameter();
-        List<CameraSettingData> cameraModesData = CameraSettingUtil.getVideoResolutionRange();
-        for (CameraSettingData cameraSettingData : cameraModesData) {
-            if (TextUtils.equals(cameraSettingData.getParameter(), videoStandard)) {
+        String selectedResolution = mCameraStateManager.getCameraModesData().get(getModesIndex(CameraCmdModeEnum.VIDEO_RESOLUTION)).getParameter();
+        List<CameraSettingData> resolutionRange = CameraSettingUtil.getVideoResolutionRange();
+        for (CameraSettingData cameraSettingData : resolutionRange) {
+            if (TextUtils.equals(cameraSettingData.getParameter(), selectedResolution)) {
                 cameraSettingData.setSelected(true);
             } else {
                 cameraSettingData.setSelected(false);
             }
         }
-        mCameraStateManager.setCameraModeParaData(cameraModesData);
+        mCameraStateManager.setCameraModeParaData(resolutionRange);
     }
 
     @Override
