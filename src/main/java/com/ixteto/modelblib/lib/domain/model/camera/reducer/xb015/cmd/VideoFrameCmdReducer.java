@@ -64,8 +64,8 @@ public class VideoFrameCmdReducer extends CameraCmdReducer {
                 // reply is dropped and no list is refreshed.
                 if (mCameraStateManager.getCameraModesData().get(0).getItem().equals("camera_piv")) {
                     if (aBoolean) {
-                        List<CameraSettingData> cameraModesData = CameraSettingUtil.getVideoFrameRate();
-                        for (CameraSettingData cameraSettingData : cameraModesData) {
+                        List<CameraSettingData> frameRateData = CameraSettingUtil.getVideoFrameRate();
+                        for (CameraSettingData cameraSettingData : frameRateData) {
                             // The frame-rate row is written only if the new fps matches a
                             // settings-table entry, because the UI string comes from that entry.
                             if (videoFps == VideoFps.find(cameraSettingData.getParameter())) {

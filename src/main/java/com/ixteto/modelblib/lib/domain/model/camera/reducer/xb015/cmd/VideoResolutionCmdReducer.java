@@ -93,12 +93,12 @@ public class VideoResolutionCmdReducer extends CameraCmdReducer {
                     // Results are applied only while the first mode row is "camera_piv".
                     if (mCameraStateManager.getCameraModesData().get(0).getItem().equals("camera_piv")) {
                         if (aBoolean) {
-                            List<CameraSettingData> cameraModesData = CameraSettingUtil.getVideoResolution();
+                            List<CameraSettingData> resolutionData = CameraSettingUtil.getVideoResolution();
                             // These stay -1 when no settings entry matches the new value and are
                             // passed on to notifyModesUI as they are.
                             int modesIndex_resolution = -1;
                             int modesIndex_frameRate = -1;
-                            for (CameraSettingData cameraSettingData : cameraModesData) {
+                            for (CameraSettingData cameraSettingData : resolutionData) {
                                 if (resolution == VideoResolution.find(cameraSettingData.getParameter())) {
                                     modesIndex_resolution = getModesIndex(CameraCmdModeEnum.VIDEO_RESOLUTION);
                                     mCameraStateManager.getCameraModesData().get(modesIndex_resolution).setParameter(resolution.value());
@@ -108,8 +108,8 @@ public class VideoResolutionCmdReducer extends CameraCmdReducer {
                             }
                             notifyModesUI(modesIndex_resolution);
 
-                            List<CameraSettingData> cameraModesDataFps = CameraSettingUtil.getVideoFrameRate();
-                            for (CameraSettingData cameraSettingData : cameraModesDataFps) {
+                            List<CameraSettingData> frameRateData = CameraSettingUtil.getVideoFrameRate();
+                            for (CameraSettingData cameraSettingData : frameRateData) {
                                 // Frame-rate parameters are matched as the string "p" plus the fps
                                 // number.
                                 if (TextUtils.equals(cameraSettingData.getParameter(), "p" + fpsValue)) {
