@@ -88,9 +88,9 @@ public class CameraColorCmdReducer extends CameraCmdReducer {
     @Override
     public void getCameraModeParaRange(IxtetoBaseCamera baseCamera, CameraCmdModeEnum type) {
         List<CameraSettingData> cameraColorRange = CameraSettingUtil.getCameraColorRange();
-        String selectCameraISOData = mCameraStateManager.getCameraModesData().get(getModesIndex(CameraCmdModeEnum.CAMERA_COLOR)).getParameter();
+        String selectCameraColorData = mCameraStateManager.getCameraModesData().get(getModesIndex(CameraCmdModeEnum.CAMERA_COLOR)).getParameter();
         for (CameraSettingData cameraSettingData : cameraColorRange) {
-            if (TextUtils.equals(cameraSettingData.getParameter(), selectCameraISOData)) {
+            if (TextUtils.equals(cameraSettingData.getParameter(), selectCameraColorData)) {
                 cameraSettingData.setSelected(true);
             } else {
                 cameraSettingData.setSelected(false);
