@@ -114,9 +114,9 @@ public class VideoFrameCmdReducer extends CameraCmdReducer {
         super.getCameraModeParaRange(ixtetoBaseCamera, type);
 
         VideoResolutionAndFps[] videoResolutionAndFps = cameraAndRange.getVideoResolutionAndFps();
-        String videoStandard = mCameraStateManager.getCameraModesData().get(getModesIndex(CameraCmdModeEnum.VIDEO_RESOLUTION)).getParameter();
+        String currentResolution = mCameraStateManager.getCameraModesData().get(getModesIndex(CameraCmdModeEnum.VIDEO_RESOLUTION)).getParameter();
         String frameRate = mCameraStateManager.getCameraModesData().get(getModesIndex(CameraCmdModeEnum.VIDEO_FRAME_RATE)).getParameter();
-        List<CameraSettingData> frameRateRang = CameraSettingUtil.getVideoFrameRateRange(videoResolutionAndFps, videoStandard);
+        List<CameraSettingData> frameRateRang = CameraSettingUtil.getVideoFrameRateRange(videoResolutionAndFps, currentResolution);
         for (CameraSettingData cameraSettingData : frameRateRang) {
             if (TextUtils.equals(cameraSettingData.getParameter(), frameRate)) {
                 cameraSettingData.setSelected(true);
