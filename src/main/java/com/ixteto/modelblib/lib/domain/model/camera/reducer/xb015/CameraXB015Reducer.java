@@ -214,9 +214,6 @@ public class CameraXB015Reducer extends CameraReducer<IxtetoXB015> {
             else
                 temp = TransformUtils.doubleFormat(temperature) + " " + TransformUtils.getCentigradeUnit();
 
-            // A final copy is needed so the anonymous Runnable can capture the text built in the
-            // if/else above.
-            final String tempStr = temp;
             // The threshold is checked against the raw reading, before any Fahrenheit conversion.
             // The toast is posted again on every report above 80, so it repeats while the camera
             // stays hot.
@@ -224,7 +221,7 @@ public class CameraXB015Reducer extends CameraReducer<IxtetoXB015> {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        PresenterManager.instance().showToast(IxtetoConfigManager.instance().getAppContext().getResources().getString(R.string.camera_temperature_warn) + " (" + tempStr + ")", ToastBeanIcon.ICON_WARN);
+                        PresenterManager.instance().showToast(IxtetoConfigManager.instance().getAppContext().getResources().getString(R.string.camera_temperature_warn) + " (" + temp + ")", ToastBeanIcon.ICON_WARN);
                     }
                 });
         }
