@@ -208,11 +208,11 @@ public class CameraXB015Reducer extends CameraReducer<IxtetoXB015> {
             super.notifyExposureInfo(iso_value, shutterSpeed_value, ev_value);
             updateZoomScale(camerainfo);
             final int temperature = camerainfo.getTemperature();
-            String temp;
+            String temperatureText;
             if (TransformUtils.isEnUnit())
-                temp = TransformUtils.centigrade2Fahrenheit(temperature) + " " + TransformUtils.getFahrenheitUnit();
+                temperatureText = TransformUtils.centigrade2Fahrenheit(temperature) + " " + TransformUtils.getFahrenheitUnit();
             else
-                temp = TransformUtils.doubleFormat(temperature) + " " + TransformUtils.getCentigradeUnit();
+                temperatureText = TransformUtils.doubleFormat(temperature) + " " + TransformUtils.getCentigradeUnit();
 
             // The threshold is checked against the raw reading, before any Fahrenheit conversion.
             // The toast is posted again on every report above 80, so it repeats while the camera
@@ -221,7 +221,7 @@ public class CameraXB015Reducer extends CameraReducer<IxtetoXB015> {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        PresenterManager.instance().showToast(IxtetoConfigManager.instance().getAppContext().getResources().getString(R.string.camera_temperature_warn) + " (" + temp + ")", ToastBeanIcon.ICON_WARN);
+                        PresenterManager.instance().showToast(IxtetoConfigManager.instance().getAppContext().getResources().getString(R.string.camera_temperature_warn) + " (" + temperatureText + ")", ToastBeanIcon.ICON_WARN);
                     }
                 });
         }
