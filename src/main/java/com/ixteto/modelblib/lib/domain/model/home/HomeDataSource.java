@@ -24,14 +24,14 @@ class HomeDataSource {
         return Observable.just(false).flatMap(new Function<Boolean, ObservableSource<Pair<String, String>>>() {
             @Override
             public ObservableSource<Pair<String, String>> apply(@NonNull Boolean aBoolean) throws Exception {
-                Pair<String, String> repquest = new Pair<>(HomeDataHelper.getVideoPath(), HomeDataHelper.getMarkerPath());
-                File dataVideo = new File(repquest.second);
-                if(dataVideo.exists()){
-                    return Observable.just(repquest);
+                Pair<String, String> videoAndMarkerPaths = new Pair<>(HomeDataHelper.getVideoPath(), HomeDataHelper.getMarkerPath());
+                File markerFile = new File(videoAndMarkerPaths.second);
+                if(markerFile.exists()){
+                    return Observable.just(videoAndMarkerPaths);
 
                 }
-                if (HomeDataHelper.copyFileToDataDic(repquest.first) && HomeDataHelper.coverBitmap(repquest.first, repquest.second)) {
-                    return Observable.just(repquest);
+                if (HomeDataHelper.copyFileToDataDic(videoAndMarkerPaths.first) && HomeDataHelper.coverBitmap(videoAndMarkerPaths.first, videoAndMarkerPaths.second)) {
+                    return Observable.just(videoAndMarkerPaths);
                 }
                 return Observable.error(new Throwable("Video data is invalidate"));
 
