@@ -811,20 +811,20 @@ public class MissionReduce {
                              FileReader fileReader = new FileReader(file)) {
                             int ch = 0;
                             char stuff[] = new char[1024];
-                            StringBuffer temp = new StringBuffer ();
+                            StringBuffer content = new StringBuffer ();
                             // Reads the whole file in chunks of up to 1024 chars. Only the count
                             // actually read is appended each time.
                             while ((ch = fileReader.read(stuff, 0, 1024)) != -1) {
-                                temp.append(stuff, 0, ch);
+                                content.append(stuff, 0, ch);
                             }
 
-                            JSONObject jsonObject = new JSONObject(temp.toString());
+                            JSONObject jsonObject = new JSONObject(content.toString());
                             // The version field decides which bean class the same text is parsed
                             // into.
                             int version = jsonObject.getInt("waypointsVersion");
                             if (version == 1) {
                                 Gson gson = new Gson();
-                                WaypointFileBean waypointFileBean = gson.fromJson(temp.toString(), WaypointFileBean.class);
+                                WaypointFileBean waypointFileBean = gson.fromJson(content.toString(), WaypointFileBean.class);
 
                                 MapUi mapUi = findMapUi();
                                 if (mapUi != null) {
@@ -836,7 +836,7 @@ public class MissionReduce {
                             }
                             } else if (version == 2) {
                                 Gson gson = new Gson();
-                                WaypointFileBeanV2 waypointFileBeanV2 = gson.fromJson(temp.toString(), WaypointFileBeanV2.class);
+                                WaypointFileBeanV2 waypointFileBeanV2 = gson.fromJson(content.toString(), WaypointFileBeanV2.class);
 
                                 MapUi mapUi = findMapUi();
                                 if (mapUi != null) {
