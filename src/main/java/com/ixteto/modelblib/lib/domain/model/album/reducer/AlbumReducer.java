@@ -102,7 +102,7 @@ public class AlbumReducer implements RecyclableReducer<BaseProduct> {
                 // The elapsed time is measured here on the callback thread, but lastReceiveSize
                 // only advances inside the posted runnable. So the byte delta depends on when
                 // earlier runnables ran.
-                final long temp = currTime - lastReceiveTime;
+                final long elapsed = currTime - lastReceiveTime;
                 lastReceiveTime = currTime;
                 mHandler.post(new Runnable() {
                     @Override
@@ -111,7 +111,7 @@ public class AlbumReducer implements RecyclableReducer<BaseProduct> {
                             if (ui instanceof CameraPresenter.AlbumUi) {
                                 AlbumMediaWithDownload mediaInfo = mAlbumState.getMediaByDownloadId(taskId);
                                 if (mediaInfo != null) {
-                                    ((CameraPresenter.AlbumUi) ui).mediaDownloading((int) ((((float) receivedSize) / totalSize) * 100), temp == 0 ? receivedSize : ((receivedSize - lastReceiveSize) / temp) * 1000);
+                                    ((CameraPresenter.AlbumUi) ui).mediaDownloading((int) ((((float) receivedSize) / totalSize) * 100), elapsed == 0 ? receivedSize : ((receivedSize - lastReceiveSize) / elapsed) * 1000);
                                 }
                                 // The size baseline advances only when an AlbumUi is registered.
                                 // With no AlbumUi, the next delta also covers the bytes received
