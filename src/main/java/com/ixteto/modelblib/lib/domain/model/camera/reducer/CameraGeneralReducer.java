@@ -408,15 +408,15 @@ public class CameraGeneralReducer implements RecyclableReducer<BaseProduct>, ICa
      * If there are several, which one is picked depends on the set's ordering.
      */
     private CameraPresenter.CameraGeneralUi findUi() {
-        CameraPresenter.CameraGeneralUi temp = null;
+        CameraPresenter.CameraGeneralUi cameraGeneralUi = null;
         Iterator<CameraPresenter.CameraUi> iterator = uis.iterator();
         while (iterator.hasNext()) {
             CameraPresenter.CameraUi ui = iterator.next();
             if (ui instanceof CameraPresenter.CameraGeneralUi) {
-                temp = (CameraPresenter.CameraGeneralUi) ui;
+                cameraGeneralUi = (CameraPresenter.CameraGeneralUi) ui;
                 break;
             }
         }
-        return temp;
+        return cameraGeneralUi;
     }
 }
