@@ -63,8 +63,8 @@ public class FlightRecordTransformTools {
   public static byte getData(HashMap<String, byte[]> flightRecordMap, String key, byte defValue) {
     byte value = defValue;
     try {
-      byte[] temp = flightRecordMap.get(key);
-      value = temp[0];
+      byte[] bytes = flightRecordMap.get(key);
+      value = bytes[0];
     } catch (NullPointerException e) {
       e.printStackTrace();
     }
@@ -75,8 +75,8 @@ public class FlightRecordTransformTools {
       String defValue) {
     String value = defValue;
     try {
-      byte[] temp = flightRecordMap.get(key);
-      value = new String(temp, "UTF-8");
+      byte[] bytes = flightRecordMap.get(key);
+      value = new String(bytes, "UTF-8");
 
     } catch (NullPointerException e) {
       e.printStackTrace();
@@ -95,8 +95,8 @@ public class FlightRecordTransformTools {
   public static int getData(HashMap<String, byte[]> flightRecordMap, String key, int defValue) {
     int value = defValue;
     try {
-      byte[] temp = flightRecordMap.get(key);
-      ByteBuffer bb = transformData(temp);
+      byte[] bytes = flightRecordMap.get(key);
+      ByteBuffer bb = transformData(bytes);
       if (bb != null) {
         ((Buffer) bb).position(0);
         value = bb.getInt();
@@ -110,8 +110,8 @@ public class FlightRecordTransformTools {
   public static short getData(HashMap<String, byte[]> flightRecordMap, String key, short defValue) {
     short value = defValue;
     try {
-      byte[] temp = flightRecordMap.get(key);
-      ByteBuffer bb = transformData(temp);
+      byte[] bytes = flightRecordMap.get(key);
+      ByteBuffer bb = transformData(bytes);
       if (bb != null) {
         ((Buffer) bb).position(0);
         value = bb.getShort();
@@ -125,8 +125,8 @@ public class FlightRecordTransformTools {
   public static long getData(HashMap<String, byte[]> flightRecordMap, String key, long defValue) {
     long value = defValue;
     try {
-      byte[] temp = flightRecordMap.get(key);
-      ByteBuffer bb = transformData(temp);
+      byte[] bytes = flightRecordMap.get(key);
+      ByteBuffer bb = transformData(bytes);
       if (bb != null) {
         ((Buffer) bb).position(0);
         value = bb.getLong();
@@ -140,8 +140,8 @@ public class FlightRecordTransformTools {
   public static float getData(HashMap<String, byte[]> flightRecordMap, String key, float defValue) {
     float value = defValue;
     try {
-      byte[] temp = flightRecordMap.get(key);
-      ByteBuffer bb = transformData(temp);
+      byte[] bytes = flightRecordMap.get(key);
+      ByteBuffer bb = transformData(bytes);
       if (bb != null) {
         ((Buffer) bb).position(0);
         value = bb.getFloat();
@@ -156,8 +156,8 @@ public class FlightRecordTransformTools {
       double defValue) {
     double value = defValue;
     try {
-      byte[] temp = flightRecordMap.get(key);
-      ByteBuffer bb = transformData(temp);
+      byte[] bytes = flightRecordMap.get(key);
+      ByteBuffer bb = transformData(bytes);
       if (bb != null) {
         ((Buffer) bb).position(0);
         value = bb.getDouble();
