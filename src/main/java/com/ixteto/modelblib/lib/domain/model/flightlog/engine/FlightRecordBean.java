@@ -142,16 +142,16 @@ public class FlightRecordBean implements Serializable {
      * names and the collect flag play no part.
      */
     public boolean equals(Object obj) {
-        boolean b = false;
+        boolean isEqual = false;
         if (obj instanceof FlightRecordBean) {
             FlightRecordBean object = (FlightRecordBean) obj;
             String SN = object.getProSN();
             long createTime = object.getCreateTime();
             if (this.getProSN().equalsIgnoreCase(SN) && this.getCreateTime() == createTime) {
-                b = true;
+                isEqual = true;
             }
         }
-        return b;
+        return isEqual;
     }
 
     public String toString() {
