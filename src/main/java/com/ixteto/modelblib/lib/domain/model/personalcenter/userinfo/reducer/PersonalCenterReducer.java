@@ -145,7 +145,7 @@ public class PersonalCenterReducer implements RecyclableReducer<BaseProduct> {
         return result;
     }
 
-    public void doRegister(final String email, String str, String secondStr){
+    public void doRegister(final String email, String password, String confirmPassword){
         final PersonalCenterPresenter.LoginRegisterUi ui = findLoginRegisterUi();
         if(ui != null){
             // Accepts 6 to 20 characters of any kind, as long as there is at least one letter and
@@ -153,16 +153,16 @@ public class PersonalCenterReducer implements RecyclableReducer<BaseProduct> {
             // (no letter). The separate length check below runs first, so a wrong length gets its
             // own message before this rule is tested.
             Pattern patternPassword = Pattern.compile("^(?![^a-zA-Z]+$)(?!\\D+$).{6,20}$");
-            Matcher matcherPass = patternPassword.matcher(str);
+            Matcher matcherPass = patternPassword.matcher(password);
             if(!NetworkUtils.isConnectNetwork()){
                 ui.showBottomTextViewTips(ResourcesUtils.getString(R.string.personal_center_not_intent));
             }else  if(!isEmailStrValid(email)) {
                 ui.showBottomTextViewTips(ResourcesUtils.getString(R.string.personal_center_email_wrong));
-            }else if(str.length() < 6 || str.length() > 20){
+            }else if(password.length() < 6 || password.length() > 20){
                 ui.showBottomTextViewTips(ResourcesUtils.getString(R.string.personal_center_pwd_limit));
             }else if(!matcherPass.matches()){
                 ui.showBottomTextViewTips(ResourcesUtils.getString(R.string.personal_center_register_pwd_rule));
-            }else if(!TextUtils.equals(str, secondStr)){
+            }else if(!TextUtils.equals(password, confirmPassword)){
                 ui.showBottomTextViewTips(ResourcesUtils.getString(R.string.personal_center_pwd_twice_different));
             }else {
                 // Only one registration may be in flight; while the flag is set, further taps are
@@ -174,7 +174,7 @@ public class PersonalCenterReducer implements RecyclableReducer<BaseProduct> {
                     // is sent as "ab×1&lt;2". doLogin applies the same mapping, so a registered
                     // password only matches at login while the two chains stay identical and in
                     // the same order.
-                    String s = str.replaceAll("\\*","×").replaceAll("<","&lt;").replaceAll("--","- -").replaceAll("'","‘");
+                    String s = password.replaceAll("\\*","×").replaceAll("<","&lt;").replaceAll("--","- -").replaceAll("'","‘");
                     IxtetoCommunityManager.instance().doRegister(email, s, new IxtetoCommunityRequest.IIxtetoCommunityListener() {
                         @Override
                         public void onStart() {
@@ -231,12 +231,12 @@ public class PersonalCenterReducer implements RecyclableReducer<BaseProduct> {
         }
     }
 
-    public void doLogin(String str, String password, final boolean enter){
+    public void doLogin(String email, String password, final boolean enter){
         final PersonalCenterPresenter.LoginRegisterUi ui = findLoginRegisterUi();
         if(ui != null){
             if(!NetworkUtils.isConnectNetwork()){
                 ui.showBottomTextViewTips(ResourcesUtils.getString(R.string.personal_center_not_intent));
-            }else if(!isEmailStrValid(str)) {
+            }else if(!isEmailStrValid(email)) {
                 ui.showBottomTextViewTips(ResourcesUtils.getString(R.string.personal_center_email_wrong));
             }else {
                 // Only one login may be in flight. Repeated calls while the flag is set do
@@ -248,7 +248,7 @@ public class PersonalCenterReducer implements RecyclableReducer<BaseProduct> {
                     // doRegister, or passwords registered there will not match here.
                     String s = password.replaceAll("\\*","×").replaceAll("<","&lt;").replaceAll("--","- -").replaceAll("'","‘");
 
-                    IxtetoCommunityManager.instance().doLogin(str, s, new IxtetoCommunityRequest.IIxtetoCommunityLoginListener() {
+                    IxtetoCommunityManager.instance().doLogin(email, s, new IxtetoCommunityRequest.IIxtetoCommunityLoginListener() {
                         @Override
                         public void onStart() {
                             if(mHandler != null){
@@ -526,20 +526,20 @@ public class PersonalCenterReducer implements RecyclableReducer<BaseProduct> {
         }
     }
 
-    public void sendEmailFindPwd(String str){
+    public void sendEmailFindPwd(String email){
         final PersonalCenterPresenter.FindPasswordUi ui = findFindPasswordUi();
-        if(ui != null && !TextUtils.isEmpty(str)){
+        if(ui != null && !TextUtils.isEmpty(email)){
             if(!NetworkUtils.isConnectNetwork()){
                 ui.showToastSmallView(ResourcesUtils.getString(R.string.personal_center_not_intent));
             }else {
                 //邮箱地址：不能以“.” 开头；不能以 “.” 结尾；可以输入英文字母（a~z）；可以输入数字（0~9）；可以输入下划线（_）；可以输入中横线（-）；可以输入点（.）；邮箱地址： []前面的字符串，出现1次或多次 ，[]中+号的意思是：字符可以累加；[]后面的@ﻬ，必须出现1次 ；邮箱地址： 必须出现1次 （点必须写\\.）ﻬ；[a-zA-Z]表示后缀的类型，{1,}表示长度为1-无穷大个，{2,}表示长度为2-无穷大个，{3,}表示长度为3-无穷大个，{2,4}表示长度为2-4，以此类推，并以{2,}为例，它的值表示可以为{2,3,4,5,无穷……..} ；
                 String pattern = "^[a-z0-9A-Z]([-_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{1,}$";
                 Pattern valid = Pattern.compile(pattern);
-                Matcher matcher = valid.matcher(str);
+                Matcher matcher = valid.matcher(email);
                 if(!matcher.matches()){
                     ui.showToastSmallView(ResourcesUtils.getString(R.string.personal_center_email_wrong));
                 }else {
-                    IxtetoCommunityManager.instance().doFindPwd(str, new IxtetoCommunityRequest.IIxtetoCommunityListener() {
+                    IxtetoCommunityManager.instance().doFindPwd(email, new IxtetoCommunityRequest.IIxtetoCommunityListener() {
                         @Override
                         public void onStart() {
                             mHandler.post(new Runnable() {
