@@ -174,8 +174,8 @@ public class PersonalCenterReducer implements RecyclableReducer<BaseProduct> {
                     // is sent as "ab×1&lt;2". doLogin applies the same mapping, so a registered
                     // password only matches at login while the two chains stay identical and in
                     // the same order.
-                    String s = password.replaceAll("\\*","×").replaceAll("<","&lt;").replaceAll("--","- -").replaceAll("'","‘");
-                    IxtetoCommunityManager.instance().doRegister(email, s, new IxtetoCommunityRequest.IIxtetoCommunityListener() {
+                    String escapedPassword = password.replaceAll("\\*","×").replaceAll("<","&lt;").replaceAll("--","- -").replaceAll("'","‘");
+                    IxtetoCommunityManager.instance().doRegister(email, escapedPassword, new IxtetoCommunityRequest.IIxtetoCommunityListener() {
                         @Override
                         public void onStart() {
                             if(mHandler != null){
@@ -246,9 +246,9 @@ public class PersonalCenterReducer implements RecyclableReducer<BaseProduct> {
 
                     // This must stay character-for-character the same as the mapping in
                     // doRegister, or passwords registered there will not match here.
-                    String s = password.replaceAll("\\*","×").replaceAll("<","&lt;").replaceAll("--","- -").replaceAll("'","‘");
+                    String escapedPassword = password.replaceAll("\\*","×").replaceAll("<","&lt;").replaceAll("--","- -").replaceAll("'","‘");
 
-                    IxtetoCommunityManager.instance().doLogin(email, s, new IxtetoCommunityRequest.IIxtetoCommunityLoginListener() {
+                    IxtetoCommunityManager.instance().doLogin(email, escapedPassword, new IxtetoCommunityRequest.IIxtetoCommunityLoginListener() {
                         @Override
                         public void onStart() {
                             if(mHandler != null){
