@@ -114,10 +114,10 @@ public class PhotoTimelapseCmdReducer extends CameraCmdReducer {
                     super.onError(e);
                     // After a failure, the parameter list is rebuilt only while photo mode is
                     // timelapse.
-                    String str = mCameraStateManager.getCameraModesData()
+                    String photoMode = mCameraStateManager.getCameraModesData()
                             .get(getModesIndex(CameraCmdModeEnum.PHOTO_MODE))
                             .getParameter();
-                    if ((TextUtils.equals(str, MediaMode.TIMELAPSE.getValue20()))) {
+                    if ((TextUtils.equals(photoMode, MediaMode.TIMELAPSE.getValue20()))) {
                         getCameraModeParaRange(camera, type);
                         notifyModeParaUI(false);
                         updateCameraPhotoVideoState();
@@ -130,10 +130,10 @@ public class PhotoTimelapseCmdReducer extends CameraCmdReducer {
     @Override
     public void getCameraModeParaRange(IxtetoBaseCamera camera, CameraCmdModeEnum type) {
         mCameraStateManager.getCameraModesData().get(getModesIndex(CameraCmdModeEnum.PHOTO_FORMAT)).getParameter();
-        String str = mCameraStateManager.getTimeCount();
+        String timeCount = mCameraStateManager.getTimeCount();
         // Strings that find() maps to UNKNOWN are skipped, so parseInt never sees them.
-        if(PhotoTimelapseInterval.find(str) != PhotoTimelapseInterval.UNKNOWN){
-            mCameraStateManager.setPhotoAmountPara(Integer.parseInt(str));
+        if(PhotoTimelapseInterval.find(timeCount) != PhotoTimelapseInterval.UNKNOWN){
+            mCameraStateManager.setPhotoAmountPara(Integer.parseInt(timeCount));
         }
             super.getCameraModeParaRange(camera, type);
             List<PhotoTimelapseInterval> intervals = cameraAndRange.getPhotoTimelapseInterval();
@@ -141,7 +141,7 @@ public class PhotoTimelapseCmdReducer extends CameraCmdReducer {
             // The selection follows the stored time count, not the camera. If nothing matches, no
             // entry is selected.
             for (CameraSettingData settingData : settingDataList) {
-                if (TextUtils.equals(settingData.getParameter(), str))
+                if (TextUtils.equals(settingData.getParameter(), timeCount))
                     settingData.setSelected(true);
                 else
                     settingData.setSelected(false);
@@ -201,10 +201,10 @@ public class PhotoTimelapseCmdReducer extends CameraCmdReducer {
                 @Override
                 public void onError(@NonNull Throwable e) {
                     super.onError(e);
-                    String str = mCameraStateManager.getCameraModesData()
+                    String photoMode = mCameraStateManager.getCameraModesData()
                             .get(getModesIndex(CameraCmdModeEnum.PHOTO_MODE))
                             .getParameter();
-                    if ((TextUtils.equals(str, MediaMode.TIMELAPSE.getValue20()))) {
+                    if ((TextUtils.equals(photoMode, MediaMode.TIMELAPSE.getValue20()))) {
                         getCameraModeParaRange(camera, type);
                         notifyModeParaUI(false);
                         updateCameraPhotoVideoState();
