@@ -611,15 +611,15 @@ public class FlightLogUtils {
 
         int length = strArray.length;
         if (length != 0) {
-            String str = strArray[length - 1];
-            String[] fileInfo = str.replace("|", "&").split("&");
+            String lastSegment = strArray[length - 1];
+            String[] fileInfo = lastSegment.replace("|", "&").split("&");
 
 
             // The segment is split on literally. For /a/b/x.jpg|123 bytes the result is
             // [0] /a/b/x.jpg|123, [1] x.jpg|123 bytes and [2] /a/b/x.jpg.
-            array[0] = originUrl.split(Pattern.quote(str))[0] + str.replace(" bytes", "");
-            array[1] = str;
-            array[2] = originUrl.split(Pattern.quote(str))[0] + fileInfo[0];
+            array[0] = originUrl.split(Pattern.quote(lastSegment))[0] + lastSegment.replace(" bytes", "");
+            array[1] = lastSegment;
+            array[2] = originUrl.split(Pattern.quote(lastSegment))[0] + fileInfo[0];
         }
         return array;
 
