@@ -638,11 +638,11 @@ public class CodecPresenter extends BaseUiController<CodecPresenter.CodecUi, Cod
 
         void onCodecViewSizeChanged();
 
-        void onSetSpotMeteringAreaResult(boolean b, IxtetoError ixtetoError);
+        void onSetSpotMeteringAreaResult(boolean isSuccess, IxtetoError ixtetoError);
 
-        void onSetAutoExposureLockStateResult(AutoExposureLockState autoExposureLockState, boolean b, IxtetoError ixtetoError);
+        void onSetAutoExposureLockStateResult(AutoExposureLockState autoExposureLockState, boolean isSuccess, IxtetoError ixtetoError);
 
-        void onSetDigitalZoomScaleResult(int digitalZoom, boolean b, IxtetoError ixtetoError);
+        void onSetDigitalZoomScaleResult(int digitalZoom, boolean isSuccess, IxtetoError ixtetoError);
     }
 
     /**
@@ -653,7 +653,7 @@ public class CodecPresenter extends BaseUiController<CodecPresenter.CodecUi, Cod
 
         void onCodecViewSizeChanged();
 
-        void setPauseDynamicTrackResult(boolean pause, boolean b);
+        void setPauseDynamicTrackResult(boolean isSuccess, boolean pause);
 
         void cancelTrackingSuccess();
 
@@ -707,7 +707,7 @@ public class CodecPresenter extends BaseUiController<CodecPresenter.CodecUi, Cod
 
         void onRemoteButtonUpdate(RemoteControllerNavigateButtonEvent remoteButtonEvent);
 
-        void setPauseViewpointResult(boolean pause, boolean b);
+        void setPauseViewpointResult(boolean isSuccess, boolean pause);
 
         void setObstacleAvoidanceResult(boolean enable);
 
@@ -725,13 +725,13 @@ public class CodecPresenter extends BaseUiController<CodecPresenter.CodecUi, Cod
 
         void updateViewPointArea(ViewPointTargetArea viewPointTarget);
 
-        void setViewPointModeEnableResult(boolean viewpointMode, float errorType, IxtetoError error);
+        void setViewPointModeEnableResult(boolean isSuccess, float speed, IxtetoError error);
 
         void setViewPointStartResult(boolean start, IxtetoError error);
 
         void notifyGimbalAngle(float gimbalAngle);
 
-        void onSetViewpointCoordResult(boolean b, float type, IxtetoError error);
+        void onSetViewpointCoordResult(boolean isSuccess, float horizontalLineHeight, IxtetoError error);
 
         void onUpdateGps(int gpsLevel);
     }
