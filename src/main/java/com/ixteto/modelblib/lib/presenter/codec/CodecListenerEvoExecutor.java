@@ -568,9 +568,9 @@ public class CodecListenerEvoExecutor extends AbsListenerExecutor
                     for (int i = 0; i < floats.length; i++) {
                         // nextFloat is in [0, 1), so every value falls in [10, 2000). It is always
                         // positive, and checkValueToPlaySound always finds a reading.
-                        floats[i] = (float) (new Random().nextFloat() * 1990 + (float) 10);
+                        floats[i] = new Random().nextFloat() * 1990 + 10f;
                     }
-                    float back = (float) (new Random().nextFloat() * 1990 + (float) 10);
+                    float back = new Random().nextFloat() * 1990 + 10f;
                     // The same floats array is reused and overwritten on each pass while the UI
                     // holds it. The loop has no pause between frames.
                     testRadarObject.frontArray = floats;
