@@ -118,7 +118,7 @@ public class MissionListPresenter implements MissionListContract.Presenter {
         if (names != null && !names.isEmpty()) {
             int count = 1;
             while (names.contains(res)) {
-                res = baseName + ResourcesUtils.getString(R.string.mission_list_copy_mission_suffix_number, new Object[]{count++});
+                res = baseName + ResourcesUtils.getString(R.string.mission_list_copy_mission_suffix_number, count++);
             }
         }
         return res;
