@@ -226,7 +226,7 @@ public class PresenterManager implements ProductConnectListener {
      */
     public void destroy() {
         if (baseProduct != null) {
-            ((BaseProduct) baseProduct).getCameraManager().setCameraChangeListener(null);
+            baseProduct.getCameraManager().setCameraChangeListener(null);
         }
         if (mBaseListenerManager != null) {
             mBaseListenerManager.destroy();
@@ -333,7 +333,7 @@ public class PresenterManager implements ProductConnectListener {
         msg.what = PRODUCT_CONNECT;
         msg.obj = baseProduct.getType();
         mHandler.sendMessage(msg);
-        ((BaseProduct) baseProduct).getCameraManager().setCameraChangeListener(new CallbackWithTwoParams<CameraProduct, IxtetoBaseCamera>() {
+        baseProduct.getCameraManager().setCameraChangeListener(new CallbackWithTwoParams<CameraProduct, IxtetoBaseCamera>() {
             @Override
             public void onSuccess(CameraProduct cameraProduct, IxtetoBaseCamera ixtetoBaseCamera) {
                 IxtetoCameraProduct ixtetoCameraProduct = new IxtetoCameraProduct(cameraProduct, ixtetoBaseCamera);
