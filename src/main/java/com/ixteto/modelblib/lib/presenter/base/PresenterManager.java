@@ -167,9 +167,9 @@ public class PresenterManager implements ProductConnectListener {
     /**
      * A null presenter is not stored, so its type later maps to null.
      */
-    private void pushPresenter(PresenterType pt, BaseUiController pb) {
-        if (pb != null)
-            presenterMap.put(pt, pb);
+    private void pushPresenter(PresenterType type, BaseUiController presenter) {
+        if (presenter != null)
+            presenterMap.put(type, presenter);
     }
 
 
@@ -247,15 +247,15 @@ public class PresenterManager implements ProductConnectListener {
     private final int CAMERA_CONNECT = 3;
     private final int CAMERA_DISCONNECT = 4;
 
-    private void notifyProductConnectState(boolean bool, IxtetoProductType ixtetoProductType) {
+    private void notifyProductConnectState(boolean isConnected, IxtetoProductType ixtetoProductType) {
         for (BaseUiController p : presenterMap.values()) {
-            p.notifyConnectState(bool, ixtetoProductType);
+            p.notifyConnectState(isConnected, ixtetoProductType);
         }
     }
 
-    private void notifyCameraProductConnectState(boolean bool, CameraProduct cameraProduct) {
+    private void notifyCameraProductConnectState(boolean isConnected, CameraProduct cameraProduct) {
         for (BaseUiController p : presenterMap.values()) {
-            p.notifyCameraConnectState(bool, cameraProduct);
+            p.notifyCameraConnectState(isConnected, cameraProduct);
         }
     }
 
