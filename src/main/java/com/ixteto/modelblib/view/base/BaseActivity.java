@@ -107,10 +107,10 @@ public abstract class BaseActivity<T extends D, D> extends FragmentActivity impl
     }
 
     @Override
-    public void setRequestManager(D t) {
+    public void setRequestManager(D requestManager) {
         // This is an unchecked cast: the presenter must pass an instance of T, or a later use of
         // mRequestManager throws ClassCastException.
-        mRequestManager = (T)t;
+        mRequestManager = (T)requestManager;
     }
 
     protected abstract PresenterManager.PresenterType initPresenterID();

@@ -56,9 +56,9 @@ public abstract class BaseFragment<T extends D, D> extends Fragment implements B
     }
 
     @Override
-    public void setRequestManager(D t) {
+    public void setRequestManager(D requestManager) {
         // This is an unchecked cast; the presenter must supply an instance of T.
-        mRequestManager = (T)t;
+        mRequestManager = (T)requestManager;
     }
 
     protected abstract PresenterManager.PresenterType initPresenterID();

@@ -49,9 +49,9 @@ public abstract class BaseView<T extends D, D> extends RelativeLayout implements
     }
 
     @Override
-    public void setRequestManager(D t) {
+    public void setRequestManager(D requestManager) {
         // This is an unchecked cast; the presenter must supply an instance of T.
-        mRequestManager = (T)t;
+        mRequestManager = (T)requestManager;
     }
 
     protected abstract PresenterManager.PresenterType initPresenterID();

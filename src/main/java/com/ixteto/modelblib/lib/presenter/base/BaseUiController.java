@@ -186,7 +186,7 @@ public abstract class BaseUiController<U extends BaseUiController.Ui<UC>, UC> ex
     public interface Ui<UC> {
         void populateUi();
 
-        void setRequestManager(UC UC);
+        void setRequestManager(UC requestManager);
 
         void showLoadingView();
 
