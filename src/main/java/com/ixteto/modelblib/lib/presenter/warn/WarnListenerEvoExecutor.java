@@ -116,40 +116,40 @@ public class WarnListenerEvoExecutor extends AbsListenerExecutor implements EvoD
         } else {
             // Stays empty for any warning without a case below, and an empty string means no toast
             // is shown.
-            String str = "";
+            String warningText = "";
             switch (warning) {
                 case IMU_LOSS:
-                    str = ResourcesUtils.getString(R.string.take_off_warn_imu_loss);
+                    warningText = ResourcesUtils.getString(R.string.take_off_warn_imu_loss);
                     break;
                 case CRITICAL_BATTERY:
-                    str = ResourcesUtils.getString(R.string.take_off_warn_critical_battery);
+                    warningText = ResourcesUtils.getString(R.string.take_off_warn_critical_battery);
                     break;
                 case BARO_LOSS:
-                    str = ResourcesUtils.getString(R.string.take_off_warn_baro_loss);
+                    warningText = ResourcesUtils.getString(R.string.take_off_warn_baro_loss);
                     break;
                 case DISARM_TILT_OVER_45DEG:
-                    str = ResourcesUtils.getString(R.string.take_off_warn_disarm_tilt_over_45deg);
+                    warningText = ResourcesUtils.getString(R.string.take_off_warn_disarm_tilt_over_45deg);
                     break;
                 case DISARM_IMU_LOSS:
-                    str = ResourcesUtils.getString(R.string.take_off_warn_disarm_imu_loss);
+                    warningText = ResourcesUtils.getString(R.string.take_off_warn_disarm_imu_loss);
                     break;
                 case IMU_IS_WARMING_UP:
-                    str = ResourcesUtils.getString(R.string.take_off_warn_imu_is_warming_up);
+                    warningText = ResourcesUtils.getString(R.string.take_off_warn_imu_is_warming_up);
                     break;
                 case MULTIPLE_SENSORS_ERROR:
-                    str = ResourcesUtils.getString(R.string.take_off_warn_multiple_sensors_error);
+                    warningText = ResourcesUtils.getString(R.string.take_off_warn_multiple_sensors_error);
                     break;
                 case GIMBAL_IS_NOT_READY:
-                    str = ResourcesUtils.getString(R.string.take_off_warn_gimbal_is_not_ready);
+                    warningText = ResourcesUtils.getString(R.string.take_off_warn_gimbal_is_not_ready);
                     break;
             }
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(warningText)) {
                 // The Runnable can capture only an effectively final variable, hence this copy.
-                final String finalStr = str;
+                final String finalWarningText = warningText;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        PresenterManager.instance().showToast(finalStr, ToastBeanIcon.ICON_WARN);
+                        PresenterManager.instance().showToast(finalWarningText, ToastBeanIcon.ICON_WARN);
                     }
                 });
             }
