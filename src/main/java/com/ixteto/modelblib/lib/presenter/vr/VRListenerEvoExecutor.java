@@ -121,16 +121,16 @@ public class VRListenerEvoExecutor extends AbsListenerExecutor implements
     @Override
     public void onChange(EvoBatteryInfo batteryState) {
         batteryPercent = batteryState.getRemainingPercent();
-        BatteryWarning w = batteryState.getBatteryWarning();
+        BatteryWarning batteryWarning = batteryState.getBatteryWarning();
         // A battery warning never overrides a flight or compass FAIL, and NORMAL leaves the icon
         // and text unchanged.
-        if (w != BatteryWarning.NORMAL && icon != ToastBeanIcon.ICON_FAIL) {
+        if (batteryWarning != BatteryWarning.NORMAL && icon != ToastBeanIcon.ICON_FAIL) {
             // If the same battery warning text is already stored, the icon goes back to success. A
             // new text sets WARN.
-            if (warningString.equals(w.getDescription())) {
+            if (warningString.equals(batteryWarning.getDescription())) {
                 icon = ToastBeanIcon.ICON_SUCCESS;
             } else {
-                warningString = w.getDescription();
+                warningString = batteryWarning.getDescription();
                 icon = ToastBeanIcon.ICON_WARN;
             }
         }

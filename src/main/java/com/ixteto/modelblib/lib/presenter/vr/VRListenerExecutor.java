@@ -95,11 +95,11 @@ public class VRListenerExecutor extends AbsListenerExecutor implements
                 break;
             }
         }
-        BatteryWarning w = batteryState.getBatteryWarning();
+        BatteryWarning batteryWarning = batteryState.getBatteryWarning();
         // A battery warning cannot replace a FAIL from onWarning, and NORMAL never clears the icon
         // here.
-        if (w != BatteryWarning.NORMAL && icon != ToastBeanIcon.ICON_FAIL) {
-            warningString = w.getDescription();
+        if (batteryWarning != BatteryWarning.NORMAL && icon != ToastBeanIcon.ICON_FAIL) {
+            warningString = batteryWarning.getDescription();
             icon = ToastBeanIcon.ICON_WARN;
         }
     }
