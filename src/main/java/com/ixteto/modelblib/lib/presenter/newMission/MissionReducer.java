@@ -88,8 +88,8 @@ public class MissionReducer {
     public void waypointCreate(int task, double latitude, double longitude) {
         // The mission type is set before the null check, so it changes even when no task exists.
         mMissionState.setMissionType(MissionType.MISSION_TYPE_WAYPOINT);
-        TaskModel task1 = mMissionState.getTask();
-        if (task1 == null) {
+        TaskModel taskModel = mMissionState.getTask();
+        if (taskModel == null) {
             return;
         }
         mMissionState.setMissionChanged(true);
@@ -108,7 +108,7 @@ public class MissionReducer {
         // task argument is.
         baseMissionModel.setMissionType(0);
         baseMissionModel.setWaypointMission(waypointMissionModel);
-        task1.getTaskList().add(baseMissionModel);
+        taskModel.getTaskList().add(baseMissionModel);
         updateTaskAndPointIndex(task, 0);
         for (MissionPresenter.BaseUi ui : uis) {
             if (ui instanceof MissionPresenter.WaypointMissionEditUI) {
@@ -119,12 +119,12 @@ public class MissionReducer {
     }
 
     public void waypointChanged(int task, int index, double latitude, double longitude, boolean isLast) {
-        TaskModel task1 = mMissionState.getTask();
-        if (!checkTaskValid(task1, task)) {
+        TaskModel taskModel = mMissionState.getTask();
+        if (!checkTaskValid(taskModel, task)) {
             return;
         }
         mMissionState.setMissionChanged(true);
-        WaypointMissionModel waypointMission = task1.getTaskList().get(task).getWaypointMission();
+        WaypointMissionModel waypointMission = taskModel.getTaskList().get(task).getWaypointMission();
         if (waypointMission != null) {
             List<WaypointModel> waypointList = waypointMission.getWaypointList();
             if (index < 0 || index >= waypointList.size()) {
@@ -148,12 +148,12 @@ public class MissionReducer {
     }
 
     public void waypointInsert(int task, int index, double latitude, double longitude) {
-        TaskModel task1 = mMissionState.getTask();
-        if (!checkTaskValid(task1, task)) {
+        TaskModel taskModel = mMissionState.getTask();
+        if (!checkTaskValid(taskModel, task)) {
             return;
         }
         mMissionState.setMissionChanged(true);
-        WaypointMissionModel waypointMission = task1.getWaypointMission();
+        WaypointMissionModel waypointMission = taskModel.getWaypointMission();
         if (waypointMission != null) {
             List<WaypointModel> waypointList = waypointMission.getWaypointList();
             // An index equal to the list size appends at the end.
@@ -175,12 +175,12 @@ public class MissionReducer {
     }
 
     public void waypointAppend(int task, double latitude, double longitude) {
-        TaskModel task1 = mMissionState.getTask();
-        if (!checkTaskValid(task1, task)) {
+        TaskModel taskModel = mMissionState.getTask();
+        if (!checkTaskValid(taskModel, task)) {
             return;
         }
         mMissionState.setMissionChanged(true);
-        WaypointMissionModel waypointMission = task1.getWaypointMission();
+        WaypointMissionModel waypointMission = taskModel.getWaypointMission();
         if (waypointMission != null) {
             List<WaypointModel> waypointList = waypointMission.getWaypointList();
             WaypointModel waypointModel = new WaypointModel();
@@ -203,12 +203,12 @@ public class MissionReducer {
         if (task < 0 || index < 0) {
             return;
         }
-        TaskModel task1 = mMissionState.getTask();
-        if (!checkTaskValid(task1, task)) {
+        TaskModel taskModel = mMissionState.getTask();
+        if (!checkTaskValid(taskModel, task)) {
             return;
         }
         mMissionState.setMissionChanged(true);
-        WaypointMissionModel waypointMission = task1.getWaypointMission();
+        WaypointMissionModel waypointMission = taskModel.getWaypointMission();
         if (waypointMission != null) {
 
             if (index >= waypointMission.getWaypointList().size()) {
@@ -219,7 +219,7 @@ public class MissionReducer {
             // also clears the changed flag. The index update and the UI notice below still run
             // afterwards.
             if (waypointMission.getWaypointList().size() == 0) {
-                task1.getTaskList().clear();
+                taskModel.getTaskList().clear();
                 resetWithoutForce();
             }
             updateTaskAndPointIndex(task, index);
@@ -282,12 +282,12 @@ public class MissionReducer {
         if (task < 0 || vertexIndex < 0) {
             return;
         }
-        TaskModel task1 = mMissionState.getTask();
-        if (!checkTaskValid(task1, task)) {
+        TaskModel taskModel = mMissionState.getTask();
+        if (!checkTaskValid(taskModel, task)) {
             return;
         }
         mMissionState.setMissionChanged(true);
-        MappingMissionModel mappingMissionModel = task1.getMappingMission();
+        MappingMissionModel mappingMissionModel = taskModel.getMappingMission();
         if (mappingMissionModel != null) {
             List<MappingVertexPoint> vertexList = mappingMissionModel.getVertexList();
             if (vertexIndex > vertexList.size()) {
@@ -325,8 +325,8 @@ public class MissionReducer {
         // The mission type is switched before validation, so it stays changed even when the task
         // index is rejected.
         mMissionState.setMissionType(missionType);
-        TaskModel task1 = mMissionState.getTask();
-        if (!checkTaskValid(task1, task)) {
+        TaskModel taskModel = mMissionState.getTask();
+        if (!checkTaskValid(taskModel, task)) {
             return;
         }
         mMissionState.setMissionChanged(true);
@@ -337,7 +337,7 @@ public class MissionReducer {
         BaseMissionModel baseMissionModel = new BaseMissionModel();
         baseMissionModel.setMissionType(1);
         baseMissionModel.setMappingMission(mappingMissionModel);
-        task1.getTaskList().add(baseMissionModel);
+        taskModel.getTaskList().add(baseMissionModel);
         // The new mapping starts with vertex index 0 selected. Planning runs right away so the UI
         // gets a path for the new polygon.
         updateTaskAndPointIndex(task, 0);
@@ -530,10 +530,10 @@ public class MissionReducer {
     }
 
     private void updateTaskAndPointIndex(int task, int index) {
-        TaskModel task1 = mMissionState.getTask();
-        if (task1 != null) {
-            task1.setCurrentTaskIndex(task);
-            task1.setCurrentWaypointIndex(index);
+        TaskModel taskModel = mMissionState.getTask();
+        if (taskModel != null) {
+            taskModel.setCurrentTaskIndex(task);
+            taskModel.setCurrentWaypointIndex(index);
         }
     }
 
@@ -569,8 +569,8 @@ public class MissionReducer {
     /**
      * The task index must be non-negative and not greater than the task list size.
      */
-    private boolean checkTaskValid(TaskModel task1, int task) {
-        return task1 != null && task >= 0 && task <= task1.getTaskList().size();
+    private boolean checkTaskValid(TaskModel taskModel, int task) {
+        return taskModel != null && task >= 0 && task <= taskModel.getTaskList().size();
     }
 
     //--------------------- load & save relative --------------------------
