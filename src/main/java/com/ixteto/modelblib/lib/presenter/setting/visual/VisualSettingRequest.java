@@ -28,8 +28,7 @@ public class VisualSettingRequest implements AircraftSettingPresenter.AircraftSe
      * Returns whatever ApplicationState holds at call time. A null there is passed on unchanged.
      */
     public VisualSettingInfoData getVisualSettingInfoData() {
-        VisualSettingInfoData visualInfoDate = applicationState.getVisualSettingInfo();
-        return visualInfoDate;
+        return applicationState.getVisualSettingInfo();
     }
 
     public ModuleType getModuleType(){
