@@ -344,12 +344,10 @@ public class FileUtils {
      */
     public static boolean saveMissionFile(String fileName, String missionDetail) {
 
-        boolean saveFlag = false;
         // ".txt" is added to the mission name, and any existing file is overwritten rather than
         // appended to.
         String filePath = getMissionFilePath() + fileName + ".txt";
-        saveFlag = FileUtils.writeFile(filePath, missionDetail, false);
-        return saveFlag;
+        return FileUtils.writeFile(filePath, missionDetail, false);
     }
 
     /**
