@@ -116,9 +116,9 @@ public class FileUtils {
         return "SD卡: " + sdcardMemory + "\n手机内部: " + rootMemory;
     }
 
-    public static long getMemoryInfo(Context mContext, File f) {
+    public static long getMemoryInfo(Context mContext, File directory) {
 
-        StatFs statFs = new StatFs(f.getPath());
+        StatFs statFs = new StatFs(directory.getPath());
         long blockSize = statFs.getBlockSize();
         long blockCount = statFs.getBlockCount();
         long availableBlocks = statFs.getAvailableBlocks();
