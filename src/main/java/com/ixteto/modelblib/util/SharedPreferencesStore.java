@@ -71,7 +71,7 @@ public class SharedPreferencesStore {
      * Reads a float entry and returns 0 when it is absent. If the key holds another type, getFloat
      * throws ClassCastException.
      */
-    public static float getDouble(String fileName, String key) {
+    public static float getFloat(String fileName, String key) {
         SharedPreferences sp = IxtetoBaseApplication.getAppContext().getSharedPreferences(fileName, Context.MODE_PRIVATE);
         return sp.getFloat(key, 0);
     }
