@@ -368,7 +368,7 @@ public class PersonalCenterPresenter extends BaseUiController<PersonalCenterPres
      * Paired with UserNameEditRequest.
      */
     public interface UserNameEditUi extends PersonalCenterBaseUi {
-        void notifyModifyUserNameSuccess(String val);
+        void notifyModifyUserNameSuccess(String firstName);
     }
 
     public interface UserNameEditRequest extends PersonalCenterBaseRequest {
@@ -404,7 +404,7 @@ public class PersonalCenterPresenter extends BaseUiController<PersonalCenterPres
      * Paired with GenderSelectRequest.
      */
     public interface GenderSelectUi extends PersonalCenterBaseUi {
-        void notifyModifyUserGenderSuccess(String val);
+        void notifyModifyUserGenderSuccess(String gender);
     }
 
     public interface GenderSelectRequest extends PersonalCenterBaseRequest {
@@ -418,7 +418,7 @@ public class PersonalCenterPresenter extends BaseUiController<PersonalCenterPres
     public interface CountrySelectUi extends PersonalCenterBaseUi {
         void showCountryTable(List<Country> countries);
 
-        void notifyModifyUserCountrySuccess(String val);
+        void notifyModifyUserCountrySuccess(String country);
     }
 
     public interface CountrySelectRequest extends PersonalCenterBaseRequest {
