@@ -151,8 +151,8 @@ public class SchoolStateManager implements SchoolState {
             videos.clear();
     }
 
-    public void setInitAttach(boolean b) {
-        this.initAttach = b;
+    public void setInitAttach(boolean initAttach) {
+        this.initAttach = initAttach;
     }
 
     @Override
