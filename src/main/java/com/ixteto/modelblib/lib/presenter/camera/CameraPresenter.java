@@ -254,14 +254,14 @@ public class CameraPresenter extends BaseUiController<CameraPresenter.CameraUi, 
                 }
 
                 @Override
-                public void notifyItemDataChange(CameraCmdModeEnum cameraCmdModeEnum, Object o) {
+                public void notifyItemDataChange(CameraCmdModeEnum cameraCmdModeEnum, Object data) {
                     if (mCameraReducer != null) {
                         // A Boolean change to the dynamic track mode refreshes the tracking camera
                         // parameters instead of forwarding the value.
-                        if (cameraCmdModeEnum == CameraCmdModeEnum.AIRCRAFT_DYNAMIC_TRACK_MODE && o instanceof Boolean) {
+                        if (cameraCmdModeEnum == CameraCmdModeEnum.AIRCRAFT_DYNAMIC_TRACK_MODE && data instanceof Boolean) {
                             mCameraReducer.getTrackingCameraPara();
                         } else {
-                            mCameraReducer.notifyItemDataChange(cameraCmdModeEnum, o);
+                            mCameraReducer.notifyItemDataChange(cameraCmdModeEnum, data);
                         }
                     }
                 }
