@@ -136,9 +136,9 @@ public class SelfCheckingState {
         }
     }
 
-    private void checkCompassState(FlyControllerStatus flyControlError){
+    private void checkCompassState(FlyControllerStatus flyControllerStatus){
         SelfCheckingBean selfCheckingBean = new SelfCheckingBean();
-        if(!flyControlError.isCompassValid()){
+        if(!flyControllerStatus.isCompassValid()){
             selfCheckingBean.setState(ResourcesUtils.getString(R.string.self_checking_abnormal));
             selfCheckingBean.setColor(1);
         }else{
@@ -148,10 +148,10 @@ public class SelfCheckingState {
         selfCheckingList.set(0,selfCheckingBean);
     }
 
-    private void checkIMUState(FlyControllerStatus flyControlError){
+    private void checkIMUState(FlyControllerStatus flyControllerStatus){
         SelfCheckingBean selfCheckingBean = new SelfCheckingBean();
         // A warming-up IMU is reported as abnormal.
-        if(flyControlError.isWarmingUp()){
+        if(flyControllerStatus.isWarmingUp()){
             selfCheckingBean.setState(ResourcesUtils.getString(R.string.self_checking_abnormal));
             selfCheckingBean.setColor(1);
         }else{
@@ -162,11 +162,11 @@ public class SelfCheckingState {
     }
 
 
-    private void checkFlightMode(FlyControllerStatus flyControlError){
+    private void checkFlightMode(FlyControllerStatus flyControllerStatus){
         SelfCheckingBean selfCheckingBean = new SelfCheckingBean();
         // GPS, STAR_POINT and IOC count as normal modes. ATTITUDE, UNKNOWN and any other value are
         // marked abnormal.
-        switch (flyControlError.getMainFlyState()){
+        switch (flyControllerStatus.getMainFlyState()){
             case GPS:
                 selfCheckingBean.setState(ResourcesUtils.getString(R.string.aircraft_self_check_flight_mode_gps));
                 selfCheckingBean.setColor(2);
