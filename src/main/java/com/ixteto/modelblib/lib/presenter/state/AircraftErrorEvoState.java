@@ -259,12 +259,12 @@ public class AircraftErrorEvoState {
             return;
         }
 
-        FlyControllerStatus cstatus = flyControlError.getFlyControllerStatus();
-        if (cstatus == null) {
+        FlyControllerStatus flyControllerStatus = flyControlError.getFlyControllerStatus();
+        if (flyControllerStatus == null) {
             return;
         }
         //飞控丢失遥控器信号
-        if (cstatus.isFlightControllerLostRemoteControllerSignal()) {
+        if (flyControllerStatus.isFlightControllerLostRemoteControllerSignal()) {
             newWarnBean.setLevel(20);
             newWarnBean.setMsg(3);
             newWarnBean.setColor(1);
@@ -272,7 +272,7 @@ public class AircraftErrorEvoState {
         }
 
         //等待起飞
-        if (cstatus.isWarmingUp()) {
+        if (flyControllerStatus.isWarmingUp()) {
             newWarnBean.setLevel(40);
             newWarnBean.setMsg(5);
             newWarnBean.setColor(1);
@@ -280,7 +280,7 @@ public class AircraftErrorEvoState {
         }
 
         //校准指南针
-        if (!cstatus.isCompassValid()) {
+        if (!flyControllerStatus.isCompassValid()) {
             newWarnBean.setLevel(50);
             newWarnBean.setMsg(6);
             newWarnBean.setColor(1);
@@ -304,16 +304,16 @@ public class AircraftErrorEvoState {
             compareLevel(curWarnBean, newWarnBean);
         }
 
-        if(cstatus.getMainFlyState() == MainFlyState.ATTITUDE) {
+        if(flyControllerStatus.getMainFlyState() == MainFlyState.ATTITUDE) {
             newWarnBean.setLevel(130);
             newWarnBean.setMsg(17);
             newWarnBean.setColor(3);
             compareLevel(curWarnBean, newWarnBean);
         }
         // Message 20 while a go-home mode is active, otherwise 30, both at level 95.
-        if (!cstatus.isHomePointLocationGood()) {
+        if (!flyControllerStatus.isHomePointLocationGood()) {
             newWarnBean.setLevel(95);
-            FlyMode flyMode = cstatus.getFlyMode();
+            FlyMode flyMode = flyControllerStatus.getFlyMode();
             if (isGoHomeMode(flyMode)) {
                 newWarnBean.setMsg(20);
             } else {
@@ -325,8 +325,8 @@ public class AircraftErrorEvoState {
         }
 
         // Each limit-area case offers level 140 with its own message. Other values offer nothing.
-        if (cstatus.getFlyLimitAreaWarning() != null) {
-            switch (cstatus.getFlyLimitAreaWarning()) {
+        if (flyControllerStatus.getFlyLimitAreaWarning() != null) {
+            switch (flyControllerStatus.getFlyLimitAreaWarning()) {
                 case AIRPORT_VICINITY: {
                     newWarnBean.setLevel(140);
                     newWarnBean.setMsg(21);

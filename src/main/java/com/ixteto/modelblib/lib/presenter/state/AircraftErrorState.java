@@ -194,12 +194,12 @@ public class AircraftErrorState {
             return;
         }
 
-        FlyControllerStatus cstatus = flyControlError.getFlyControllerStatus();
-        if (cstatus == null) {
+        FlyControllerStatus flyControllerStatus = flyControlError.getFlyControllerStatus();
+        if (flyControllerStatus == null) {
             return;
         }
         //飞控丢失遥控器信号
-        if (cstatus.isFlightControllerLostRemoteControllerSignal()) {
+        if (flyControllerStatus.isFlightControllerLostRemoteControllerSignal()) {
             newWarnBean.setLevel(20);
             newWarnBean.setMsg(3);
             newWarnBean.setColor(1);
@@ -207,7 +207,7 @@ public class AircraftErrorState {
         }
 
         //等待起飞
-        if (cstatus.isWarmingUp()) {
+        if (flyControllerStatus.isWarmingUp()) {
             newWarnBean.setLevel(40);
             newWarnBean.setMsg(5);
             newWarnBean.setColor(1);
@@ -215,7 +215,7 @@ public class AircraftErrorState {
         }
 
         //校准指南针
-        if (!cstatus.isCompassValid()) {
+        if (!flyControllerStatus.isCompassValid()) {
             newWarnBean.setLevel(50);
             newWarnBean.setMsg(6);
             newWarnBean.setColor(1);
@@ -239,7 +239,7 @@ public class AircraftErrorState {
             compareLevel(curWarnBean, newWarnBean);
         }
 
-        if(cstatus.getMainFlyState() == MainFlyState.ATTITUDE) {
+        if(flyControllerStatus.getMainFlyState() == MainFlyState.ATTITUDE) {
         newWarnBean.setLevel(130);
         newWarnBean.setMsg(17);
         newWarnBean.setColor(3);
