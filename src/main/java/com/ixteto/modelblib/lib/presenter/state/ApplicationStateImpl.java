@@ -39,7 +39,7 @@ public class ApplicationStateImpl implements ApplicationState {
      */
     private volatile IxtetoProductType productType = IxtetoProductType.UNKNOWN;
     private volatile CameraProduct cameraProduct = CameraProduct.UNKNOWN;
-    private AircraftSettingState aircraftSettingSate;
+    private AircraftSettingState aircraftSettingState;
     //相机数码变焦倍数
     private int mDigitalZoomScale;
     private FlyMode flyMode = FlyMode.UNKNOWN;
@@ -124,7 +124,7 @@ public class ApplicationStateImpl implements ApplicationState {
         // The reset runs before the change check, so it happens even when the type was already
         // UNKNOWN. A null type throws here.
         if (type.equals(IxtetoProductType.UNKNOWN)) {
-            aircraftSettingSate = null;
+            aircraftSettingState = null;
             visualSettingInfo = new VisualSettingInfoData();
             matchingState = new RCMatchingState();
             batteryWarning = BatteryWarning.UNKNOWN;
@@ -157,12 +157,12 @@ public class ApplicationStateImpl implements ApplicationState {
 
     @Override
     public AircraftSettingState getAircraftSettingState() {
-        return aircraftSettingSate;
+        return aircraftSettingState;
     }
 
     @Override
-    public void setAircraftSettingState(AircraftSettingState aircraftSettingSate) {
-        this.aircraftSettingSate = aircraftSettingSate;
+    public void setAircraftSettingState(AircraftSettingState aircraftSettingState) {
+        this.aircraftSettingState = aircraftSettingState;
     }
 
     @Override
