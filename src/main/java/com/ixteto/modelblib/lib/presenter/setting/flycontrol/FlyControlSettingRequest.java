@@ -60,7 +60,7 @@ public class FlyControlSettingRequest implements AircraftSettingPresenter.Aircra
         FlyMode flyMode = applicationState.getFlyMode();
 
         // beginner mode cannot be turned on once the aircraft has taken off
-        if (flyMode != null && flyMode.getValue() >= 2 && isEnable) {
+        if (flyMode != null && flyMode.getValue() >= FlyMode.TAKEOFF.getValue() && isEnable) {
             showTakeOffCanNoOpenBeginnerMode();
             return;
         }
