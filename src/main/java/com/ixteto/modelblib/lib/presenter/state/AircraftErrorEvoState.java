@@ -16,6 +16,7 @@ import com.ixteto.common.gimbal.GimbalState;
 import com.ixteto.common.product.IxtetoProductType;
 import com.ixteto.common.remotecontroller.RemoteControllerInfo;
 import com.ixteto.modelblib.lib.domain.model.warn.data.WarnBean;
+import com.ixteto.modelblib.lib.domain.model.warn.data.WarnBeanMsgID;
 
 /**
  * 飞错状态记忆类
@@ -84,7 +85,7 @@ public class AircraftErrorEvoState {
 
         // Message 1 comes only from the connected case at level 150. Every other check uses a
         // lower level, so this is true only when connected and nothing else fired.
-        isNormal = curWarnBean.getWarnBeanMsgID() == 1;
+        isNormal = curWarnBean.getWarnBeanMsgID() == WarnBeanMsgID.WARN_SAFE_TO_FLY;
         return curWarnBean;
     }
 
@@ -93,13 +94,13 @@ public class AircraftErrorEvoState {
         if (gimbalState == GimbalState.SLEEP || gimbalState == GimbalState.ANGLE_LIMIT) {
             newWarnBean.setLevel(120);
             newWarnBean.setColor(3);
-            newWarnBean.setMsg(15);
+            newWarnBean.setMsg(WarnBeanMsgID.WARN_GIMBAL_ABNORMAL);
             compareLevel(curWarnBean, newWarnBean);
         }
         if (gimbalState == GimbalState.CALIBRATION_FAIL) {
             newWarnBean.setLevel(120);
             newWarnBean.setColor(3);
-            newWarnBean.setMsg(18);
+            newWarnBean.setMsg(WarnBeanMsgID.WARN_GIMBAL_CALIBRATION_FAIL);
             compareLevel(curWarnBean, newWarnBean);
         }
         //避障飞行云台自检
@@ -112,7 +113,7 @@ public class AircraftErrorEvoState {
                     && Math.abs(attitudeInfo.getPitch()) > 25.0) {
                 newWarnBean.setLevel(120);
                 newWarnBean.setColor(3);
-                newWarnBean.setMsg(19);
+                newWarnBean.setMsg(WarnBeanMsgID.WARN_GIMBAL_VISUAL_WARN);
                 compareLevel(curWarnBean, newWarnBean);
             }
         }
@@ -127,12 +128,12 @@ public class AircraftErrorEvoState {
         if (applicationState.getProductType() != IxtetoProductType.UNKNOWN) {
             newWarnBean.setLevel(150);
             newWarnBean.setColor(2);
-            newWarnBean.setMsg(1);
+            newWarnBean.setMsg(WarnBeanMsgID.WARN_SAFE_TO_FLY);
             compareLevel(curWarnBean, newWarnBean);
         } else {
             newWarnBean.setLevel(10);
             newWarnBean.setColor(1);
-            newWarnBean.setMsg(2);
+            newWarnBean.setMsg(WarnBeanMsgID.WARN_DEVICE_DISCONNECTED);
             compareLevel(curWarnBean, newWarnBean);
         }
     }
@@ -151,7 +152,7 @@ public class AircraftErrorEvoState {
                 || ((EvoBatteryInfo)batteryStatus).isBatteryOutOfService())) {
             newWarnBean.setLevel(55);
             newWarnBean.setColor(1);
-            newWarnBean.setMsg(25);
+            newWarnBean.setMsg(WarnBeanMsgID.WARN_BATTERY_WIDE_VOLTAGE_DIFFERENCE);
             compareLevel(curWarnBean, newWarnBean);
         }
 
@@ -160,7 +161,7 @@ public class AircraftErrorEvoState {
             //电池高温
             newWarnBean.setLevel(60);
             newWarnBean.setColor(1);
-            newWarnBean.setMsg(9);
+            newWarnBean.setMsg(WarnBeanMsgID.WARN_BATTERY_OVERHEATED);
             compareLevel(curWarnBean, newWarnBean);
         }
         // This ties at level 60 with the high-temperature check and runs after it, so message 26
@@ -169,21 +170,21 @@ public class AircraftErrorEvoState {
                 && ((EvoBatteryInfo) batteryStatus).isUnderTemperatureForDischarge2()) {
             newWarnBean.setLevel(60);
             newWarnBean.setColor(1);
-            newWarnBean.setMsg(26);
+            newWarnBean.setMsg(WarnBeanMsgID.WARN_BATTERY_TOO_LOW_TEMPERATURE);
             compareLevel(curWarnBean, newWarnBean);
         }
         //电池电量严重不足
         if (batteryStatus.getBatteryWarning() == BatteryWarning.CRITICAL) {
             newWarnBean.setLevel(70);
             newWarnBean.setColor(1);
-            newWarnBean.setMsg(11);
+            newWarnBean.setMsg(WarnBeanMsgID.WARN_BATTERY_CRITICAL);
             compareLevel(curWarnBean, newWarnBean);
         }
         //电池电量低
         if (batteryStatus.getBatteryWarning() == BatteryWarning.LOW) {
             newWarnBean.setLevel(80);
             newWarnBean.setColor(3);
-            newWarnBean.setMsg(12);
+            newWarnBean.setMsg(WarnBeanMsgID.WARN_BATTERY_LOW);
             compareLevel(curWarnBean, newWarnBean);
         }
 
@@ -193,7 +194,7 @@ public class AircraftErrorEvoState {
                 && ((EvoBatteryInfo)batteryStatus).isUnderTemperatureForDischarge()) {
             newWarnBean.setLevel(100);
             newWarnBean.setColor(3);
-            newWarnBean.setMsg(10);
+            newWarnBean.setMsg(WarnBeanMsgID.WARN_BATTERY_LOW_TEMPERATURE);
             compareLevel(curWarnBean, newWarnBean);
         }
     }
@@ -208,7 +209,7 @@ public class AircraftErrorEvoState {
         if (remoteControlError.getBatteryCapacityPercentage() < 10) {
             newWarnBean.setLevel(90);
             newWarnBean.setColor(3);
-            newWarnBean.setMsg(13);
+            newWarnBean.setMsg(WarnBeanMsgID.WARN_RC_BATTERY_LOW);
             compareLevel(curWarnBean, newWarnBean);
         }
 
@@ -216,7 +217,7 @@ public class AircraftErrorEvoState {
         if (remoteControlError.getDSPPercentage() < 50 && remoteControlError.getDSPPercentage() > 0) {
             newWarnBean.setLevel(110);
             newWarnBean.setColor(3);
-            newWarnBean.setMsg(14);
+            newWarnBean.setMsg(WarnBeanMsgID.WARN_RC_DSP_SIGNAL_WEAK);
             compareLevel(curWarnBean, newWarnBean);
         }
 
@@ -234,17 +235,17 @@ public class AircraftErrorEvoState {
             if (visualWarnState == VisualWarnState.FONT_BELOW_BOTH_MODEL_EXCEPTION) {
                 newWarnBean.setLevel(75);
                 newWarnBean.setColor(1);
-                newWarnBean.setMsg(29);
+                newWarnBean.setMsg(WarnBeanMsgID.WARN_VISUAL_FONT_AND_BELOW_MODEL_EXCEPTION);
                 compareLevel(curWarnBean, newWarnBean);
             }else if (visualWarnState == VisualWarnState.BELOW_MODEL_EXCEPTION) {
                 newWarnBean.setLevel(125);
                 newWarnBean.setColor(1);
-                newWarnBean.setMsg(28);
+                newWarnBean.setMsg(WarnBeanMsgID.WARN_VISUAL_BELOW_MODEL_EXCEPTION);
                 compareLevel(curWarnBean, newWarnBean);
             }else if (visualWarnState == VisualWarnState.FONT_MODEL_EXCEPTION) {
                 newWarnBean.setLevel(125);
                 newWarnBean.setColor(1);
-                newWarnBean.setMsg(27);
+                newWarnBean.setMsg(WarnBeanMsgID.WARN_VISUAL_FONT_MODEL_EXCEPTION);
                 compareLevel(curWarnBean, newWarnBean);
             }
         }
@@ -266,7 +267,7 @@ public class AircraftErrorEvoState {
         //飞控丢失遥控器信号
         if (flyControllerStatus.isFlightControllerLostRemoteControllerSignal()) {
             newWarnBean.setLevel(20);
-            newWarnBean.setMsg(3);
+            newWarnBean.setMsg(WarnBeanMsgID.WARN_RC_LOST);
             newWarnBean.setColor(1);
             compareLevel(curWarnBean, newWarnBean);
         }
@@ -274,7 +275,7 @@ public class AircraftErrorEvoState {
         //等待起飞
         if (flyControllerStatus.isWarmingUp()) {
             newWarnBean.setLevel(40);
-            newWarnBean.setMsg(5);
+            newWarnBean.setMsg(WarnBeanMsgID.WARN_WARMING_UP);
             newWarnBean.setColor(1);
             compareLevel(curWarnBean, newWarnBean);
         }
@@ -282,7 +283,7 @@ public class AircraftErrorEvoState {
         //校准指南针
         if (!flyControllerStatus.isCompassValid()) {
             newWarnBean.setLevel(50);
-            newWarnBean.setMsg(6);
+            newWarnBean.setMsg(WarnBeanMsgID.WARN_COMPASS_ABNORMAL);
             newWarnBean.setColor(1);
             compareLevel(curWarnBean, newWarnBean);
         }
@@ -291,7 +292,7 @@ public class AircraftErrorEvoState {
                 && calibrateCompassStatus != CalibrateCompassStatus.NORMAL
                 && calibrateCompassStatus != CalibrateCompassStatus.UNKNOWN) {
             newWarnBean.setLevel(50);
-            newWarnBean.setMsg(7);
+            newWarnBean.setMsg(WarnBeanMsgID.WARN_COMPASS_CALIBRATING);
             newWarnBean.setColor(1);
             compareLevel(curWarnBean, newWarnBean);
         }
@@ -299,14 +300,14 @@ public class AircraftErrorEvoState {
         //指南针干扰严重
         if (magnetometerState == MagnetometerState.INTERFERENCE_WARN_FIRST || magnetometerState == MagnetometerState.INTERFERENCE_WARN_SECOND) {
             newWarnBean.setLevel(50);
-            newWarnBean.setMsg(8);
+            newWarnBean.setMsg(WarnBeanMsgID.WARN_COMPASS_INTERFERENCE);
             newWarnBean.setColor(1);
             compareLevel(curWarnBean, newWarnBean);
         }
 
         if(flyControllerStatus.getMainFlyState() == MainFlyState.ATTITUDE) {
             newWarnBean.setLevel(130);
-            newWarnBean.setMsg(17);
+            newWarnBean.setMsg(WarnBeanMsgID.WARN_FLY_STATE_ATTI);
             newWarnBean.setColor(3);
             compareLevel(curWarnBean, newWarnBean);
         }
@@ -315,9 +316,9 @@ public class AircraftErrorEvoState {
             newWarnBean.setLevel(95);
             FlyMode flyMode = flyControllerStatus.getFlyMode();
             if (isGoHomeMode(flyMode)) {
-                newWarnBean.setMsg(20);
+                newWarnBean.setMsg(WarnBeanMsgID.WARN_HOME_POINT_LOCATION_NOT_GOOD);
             } else {
-                newWarnBean.setMsg(30);
+                newWarnBean.setMsg(WarnBeanMsgID.WARN_HOME_POINT_LOCATION_NOT_GOOD_WHEN_TAKEOFF);
             }
 
             newWarnBean.setColor(3);
@@ -329,28 +330,28 @@ public class AircraftErrorEvoState {
             switch (flyControllerStatus.getFlyLimitAreaWarning()) {
                 case AIRPORT_VICINITY: {
                     newWarnBean.setLevel(140);
-                    newWarnBean.setMsg(21);
+                    newWarnBean.setMsg(WarnBeanMsgID.WARN_AIRPORT_AROUND);
                     newWarnBean.setColor(3);
                     compareLevel(curWarnBean, newWarnBean);
                 }
                 break;
                 case AIRPORT_NO_FLY_ZONES: {
                     newWarnBean.setLevel(140);
-                    newWarnBean.setMsg(24);
+                    newWarnBean.setMsg(WarnBeanMsgID.WARN_AIRPORT_NO_FLYING);
                     newWarnBean.setColor(3);
                     compareLevel(curWarnBean, newWarnBean);
                 }
                 break;
                 case AIRPORT_HEIGHT_RESTRICTED_AREAS: {
                     newWarnBean.setLevel(140);
-                    newWarnBean.setMsg(22);
+                    newWarnBean.setMsg(WarnBeanMsgID.WARN_AIRPORT_HEIGHT_RESTRICT_AREA);
                     newWarnBean.setColor(3);
                     compareLevel(curWarnBean, newWarnBean);
                 }
                 break;
                 case AIRPORT_HEIGHT_RESTRICT_MAXHEIGHT: {
                     newWarnBean.setLevel(140);
-                    newWarnBean.setMsg(23);
+                    newWarnBean.setMsg(WarnBeanMsgID.WARN_AIRPORT_HEIGHT_RESTRICT_MAXHEIGHT);
                     newWarnBean.setColor(3);
                     compareLevel(curWarnBean, newWarnBean);
                 }

@@ -13,6 +13,7 @@ import com.ixteto.common.gimbal.GimbalState;
 import com.ixteto.common.product.IxtetoProductType;
 import com.ixteto.common.remotecontroller.RemoteControllerInfo;
 import com.ixteto.modelblib.lib.domain.model.warn.data.WarnBean;
+import com.ixteto.modelblib.lib.domain.model.warn.data.WarnBeanMsgID;
 
 /**
  * 飞错状态记忆类
@@ -79,7 +80,7 @@ public class AircraftErrorState {
 
         // True only when the connected candidate at level 150 survived, meaning nothing else
         // fired.
-        isNormal = curWarnBean.getWarnBeanMsgID() == 1;
+        isNormal = curWarnBean.getWarnBeanMsgID() == WarnBeanMsgID.WARN_SAFE_TO_FLY;
         return curWarnBean;
     }
 
@@ -88,7 +89,7 @@ public class AircraftErrorState {
         if (gimbalState == GimbalState.SLEEP || gimbalState == GimbalState.ANGLE_LIMIT) {
             newWarnBean.setLevel(120);
             newWarnBean.setColor(3);
-            newWarnBean.setMsg(15);
+            newWarnBean.setMsg(WarnBeanMsgID.WARN_GIMBAL_ABNORMAL);
             compareLevel(curWarnBean, newWarnBean);
         }
     }
@@ -101,12 +102,12 @@ public class AircraftErrorState {
         if (applicationState.getProductType() != IxtetoProductType.UNKNOWN) {
             newWarnBean.setLevel(150);
             newWarnBean.setColor(2);
-            newWarnBean.setMsg(1);
+            newWarnBean.setMsg(WarnBeanMsgID.WARN_SAFE_TO_FLY);
             compareLevel(curWarnBean, newWarnBean);
         } else {
             newWarnBean.setLevel(10);
             newWarnBean.setColor(1);
-            newWarnBean.setMsg(2);
+            newWarnBean.setMsg(WarnBeanMsgID.WARN_DEVICE_DISCONNECTED);
             compareLevel(curWarnBean, newWarnBean);
         }
     }
@@ -124,21 +125,21 @@ public class AircraftErrorState {
             //电池高温
             newWarnBean.setLevel(60);
             newWarnBean.setColor(1);
-            newWarnBean.setMsg(9);
+            newWarnBean.setMsg(WarnBeanMsgID.WARN_BATTERY_OVERHEATED);
             compareLevel(curWarnBean, newWarnBean);
         }
         //电池电量严重不足
         if (batteryStatus.getBatteryWarning() == BatteryWarning.CRITICAL) {
             newWarnBean.setLevel(70);
             newWarnBean.setColor(1);
-            newWarnBean.setMsg(11);
+            newWarnBean.setMsg(WarnBeanMsgID.WARN_BATTERY_CRITICAL);
             compareLevel(curWarnBean, newWarnBean);
         }
         //电池电量低
         if (batteryStatus.getBatteryWarning() == BatteryWarning.LOW) {
             newWarnBean.setLevel(80);
             newWarnBean.setColor(3);
-            newWarnBean.setMsg(12);
+            newWarnBean.setMsg(WarnBeanMsgID.WARN_BATTERY_LOW);
             compareLevel(curWarnBean, newWarnBean);
         }
 
@@ -157,7 +158,7 @@ public class AircraftErrorState {
             if (isBatteryTemperatureLow) {
                 newWarnBean.setLevel(100);
                 newWarnBean.setColor(3);
-                newWarnBean.setMsg(10);
+                newWarnBean.setMsg(WarnBeanMsgID.WARN_BATTERY_LOW_TEMPERATURE);
                 compareLevel(curWarnBean, newWarnBean);
             }
         }
@@ -173,7 +174,7 @@ public class AircraftErrorState {
         if (remoteControlError.getBatteryCapacityPercentage() < 10) {
             newWarnBean.setLevel(90);
             newWarnBean.setColor(3);
-            newWarnBean.setMsg(13);
+            newWarnBean.setMsg(WarnBeanMsgID.WARN_RC_BATTERY_LOW);
             compareLevel(curWarnBean, newWarnBean);
         }
 
@@ -181,7 +182,7 @@ public class AircraftErrorState {
         if (remoteControlError.getDSPPercentage() < 50 && remoteControlError.getDSPPercentage() > 0) {
             newWarnBean.setLevel(110);
             newWarnBean.setColor(3);
-            newWarnBean.setMsg(14);
+            newWarnBean.setMsg(WarnBeanMsgID.WARN_RC_DSP_SIGNAL_WEAK);
             compareLevel(curWarnBean, newWarnBean);
         }
     }
@@ -201,7 +202,7 @@ public class AircraftErrorState {
         //飞控丢失遥控器信号
         if (flyControllerStatus.isFlightControllerLostRemoteControllerSignal()) {
             newWarnBean.setLevel(20);
-            newWarnBean.setMsg(3);
+            newWarnBean.setMsg(WarnBeanMsgID.WARN_RC_LOST);
             newWarnBean.setColor(1);
             compareLevel(curWarnBean, newWarnBean);
         }
@@ -209,7 +210,7 @@ public class AircraftErrorState {
         //等待起飞
         if (flyControllerStatus.isWarmingUp()) {
             newWarnBean.setLevel(40);
-            newWarnBean.setMsg(5);
+            newWarnBean.setMsg(WarnBeanMsgID.WARN_WARMING_UP);
             newWarnBean.setColor(1);
             compareLevel(curWarnBean, newWarnBean);
         }
@@ -217,7 +218,7 @@ public class AircraftErrorState {
         //校准指南针
         if (!flyControllerStatus.isCompassValid()) {
             newWarnBean.setLevel(50);
-            newWarnBean.setMsg(6);
+            newWarnBean.setMsg(WarnBeanMsgID.WARN_COMPASS_ABNORMAL);
             newWarnBean.setColor(1);
             compareLevel(curWarnBean, newWarnBean);
         }
@@ -226,7 +227,7 @@ public class AircraftErrorState {
                 && calibrateCompassStatus != CalibrateCompassStatus.NORMAL
                 && calibrateCompassStatus != CalibrateCompassStatus.UNKNOWN) {
             newWarnBean.setLevel(50);
-            newWarnBean.setMsg(7);
+            newWarnBean.setMsg(WarnBeanMsgID.WARN_COMPASS_CALIBRATING);
             newWarnBean.setColor(1);
             compareLevel(curWarnBean, newWarnBean);
         }
@@ -234,14 +235,14 @@ public class AircraftErrorState {
         //指南针干扰严重
         if (magnetometerState == MagnetometerState.INTERFERENCE_WARN_FIRST || magnetometerState == MagnetometerState.INTERFERENCE_WARN_SECOND) {
             newWarnBean.setLevel(50);
-            newWarnBean.setMsg(8);
+            newWarnBean.setMsg(WarnBeanMsgID.WARN_COMPASS_INTERFERENCE);
             newWarnBean.setColor(1);
             compareLevel(curWarnBean, newWarnBean);
         }
 
         if(flyControllerStatus.getMainFlyState() == MainFlyState.ATTITUDE) {
         newWarnBean.setLevel(130);
-        newWarnBean.setMsg(17);
+        newWarnBean.setMsg(WarnBeanMsgID.WARN_FLY_STATE_ATTI);
         newWarnBean.setColor(3);
         compareLevel(curWarnBean, newWarnBean);
     }
