@@ -266,8 +266,8 @@ public class MissionEditReducer implements RecyclableReducer<BaseProduct> {
         if (product != null && product.getFlyController() != null) {
             product.getFlyController().getMaxHeight(new CallbackWithOneParam<Float>() {
                 @Override
-                public void onSuccess(Float f) {
-                    applicationState.setMaxFlyHeight(f);
+                public void onSuccess(Float maxHeight) {
+                    applicationState.setMaxFlyHeight(maxHeight);
                 }
 
                 @Override
