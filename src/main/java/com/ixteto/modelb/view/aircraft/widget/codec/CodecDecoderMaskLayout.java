@@ -56,7 +56,7 @@ public class CodecDecoderMaskLayout extends View
         mCenterPointRect=new Rect();
 
         mLinePaint = new Paint();
-        mLinePaint.setStrokeWidth((float) 2);
+        mLinePaint.setStrokeWidth(2f);
         mLinePaint.setAntiAlias(true);
         mLinePaint.setColor(Color.WHITE);
         mLinePaint.setStyle(Paint.Style.FILL);
