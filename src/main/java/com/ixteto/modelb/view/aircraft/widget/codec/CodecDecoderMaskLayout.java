@@ -23,7 +23,7 @@ public class CodecDecoderMaskLayout extends View
     private Paint         mLinePaint;
     private Bitmap mCenterPoint;
     private Rect  mCenterPointRect;
-    private Bitmap temp;
+    private Bitmap defaultCenterPoint;
     private int centerPointSize;
 
     /**
@@ -62,10 +62,10 @@ public class CodecDecoderMaskLayout extends View
         mLinePaint.setStyle(Paint.Style.FILL);
 
         //以默认中心点图片的高度作为中心点绘制尺寸
-        temp = BitmapFactory.decodeResource(getResources(), R.mipmap.cg_center_point_type_one_normal);
+        defaultCenterPoint = BitmapFactory.decodeResource(getResources(), R.mipmap.cg_center_point_type_one_normal);
         // The type-one marker's height is the drawn width for every marker type, so all types
         // appear at the same size.
-        centerPointSize=temp.getHeight()*1;
+        centerPointSize=defaultCenterPoint.getHeight()*1;
     }
 
 
@@ -126,9 +126,9 @@ public class CodecDecoderMaskLayout extends View
             // The rectangle uses the type-one bitmap's aspect ratio, in integer maths. For a 40x40
             // bitmap, a 1000x600 view gets (480,280)-(520,320).
             mCenterPointRect.set(getWidth()/2-centerPointSize/2,
-                    getHeight()/2-centerPointSize*temp.getHeight()/(temp.getWidth()*2),
+                    getHeight()/2-centerPointSize*defaultCenterPoint.getHeight()/(defaultCenterPoint.getWidth()*2),
                     getWidth()/2+centerPointSize/2,
-                    getHeight()/2+centerPointSize*temp.getHeight()/(temp.getWidth()*2));
+                    getHeight()/2+centerPointSize*defaultCenterPoint.getHeight()/(defaultCenterPoint.getWidth()*2));
             // A null source rect scales the whole bitmap into the target rectangle.
             canvas.drawBitmap(mCenterPoint, null, mCenterPointRect, null);
         }
