@@ -402,8 +402,7 @@ public class FirmwareVersionCheckActivity extends FirmwareVersionBaseActivity<Ge
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.activity_firmware_version_check_list_cell, parent, false);
-            ViewHolder viewHolder = new ViewHolder(view);
-            return viewHolder;
+            return new ViewHolder(view);
         }
 
         @Override

@@ -9,13 +9,11 @@ import com.ixteto.modelblib.util.ScreenUtils;
 public class MissionGuidanceScreenUtils {
 
     public static int getGuidanceWindowWidth(){
-        int width = (int) (1150 * (float)ScreenUtils.getScreenRealWidth() /1920);
-        return width;
+        return (int) (1150 * (float)ScreenUtils.getScreenRealWidth() /1920);
     }
 
     public static int getGuidanceWindowHeight(){
-        int height = (int) (800 * (float)ScreenUtils.getScreenRealHeight() /1080);
-        return height;
+        return (int) (800 * (float)ScreenUtils.getScreenRealHeight() /1080);
     }
 
 }

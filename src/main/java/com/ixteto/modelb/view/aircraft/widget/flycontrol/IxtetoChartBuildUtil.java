@@ -490,8 +490,7 @@ class IxtetoChartBuildUtil {
         // "0.00" always gives two decimals and a leading zero, e.g. 0.5 becomes "0.50". The
         // separator is always a point, so the text can be parsed back with Double.parseDouble.
         DecimalFormat df = new DecimalFormat(format, DecimalFormatSymbols.getInstance(Locale.US));
-        String sRatio = df.format(ratio);
-        return sRatio;
+        return df.format(ratio);
     }
 
     /**

@@ -223,8 +223,7 @@ public class TOFRadarMap extends View {
         // With alpha 0.75 this moves the colour a quarter of the way toward Color.TRANSPARENT,
         // whose channels are all zero.
         alpha = 1 - alpha;
-        int color = (int) evaluator.evaluate(alpha, source, Color.TRANSPARENT);
-        return color;
+        return (int) evaluator.evaluate(alpha, source, Color.TRANSPARENT);
     }
 
     /**
