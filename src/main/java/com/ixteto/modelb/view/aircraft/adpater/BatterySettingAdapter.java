@@ -359,8 +359,7 @@ public class BatterySettingAdapter extends RecyclerView.Adapter<BatterySettingAd
         float fahrenheit = temp;
         boolean isEn = TransformUtils.isEnUnit();
         if (isEn) {
-            double currentFahrenheit = TransformUtils.centigrade2Fahrenheit(temp);
-            fahrenheit  = (float)currentFahrenheit;
+            fahrenheit  = (float)TransformUtils.centigrade2Fahrenheit(temp);
         }
         if (temperature != null){
             temperature.setText(new DecimalFormat("#.##").format(fahrenheit) + TransformUtils.getTemperatureUnit());
