@@ -355,14 +355,14 @@ public class BatterySettingAdapter extends RecyclerView.Adapter<BatterySettingAd
      * shows as "25.46".
      */
     private void setBatteryInfo(BatteryState batteryState) {
-        float temp = batteryState.getTemperature();
-        float fahrenheit = temp;
+        float celsius = batteryState.getTemperature();
+        float shownTemperature = celsius;
         boolean isEn = TransformUtils.isEnUnit();
         if (isEn) {
-            fahrenheit  = (float)TransformUtils.centigrade2Fahrenheit(temp);
+            shownTemperature  = (float)TransformUtils.centigrade2Fahrenheit(celsius);
         }
         if (temperature != null){
-            temperature.setText(new DecimalFormat("#.##").format(fahrenheit) + TransformUtils.getTemperatureUnit());
+            temperature.setText(new DecimalFormat("#.##").format(shownTemperature) + TransformUtils.getTemperatureUnit());
         }
         if (remainCapacity != null){
             remainCapacity.setText(batteryState.getRemainingPercent() + "%");
