@@ -95,7 +95,7 @@ public class PermissionUtils {
             public void onClick(View v) {
                 dialog.dismissDialog();
                 Intent localIntent = new Intent();
-                localIntent.addFlags(268435456);
+                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 localIntent.setData(Uri.fromParts("package",
                         IxtetoConfigManager.instance().getAppContext().getPackageName(), null));
@@ -128,7 +128,7 @@ public class PermissionUtils {
             public void onClick(View v) {
                 dialog.dismissDialog();
                 Intent localIntent = new Intent();
-                localIntent.addFlags(268435456);
+                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                 localIntent.setData(Uri.fromParts("package",
                         IxtetoConfigManager.instance().getAppContext().getPackageName(), null));
