@@ -56,7 +56,7 @@ public class PermissionUtils {
     @TargetApi(Build.VERSION_CODES.M)
     public static void requestPermissionIxteto(Activity context, String permission,  int permissionResultKey, String permissionNoteSpKey, int contentStringID,int littleStrID) {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // This is false both before the first request and after the user chose not to be
                 // asked again. The stored note flag decides whether the explanation dialog
                 // appears.

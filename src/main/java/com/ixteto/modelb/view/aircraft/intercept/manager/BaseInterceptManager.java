@@ -198,7 +198,7 @@ public abstract class BaseInterceptManager implements View.OnClickListener {
         smallWindowStatus = status;
         // Below API 21 elevation is not honoured, so draw order is forced to keep the small window
         // on top.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             this.mainConstraint.bringChildToFront(this.cameraContainer);
         }
         curInterceptState = InterceptState.MAP;
@@ -235,7 +235,7 @@ public abstract class BaseInterceptManager implements View.OnClickListener {
         }
         mapContainer.getMask().setAlpha(0);
         smallWindowStatus = status;
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             mainConstraint.bringChildToFront(mapContainer);
         }
         curInterceptState = InterceptState.CAMERA;
@@ -252,7 +252,7 @@ public abstract class BaseInterceptManager implements View.OnClickListener {
             isAnimStarted = false;
             return;
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             mainConstraint.bringChildToFront(cameraContainer);
         }
         isAnimStarted = true;
@@ -314,7 +314,7 @@ public abstract class BaseInterceptManager implements View.OnClickListener {
             isAnimStarted = false;
             return;
         }
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             mainConstraint.bringChildToFront(mapContainer);
         }
         isAnimStarted = true;

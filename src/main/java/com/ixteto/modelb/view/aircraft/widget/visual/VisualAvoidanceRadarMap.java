@@ -32,7 +32,7 @@ public class VisualAvoidanceRadarMap extends FrameLayout {
         removeAllViews();
 
         // API 20 and above use the AboveApi19 map; API 19 and below use the ForApi19 map.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             radarMap = new VisualAvoidanceRadarMapAboveApi19(context);
         } else {
             radarMap = new VisualAvoidanceRadarMapForApi19(context);
