@@ -122,8 +122,8 @@ public class TOFRadarMap extends View {
         String minValue = getMinValue(value);
         // The comparison uses the level value, so a change within one level only refreshes the
         // label.
-        float value1 = AvoidanceRadarValueLevel.find(value).getValue();
-        if (valuesCache == value1) {
+        float levelValue = AvoidanceRadarValueLevel.find(value).getValue();
+        if (valuesCache == levelValue) {
             if (!minValueString.equals(minValue)) {
                 minValueString = minValue;
                 updateAllParams(valuesCache);
@@ -135,12 +135,12 @@ public class TOFRadarMap extends View {
             for (int i = 0; i < mAnimFrameSize; i++) {
                 // Fifteen equal steps that end exactly on the target. From 2000 to 500 the step is
                 // -100, giving 1900, 1800 … 500.
-                float distance = (value1 - valuesCache) / mAnimFrameSize;
+                float distance = (levelValue - valuesCache) / mAnimFrameSize;
                 valuesTemp = valuesCache + (i + 1) * distance;
                 updateAllParams(valuesTemp);
                 SystemClock.sleep(mAnimFrameInterval);
             }
-            valuesCache = value1;
+            valuesCache = levelValue;
             valueLock.set(false);
         }
     }
