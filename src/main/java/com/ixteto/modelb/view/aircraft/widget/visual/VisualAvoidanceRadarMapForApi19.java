@@ -425,15 +425,15 @@ public class VisualAvoidanceRadarMapForApi19 extends VisualAvoidanceBaseRadarMap
         path.lineTo(CenterPointX, CenterPointY);
         canvas.drawPath(path, paint);
 
-        Path path02 = new Path();
-        path02.addArc(rectF1, startAngle, sweepAngle);
+        Path edgePath = new Path();
+        edgePath.addArc(rectF1, startAngle, sweepAngle);
         mLinePaint.setColor(paint.getColor());
         if (sweepAngle != this.sweepAngle) {
             mLinePaint.setAlpha((int) (255 * sweepAngle / (2 * this.sweepAngle)));
         } else {
             mLinePaint.setAlpha(255);
         }
-        canvas.drawPath(path02, mLinePaint);
+        canvas.drawPath(edgePath, mLinePaint);
     }
 
     private void drawText(Canvas canvas) {
