@@ -268,9 +268,9 @@ class IxtetoChartBuildUtil {
     private void initChartView() {
         //重置renderer
         renderer = new XYMultipleSeriesRenderer();
-        // renderer1 draws the black axes cross and renderer draws the green curve; each chart gets
+        // axesRenderer draws the black axes cross and renderer draws the green curve; each chart gets
         // one series renderer.
-        XYMultipleSeriesRenderer renderer1 = new XYMultipleSeriesRenderer();
+        XYMultipleSeriesRenderer axesRenderer = new XYMultipleSeriesRenderer();
         series = new XYSeries(""); //折线名字.
         //在renderer中设置颜色，点的风格
         mDataset = new XYMultipleSeriesDataset();
@@ -279,11 +279,11 @@ class IxtetoChartBuildUtil {
         int color_xy = mContext.getResources().getColor(R.color.black);
         PointStyle style_p = PointStyle.CIRCLE;
 
-        buildRenderer(renderer1, color_xy, style_p, false);
+        buildRenderer(axesRenderer, color_xy, style_p, false);
         buildRenderer(renderer, color_p, style_p, false);
         //坐标刻度颜色，与刻度线颜色
         setChartSettings(renderer, -1.0, 1.0, -1.0, 1.0, color_p, color_p);
-        setChartSettings(renderer1, -1.0, 1.0, -1.0, 1.0, color_xy, color_xy);
+        setChartSettings(axesRenderer, -1.0, 1.0, -1.0, 1.0, color_xy, color_xy);
         //曲线
         chart_p = ChartFactory.getLineChartView(mContext, mDataset, renderer);
         XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset(); //折线需要的数据集
@@ -297,12 +297,12 @@ class IxtetoChartBuildUtil {
         series.add(1, 0);
         series.add(-1, 0);
         dataset.addSeries(series);
-        GraphicalView chart2 = ChartFactory.getLineChartView(mContext, dataset, renderer1); //获取图表
+        GraphicalView axesChart = ChartFactory.getLineChartView(mContext, dataset, axesRenderer); //获取图表
 
         chart_p.setBackgroundResource(R.mipmap.bg_remote_curve);
         //填充总布局
         chartView.removeAllViews();
-        chartView.addView(chart2);
+        chartView.addView(axesChart);
         chartView.addView(chart_p);
 
         //刷新页面
