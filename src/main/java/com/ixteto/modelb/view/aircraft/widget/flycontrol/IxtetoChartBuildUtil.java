@@ -531,11 +531,11 @@ class IxtetoChartBuildUtil {
             // distanceY is the previous minus the current y, so it is positive when dragging up.
             // 300 px of drag moves the ratio by 1.0, e.g. 30 px gives 0.1: up on the right half
             // raises it, up on the left half lowers it.
-            double temp = v1 / 300;
+            double ratioDelta = v1 / 300;
             if (x0 > cCenter) {
-                ratio += temp;
+                ratio += ratioDelta;
             } else {
-                ratio -= temp;
+                ratio -= ratioDelta;
             }
             // Clamp to the 0.2..0.7 range used by the text field.
             if (ratio < minRatio)
