@@ -108,14 +108,14 @@ public class WaypointCommonSpinnerView extends FrameLayout {
 
     public void showPopupView() {
         int maxVisibleItems = 4;
-        int widthDp = mTitleTv.getMeasuredWidth();
+        int widthPx = mTitleTv.getMeasuredWidth();
         // Row count times item height, in pixels. For example, 6 rows × 84px = 504px.
-        int curHeightDp = mItemList.size() * mItemHeight;
+        int curHeightPx = mItemList.size() * mItemHeight;
 
-        mPopupWindow.setWidth(widthDp);
-        setDropdownHeight(curHeightDp);
+        mPopupWindow.setWidth(widthPx);
+        setDropdownHeight(curHeightPx);
         // Clamped to the cap. For example, min(504, 336) = 336px.
-        final int curWindowHeight = curHeightDp > mPopupWindowMaxHeight ? mPopupWindowMaxHeight : curHeightDp;
+        final int curWindowHeight = curHeightPx > mPopupWindowMaxHeight ? mPopupWindowMaxHeight : curHeightPx;
         Rect rect = new Rect();
         getWindowVisibleDisplayFrame(rect);
         if (isCover) {
