@@ -119,22 +119,22 @@ public class WaypointCommonSpinnerView extends FrameLayout {
         Rect rect = new Rect();
         getWindowVisibleDisplayFrame(rect);
         if (isCover) {
-            int[] location = new int[2];
-            mTitleTv.getLocationOnScreen(location);
-            int[] location2 = new int[2];
-            mTitleTv.getLocationInWindow(location2);
+            int[] screenLocation = new int[2];
+            mTitleTv.getLocationOnScreen(screenLocation);
+            int[] windowLocation = new int[2];
+            mTitleTv.getLocationInWindow(windowLocation);
 
             // Compares the screen position against the visible display frame, but places the popup
             // with window coordinates. If the list would run past the bottom, it is shifted up so
             // its bottom lines up with this view's bottom.
-            if (location[1] + curWindowHeight > rect.bottom) {//如果弹出超过屏幕范围，则上移
+            if (screenLocation[1] + curWindowHeight > rect.bottom) {//如果弹出超过屏幕范围，则上移
                 // At most four rows are visible. For example, 3 rows of 84px in an 84px-tall view
                 // give y = top + 84 − 252 = top − 168.
                 maxVisibleItems = mItemList.size() <= maxVisibleItems ? mItemList.size() : maxVisibleItems;
-                mPopupWindow.showAtLocation(mTitleTv, Gravity.NO_GRAVITY, location2[0], location2[1] + this.getHeight() - mItemHeight * maxVisibleItems);
+                mPopupWindow.showAtLocation(mTitleTv, Gravity.NO_GRAVITY, windowLocation[0], windowLocation[1] + this.getHeight() - mItemHeight * maxVisibleItems);
             } else {
                 // Otherwise the popup opens on top of the title, covering it.
-                mPopupWindow.showAtLocation(mTitleTv, Gravity.NO_GRAVITY, location2[0], location2[1]);
+                mPopupWindow.showAtLocation(mTitleTv, Gravity.NO_GRAVITY, windowLocation[0], windowLocation[1]);
             }
         } else {
             mPopupWindow.showAsDropDown(mTitleTv);
