@@ -447,8 +447,8 @@ public class WaypointSingleSelectView extends FrameLayout {
         try {
             // Converts the shown altitude in place to the current unit. Empty or non-numeric text
             // throws, the catch skips the rest, and the limits are not reset.
-            int tA = Integer.parseInt(altitudeEt.getText().toString());
-            int altitude = MissionConstant.getMissionAltitudeBaseUnitChange(tA);
+            int tAltitude = Integer.parseInt(altitudeEt.getText().toString());
+            int altitude = MissionConstant.getMissionAltitudeBaseUnitChange(tAltitude);
             String altitudeStr =  altitude + "";
             altitudeEt.setText(altitudeStr);
             altitudeUnitTv.setText(TransformUtils.getUnitMeterStrEn());
@@ -482,10 +482,10 @@ public class WaypointSingleSelectView extends FrameLayout {
         // Heading is not set on this bean. With no listener set, the call throws and the catch
         // absorbs it, so nothing is reported.
         try {
-            int tA = Integer.parseInt(altitudeEt.getText().toString());
+            int tAltitude = Integer.parseInt(altitudeEt.getText().toString());
             int tSpeed = Integer.parseInt(speedEt.getText().toString());
             WaypointAdvanceDataBean waypointAdvanceDataBean = new WaypointAdvanceDataBean();
-            waypointAdvanceDataBean.setAltitude(tA);
+            waypointAdvanceDataBean.setAltitude(tAltitude);
             waypointAdvanceDataBean.setSpeed(tSpeed);
             waypointSingleSelectListener.onCurWaypointDataChange(waypointAdvanceDataBean,
                     2);
