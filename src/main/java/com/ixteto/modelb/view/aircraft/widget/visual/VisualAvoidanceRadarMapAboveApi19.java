@@ -209,8 +209,8 @@ public class VisualAvoidanceRadarMapAboveApi19 extends VisualAvoidanceBaseRadarM
                 } else {
                     // Doubling before the zero-decimal conversion and halving after it gives
                     // half-metre steps. Below 75 the label is fixed at 0.5m.
-                    float m = (mMinValue * 2.0f) / 100.0f;
-                    valueString = TransformUtils.getFloatValue(m, 0) / 2.0f + "m";
+                    float halfMetres = (mMinValue * 2.0f) / 100.0f;
+                    valueString = TransformUtils.getFloatValue(halfMetres, 0) / 2.0f + "m";
                 }
             }
         }
