@@ -524,15 +524,15 @@ public class VisualAvoidanceRadarMapAboveApi19 extends VisualAvoidanceBaseRadarM
         mpath.lineTo(CenterPointX, CenterPointY);
     }
 
-    private void calc(ArrayList<Point> points, Point tp, int p4Index, int p5Index, float v1) {
+    private void calc(ArrayList<Point> points, Point tp, int p4Index, int p5Index, float multiplier) {
         float cx = points.get(p4Index).getX();
         float cy = points.get(p4Index).getY();
         float ex = points.get(p5Index).getX();
         float ey = points.get(p5Index).getY();
         float dx = ex - cx;
         float dy = ey - cy;
-        tp.setX(dx * v1 + cx);
-        tp.setY(dy * v1 + cy);
+        tp.setX(dx * multiplier + cx);
+        tp.setY(dy * multiplier + cy);
     }
 
     private void drawText(Canvas canvas) {
