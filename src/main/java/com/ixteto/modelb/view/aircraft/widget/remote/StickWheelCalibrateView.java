@@ -136,14 +136,14 @@ public class StickWheelCalibrateView extends View {
 
 
     private Bitmap getBitmapFromResource(int res_id) {
-        Bitmap temp;
+        Bitmap bitmap;
         if (standardSize <= 0) {
-            temp = null;
+            bitmap = null;
         } else {
-            temp = BitmapFactory.decodeResource(getResources(), res_id);
-            temp = Bitmap.createScaledBitmap(temp, bitmapSize, bitmapSize, true);
+            bitmap = BitmapFactory.decodeResource(getResources(), res_id);
+            bitmap = Bitmap.createScaledBitmap(bitmap, bitmapSize, bitmapSize, true);
         }
-        return temp;
+        return bitmap;
     }
 
 
