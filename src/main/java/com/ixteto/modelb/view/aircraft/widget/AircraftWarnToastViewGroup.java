@@ -122,11 +122,11 @@ public class AircraftWarnToastViewGroup extends ViewGroup {
             // children are drawn over earlier ones until an animation shifts them.
             view.layout(marginLeft, marginLeft, cw + marginLeft, marginLeft + ch);
             if (getChildCount() > 1) {
-                View childAt = getChildAt(1);
-                childAt.layout(marginLeft, marginLeft, cw1 + marginLeft, marginLeft + ch1);
+                View view1 = getChildAt(1);
+                view1.layout(marginLeft, marginLeft, cw1 + marginLeft, marginLeft + ch1);
                 if (getChildCount() > 2) {
-                    View childAt1 = getChildAt(2);
-                    childAt1.layout(marginLeft, marginLeft, cw2 + marginLeft, marginLeft + ch2);
+                    View view2 = getChildAt(2);
+                    view2.layout(marginLeft, marginLeft, cw2 + marginLeft, marginLeft + ch2);
                 }
             }
         }
