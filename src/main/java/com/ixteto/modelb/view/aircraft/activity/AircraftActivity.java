@@ -1141,7 +1141,7 @@ public class AircraftActivity extends AircraftBaseActivity<AircraftActivityPrese
      * with no mission running.
      */
     @Override
-    public void receiveNotification(NotificationType type, Object ojb) {
+    public void receiveNotification(NotificationType type, Object obj) {
         switch (type) {
             case FLYCONTROL_PARAMS_CHANGED:
                 if (ModuleType.isMissionModuleType(mCurModuleType)) {

@@ -185,7 +185,7 @@ public class FollowFragment extends MapBaseFragment<MapPresenter.FollowMapReques
     }
 
     @Override
-    public void receiveNotification(NotificationType type, Object ojb) {
+    public void receiveNotification(NotificationType type, Object obj) {
         // Both notifications are dropped until startFollowExitListener has run.
         switch (type) {
             case AIRCRAFT_FOLLOW_MODE_ENTER:

@@ -644,7 +644,7 @@ public class OrbitFragment extends MapBaseFragment<MapPresenter.OrbitMapRequest>
 
 
     @Override
-    public void receiveNotification(NotificationType type, Object ojb) {
+    public void receiveNotification(NotificationType type, Object obj) {
         switch (type) {
             case MEASUREMENT_UNIT_CHANGE:
                 // The unit is cached in isEnUnit, so the notification is acted on only when the

@@ -141,7 +141,7 @@ public class VisualSettingFragment extends AircraftSettingBaseFragment<VisualSet
     }
 
     @Override
-    public void receiveNotification(NotificationType type, Object ojb) {
+    public void receiveNotification(NotificationType type, Object obj) {
         switch (type) {
             case VISUAL_SETTING_INFO_UPDATED:
                 // In basic mode only the values change, so the existing rows are refreshed. In
