@@ -20,13 +20,13 @@ import com.ixteto.modelblib.util.ScreenUtils
  */
 class DynamicTrackView : View {
     /** 绘制起点X  */
-    internal var startX: Float = 0.toFloat()
+    internal var startX: Float = 0f
     /** 绘制起点Y  */
-    internal var startY: Float = 0.toFloat()
+    internal var startY: Float = 0f
     /** 移动过程中的X  */
-    internal var lastX: Float = 0.toFloat()
+    internal var lastX: Float = 0f
     /** 移动过程中的Y  */
-    internal var lastY: Float = 0.toFloat()
+    internal var lastY: Float = 0f
     private val FINGER_IDLE = 0
     private val FINGER_MOVE = 1
     private val FINGER_UP = 2
@@ -51,18 +51,18 @@ class DynamicTrackView : View {
     internal var state: Int = 0
 
     private val TvStart: String// 用于绘制start文本
-    private var outHeight: Float = 0.toFloat()// 离绘制框下边的距离
-    private var drawLeft: Float = 0.toFloat()
-    private var drawRight: Float = 0.toFloat()
-    private var drawTop: Float = 0.toFloat()
-    private var drawBottom: Float = 0.toFloat()
+    private var outHeight: Float = 0f// 离绘制框下边的距离
+    private var drawLeft: Float = 0f
+    private var drawRight: Float = 0f
+    private var drawTop: Float = 0f
+    private var drawBottom: Float = 0f
     /**
      * 检测到的目标左上角和右下角坐标
      */
-    internal var regLeft: Float = 0.toFloat()
-    internal var regRight: Float = 0.toFloat()
-    internal var regTop: Float = 0.toFloat()
-    internal var regBottom: Float = 0.toFloat()
+    internal var regLeft: Float = 0f
+    internal var regRight: Float = 0f
+    internal var regTop: Float = 0f
+    internal var regBottom: Float = 0f
     /** 屏幕宽高
      */
     private var screenWidth: Int = 0
