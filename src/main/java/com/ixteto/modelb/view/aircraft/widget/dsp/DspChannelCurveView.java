@@ -284,25 +284,25 @@ public class DspChannelCurveView extends View {
     private void drawCurve(Canvas canvas, Paint curvePaint, List<Float> dataX, List<Integer> dataY, float startX, float xRang, float valueStartValue) {
         dataX = new ArrayList<>(dataX);
         dataY = new ArrayList<>(dataY);
-        float _broadband = dataX.get(0) - broadband /2 ;
-        if (_broadband < M900MIN && valueStartValue < M2400MIN) {
-            _broadband = M900MIN ;
-        } else if (_broadband < M2400MIN && valueStartValue >= M2400MIN) {
-            _broadband = M2400MIN ;
+        float paddedStartX = dataX.get(0) - broadband /2 ;
+        if (paddedStartX < M900MIN && valueStartValue < M2400MIN) {
+            paddedStartX = M900MIN ;
+        } else if (paddedStartX < M2400MIN && valueStartValue >= M2400MIN) {
+            paddedStartX = M2400MIN ;
         }
-        Integer _broadbandV = dataY.get(0) + (dataY.get(0)  > dataY.get(1) ? 1 : -1 ) * 2;
-        dataX.add(0, _broadband);
-        dataY.add(0, _broadbandV);
+        Integer paddedStartY = dataY.get(0) + (dataY.get(0)  > dataY.get(1) ? 1 : -1 ) * 2;
+        dataX.add(0, paddedStartX);
+        dataY.add(0, paddedStartY);
 
-        float _broadband2 = dataX.get(dataX.size()-1) + broadband / 2 ;
-        if (_broadband2 > M900MAX && valueStartValue < M2400MIN) {
-            _broadband2 = M900MAX ;
-        } else if (_broadband2 > M2400MAX && valueStartValue >= M2400MIN) {
-            _broadband2 = M2400MAX ;
+        float paddedEndX = dataX.get(dataX.size()-1) + broadband / 2 ;
+        if (paddedEndX > M900MAX && valueStartValue < M2400MIN) {
+            paddedEndX = M900MAX ;
+        } else if (paddedEndX > M2400MAX && valueStartValue >= M2400MIN) {
+            paddedEndX = M2400MAX ;
         }
-        Integer _broadbandV2 = dataY.get(dataY.size()-1) + (dataY.get(dataY.size()-1)  >dataY.get(dataY.size()-2) ? 1 : -1 ) * 2 ;
-        dataX.add(  _broadband2 );
-        dataY.add(  _broadbandV2);
+        Integer paddedEndY = dataY.get(dataY.size()-1) + (dataY.get(dataY.size()-1)  >dataY.get(dataY.size()-2) ? 1 : -1 ) * 2 ;
+        dataX.add(  paddedEndX );
+        dataY.add(  paddedEndY);
 
         for (int i = 0; i <= dataX.size() - 1; i++) {
             // 该点x,y坐标
