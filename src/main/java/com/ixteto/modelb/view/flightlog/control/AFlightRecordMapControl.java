@@ -455,7 +455,7 @@ public class AFlightRecordMapControl implements IFlightRecordMapControl {
                 // t is clamped to 1, so once 200 ms have passed the last frame snaps to the exact
                 // target and no further frame is posted.
                 float t = Math.min(interpolator.getInterpolation((float) elapsed
-                        / (float) 200), 1.0f);
+                        / 200f), 1.0f);
                 double lng = t * ll.longitude + (1 - t)
                         * startLatLng.longitude;
                 double lat = t * ll.latitude + (1 - t)
