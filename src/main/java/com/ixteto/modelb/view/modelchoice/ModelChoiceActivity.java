@@ -75,7 +75,7 @@ public class ModelChoiceActivity extends ModelChoiceBaseActivity<ModelChoicePres
                 ScreenUtils.getScreenRealHeight());
         final int min = Math.min(ScreenUtils.getScreenRealWidth(),
                 ScreenUtils.getScreenRealHeight());
-        if ((float) max / min >= (float) 2) {
+        if ((float) max / min >= 2f) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) model_choice_head_layout
                     .getLayoutParams();
             lp.leftMargin = lp.rightMargin = getResources()
