@@ -311,16 +311,16 @@ public class GFlightRecordMapControl implements IFlightRecordMapControl {
                     FlightRecordOutSideFullModel flightOutsideFullRecord = (FlightRecordOutSideFullModel) flightRecordData;
                     waterMarkDroneLatitude = flightOutsideFullRecord.getDroneLatitude();
                     waterMarkDroneLongitude = flightOutsideFullRecord.getDroneLongitude();
-                    double haloatitude = flightOutsideFullRecord.getHomeLatitude();
-                    double haloLongitude = flightOutsideFullRecord.getHomeLongitude();
-                    LatLng flightHomeLatLng = new LatLng(haloatitude, haloLongitude);
-                    if (FlightRecordTools.isValidPosition(haloatitude, haloLongitude)) {
+                    double recordHomeLatitude = flightOutsideFullRecord.getHomeLatitude();
+                    double recordHomeLongitude = flightOutsideFullRecord.getHomeLongitude();
+                    LatLng flightHomeLatLng = new LatLng(recordHomeLatitude, recordHomeLongitude);
+                    if (FlightRecordTools.isValidPosition(recordHomeLatitude, recordHomeLongitude)) {
                         // Home is set on the first record and afterwards only when it moves. The
                         // -1000 initial values never match a valid position, so the first valid
                         // home is always set.
-                        if (count == 0 || Double.compare(haloatitude, homeLatitude) != 0 || Double.compare(haloLongitude, homeLongitude) != 0) {
-                            homeLatitude = haloatitude;
-                            homeLongitude = haloLongitude;
+                        if (count == 0 || Double.compare(recordHomeLatitude, homeLatitude) != 0 || Double.compare(recordHomeLongitude, homeLongitude) != 0) {
+                            homeLatitude = recordHomeLatitude;
+                            homeLongitude = recordHomeLongitude;
                             setHomeLocation(flightHomeLatLng);
                         }
                     }
