@@ -243,22 +243,22 @@ public class IxtetoFlightRecordMapActivity extends IxtetoBaseActivity implements
         // The cast in each case relies on getDataType() matching the record's class: 0 and 1
         // outside full/base, 2 and 3 inside full/base.
         switch (flightRecord.getDataType()) {
-            case 0:
+            case FlightRecordOutSideFullModel.DATA_TYPE:
                 FlightRecordOutSideFullModel flightRecordOutSideFullData = (FlightRecordOutSideFullModel) flightRecord;
                 remoteValues = new int[]{flightRecordOutSideFullData.getmLeftHorizontal(), flightRecordOutSideFullData.getmLeftVertical(),
                         flightRecordOutSideFullData.getmRightHorizontal(), flightRecordOutSideFullData.getmRightVertical()};
                 break;
-            case 1:
+            case FlightRecordOutSideBaseModel.DATA_TYPE:
                 FlightRecordOutSideBaseModel flightOutsideBaseRecord = (FlightRecordOutSideBaseModel) flightRecord;
                 remoteValues = new int[]{flightOutsideBaseRecord.getmLeftHorizontal(), flightOutsideBaseRecord.getmLeftVertical(),
                         flightOutsideBaseRecord.getmRightHorizontal(), flightOutsideBaseRecord.getmRightVertical()};
                 break;
-            case 2:
+            case FlightRecordInSideFullModel.DATA_TYPE:
                 FlightRecordInSideFullModel flightInsideFullRecord = (FlightRecordInSideFullModel) flightRecord;
                 remoteValues = new int[]{flightInsideFullRecord.getmLeftHorizontal(), flightInsideFullRecord.getmLeftVertical(),
                         flightInsideFullRecord.getmRightHorizontal(), flightInsideFullRecord.getmRightVertical()};
                 break;
-            case 3:
+            case FlightRecordInSideBaseModel.DATA_TYPE:
                 FlightRecordInSideBaseModel flightInsideBaseRecord = (FlightRecordInSideBaseModel) flightRecord;
                 remoteValues = new int[]{flightInsideBaseRecord.getmLeftHorizontal(), flightInsideBaseRecord.getmLeftVertical(),
                         flightInsideBaseRecord.getmRightHorizontal(), flightInsideBaseRecord.getmRightVertical()};
@@ -294,12 +294,12 @@ public class IxtetoFlightRecordMapActivity extends IxtetoBaseActivity implements
             flightRecordBottomFragment.updateNowTime(flightRecordData);
             flightRecordHeaderFragment.updateView(flightRecordData);
             flightRecordWarnToast.clearData();
-            if (updateRemoteIng && (flightRecordData.getDataType() != 0 || flightRecordData.getDataType() != 2)) {
+            if (updateRemoteIng && (flightRecordData.getDataType() != FlightRecordOutSideFullModel.DATA_TYPE || flightRecordData.getDataType() != FlightRecordInSideFullModel.DATA_TYPE)) {
                 // Walks back from the current index to the nearest earlier record of type 0 or 2
                 // and refreshes the header with it.
                 for (int i = count; i >= 0; i--) {
                     FlightRecordData data0 = flightRecordDataArrayList.get(i);
-                    if (data0.getDataType() == 0 || data0.getDataType() == 2) {
+                    if (data0.getDataType() == FlightRecordOutSideFullModel.DATA_TYPE || data0.getDataType() == FlightRecordInSideFullModel.DATA_TYPE) {
                         flightRecordHeaderFragment.updateView(data0);
                         flightRecordWarnToast.clearData();
                         break;

@@ -214,8 +214,8 @@ public class AFlightRecordMapControl implements IFlightRecordMapControl {
             FlightRecordData flightRecordData = baseFlightRecordData.get(count);
             byte type = flightRecordData.getDataType();
             LatLng latLng;
-            if (type == 1 || type == 0) {
-                if (type == 1) {
+            if (type == FlightRecordOutSideBaseModel.DATA_TYPE || type == FlightRecordOutSideFullModel.DATA_TYPE) {
+                if (type == FlightRecordOutSideBaseModel.DATA_TYPE) {
                     FlightRecordOutSideBaseModel flightOutsideBaseRecord = (FlightRecordOutSideBaseModel) flightRecordData;
                     latLng = new LatLng(flightOutsideBaseRecord.getDroneLatitude(), flightOutsideBaseRecord.getDroneLongitude(), false);
                     mAmapCommonControl.rotateDrone(flightOutsideBaseRecord.getDroneYaw());

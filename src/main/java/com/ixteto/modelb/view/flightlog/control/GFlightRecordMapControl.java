@@ -300,9 +300,9 @@ public class GFlightRecordMapControl implements IFlightRecordMapControl {
             byte type = flightRecordData.getDataType();
             float waterMarkDroneLatitude, waterMarkDroneLongitude;
             // 1: 基础飞行记录, 0: 完整飞行记录
-            if (type == 1 || type == 0) {
+            if (type == FlightRecordOutSideBaseModel.DATA_TYPE || type == FlightRecordOutSideFullModel.DATA_TYPE) {
                 LatLng droneLatLng;
-                if (type == 1) {
+                if (type == FlightRecordOutSideBaseModel.DATA_TYPE) {
                     FlightRecordOutSideBaseModel flightOutsideBaseRecord = (FlightRecordOutSideBaseModel) flightRecordData;
                     waterMarkDroneLatitude = flightOutsideBaseRecord.getDroneLatitude();
                     waterMarkDroneLongitude = flightOutsideBaseRecord.getDroneLongitude();

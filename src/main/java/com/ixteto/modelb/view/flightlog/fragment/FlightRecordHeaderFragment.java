@@ -437,7 +437,7 @@ public class FlightRecordHeaderFragment extends IxtetoBaseFragment {
     // back the cached time, battery, satellite and mode values. Each setter skips a value equal to
     // its cache, so those fields stay as they are.
     switch (f.getDataType()) {
-      case 0: {
+      case FlightRecordOutSideFullModel.DATA_TYPE: {
         FlightRecordOutSideFullModel fof = (FlightRecordOutSideFullModel) f;
         IxtetoLatLng homeLatLng = new IxtetoLatLng(fof.getHomeLatitude() , fof.getHomeLongitude());
         IxtetoLatLng droneLatLng = new IxtetoLatLng(fof.getDroneLatitude() , fof.getDroneLongitude());
@@ -468,7 +468,7 @@ public class FlightRecordHeaderFragment extends IxtetoBaseFragment {
         setRlPlane( fobF_dYaw , homeLatLng , droneLatLng);
         break;
       }
-      case 1:{
+      case FlightRecordOutSideBaseModel.DATA_TYPE:{
         FlightRecordOutSideBaseModel fob= (FlightRecordOutSideBaseModel) f;
         float fob_height = fob.getAltitude();
         float fob_dRoll = fob.getDroneRoll();
@@ -482,7 +482,7 @@ public class FlightRecordHeaderFragment extends IxtetoBaseFragment {
             -fob_dRoll,fob_dPitch,fob_dYaw, satelliteNum, satelliteStrength, flyMode ,mainMode ,warnMode);
         break;
       }
-      case 2:
+      case FlightRecordInSideFullModel.DATA_TYPE:
       {
         FlightRecordInSideFullModel fif = (FlightRecordInSideFullModel) f;
         float fibF_height = fif.getAltitude();
@@ -503,7 +503,7 @@ public class FlightRecordHeaderFragment extends IxtetoBaseFragment {
             fibF_dRoll ,fibF_dPitch ,fibF_dYaw , satelliteNum , satelliteStrength , fModeIn ,mModeIn ,warnModeIn);
         break;
       }
-      case 3:{
+      case FlightRecordInSideBaseModel.DATA_TYPE:{
         FlightRecordInSideBaseModel fib= (FlightRecordInSideBaseModel) f;
 
 

@@ -57,25 +57,25 @@ public class FlightRecordWarnToast {
         // Only types 0 and 2 carry warning fields. Types 1 and 3 are cast but produce no toasts.
         // The data type must match the object's class, or the cast throws.
         switch (flightRecordData.getDataType()) {
-            case 0: {
+            case FlightRecordOutSideFullModel.DATA_TYPE: {
                 FlightRecordOutSideFullModel flightRecordOutSideFullModel = (FlightRecordOutSideFullModel) flightRecordData;
                 parseDronewarning(flightRecordOutSideFullModel.getDronewarning());
                 parseDroneFlightModewarning(flightRecordOutSideFullModel.getFlightMode(), flightRecordOutSideFullModel.getmMode());
                 parseDroneBatteryWarn(flightRecordOutSideFullModel.getBatteryState());
                 break;
             }
-            case 1: {
+            case FlightRecordOutSideBaseModel.DATA_TYPE: {
                 FlightRecordOutSideBaseModel flightRecordOutSideBaseModel = (FlightRecordOutSideBaseModel) flightRecordData;
                 break;
             }
-            case 2: {
+            case FlightRecordInSideFullModel.DATA_TYPE: {
                 FlightRecordInSideFullModel flightRecordInSideFullModel = (FlightRecordInSideFullModel) flightRecordData;
                 parseDronewarning(flightRecordInSideFullModel.getDronewarning());
                 parseDroneFlightModewarning(flightRecordInSideFullModel.getFlightMode(), flightRecordInSideFullModel.getmMode());
                 parseDroneBatteryWarn(flightRecordInSideFullModel.getBatteryState());
                 break;
             }
-            case 3: {
+            case FlightRecordInSideBaseModel.DATA_TYPE: {
                 FlightRecordInSideBaseModel flightRecordInSideBaseModel = (FlightRecordInSideBaseModel) flightRecordData;
                 break;
             }
