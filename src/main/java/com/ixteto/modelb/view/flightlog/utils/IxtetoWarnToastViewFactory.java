@@ -80,16 +80,16 @@ public class IxtetoWarnToastViewFactory {
             // Icon states 1 to 4 match ICON_NULL, ICON_SUCCEED, ICON_FAILED and ICON_NOTE. Any
             // other value keeps the layout's default icon.
             switch (iconState) {
-                case 1:
+                case ICON_NULL:
                     iv.setVisibility(View.GONE);
                     break;
-                case 2:
+                case ICON_SUCCEED:
                     iv.setImageResource(R.mipmap.icon_warn_toast_succeed);
                     break;
-                case 3:
+                case ICON_FAILED:
                     iv.setImageResource(R.mipmap.icon_warn_toast_fail);
                     break;
-                case 4:
+                case ICON_NOTE:
                     iv.setImageResource(R.mipmap.icon_warn_toast_note);
                     break;
             }
@@ -117,16 +117,16 @@ public class IxtetoWarnToastViewFactory {
             TextView tv = (TextView) view.findViewById(R.id.notify_tv);
             ImageView iv = (ImageView) view.findViewById(R.id.notify_iv);
             switch (iconState) {
-                case 1:
+                case ICON_NULL:
                     iv.setVisibility(View.GONE);
                     break;
-                case 2:
+                case ICON_SUCCEED:
                     iv.setImageResource(R.mipmap.icon_warn_toast_succeed);
                     break;
-                case 3:
+                case ICON_FAILED:
                     iv.setImageResource(R.mipmap.icon_warn_toast_fail);
                     break;
-                case 4:
+                case ICON_NOTE:
                     iv.setImageResource(R.mipmap.icon_warn_toast_note);
                     break;
             }
