@@ -42,18 +42,18 @@ public class FlightLogListAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder viewHolder = null;
-        View viewType1 = null;
+        View itemView = null;
         // Type 1 builds a log row; 0 and any other value build a date header, matching
         // getItemViewType.
         switch (viewType) {
             case 1:
-                viewType1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_flight_log_data_layout, null);
-                viewHolder = new DataViewHolder(viewType1);
+                itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_flight_log_data_layout, null);
+                viewHolder = new DataViewHolder(itemView);
                 break;
             case 0:
             default:
-                viewType1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_flight_log_date_layout, null);
-                viewHolder = new DateViewHolder(viewType1);
+                itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_flight_log_date_layout, null);
+                viewHolder = new DateViewHolder(itemView);
                 break;
         }
         return viewHolder;
