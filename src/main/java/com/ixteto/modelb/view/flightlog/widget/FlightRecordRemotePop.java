@@ -75,17 +75,17 @@ public class FlightRecordRemotePop extends LinearLayout {
     }
 
     private int getProgress(int value, boolean isLeftControl) {
-        int ag = 1024;
+        int centerValue = 1024;
         // A raw value of 0 is treated as the centre 1024, so it yields progress 0.
         if (value == 0) {
-            value = ag;
+            value = centerValue;
         }
         // Centre 1024 maps to 0. For example, 1689 gives 665*200/1330 = 100 and 359 gives -100.
         // Integer division truncates toward zero.
-        int pro = (value - ag) * 200 / 1330;
+        int progress = (value - centerValue) * 200 / 1330;
         if (!isLeftControl) {
-            pro *= -1;
+            progress *= -1;
         }
-        return pro;
+        return progress;
     }
 }
