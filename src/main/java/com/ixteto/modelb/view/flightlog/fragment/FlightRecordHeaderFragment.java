@@ -393,12 +393,12 @@ public class FlightRecordHeaderFragment extends IxtetoBaseFragment {
    * Rotates the plane icon by the yaw (in radians) and moves it relative to home.
    */
   private void setRlPlane(float droneYaw, IxtetoLatLng homeLatLng, IxtetoLatLng droneLatLng) {
-    double x = FormatUtil.radianToAngle(droneYaw);
-    float y = FormatUtil.formatFloat((float) x, 1);
+    double yawDegrees = FormatUtil.radianToAngle(droneYaw);
+    float roundedYaw = FormatUtil.formatFloat((float) yawDegrees, 1);
     // The icon keeps its own cache, apart from the attitude indicator's droneYaw.
-    if (Float.compare(this.planeYaw,y) != 0){
-      iv_plane.setRotation(y);
-      this.planeYaw = y;
+    if (Float.compare(this.planeYaw,roundedYaw) != 0){
+      iv_plane.setRotation(roundedYaw);
+      this.planeYaw = roundedYaw;
     }
     clLocation(homeLatLng, droneLatLng);
 
