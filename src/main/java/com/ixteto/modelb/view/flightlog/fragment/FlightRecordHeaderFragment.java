@@ -595,14 +595,14 @@ public class FlightRecordHeaderFragment extends IxtetoBaseFragment {
 
     // sin(PI/2 - radian) is cos(radian), the northward share of the direction, and the cosine
     // below is sin(radian), the eastward share.
-    double degree = Math.sin(Math.PI / 2 - radian);
+    double northShare = Math.sin(Math.PI / 2 - radian);
     // Screen Y grows downward, so the offset is negated to move the icon up for a drone north of
     // home. Distance is clamped to 180 and scaled by size/600, so the largest shift is 0.3 of the
     // box. For example, a 400 px tall box with dHD 250 gives 180 * 400 / 600 = 120 px up when the
     // heading is due north.
-    float deltaY = (float) ((dHD > 180 ? 180 : dHD) * (rl_plane.getHeight() * degree) / 600) * -1;
-    double degreeX = Math.cos(Math.PI / 2 - radian);
-    float deltaX = (float) ((dHD > 180 ? 180 : dHD) * (rl_plane.getWidth() * degreeX) / 600);
+    float deltaY = (float) ((dHD > 180 ? 180 : dHD) * (rl_plane.getHeight() * northShare) / 600) * -1;
+    double eastShare = Math.cos(Math.PI / 2 - radian);
+    float deltaX = (float) ((dHD > 180 ? 180 : dHD) * (rl_plane.getWidth() * eastShare) / 600);
     // Before layout rl_plane has zero size, so every offset is 0 and the icon is only centred on
     // the box's origin.
     iv_plane.setX(rl_plane.getWidth() / 2 + deltaX - iv_plane.getWidth() / 2);
