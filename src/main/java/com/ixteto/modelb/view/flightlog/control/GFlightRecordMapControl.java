@@ -412,8 +412,7 @@ public class GFlightRecordMapControl implements IFlightRecordMapControl {
         polylineOptions.width(linWidth);
         polylineOptions.color(ResourcesUtils.getColor(colorId));
         polylineOptions.addAll(baseLatLngs);
-        Polyline polyline = mGmap.addPolyline(polylineOptions);
-        return polyline;
+        return mGmap.addPolyline(polylineOptions);
     }
 
     private void drawPoint(ArrayList<FlightRecordData> flightRecordImageVideoData) {
@@ -562,8 +561,7 @@ public class GFlightRecordMapControl implements IFlightRecordMapControl {
         polylineOptions.width(linWidth);
         polylineOptions.color(ResourcesUtils.getColor(colorId));
         polylineOptions.addAll(list);
-        Polyline polyline = mGmap.addPolyline(polylineOptions);
-        return polyline;
+        return mGmap.addPolyline(polylineOptions);
     }
 
     private void animateMarker(final Marker marker, final LatLng toPosition) {
