@@ -52,8 +52,7 @@ public class FlightRecordTools {
      */
     public static String timeToDate(long times) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss zzz");
-        String date = sdf.format(times);
-        return date;
+        return sdf.format(times);
     }
 
     /**
