@@ -110,8 +110,7 @@ public class SchoolModelUtils {
     }
 
     public static String getLocalLanguage(Context mContext) {
-        String language = mContext.getResources().getConfiguration().locale.getLanguage();
-        return language;
+        return mContext.getResources().getConfiguration().locale.getLanguage();
     }
 
 
