@@ -381,9 +381,9 @@ public class WeatherInfoTask extends AsyncTask<Void, Integer, Boolean> {
         return sbStr.replace(11,sbStr.length(),suffixOfTime).append(":00:00").toString();
     }
 
-    private String handleSunriseTime(long sunset) {
+    private String handleSunriseTime(long epochSeconds) {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm", Locale.getDefault());
-        String time = formatter.format(new Date(sunset * 1000));
+        String time = formatter.format(new Date(epochSeconds * 1000));
         return time;
     }
     //according to degree change to WindDirection
