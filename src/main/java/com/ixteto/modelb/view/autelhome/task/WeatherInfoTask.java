@@ -383,8 +383,7 @@ public class WeatherInfoTask extends AsyncTask<Void, Integer, Boolean> {
 
     private String handleSunriseTime(long epochSeconds) {
         SimpleDateFormat formatter = new SimpleDateFormat("HH:mm", Locale.getDefault());
-        String time = formatter.format(new Date(epochSeconds * 1000));
-        return time;
+        return formatter.format(new Date(epochSeconds * 1000));
     }
     //according to degree change to WindDirection
     private String deg2WindDirection(int deg) {
