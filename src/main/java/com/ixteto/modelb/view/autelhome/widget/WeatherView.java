@@ -406,18 +406,18 @@ public class WeatherView extends RelativeLayout
             }
             else
             {
-                distenve = (float) (distenve/ 1000f);
+                distenve = distenve/ 1000f;
                 strDis = fNum.format(distenve)+" km";
             }
 
         }
         else
         {
-            distenve = (float) tempLenMeter;
+            distenve = tempLenMeter;
             DecimalFormat fNum = new DecimalFormat("##0.0");
             if(unitFlag)
             {
-                distenve = (float)TransformUtils.meter2feet((float)distenve, 1);
+                distenve = (float)TransformUtils.meter2feet(distenve, 1);
                 strDis = fNum.format(distenve)+" ft";
             }
             else
