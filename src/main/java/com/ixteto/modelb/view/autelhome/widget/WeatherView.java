@@ -392,37 +392,37 @@ public class WeatherView extends RelativeLayout
     private String getDistanceChangeUnit(double lenMeter)
     {
         String strDis="";
-        float distenve = 0.0f;
+        float distance = 0.0f;
         float tempLenMeter = (float) lenMeter;
         boolean unitFlag = TransformUtils.isEnUnit();
         if (tempLenMeter >= 1000)
         {
-            distenve = tempLenMeter;
+            distance = tempLenMeter;
             DecimalFormat fNum = new DecimalFormat("##0.0");
             if(unitFlag)
             {
-                distenve = (float) TransformUtils.m2mile(distenve);
-                strDis = fNum.format(distenve) + " mi";
+                distance = (float) TransformUtils.m2mile(distance);
+                strDis = fNum.format(distance) + " mi";
             }
             else
             {
-                distenve = distenve/ 1000f;
-                strDis = fNum.format(distenve)+" km";
+                distance = distance/ 1000f;
+                strDis = fNum.format(distance)+" km";
             }
 
         }
         else
         {
-            distenve = tempLenMeter;
+            distance = tempLenMeter;
             DecimalFormat fNum = new DecimalFormat("##0.0");
             if(unitFlag)
             {
-                distenve = (float)TransformUtils.meter2feet(distenve, 1);
-                strDis = fNum.format(distenve)+" ft";
+                distance = (float)TransformUtils.meter2feet(distance, 1);
+                strDis = fNum.format(distance)+" ft";
             }
             else
             {
-                strDis = fNum.format(distenve)+" m";
+                strDis = fNum.format(distance)+" m";
             }
         }
 
