@@ -177,7 +177,7 @@ public class AFlightRecordMapControl implements IFlightRecordMapControl {
         }
         // The whole track is first drawn in the not-yet-flown color. drawFlyLine draws the flown
         // part as a separate line.
-        drawBaseLine(4, ResourcesUtils.getColor(R.color.flight_record_no_fly_color_amap));
+        drawBaseLine(FlightRecordTools.FLIGHT_MAP_LINE_WIDTH, ResourcesUtils.getColor(R.color.flight_record_no_fly_color_amap));
         drawPoint(baseMediaRecordData);
         // Sets drone, home and moveMarkLatLng from the first record.
         moveMark(0);
@@ -245,7 +245,7 @@ public class AFlightRecordMapControl implements IFlightRecordMapControl {
                     // A repeated fix skips the line update and the marker move.
                     if (!droneLatLng.equals(latLng)) {
                         Marker marker = (Marker) mAmapCommonControl.getMarker();
-                        drawFlyLine(count, 4, R.color.flight_record_fly_color);
+                        drawFlyLine(count, FlightRecordTools.FLIGHT_MAP_LINE_WIDTH, R.color.flight_record_fly_color);
                         // The first record, or a missing marker, is placed directly. Later moves
                         // animate from where the marker currently is.
                         if (count == 0 || marker == null) {

@@ -175,7 +175,7 @@ public class GFlightRecordMapControl implements IFlightRecordMapControl {
             /**
              * 绘制基线(底线)
              */
-            polyline = drawBaseLine(4, R.color.flight_record_no_fly_color_gmap);
+            polyline = drawBaseLine(FlightRecordTools.FLIGHT_MAP_LINE_WIDTH, R.color.flight_record_no_fly_color_gmap);
 
             /**
              * 类型0 绘制照片位置
@@ -211,7 +211,7 @@ public class GFlightRecordMapControl implements IFlightRecordMapControl {
         // Before the map is ready only the data is stored, and the map-ready callback draws it
         // later.
         if (mGmap != null && mClusterManager != null) {
-            polyline = drawBaseLine(4, R.color.flight_record_no_fly_color_gmap);
+            polyline = drawBaseLine(FlightRecordTools.FLIGHT_MAP_LINE_WIDTH, R.color.flight_record_no_fly_color_gmap);
             drawPoint(baseMediaRecordData);
             moveMark(0);
         }
@@ -335,7 +335,7 @@ public class GFlightRecordMapControl implements IFlightRecordMapControl {
                     // placed directly instead of animating from a stale spot.
                     if (!this.droneLatLng.equals(droneLatLng)) {
                         Marker droneMarker = (Marker) gmapCommonControl.getMarker();
-                        drawFlyLine(count, 4, R.color.flight_record_fly_color);
+                        drawFlyLine(count, FlightRecordTools.FLIGHT_MAP_LINE_WIDTH, R.color.flight_record_fly_color);
                         /**
                         animateMarker只有连续的定位才生效
                          */
