@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public interface IFlightRecordMapControl {
 
-    void drawFlyLine(int mPosition,int startIndex,int lineType);
+    void drawFlyLine(int count,int lineWidth,int colorId);
 
     void showAllFlightRecord();
 
