@@ -1309,7 +1309,7 @@ public class IxtetoFlightRecordManagerPop {
     private void compareSize(double serviceSpace, double fileSpace) {
         // Asks for 5% headroom over the summed zip sizes. Example: zips of 1,000,000 need
         // 1,050,000 free; with 1,000,000 free the dialog is given a shortfall of 50,000.
-        fileSpace = fileSpace * 1.05;
+        fileSpace = fileSpace * FlightRecordTools.FILE_SIZE_TIME;
         int compare = Double.compare(serviceSpace, fileSpace);
         if (compare < 0) {
             ixtetoFlightRecordListActivity.showUpLoadDialog(((long) (fileSpace - serviceSpace)));
