@@ -128,15 +128,15 @@ public class FirmwareUpgradeUtils {
         return formatter.format(utcTime);
     }
 
-    public boolean isDateOneBigger(String str1, String str2) {
+    public boolean isDateOneBigger(String dateOne, String dateTwo) {
         boolean isBigger = true;
         @SuppressLint("SimpleDateFormat")
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date dt1 = null;
         Date dt2 = null;
         try {
-            dt1 = sdf.parse(str1);
-            dt2 = sdf.parse(str2);
+            dt1 = sdf.parse(dateOne);
+            dt2 = sdf.parse(dateTwo);
         } catch (ParseException e) {
             e.printStackTrace();
         }
