@@ -139,17 +139,17 @@ public class TimeHelper {
     StringBuilder buffer = new StringBuilder();
     if (seconds > 3600) {
       buffer.append(seconds / 3600).append("h ");
-      int leave1 = seconds % 3600;
-      buffer.append(leave1 / 60).append("m ");
-      int leave2 = leave1 % 60;
-      if (leave2 > 0) {
-        buffer.append(leave2).append("s ");
+      int secondsInHour = seconds % 3600;
+      buffer.append(secondsInHour / 60).append("m ");
+      int secondsInMinute = secondsInHour % 60;
+      if (secondsInMinute > 0) {
+        buffer.append(secondsInMinute).append("s ");
       }
     } else if (seconds > 60) {
       buffer.append(seconds / 60).append("m ");
-      int leave1 = seconds % 60;
-      if (leave1 > 0) {
-        buffer.append(leave1).append("s ");
+      int secondsInMinute = seconds % 60;
+      if (secondsInMinute > 0) {
+        buffer.append(secondsInMinute).append("s ");
       }
     } else {
       buffer.append(seconds).append("s");
@@ -165,9 +165,9 @@ public class TimeHelper {
     StringBuilder buffer = new StringBuilder();
     if (seconds > 60) {
       buffer.append(seconds / 60).append("m");
-      int leave1 = seconds % 60;
-      if (leave1 > 0) {
-        buffer.append(leave1).append("s");
+      int secondsInMinute = seconds % 60;
+      if (secondsInMinute > 0) {
+        buffer.append(secondsInMinute).append("s");
       }
     } else {
       buffer.append(seconds).append("s");
