@@ -121,9 +121,9 @@ public class GFlightRecordMapControl implements IFlightRecordMapControl {
                                     pathList.add(path);
                                     ixtetoFlightRecordImagePop = new IxtetoFlightRecordImagePop(activity, pathList);
                                     if (activity instanceof IxtetoFlightRecordMapActivity) {
-                                        IxtetoFlightRecordMapActivity activity1 = (IxtetoFlightRecordMapActivity) activity;
+                                        IxtetoFlightRecordMapActivity mapActivity = (IxtetoFlightRecordMapActivity) activity;
                                         if (!ixtetoFlightRecordImagePop.isShow()) {
-                                            ixtetoFlightRecordImagePop.show(activity1.getRootView());
+                                            ixtetoFlightRecordImagePop.show(mapActivity.getRootView());
                                         }
                                     }
                                 }
@@ -147,9 +147,9 @@ public class GFlightRecordMapControl implements IFlightRecordMapControl {
                                     if (!pathList.isEmpty()) {
                                         ixtetoFlightRecordImagePop = new IxtetoFlightRecordImagePop(activity, pathList);
                                         if (activity instanceof IxtetoFlightRecordMapActivity) {
-                                            IxtetoFlightRecordMapActivity activity1 = (IxtetoFlightRecordMapActivity) activity;
+                                            IxtetoFlightRecordMapActivity mapActivity = (IxtetoFlightRecordMapActivity) activity;
                                             if (!ixtetoFlightRecordImagePop.isShow()) {
-                                                ixtetoFlightRecordImagePop.show(activity1.getRootView());
+                                                ixtetoFlightRecordImagePop.show(mapActivity.getRootView());
                                             }
                                         }
                                     }
