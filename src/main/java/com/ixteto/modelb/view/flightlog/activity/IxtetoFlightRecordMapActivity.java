@@ -281,11 +281,11 @@ public class IxtetoFlightRecordMapActivity extends IxtetoBaseActivity implements
         moveMark();
     }
 
-    public void setCount(int count0, boolean updateRemoteIng) {
+    public void setCount(int newCount, boolean updateRemoteIng) {
         int dataSize = flightRecordDataArrayList.size();
         // An index past the end is clamped to the last record. An empty list does nothing.
-        if (count0 < dataSize) {
-            count = count0;
+        if (newCount < dataSize) {
+            count = newCount;
             final FlightRecordData flightRecordData = flightRecordDataArrayList.get(count);
             updateBottomRemote(flightRecordData);
             flightRecordMapFragment.moveMark(count);
