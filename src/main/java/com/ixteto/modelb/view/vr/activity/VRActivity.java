@@ -509,7 +509,7 @@ public class VRActivity extends VRBaseActivity<VRActivityDataRequest> implements
                             if(mRequestManager != null){
                                 mRequestManager.setGimbalAngle(90 - (int) q[2]);
                             }
-                            for (long curr = System.currentTimeMillis() + 100; !((System.currentTimeMillis() - curr) >= 0); ) {}
+                            for (long deadline = System.currentTimeMillis() + 100; !((System.currentTimeMillis() - deadline) >= 0); ) {}
                         }
                     }
 
@@ -545,7 +545,7 @@ public class VRActivity extends VRBaseActivity<VRActivityDataRequest> implements
                             if(mRequestManager != null){
                                 mRequestManager.setGimbalAngle(((int) ypr[1])*-1);
                             }
-                            for (long curr = System.currentTimeMillis() + 100; !((System.currentTimeMillis() - curr) >= 0); ) {}
+                            for (long deadline = System.currentTimeMillis() + 100; !((System.currentTimeMillis() - deadline) >= 0); ) {}
                         }
                     }
                     break;
@@ -570,7 +570,7 @@ public class VRActivity extends VRBaseActivity<VRActivityDataRequest> implements
                             if(mRequestManager != null){
                                 mRequestManager.setGimbalAngle((int) angle);
                             }
-                            for (long curr = System.currentTimeMillis() + 70; !((System.currentTimeMillis() - curr) >= 0); ) {}
+                            for (long deadline = System.currentTimeMillis() + 70; !((System.currentTimeMillis() - deadline) >= 0); ) {}
                         }
                     }
                     break;
