@@ -247,7 +247,7 @@ public class VRActivity extends VRBaseActivity<VRActivityDataRequest> implements
         // defaults 0 and 0.3 map to progress 0.
         sb_zoom.setMax(15);
         sb_distance.setMax(20);
-        sb_zoom.setProgress((int)((zoom-0.3f)*100));
+        sb_zoom.setProgress((int)((zoom-MIN_ZOOM)*100));
         sb_distance.setProgress((int)(dx*100));
     }
 
