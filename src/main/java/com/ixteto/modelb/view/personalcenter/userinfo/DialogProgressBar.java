@@ -96,25 +96,25 @@ public class DialogProgressBar {
     /**
      * 带文字的进度条对话框
      */
-    public DialogProgressBar(Context context, String temp) {
+    public DialogProgressBar(Context context, String text) {
         this.mContext = context;
         inflater = LayoutInflater.from(mContext);
         initView();
 
-        setText(temp);
+        setText(text);
     }
 
     /**
      * 设置对话框的文字
-     * @param temp，设置对话框的文字
+     * @param text，设置对话框的文字
      */
-    public void setText(String temp) {
+    public void setText(String text) {
         // 显示
         TextView tv = mView.findViewById(R.id.dialog_text);
         // Forces the label visible on each call. The text-less constructor never calls this, so
         // there the label keeps the visibility set in its layout.
         tv.setVisibility(View.VISIBLE);
-        tv.setText(temp);
+        tv.setText(text);
     }
 
     /**
