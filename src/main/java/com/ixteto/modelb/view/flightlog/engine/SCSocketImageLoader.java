@@ -31,8 +31,8 @@ public class SCSocketImageLoader implements ImageDownloader {
 
             // Only the last path segment is kept, e.g. "a/b/x.jpg" becomes Caches/x.jpg, so names
             // sharing a file name share one cache entry.
-            String[] ff = imageName.split("/");
-            File bufferFile = new File(LOCALFILE_PATH + ff[ff.length - 1]);
+            String[] pathSegments = imageName.split("/");
+            File bufferFile = new File(LOCALFILE_PATH + pathSegments[pathSegments.length - 1]);
 
             // A zero-length file counts as missing.
             if (bufferFile.exists() && bufferFile.length() >=1) {
