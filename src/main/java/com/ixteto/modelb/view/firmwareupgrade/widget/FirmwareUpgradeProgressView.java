@@ -71,10 +71,10 @@ public class FirmwareUpgradeProgressView extends RelativeLayout{
         switch (what){
             case VISIBILITY_CHANGE:
                 //0
-                boolean b = (boolean) msg.obj;
+                boolean visible = (boolean) msg.obj;
                 // A show request is ignored once the user has pressed close, because
                 // fs.isUserClose() stays true until the manager clears it.
-                if(b && !fs.isUserClose()){
+                if(visible && !fs.isUserClose()){
                     // Inside FirmwareUpgradeActivity, IDLE and DOWNLOAD_COMPLETE keep the GONE
                     // state that changeUpgradeState set, so a show request must not reveal the
                     // bar.
