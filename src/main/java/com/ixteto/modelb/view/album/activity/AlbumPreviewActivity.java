@@ -629,10 +629,10 @@ public class AlbumPreviewActivity extends AlbumBaseActivity<CameraPresenter.Albu
     /**
      * true shows the title and hides the download bar and rel_empty; false does the reverse.
      */
-    private void setTopNormalVisibility(boolean is){
-        top_title.setVisibility(is ? View.VISIBLE : View.GONE);
-        top_download.setVisibility(is ? View.GONE : View.VISIBLE);
-        rel_empty.setVisibility(!is ? View.VISIBLE : View.GONE);
+    private void setTopNormalVisibility(boolean normal){
+        top_title.setVisibility(normal ? View.VISIBLE : View.GONE);
+        top_download.setVisibility(normal ? View.GONE : View.VISIBLE);
+        rel_empty.setVisibility(!normal ? View.VISIBLE : View.GONE);
     }
 
     private void showDownloadNotifyDialog() {
