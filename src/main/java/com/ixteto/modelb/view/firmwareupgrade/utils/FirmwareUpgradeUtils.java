@@ -94,7 +94,7 @@ public class FirmwareUpgradeUtils {
                 case TelephonyManager.NETWORK_TYPE_EVDO_A:
                 case TelephonyManager.NETWORK_TYPE_EVDO_B:
                 case TelephonyManager.NETWORK_TYPE_EHRPD:
-                case 17:
+                case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                     networkStr = NetworkType.NETWORK_3G.getValue();
                     break;
 
