@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.ixteto.internal.video.core.audio.IxtetoAudioRecorderUtils;
 import com.ixteto.modelb.util.ThreadUtils;
 import com.ixteto.modelb.view.youtube.entity.Youtube_EventData;
+import com.ixteto.modelb.view.youtube.entity.Youtube_Params;
 import com.ixteto.modelb.view.youtube.interfaces.YoutubeLiveStatusListener;
 import com.ixteto.modelb.view.youtube.interfaces.YoutubeLivingStatusListener;
 import com.ixteto.util.log.IxtetoLog;
@@ -113,8 +114,8 @@ public class Youtube_Live_Service extends Service {
 		this.live_type = live_type;
 
 		switch (live_type) {
-		case 1:
-			live_status = 1;
+		case Youtube_Params.LIVE_TYPE_QUICK:
+			live_status = Youtube_Params.LIVE_STATUS_LOADING;
 			loadDatatoReady();
 			break;
 
@@ -157,10 +158,10 @@ public class Youtube_Live_Service extends Service {
 		mEventDataHand.postDelayed(new Runnable() {
 		    @Override  
 		    public void run() {
-				if (live_status != 1) {
+				if (live_status != Youtube_Params.LIVE_STATUS_LOADING) {
 					return;
 				}
-				live_status = 2;
+				live_status = Youtube_Params.LIVE_STATUS_READY;
 		    	onYoutubeLivingStatusListener();
 		    }  
 		   }, 1000 * 35);
@@ -175,7 +176,7 @@ public class Youtube_Live_Service extends Service {
 			mKeyFrameDisposable.dispose();
 			mKeyFrameDisposable = null;
 		}
-		if(live_status != 0) {
+		if(live_status != Youtube_Params.LIVE_STATUS_NULL) {
 			ThreadUtils.runOnNonUIthread(new Runnable() {
 				@Override
 				public void run() {
@@ -185,8 +186,8 @@ public class Youtube_Live_Service extends Service {
 			});
 		}
 
-		live_status = 0;
-		live_type = 0;
+		live_status = Youtube_Params.LIVE_STATUS_NULL;
+		live_type = Youtube_Params.LIVE_TYPE_NULL;
 		curEventData = null;
 		
 		IxtetoPlayer.setOnIxtetoPlayerListener(null);
@@ -196,7 +197,7 @@ public class Youtube_Live_Service extends Service {
 	private void clearAllEventData() {
 		for (YoutubeLivingStatusListener mYoutubeLivingStatusListener : mStatusListeners) {
 			if(mYoutubeLivingStatusListener != null){
-				mYoutubeLivingStatusListener.onYoutubeLivingStatus(curEventData, 0, 0);
+				mYoutubeLivingStatusListener.onYoutubeLivingStatus(curEventData, Youtube_Params.LIVE_TYPE_NULL, Youtube_Params.LIVE_STATUS_NULL);
 			}
 		}
 		mStatusListeners.clear();
@@ -209,7 +210,7 @@ public class Youtube_Live_Service extends Service {
 	public void setLiveStatus(int live_status) {
 		this.live_status = live_status;
 		onYoutubeLivingStatusListener();
-		if(live_status == 3){
+		if(live_status == Youtube_Params.LIVE_STATUS_LIVING){
 			startLiveDurationThread();
 		}
 	}
@@ -252,6 +253,6 @@ public class Youtube_Live_Service extends Service {
         }
     };
     private boolean isYoutubeLiving() {
-    	return live_status == 3;
+    	return live_status == Youtube_Params.LIVE_STATUS_LIVING;
     }
 }
