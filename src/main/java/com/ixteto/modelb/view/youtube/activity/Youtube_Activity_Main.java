@@ -14,6 +14,7 @@ import com.ixteto.modelb.R;
 import com.ixteto.modelb.view.flightlog.activity.IxtetoBaseActivity;
 import com.ixteto.modelb.view.flightlog.fragment.IxtetoBaseFragment;
 import com.ixteto.modelb.view.flightlog.utils.ScreenAdapterUtils;
+import com.ixteto.modelb.view.youtube.entity.Youtube_Params;
 import com.ixteto.modelb.view.youtube.events.Events;
 import com.ixteto.modelb.view.youtube.fragment.Youtube_Fragment_Create_QuickLive;
 import com.ixteto.modelb.view.youtube.fragment.Youtube_Fragment_LiveRoom_QuickLive;
@@ -94,11 +95,11 @@ public class Youtube_Activity_Main extends IxtetoBaseActivity {
                     // Type 0 opens create. Type 1 opens create when status is 0 and the live room
                     // otherwise. Any other type leaves the current page as it is.
                     switch (live_type) {
-                        case 0:
+                        case Youtube_Params.LIVE_TYPE_NULL:
                             switchFragmentContent(FragmentType_Create_QuickLive);
                             break;
-                        case 1:
-                            if (live_status == 0) {
+                        case Youtube_Params.LIVE_TYPE_QUICK:
+                            if (live_status == Youtube_Params.LIVE_STATUS_NULL) {
                                 switchFragmentContent(FragmentType_Create_QuickLive);
                                 break;
                             }
@@ -149,7 +150,7 @@ public class Youtube_Activity_Main extends IxtetoBaseActivity {
                 // leaves the service bound. With no service, the click does nothing.
                 if (YoutubeServiceUtils.getInstance().getYoutubeLiveService() != null) {
                     int liveStatus = YoutubeServiceUtils.getInstance().getYoutubeLiveService().getLiveStatus();
-                    if (liveStatus == 0) {
+                    if (liveStatus == Youtube_Params.LIVE_STATUS_NULL) {
                         startActivity(new Intent(Youtube_Activity_Main.this, Youtube_Activity_Help.class));
                     } else {
                         finish();
@@ -245,7 +246,7 @@ public class Youtube_Activity_Main extends IxtetoBaseActivity {
     public void updataUI_TopBar_Menu() {
         if (YoutubeServiceUtils.getInstance().getYoutubeLiveService() != null) {
             int liveStatus = YoutubeServiceUtils.getInstance().getYoutubeLiveService().getLiveStatus();
-            if (liveStatus != 0) {
+            if (liveStatus != Youtube_Params.LIVE_STATUS_NULL) {
                 updataUI_TopBar_Menu(getResources().getString(R.string.youtube_hide), View.INVISIBLE);
             } else {
                 updataUI_TopBar_Menu(getResources().getString(R.string.youtube_help), View.VISIBLE);
@@ -317,7 +318,7 @@ public class Youtube_Activity_Main extends IxtetoBaseActivity {
             // A non-zero status keeps the service bound. A later onCreate then finds it and picks
             // the page from the listener callback.
             if ( YoutubeServiceUtils.getInstance().getYoutubeLiveService().getLiveStatus()
-                    == 0) {
+                    == Youtube_Params.LIVE_STATUS_NULL) {
                 YoutubeServiceUtils.getInstance().unBindYoutubeLiveService();
             }
         }

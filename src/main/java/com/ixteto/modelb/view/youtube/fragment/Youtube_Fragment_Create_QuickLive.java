@@ -410,7 +410,7 @@ public class Youtube_Fragment_Create_QuickLive extends IxtetoBaseFragment implem
                 fetchedEvent.getEvent().getSnippet().setDescription(et_live_description.getText().toString());
                 fetchedEvent.getEvent().getSnippet().setScheduledStartTime(new DateTime(mYoutubeCellLiveCreate.getScheduledStartTime_Date()));
                 // Audio permission is read again here, as it may have changed during the request.
-                YoutubeServiceUtils.getInstance().getYoutubeLiveService().startRtmpUpload(fetchedEvent, 1, hasRecordAudioPermission());
+                YoutubeServiceUtils.getInstance().getYoutubeLiveService().startRtmpUpload(fetchedEvent, Youtube_Params.LIVE_TYPE_QUICK, hasRecordAudioPermission());
                 ((Youtube_Activity_Main)getActivity()).switchFragmentContent(1);
             } else {
                 btn_ok.setEnabled(true);

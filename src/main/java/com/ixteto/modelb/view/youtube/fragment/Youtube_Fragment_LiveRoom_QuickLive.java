@@ -129,7 +129,7 @@ public class Youtube_Fragment_LiveRoom_QuickLive extends IxtetoBaseFragment impl
             public void onClick(View view) {
                 if (YoutubeServiceUtils.getInstance().getYoutubeLiveService()!=null) {
                     // 3: 直播中
-                    if (YoutubeServiceUtils.getInstance().getYoutubeLiveService().getLiveStatus() == 3) {
+                    if (YoutubeServiceUtils.getInstance().getYoutubeLiveService().getLiveStatus() == Youtube_Params.LIVE_STATUS_LIVING) {
                         endLiveEvent();
                     }else {
                         startLiveEvent();
@@ -254,7 +254,7 @@ public class Youtube_Fragment_LiveRoom_QuickLive extends IxtetoBaseFragment impl
                         @Override
                         public void run() {
                             // 更新为直播中状态 (3)
-                            YoutubeServiceUtils.getInstance().getYoutubeLiveService().setLiveStatus(3);
+                            YoutubeServiceUtils.getInstance().getYoutubeLiveService().setLiveStatus(Youtube_Params.LIVE_STATUS_LIVING);
                             //界面切换到直播状态
                             if (getActivity()!=null &&  getActivity() instanceof Youtube_Activity_Main) {
                                 ((Youtube_Activity_Main) getActivity()).updataUI_TopBar_Menu();
@@ -311,14 +311,14 @@ public class Youtube_Fragment_LiveRoom_QuickLive extends IxtetoBaseFragment impl
         }
         //直播状态通知
         switch (live_status) {
-            case 1:
+            case Youtube_Params.LIVE_STATUS_LOADING:
                 //直播间加载中
                 layout_loading.setVisibility(View.VISIBLE);
                 layout_url_share.setVisibility(View.GONE);
                 btn_ok.setVisibility(View.INVISIBLE);
                 break;
             //创建直播间，可以开始直播
-            case 2:
+            case Youtube_Params.LIVE_STATUS_READY:
                 layout_loading.setVisibility(View.GONE);
                 layout_url_share.setVisibility(View.VISIBLE);
                 btn_ok.setVisibility(View.VISIBLE);
@@ -327,7 +327,7 @@ public class Youtube_Fragment_LiveRoom_QuickLive extends IxtetoBaseFragment impl
                 break;
 
             //开始直播
-            case 3:
+            case Youtube_Params.LIVE_STATUS_LIVING:
                 layout_loading.setVisibility(View.GONE);
                 layout_url_share.setVisibility(View.VISIBLE);
                 btn_ok.setVisibility(View.VISIBLE);

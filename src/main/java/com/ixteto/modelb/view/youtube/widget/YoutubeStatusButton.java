@@ -15,6 +15,7 @@ import com.ixteto.modelb.view.flightlog.utils.ScreenAdapterUtils;
 import com.ixteto.modelb.view.youtube.GlobalObserver;
 import com.ixteto.modelb.view.youtube.activity.Youtube_Activity_Main;
 import com.ixteto.modelb.view.youtube.entity.Youtube_EventData;
+import com.ixteto.modelb.view.youtube.entity.Youtube_Params;
 import com.ixteto.modelb.view.youtube.interfaces.IIxtetoConfigChangedListener;
 import com.ixteto.modelb.view.youtube.interfaces.YoutubeLivingStatusListener;
 import com.ixteto.modelb.view.youtube.utils.YoutubeServiceUtils;
@@ -117,16 +118,16 @@ public class YoutubeStatusButton extends RelativeLayout implements YoutubeLiving
 	@Override
 	public void onYoutubeLivingStatus(Youtube_EventData mYoutube_EventData, int live_type, int live_status) {
 		switch (live_status) {
-		case 0:
+		case Youtube_Params.LIVE_STATUS_NULL:
 			updataButtonStatus(ResourcesUtils.getString(R.string.youtube_live), 0, false);
 			break;
-		case 1:
+		case Youtube_Params.LIVE_STATUS_LOADING:
 			updataButtonStatus(ResourcesUtils.getString(R.string.youtube_loading), 0, false);
 			break;
-		case 2:
+		case Youtube_Params.LIVE_STATUS_READY:
 			updataButtonStatus(ResourcesUtils.getString(R.string.youtube_ready), R.drawable.shape_bg_red, true);
 			break;
-		case 3:
+		case Youtube_Params.LIVE_STATUS_LIVING:
 			// At status 3 the event data must be non-null to read the duration. It shows e.g.
 			// "00:01:05 •".
 			updataButtonStatus(YoutubeUtils.toTime(mYoutube_EventData.getLiveDuration()) + " •", R.drawable.shape_bg_red, false);
