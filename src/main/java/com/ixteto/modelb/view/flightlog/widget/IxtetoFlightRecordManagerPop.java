@@ -150,7 +150,7 @@ public class IxtetoFlightRecordManagerPop {
 
     private SyncHandler syncHandler = new SyncHandler(this);
 
-    private IxtetoSegmentedGroup synSegmentGroup, deleteSegmentedGroup, mamagementSegmentedGroup;
+    private IxtetoSegmentedGroup synSegmentGroup, deleteSegmentedGroup, managementSegmentedGroup;
 
     /**
      * Per-run counters, updated from network and unpack threads and reported through the callback.
@@ -172,7 +172,7 @@ public class IxtetoFlightRecordManagerPop {
                     tvCancel.setAlpha(0.5f);
                     tvClear.setEnabled(false);
                     isClearing = true;
-                    changeRadioGroupState(mamagementSegmentedGroup, false);
+                    changeRadioGroupState(managementSegmentedGroup, false);
                     changeRadioGroupState(deleteSegmentedGroup, false);
                     clearManageRecords();
                     break;
@@ -235,7 +235,7 @@ public class IxtetoFlightRecordManagerPop {
 
         synSegmentGroup = (IxtetoSegmentedGroup) syncView.findViewById(R.id.flight_record_syn_time);
         deleteSegmentedGroup = (IxtetoSegmentedGroup) clearView.findViewById(R.id.flight_record_delete_type);
-        mamagementSegmentedGroup = (IxtetoSegmentedGroup) view.findViewById(R.id.sg_flight_record_management);
+        managementSegmentedGroup = (IxtetoSegmentedGroup) view.findViewById(R.id.sg_flight_record_management);
 
         view.setFocusable(true);
         view.setFocusableInTouchMode(true);
@@ -251,7 +251,7 @@ public class IxtetoFlightRecordManagerPop {
         tvCancel.setOnClickListener(onNoContinuousClickListener);
         tvSync.setOnClickListener(onNoContinuousClickListener);
         tvClear.setOnClickListener(onNoContinuousClickListener);
-        mamagementSegmentedGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+        managementSegmentedGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 rel_content.removeAllViews();
@@ -315,7 +315,7 @@ public class IxtetoFlightRecordManagerPop {
             tvSync.setEnabled(false);
             tvNotify.setVisibility(View.INVISIBLE);
             tvSync.setText(ResourcesUtils.getString(R.string.flight_record_syning));
-            changeRadioGroupState(mamagementSegmentedGroup, false);
+            changeRadioGroupState(managementSegmentedGroup, false);
             changeRadioGroupState(synSegmentGroup, false);
             collectCB.setEnabled(false);
             upLoadBeanArrayList.clear();
@@ -396,7 +396,7 @@ public class IxtetoFlightRecordManagerPop {
         tvSync.setText(ResourcesUtils.getString(R.string.flight_record_start_syn));
         tvSync.setVisibility(View.VISIBLE);
         changeRadioGroupState(synSegmentGroup, true);
-        changeRadioGroupState(mamagementSegmentedGroup, true);
+        changeRadioGroupState(managementSegmentedGroup, true);
         collectCB.setEnabled(true);
         // Only a full success closes the popup.
         if (successCount == totalCount) {
@@ -428,7 +428,7 @@ public class IxtetoFlightRecordManagerPop {
         tvSync.setEnabled(true);
         tvSync.setText(ResourcesUtils.getString(R.string.flight_record_start_syn));
         tvSync.setVisibility(View.VISIBLE);
-        changeRadioGroupState(mamagementSegmentedGroup, true);
+        changeRadioGroupState(managementSegmentedGroup, true);
         changeRadioGroupState(synSegmentGroup, true);
         collectCB.setEnabled(true);
     }
