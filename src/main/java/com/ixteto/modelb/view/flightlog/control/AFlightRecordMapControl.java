@@ -68,7 +68,7 @@ public class AFlightRecordMapControl implements IFlightRecordMapControl {
 
     private MapView mapView;
 
-    private LatLng valiPoint;
+    private LatLng validPoint;
 
     private LatLngBounds.Builder builder;
 
@@ -268,14 +268,14 @@ public class AFlightRecordMapControl implements IFlightRecordMapControl {
 
     @Override
     public void moveCameraPosition() {
-        // moveMarkLatLng is kept in WGS-84 and must be converted. valiPoint comes from parseData
+        // moveMarkLatLng is kept in WGS-84 and must be converted. validPoint comes from parseData
         // already in GCJ-02, so it is passed as is.
         if (moveMarkLatLng != null) {
             IxtetoLatLng ixtetoLatLng = new IxtetoLatLng(moveMarkLatLng.getLatitude(), moveMarkLatLng.getLongitude());
             IxtetoLatLng gcjLatLng = MapRectifyUtil.wgs2gcj(ixtetoLatLng, activity);
             mAmapCommonControl.moveCamera(gcjLatLng);
-        } else if (valiPoint != null) {
-            mAmapCommonControl.moveCamera(new IxtetoLatLng(valiPoint.latitude, valiPoint.longitude));
+        } else if (validPoint != null) {
+            mAmapCommonControl.moveCamera(new IxtetoLatLng(validPoint.latitude, validPoint.longitude));
         }
     }
 
@@ -398,11 +398,11 @@ public class AFlightRecordMapControl implements IFlightRecordMapControl {
                     IxtetoLatLng gcjLatLng = MapRectifyUtil.wgs2gcj(ixtetoLatLng, activity);
                     latLng = new LatLng(gcjLatLng.getLatitude(), gcjLatLng.getLongitude());
                     builder.include(latLng);
-                    // Remember the first valid fix. valiPoint is already in GCJ-02, which
+                    // Remember the first valid fix. validPoint is already in GCJ-02, which
                     // moveCameraPosition relies on.
                     if (index == -1) {
                         index = i;
-                        valiPoint = latLng;
+                        validPoint = latLng;
                         firstValidPoint = latLng;
                     }
                 }

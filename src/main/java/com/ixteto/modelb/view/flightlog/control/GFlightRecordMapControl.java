@@ -81,7 +81,7 @@ public class GFlightRecordMapControl implements IFlightRecordMapControl {
     private FlightRecordRenderer flightRecordRenderer;
     private IxtetoFlightRecordImagePop ixtetoFlightRecordImagePop;
     //第一个有效点，飞机定位跳转用
-    private LatLng valiPoint;
+    private LatLng validPoint;
     private GmapCommonControl gmapCommonControl;
     /**
      * This is the number of points per track chunk. Each chunk gets its own polyline, so a long
@@ -347,7 +347,7 @@ public class GFlightRecordMapControl implements IFlightRecordMapControl {
                         this.droneLatLng = droneLatLng;
                     }
                     // This is stored in WGS coordinates as read from the record, and
-                    // moveCameraPosition converts it with wgs2gcj. valiPoint, by contrast, was
+                    // moveCameraPosition converts it with wgs2gcj. validPoint, by contrast, was
                     // already converted in parseData and is used as is.
                     moveMarkLatLng = ixtetoLatLng;
                     if (iFlightRecordIxtetoLatLngCallback != null) {
@@ -365,8 +365,8 @@ public class GFlightRecordMapControl implements IFlightRecordMapControl {
             IxtetoLatLng ixtetoLatLng = new IxtetoLatLng(moveMarkLatLng.getLatitude(), moveMarkLatLng.getLongitude());
             IxtetoLatLng gcjIxtetoLatLng = MapRectifyUtil.wgs2gcj(ixtetoLatLng, activity);
             gmapCommonControl.moveCamera(gcjIxtetoLatLng);
-        } else  if (valiPoint != null) {
-            gmapCommonControl.moveCamera((new IxtetoLatLng(valiPoint.latitude, valiPoint.longitude)));
+        } else  if (validPoint != null) {
+            gmapCommonControl.moveCamera((new IxtetoLatLng(validPoint.latitude, validPoint.longitude)));
         }
     }
 
@@ -461,7 +461,7 @@ public class GFlightRecordMapControl implements IFlightRecordMapControl {
     /**
      * This returns exactly one point per record, so indexes match baseFlightRecordData and count
      * can address both lists. Valid positions are converted with wgs2gcj and added to builder, and
-     * the first one becomes valiPoint.
+     * the first one becomes validPoint.
      */
     private ArrayList<LatLng> parseData(ArrayList<FlightRecordData> flightRecordDatas) {
         int firstValidPoistionIndex = -1;
@@ -489,7 +489,7 @@ public class GFlightRecordMapControl implements IFlightRecordMapControl {
                     if (firstValidPoistionIndex == -1) {
                         firstValidPoistionIndex = i;
                         firstValidPoint = point1;
-                        valiPoint = point1;
+                        validPoint = point1;
                     }
                     point = point1;
                 } else if (point == null) {
