@@ -205,13 +205,13 @@ public class AmapCommonControl implements IMapCommonControl {
         // Only 0, 1 and 2 are mapped; any other value leaves the map type unchanged.
         switch (mapType) {
             case 0:
-                mapView.getMap().setMapType(1);
+                mapView.getMap().setMapType(AMap.MAP_TYPE_NORMAL);
                 break;
             case 1:
                 mapView.getMap().setMapType(3);
                 break;
             case 2:
-                mapView.getMap().setMapType(2);
+                mapView.getMap().setMapType(AMap.MAP_TYPE_SATELLITE);
                 break;
             default:
                 break;
