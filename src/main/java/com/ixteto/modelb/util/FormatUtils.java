@@ -10,22 +10,22 @@ public class FormatUtils {
             min = min + (sec / 60);
         }
 
-        String temp1 = "00";
-        String temp2 = "00";
+        String minuteText = "00";
+        String secondText = "00";
 
         if (min < 10) {
-            temp1 = "0" + min;
+            minuteText = "0" + min;
         } else if (min >= 10) {
-            temp1 = min + "";
+            minuteText = min + "";
         }
 
         if (sec < 10) {
-            temp2 = "0" + sec;
+            secondText = "0" + sec;
         } else if (sec >= 10) {
-            temp2 = sec + "";
+            secondText = sec + "";
         }
 
-        return temp1 + ":" + temp2;
+        return minuteText + ":" + secondText;
     }
 
     public static double radianToAngle(double radian){
