@@ -30,6 +30,6 @@ public class FormatUtils {
 
     public static double radianToAngle(double radian){
         // For example, Math.PI gives 180.0.
-        return (double) (180 * radian / Math.PI);
+        return 180 * radian / Math.PI;
     }
 }
