@@ -172,7 +172,7 @@ public class CameraSettingDescriptionView extends RelativeLayout {
             view.getGlobalVisibleRect(rect);
             // Moves the view by the distance from its top to the screen bottom. For example, a top
             // at 600 on a 1080 px screen moves 480.
-            ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", new float[]{0.0F, ScreenUtils.getScreenRealHeight() - rect.top}).setDuration(time);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", 0.0F, ScreenUtils.getScreenRealHeight() - rect.top).setDuration(time);
             animator.start();
             animator.addListener(new Animator.AnimatorListener() {
                 @Override
@@ -208,7 +208,7 @@ public class CameraSettingDescriptionView extends RelativeLayout {
         }
         if (view.getTranslationY() != 0) {
             view.setVisibility(VISIBLE);
-            ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", new float[]{view.getTranslationY(), 0}).setDuration(time);
+            ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationY", view.getTranslationY(), 0).setDuration(time);
             animator.start();
             animator.addListener(new Animator.AnimatorListener() {
                 @Override
