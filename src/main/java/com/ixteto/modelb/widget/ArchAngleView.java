@@ -121,9 +121,8 @@ public class ArchAngleView extends RelativeLayout{
                     0, 0);
 
             try {
-                // Index 0 is the first attribute of the ArchAngleView styleable, and the angle
-                // defaults to 0 when it is not set.
-                arch = a.getInteger(0,0);
+                // The angle defaults to 0 when it is not set.
+                arch = a.getInteger(R.styleable.ArchAngleView_archAngle,0);
             } finally {
                 a.recycle();
             }

@@ -46,9 +46,7 @@ public class IxtetoEditTextView extends AppCompatEditText {
             for(int i = 0; i< N; i++){
                 int attr = typedArray.getIndex(i); // 获得属性的索引
                 switch (attr){
-                    // Index 0 is the first attribute of the IxtetoEditTextView styleable, which
-                    // holds the font name.
-                    case 0:
+                    case R.styleable.IxtetoEditTextView_typefaceName:
                         final String textFaceName = typedArray.getString(attr);
                         face = getTypeface(context, textFaceName);
                         break;

@@ -43,12 +43,12 @@ public class IxtetoTextView extends AppCompatTextView {
             return;
         }
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IxtetoTextView);
-        // Only attributes actually set in XML are visited. Index 0 is the font name.
+        // Only attributes actually set in XML are visited.
         int count = a.getIndexCount();
         for (int i = 0; i < count; i++) {
             int attr = a.getIndex(i);
             switch (attr) {
-                case 0:
+                case R.styleable.IxtetoTextView_typefaceName:
                     String name = a.getString(attr);
                     face = getTypeface(context,name);
                     break;

@@ -34,10 +34,9 @@ public class StrokeTextView extends IxtetoTextView {
         super(context, attrs);
         mTextPaint = this.getPaint();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
-        // Indexes 0 and 1 follow the attribute order of the StrokeTextView styleable. The defaults
-        // are a white inner color and a black outer color.
-        mInnerColor = a.getColor(0, getResources().getColor(R.color.white));
-        mOuterColor = a.getColor(1, getResources().getColor(R.color.black));
+        // The defaults are a white inner color and a black outer color.
+        mInnerColor = a.getColor(R.styleable.StrokeTextView_strokeInnerColor, getResources().getColor(R.color.white));
+        mOuterColor = a.getColor(R.styleable.StrokeTextView_strokeOuterColor, getResources().getColor(R.color.black));
         a.recycle();
     }
 
@@ -45,8 +44,8 @@ public class StrokeTextView extends IxtetoTextView {
         super(context, attrs, defStyle);
         mTextPaint = this.getPaint();
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.StrokeTextView);
-        mInnerColor = a.getColor(0, innerColor);
-        mOuterColor = a.getColor(1, stroke);
+        mInnerColor = a.getColor(R.styleable.StrokeTextView_strokeInnerColor, innerColor);
+        mOuterColor = a.getColor(R.styleable.StrokeTextView_strokeOuterColor, stroke);
         a.recycle();
     }
 
