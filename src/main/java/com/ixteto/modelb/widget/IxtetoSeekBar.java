@@ -191,22 +191,20 @@ public class IxtetoSeekBar extends View {
      */
     public void init(AttributeSet attrs) {
         if (attrs != null) {
-            // The drawables and dimensions are read by index, so each index must match the
-            // attribute order in R.styleable.IxtetoSeekBar.
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.IxtetoSeekBar);
-            notScrollBarBg = typedArray.getDrawable(0);
-            hasScrollBarBg = typedArray.getDrawable(2);
-            mThumbImage = typedArray.getDrawable(8);
-            mTextFrameMarginBottom = (int) typedArray.getDimension(10, 2f);
-            mTextFrameImage = typedArray.getDrawable(5);
-            mTextColor = typedArray.getColor(3, Color.WHITE);
-            mTextSize = typedArray.getDimensionPixelSize(7, 40);
+            notScrollBarBg = typedArray.getDrawable(R.styleable.IxtetoSeekBar_ixSeekBarBg);
+            hasScrollBarBg = typedArray.getDrawable(R.styleable.IxtetoSeekBar_ixSeekBarProgressBg);
+            mThumbImage = typedArray.getDrawable(R.styleable.IxtetoSeekBar_ixSeekThumb);
+            mTextFrameMarginBottom = (int) typedArray.getDimension(R.styleable.IxtetoSeekBar_ixSeekValueFrameMarginBottom, 2f);
+            mTextFrameImage = typedArray.getDrawable(R.styleable.IxtetoSeekBar_ixSeekTextFrameImage);
+            mTextColor = typedArray.getColor(R.styleable.IxtetoSeekBar_ixSeekTextColor, Color.WHITE);
+            mTextSize = typedArray.getDimensionPixelSize(R.styleable.IxtetoSeekBar_ixSeekTextSize, 40);
             // The text frame and thumb drawables are dereferenced here and below, so both
             // attributes must be set in XML.
-            mTextFrameWidth = (int) typedArray.getDimension(6, mTextFrameImage.getIntrinsicWidth());
-            mTextFrameHeight = (int) typedArray.getDimension(4, mTextFrameImage.getIntrinsicHeight());
-            mThumbImageLocation = typedArray.getInt(9, 0);
-            mSeekBarHeight = (int) typedArray.getDimension(1, 20f);
+            mTextFrameWidth = (int) typedArray.getDimension(R.styleable.IxtetoSeekBar_ixSeekTextFrameWidth, mTextFrameImage.getIntrinsicWidth());
+            mTextFrameHeight = (int) typedArray.getDimension(R.styleable.IxtetoSeekBar_ixSeekTextFrameHeight, mTextFrameImage.getIntrinsicHeight());
+            mThumbImageLocation = typedArray.getInt(R.styleable.IxtetoSeekBar_ixSeekThumbLocation, 0);
+            mSeekBarHeight = (int) typedArray.getDimension(R.styleable.IxtetoSeekBar_ixSeekBarHeight, 20f);
             typedArray.recycle();
             mThumbWidth = mThumbImage.getIntrinsicWidth() ;
             mThumbHeight = mThumbImage.getIntrinsicHeight() ;

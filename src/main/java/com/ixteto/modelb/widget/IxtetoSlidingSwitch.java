@@ -122,12 +122,10 @@ public class IxtetoSlidingSwitch extends View {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.IxtetoSlidingSwitch);
 
-        // Indices 0, 1 and 2 follow the attribute order in R.styleable.IxtetoSlidingSwitch.
-        // Reordering those attributes changes which value each call reads.
-        this.colorTheme = typedArray.getColor(2,
+        this.colorTheme = typedArray.getColor(R.styleable.IxtetoSlidingSwitch_switchThemeColor,
                 this.getResources().getColor(R.color.blue));
-        this.isOpen = typedArray.getBoolean(0, false);
-        this.shape = typedArray.getInt(1, SHAPE_CIRCLE);
+        this.isOpen = typedArray.getBoolean(R.styleable.IxtetoSlidingSwitch_switchIsOpen, false);
+        this.shape = typedArray.getInt(R.styleable.IxtetoSlidingSwitch_switchShape, SHAPE_CIRCLE);
 
         typedArray.recycle();
 

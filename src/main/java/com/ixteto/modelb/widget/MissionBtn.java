@@ -54,13 +54,11 @@ public class MissionBtn extends FrameLayout {
         missionBtnTextColor = getResources().getColor(R.color.white);
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.MissionBtn, 0, 0);
-            // Indices are positions in R.styleable.MissionBtn: 0 is the background, 1 the text and
-            // 2 the text color. Reordering that declaration changes what is read here.
-            String str = typedArray.getString(1);
+            String str = typedArray.getString(R.styleable.MissionBtn_missionBtnText);
             missionBtnStr = str == null ? "" : str;
             // The text color falls back to white when the attribute is absent.
-            missionBtnTextColor = typedArray.getColor(2, getResources().getColor(R.color.white));
-            missionBtnBackground = typedArray.getDrawable(0);
+            missionBtnTextColor = typedArray.getColor(R.styleable.MissionBtn_missionBtnTextColor, getResources().getColor(R.color.white));
+            missionBtnBackground = typedArray.getDrawable(R.styleable.MissionBtn_missionBtnBackground);
             typedArray.recycle();
         }
 
