@@ -490,17 +490,17 @@ public class IxtetoSeekBar extends View {
      */
     public int getEventDownFlag(MotionEvent e) {
 
-        // Despite the names, these are vertical bounds: a band one thumb high around the bar
-        // centre line, shared by thumb and bar hits.
-        int thumbLeft = (int)(centerHeight - mThumbHeight / 2f);
-        int thumbRight = (int)(centerHeight + mThumbHeight / 2) ;
-        int barLeft = (int)(centerHeight - mThumbHeight / 2f);
-        int barRight = (int)(centerHeight + mThumbHeight / 2) ;
+        // Vertical bounds: a band one thumb high around the bar centre line, shared by thumb and
+        // bar hits.
+        int thumbTop = (int)(centerHeight - mThumbHeight / 2f);
+        int thumbBottom = (int)(centerHeight + mThumbHeight / 2) ;
+        int barTop = (int)(centerHeight - mThumbHeight / 2f);
+        int barBottom = (int)(centerHeight + mThumbHeight / 2) ;
         // The thumb is tested first, so a touch on the thumb over the bar counts as a thumb press.
-        if (e.getY() >= thumbLeft && e.getY() <= thumbRight && e.getX() >= (mThumbOffset - mThumbWidth / 2f)
+        if (e.getY() >= thumbTop && e.getY() <= thumbBottom && e.getX() >= (mThumbOffset - mThumbWidth / 2f)
                 && e.getX() <= (mThumbOffset + mThumbWidth / 2f)) {
             return CLICK_ON_PRESS;
-        } else if (e.getY() >= barLeft && e.getY()<= barRight && e.getX() >= mThumbWidth / 2f
+        } else if (e.getY() >= barTop && e.getY()<= barBottom && e.getX() >= mThumbWidth / 2f
                 && e.getX() <= (mSeekBarWidth - mThumbWidth / 2f)) {
             return CLICK_ON_PROGRESS_BAR;
         }
