@@ -493,9 +493,9 @@ public class IxtetoSeekBar extends View {
         // Vertical bounds: a band one thumb high around the bar centre line, shared by thumb and
         // bar hits.
         int thumbTop = (int)(centerHeight - mThumbHeight / 2f);
-        int thumbBottom = (int)(centerHeight + mThumbHeight / 2) ;
+        int thumbBottom = centerHeight + mThumbHeight / 2 ;
         int barTop = (int)(centerHeight - mThumbHeight / 2f);
-        int barBottom = (int)(centerHeight + mThumbHeight / 2) ;
+        int barBottom = centerHeight + mThumbHeight / 2 ;
         // The thumb is tested first, so a touch on the thumb over the bar counts as a thumb press.
         if (e.getY() >= thumbTop && e.getY() <= thumbBottom && e.getX() >= (mThumbOffset - mThumbWidth / 2f)
                 && e.getX() <= (mThumbOffset + mThumbWidth / 2f)) {
