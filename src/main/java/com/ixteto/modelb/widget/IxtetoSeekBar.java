@@ -253,8 +253,7 @@ public class IxtetoSeekBar extends View {
         int specMode = MeasureSpec.getMode(measureSpec);
         // The spec size is returned whatever the mode, so wrap_content takes the full width
         // offered.
-        int specSize = MeasureSpec.getSize(measureSpec);
-        return specSize;
+        return MeasureSpec.getSize(measureSpec);
     }
 
     /**
