@@ -566,8 +566,8 @@ public class IxtetoSeekBar extends View {
     /**
      * 逐渐渐变视图的透明度
      */
-    private void changeAlpha(float i, float j) {
-        ObjectAnimator changeAlpha = ObjectAnimator.ofFloat(this,"alpha", i, j);
+    private void changeAlpha(float fromAlpha, float toAlpha) {
+        ObjectAnimator changeAlpha = ObjectAnimator.ofFloat(this,"alpha", fromAlpha, toAlpha);
         changeAlpha.setDuration(500).start();
     }
     /**
