@@ -32,27 +32,27 @@ public class TypeInfo {
     public static String suffix(String path){
         // Photo endings are checked before video endings. For example, "a.JPG" gives ".photo",
         // "b.mov" gives ".video" and "c.txt" gives ".suffix".
-        String temp = null;
+        String suffix = null;
         if(isPhoto(path)){
-            temp = ".photo";
+            suffix = ".photo";
         }else if(isVideo(path)){
-            temp = ".video";
+            suffix = ".video";
         }else{
-            temp = ".suffix";
+            suffix = ".suffix";
         }
-        return temp;
+        return suffix;
     }
 
     public static String suffixPath(String path){
-        String temp = null;
+        String suffix = null;
         try{
             // Returns null when the path has no dot or is null, because the thrown exception is
             // caught.
-            temp = path.substring(path.lastIndexOf("."));
+            suffix = path.substring(path.lastIndexOf("."));
         }catch (Exception e){
             e.printStackTrace();
         }
-        return temp;
+        return suffix;
     }
 
     /**
