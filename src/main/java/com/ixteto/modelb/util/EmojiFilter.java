@@ -11,12 +11,12 @@ import java.util.regex.Pattern;
 public class EmojiFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence charSequence, int start, int end, Spanned spanned, int desStart, int desEnd) {
-        String temp = charSequence.subSequence(start, end).toString();
-        String strFilter = filterEmoji(temp);
+        String input = charSequence.subSequence(start, end).toString();
+        String strFilter = filterEmoji(input);
         String strResult = null;
         // Returning null keeps the typed text as is. Returning "" drops the whole inserted chunk,
         // not only the emoji, and shows a toast.
-        if (strFilter.equals(temp)) {
+        if (strFilter.equals(input)) {
             strResult = null;
         } else {
             ToastUtils.showToast(ResourcesUtils.getString(R.string.cannot_contain_emoji));
