@@ -127,17 +127,17 @@ class DimenTool {
      * 写入文件内容
      */
     private static void writeFile(File file, String text) {
-        PrintWriter staff = null;
+        PrintWriter writer = null;
         try {
             // FileWriter replaces any existing content of the target file.
-            staff = new PrintWriter(new BufferedWriter(new FileWriter(file)));
-            staff.println(text);
-        } catch (IOException staff1) {
-            staff1.printStackTrace();
+            writer = new PrintWriter(new BufferedWriter(new FileWriter(file)));
+            writer.println(text);
+        } catch (IOException e) {
+            e.printStackTrace();
         }
 
-        if (staff != null) {
-            staff.close();
+        if (writer != null) {
+            writer.close();
         }
     }
 
