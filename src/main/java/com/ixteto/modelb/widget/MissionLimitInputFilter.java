@@ -71,6 +71,6 @@ public class MissionLimitInputFilter implements InputFilter {
     }
 
     public interface OnTextValidListener {
-        void changeTextColor(int id);
+        void changeTextColor(int textColor);
     }
 }
