@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 
 /**
- * Full-screen translucent dialog that places rv next to the anchor view v. Coordinates come from
- * v's on-screen position when the dialog is constructed.
+ * Full-screen translucent dialog that places rv next to the anchor view. Coordinates come from
+ * the anchor's on-screen position when the dialog is constructed.
  */
 class DropDownSelectDialog extends Dialog {
 
@@ -23,43 +23,43 @@ class DropDownSelectDialog extends Dialog {
     private final int dialogX;
     private final View dialogView;
 
-    public DropDownSelectDialog(@NonNull Context context, View view, View v, RecyclerView rv, int type, int width, int height) {
+    public DropDownSelectDialog(@NonNull Context context, View view, View anchor, RecyclerView rv, int type, int width, int height) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
         this.dialogView = view;
         this.rv = rv;
         this.dialogWidth = width;
         this.dialogHeight = height;
-        final int[] ints = new int[2];
-        v.getLocationOnScreen(ints);
-        final int vX = ints[0];
-        final int vY = ints[1];
+        final int[] location = new int[2];
+        anchor.getLocationOnScreen(location);
+        final int anchorX = location[0];
+        final int anchorY = location[1];
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // For type 0 and any unlisted type, rv's top is aligned with the anchor's top when it fits
-        // on screen. Otherwise rv's bottom is aligned with the anchor's bottom: with vY 900,
+        // on screen. Otherwise rv's bottom is aligned with the anchor's bottom: with anchorY 900,
         // height 300, anchor height 60 and a 1080 px screen, dialogY is 660. Unlisted types also
         // shift 5 px further left. Type 2 places rv just under the anchor.
         switch (type) {
             default: {
-                if (dialogHeight + vY < dm.heightPixels) {
-                    dialogY = vY;
+                if (dialogHeight + anchorY < dm.heightPixels) {
+                    dialogY = anchorY;
                 } else {
-                    dialogY = vY - height + v.getHeight();
+                    dialogY = anchorY - height + anchor.getHeight();
                 }
-                dialogX = vX + v.getWidth() - width - 5;
+                dialogX = anchorX + anchor.getWidth() - width - 5;
                 break;
             }
             case 2: {
-                dialogY = vY + v.getHeight() - 12;
-                dialogX = vX + v.getWidth() - width - v.getWidth() / 8 + 30;
+                dialogY = anchorY + anchor.getHeight() - 12;
+                dialogX = anchorX + anchor.getWidth() - width - anchor.getWidth() / 8 + 30;
                 break;
             }
             case 0: {
-                if (dialogHeight + vY < dm.heightPixels) {
-                    dialogY = vY;
+                if (dialogHeight + anchorY < dm.heightPixels) {
+                    dialogY = anchorY;
                 } else {
-                    dialogY = vY - height + v.getHeight();
+                    dialogY = anchorY - height + anchor.getHeight();
                 }
-                dialogX = vX + v.getWidth() - width;
+                dialogX = anchorX + anchor.getWidth() - width;
                 break;
             }
         }
