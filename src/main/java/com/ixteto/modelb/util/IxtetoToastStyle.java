@@ -14,12 +14,12 @@ class IxtetoToastStyle {
      * A single Toast is reused across calls. Each makeText inflates a fresh view into it, and
      * show() displays whatever was last built.
      */
-    private static Toast result;
+    private static Toast toast;
 
     public static Toast makeText(CharSequence text, int duration) {
 
-        if (result == null) {
-            result = new Toast(IxtetoConfigManager.instance().getAppContext());
+        if (toast == null) {
+            toast = new Toast(IxtetoConfigManager.instance().getAppContext());
         }
 
         LayoutInflater inflate = (LayoutInflater) IxtetoConfigManager.instance()
@@ -27,16 +27,16 @@ class IxtetoToastStyle {
         View v = inflate.inflate(R.layout.ixteto_toast_layout, null);
         TextView tv = (TextView) v.findViewById(R.id.tv_toast);
         tv.setText(text);
-        result.setView(v);
-        result.setDuration(duration);
+        toast.setView(v);
+        toast.setDuration(duration);
 
-        return result;
+        return toast;
     }
 
     public static void show() {
         // Does nothing until makeText has been called at least once.
-        if (result != null) {
-            result.show();
+        if (toast != null) {
+            toast.show();
         }
     }
 
