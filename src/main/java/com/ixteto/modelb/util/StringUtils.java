@@ -23,13 +23,13 @@ public class StringUtils {
     /**
      * 数值小于10时保留一位小数，否则取整；并去掉末尾多余的0和小数点
      */
-    public static String subZeroAndDot(double s) {
+    public static String subZeroAndDot(double value) {
         String str;
         // For example, 2.50 gives "2.5", 3.0 gives "3" and 12.6 gives "13".
-        if (s < 10) {
-            str = String.format(Locale.getDefault(), "%.1f", s);
+        if (value < 10) {
+            str = String.format(Locale.getDefault(), "%.1f", value);
         } else {
-            str = String.format(Locale.getDefault(), "%.0f", (double) Math.round(s));
+            str = String.format(Locale.getDefault(), "%.0f", (double) Math.round(value));
         }
         if (str.indexOf(".") > 0 || str.indexOf(",") > 0) {
             str = str.replaceAll("0+?$", "");// 去掉多余的0
