@@ -2,7 +2,7 @@ package com.ixteto.internal.sdk.camera.xb008;
 
 /**
  * Ranges of the XB008 camera's parameters, handed out by IxtetoXB008.getParameterRangeManager().
- * The first commit reads no range from it yet.
+ * It holds no range yet.
  */
 public class XB008ParameterRangeManager {
 }
