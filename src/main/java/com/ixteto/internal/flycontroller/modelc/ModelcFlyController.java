@@ -18,7 +18,6 @@ import com.ixteto.IxtetoNet2.aircraft.visual.obstacleAvoidance.entity.ObstacleAv
 import com.ixteto.IxtetoNet2.aircraft.visual.obstacleAvoidance.entity.ViewpointInfo;
 import com.ixteto.IxtetoNet2.aircraft.visual.obstacleAvoidance.entity.VisualHeartInfo;
 import com.ixteto.IxtetoNet2.aircraft.visual.obstacleAvoidance.entity.VisualSettingAckInfo;
-import com.ixteto.IxtetoNet2.aircraft.visual.tracking.entity.DetectionTargetArea;
 import com.ixteto.IxtetoNet2.aircraft.visual.tracking.entity.ReportGoalArea;
 import com.ixteto.IxtetoNet2.aircraft.visual.tracking.entity.VisualWarningInfoImpl;
 import com.ixteto.camera.hardware.BaseCameraAndGimbalHardware;
@@ -811,47 +810,47 @@ public class ModelcFlyController extends IxtetoFlyController20  implements Model
 
                             @Override
                             public float getAreaXRatio() {
-                                return ((DetectionTargetArea) data.getParams().getArealist().get(finalI)).getStartX();
+                                return data.getParams().getArealist().get(finalI).getStartX();
                             }
 
                             @Override
                             public float getAreaYRatio() {
-                                return ((DetectionTargetArea) data.getParams().getArealist().get(finalI)).getStartY();
+                                return data.getParams().getArealist().get(finalI).getStartY();
                             }
 
                             @Override
                             public float getWidthRatio() {
-                                return ((DetectionTargetArea) data.getParams().getArealist().get(finalI)).getWidth();
+                                return data.getParams().getArealist().get(finalI).getWidth();
                             }
 
                             @Override
                             public float getHeightRatio() {
-                                return ((DetectionTargetArea) data.getParams().getArealist().get(finalI)).getHeight();
+                                return data.getParams().getArealist().get(finalI).getHeight();
                             }
 
                             @Override
                             public int getStatus() {
-                                return ((DetectionTargetArea) data.getParams().getArealist().get(finalI)).getStatus();
+                                return data.getParams().getArealist().get(finalI).getStatus();
                             }
 
                             @Override
                             public float getDistance() {
-                                return ((DetectionTargetArea) data.getParams().getArealist().get(finalI)).getDistance();
+                                return data.getParams().getArealist().get(finalI).getDistance();
                             }
 
                             @Override
                             public TargetType getTargetType() {
-                                return TargetType.find(((DetectionTargetArea) data.getParams().getArealist().get(finalI)).getTargetType());
+                                return TargetType.find(data.getParams().getArealist().get(finalI).getTargetType());
                             }
 
                             @Override
                             public float getConfidence() {
-                                return ((DetectionTargetArea) data.getParams().getArealist().get(finalI)).getConfidence();
+                                return data.getParams().getArealist().get(finalI).getConfidence();
                             }
 
                             @Override
                             public List<Integer> getTargetInfo() {
-                                return ((DetectionTargetArea) data.getParams().getArealist().get(finalI)).getTargetInfo();
+                                return data.getParams().getArealist().get(finalI).getTargetInfo();
                             }
 
                             @Override
