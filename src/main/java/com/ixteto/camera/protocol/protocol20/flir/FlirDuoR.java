@@ -23,25 +23,25 @@ public class FlirDuoR extends FlirDuo implements CameraFlirDuoRService {
                 if (callback != null) {
                     FLIRRadiometrySetting flirRadiometrySetting = new FLIRRadiometrySetting();
                     // out-of-range values are left unset
-                    int tempValue = radiometrySettings.getAirTemp();
+                    int settingValue = radiometrySettings.getAirTemp();
                     // Inclusive bounds are: air temperature -50 to 127, emissivity 50 to 100,
                     // humidity 0 to 100, subject distance 0 to 2000. A value of 128 or 40 leaves
                     // that field at its default.
-                    if (tempValue >= -50 && tempValue <= 127) {
-                        flirRadiometrySetting.setAirTemp(tempValue);
+                    if (settingValue >= -50 && settingValue <= 127) {
+                        flirRadiometrySetting.setAirTemp(settingValue);
                     }
-                    tempValue = radiometrySettings.getEmissivity();
-                    if (tempValue >= 50 && tempValue <= 100) {
-                        flirRadiometrySetting.setEmissivity(tempValue);
+                    settingValue = radiometrySettings.getEmissivity();
+                    if (settingValue >= 50 && settingValue <= 100) {
+                        flirRadiometrySetting.setEmissivity(settingValue);
                     }
-                    tempValue = radiometrySettings.getHumidity();
-                    if (tempValue >= 0 && tempValue <= 100) {
-                        flirRadiometrySetting.setHumidity(tempValue);
+                    settingValue = radiometrySettings.getHumidity();
+                    if (settingValue >= 0 && settingValue <= 100) {
+                        flirRadiometrySetting.setHumidity(settingValue);
                     }
 
-                    tempValue = radiometrySettings.getSubjectDistance();
-                    if (tempValue >= 0 && tempValue <= 2000) {
-                        flirRadiometrySetting.setSubjectDistance(tempValue);
+                    settingValue = radiometrySettings.getSubjectDistance();
+                    if (settingValue >= 0 && settingValue <= 2000) {
+                        flirRadiometrySetting.setSubjectDistance(settingValue);
                     }
                     // Unit and sky condition are passed to find with no range check. Spot meter is
                     // true only for exactly 1, so 2 or -1 read as off.
