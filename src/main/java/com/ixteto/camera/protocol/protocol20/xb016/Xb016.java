@@ -473,10 +473,10 @@ public class Xb016 extends BaseCamera20 implements CameraXb016 {
         request.getWhiteBalance(new CallbackWithOneParam<CameraAllSettings.WhiteBalance>() {
             @Override
             public void onSuccess(CameraAllSettings.WhiteBalance whiteBalance) {
-                WhiteBalance whiteBalance1 = new WhiteBalance();
-                whiteBalance1.type = WhiteBalanceType.find(whiteBalance.getMode());
-                whiteBalance1.colorTemperature = whiteBalance.getColorTemperature();
-                callback.onSuccess(whiteBalance1);
+                WhiteBalance result = new WhiteBalance();
+                result.type = WhiteBalanceType.find(whiteBalance.getMode());
+                result.colorTemperature = whiteBalance.getColorTemperature();
+                callback.onSuccess(result);
             }
 
             @Override
@@ -613,16 +613,16 @@ public class Xb016 extends BaseCamera20 implements CameraXb016 {
         request.getPhotoStyle(new CallbackWithOneParam<CameraAllSettings.ImageStyle>() {
             @Override
             public void onSuccess(CameraAllSettings.ImageStyle style) {
-                PhotoStyle style1 = new PhotoStyle();
-                style1.contrast = style.getContrast();
-                style1.brightness = style.getBrightness();
-                style1.hue = style.getHue();
-                style1.saturation = style.getSaturation();
-                style1.sharpness = style.getSharpness();
+                PhotoStyle photoStyle = new PhotoStyle();
+                photoStyle.contrast = style.getContrast();
+                photoStyle.brightness = style.getBrightness();
+                photoStyle.hue = style.getHue();
+                photoStyle.saturation = style.getSaturation();
+                photoStyle.sharpness = style.getSharpness();
                 // The style type is mapped through find, while the numeric adjustments are copied
                 // across unchanged.
-                style1.type = PhotoStyleType.find(style.getStyle());
-                callback.onSuccess(style1);
+                photoStyle.type = PhotoStyleType.find(style.getStyle());
+                callback.onSuccess(photoStyle);
             }
 
             @Override
