@@ -45,8 +45,8 @@ public class CruiserWaypointMissionManager extends MissionManagerWithState {
 
     CruiserWaypointMission waypointMission;
 
-    public CruiserWaypointMissionManager(FlyControllerStatus mFlyControllerSate) {
-        super(mFlyControllerSate);
+    public CruiserWaypointMissionManager(FlyControllerStatus flyControllerStatus) {
+        super(flyControllerStatus);
     }
 
     @Override
