@@ -96,7 +96,7 @@ public interface CameraXT701 extends CameraXb08Service{
     /**
      * The tracking state arrives as TrackStateInfo through the callback.
      */
-    void getTrackingState(CallbackWithOneParam<TrackStateInfo> trackingStateChangeWithOneParam);
+    void getTrackingState(CallbackWithOneParam<TrackStateInfo> callback);
 
     /**
      * 产品序列号字幕开关
