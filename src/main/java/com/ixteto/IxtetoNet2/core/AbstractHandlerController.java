@@ -71,8 +71,8 @@ public abstract class AbstractHandlerController {
         while (iterator.hasNext()) {
             Map.Entry<String, CallbackWithOneParam<T>> entry =
                     (Map.Entry<String, CallbackWithOneParam<T>>)iterator.next();
-            String key_ = entry.getKey();
-            CallbackWithOneParam callbackWithOneParam = list.get(key_);
+            String key = entry.getKey();
+            CallbackWithOneParam callbackWithOneParam = list.get(key);
             if (callbackWithOneParam != null && callbackWithOneParam.getClass() != null) {
                 callbackSucc(callbackWithOneParam, msg);
             }
@@ -87,8 +87,8 @@ public abstract class AbstractHandlerController {
         while (iterator.hasNext()) {
             Map.Entry<String, CallbackWithTwoParams<T, D>> entry =
                     (Map.Entry<String, CallbackWithTwoParams<T, D>>)iterator.next();
-            String key_ = entry.getKey();
-            CallbackWithTwoParams callbackWithTwoParams = list.get(key_);
+            String key = entry.getKey();
+            CallbackWithTwoParams callbackWithTwoParams = list.get(key);
             if (callbackWithTwoParams != null && callbackWithTwoParams.getClass() != null) {
                 callbackSucc(callbackWithTwoParams, t, d);
             }
