@@ -811,12 +811,12 @@ public class Xb016 extends BaseCamera20 implements CameraXb016 {
         if(PhotoBurstCount.UNKNOWN == value){
             callback.onFailure(IxtetoError.COMMAND_FAILED);
         }else{
-            final int valueInt = Integer.valueOf(value.value20());
-            request.setPhotoBurstCount(valueInt, new CallbackWithNoParam() {
+            final int burstCount = Integer.valueOf(value.value20());
+            request.setPhotoBurstCount(burstCount, new CallbackWithNoParam() {
                 @Override
                 public void onSuccess() {
                     // The cached burst count is the same integer that was sent.
-                    CameraXB015Data.instance().setBurstNumPerSecond(valueInt);
+                    CameraXB015Data.instance().setBurstNumPerSecond(burstCount);
                     callback.onSuccess();
                 }
 
@@ -835,11 +835,11 @@ public class Xb016 extends BaseCamera20 implements CameraXb016 {
         if(value == PhotoTimelapseInterval.UNKNOWN){
             callback.onFailure(IxtetoError.COMMAND_FAILED);
         }else{
-            final int valueInt = Integer.valueOf(value.value20());
-            request.setPhotoTimelapseInterval(valueInt, new CallbackWithNoParam() {
+            final int interval = Integer.valueOf(value.value20());
+            request.setPhotoTimelapseInterval(interval, new CallbackWithNoParam() {
                 @Override
                 public void onSuccess() {
-                    CameraXB015Data.instance().setTimelapseInterval(valueInt);
+                    CameraXB015Data.instance().setTimelapseInterval(interval);
                     callback.onSuccess();
                 }
 
@@ -858,11 +858,11 @@ public class Xb016 extends BaseCamera20 implements CameraXb016 {
         if(PhotoAEBCount.UNKNOWN == value){
             callback.onFailure(IxtetoError.COMMAND_FAILED);
         }else{
-            final int finalNum = Integer.valueOf(value.value20());
-            request.setPhotoAEBCount(finalNum, new CallbackWithNoParam() {
+            final int aebCount = Integer.valueOf(value.value20());
+            request.setPhotoAEBCount(aebCount, new CallbackWithNoParam() {
                 @Override
                 public void onSuccess() {
-                    CameraXB015Data.instance().setAebNumPerSecond(finalNum);
+                    CameraXB015Data.instance().setAebNumPerSecond(aebCount);
                     callback.onSuccess();
                 }
 
