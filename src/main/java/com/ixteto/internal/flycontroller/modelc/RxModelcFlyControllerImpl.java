@@ -399,10 +399,10 @@ public class RxModelcFlyControllerImpl extends RxIxtetoFlyControllerImpl impleme
                 if (flyController == null) {
                     setException(IxtetoError.COMMAND_FAILED);
                 } else {
-                    EvoFlyControllerParameterRangeManager mc = flyController.getParameterRangeManager();
+                    EvoFlyControllerParameterRangeManager rangeManager = flyController.getParameterRangeManager();
                     // The manager from the wrapped controller is emitted as is. If it is null,
                     // null is what gets passed to setData.
-                    setData(mc);
+                    setData(rangeManager);
                 }
             }
         }.fire();
