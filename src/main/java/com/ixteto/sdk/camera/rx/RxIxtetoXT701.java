@@ -1,7 +1,7 @@
 package com.ixteto.sdk.camera.rx;
 
 /**
- * IxtetoXT701 as Observables; the calls used so far are the base camera ones.
+ * IxtetoXT701 as Observables; it has only the base camera calls.
  */
 public interface RxIxtetoXT701 extends RxIxtetoBaseCamera {
 }
