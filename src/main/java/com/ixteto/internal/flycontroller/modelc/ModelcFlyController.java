@@ -69,7 +69,7 @@ public class ModelcFlyController extends IxtetoFlyController20  implements Model
     private final static String IMU_STATE_TAG = "addImuStatusListenerTag";
     private final static String ATTITUDE_INFO_TAG = "addAttitudeInfoListenerTag";
     private final static String LOCAL_COORDINATE_TAG = "LocalCoordinateInfoListenerTag";
-    private final static String  TrackingTargetListener = "setTrackingTargetListener";
+    private final static String  TRACKING_TARGET_TAG = "setTrackingTargetListener";
 
     private VisualSettingInfoImpl visualSettingInfo;
 
@@ -786,13 +786,13 @@ public class ModelcFlyController extends IxtetoFlyController20  implements Model
     @Override
     public void setTrackingTargetListener(CallbackWithOneParam<List<TrackingGoalArea>> listener) {
         if (listener == null) {
-            VisualModelManager.instance().removeTrackingReportListener(TrackingTargetListener);
+            VisualModelManager.instance().removeTrackingReportListener(TRACKING_TARGET_TAG);
         } else {
             // One list is shared by every report for this registration and is cleared at the start
             // of each report. A receiver must copy it if it needs the areas after the next report
             // arrives.
             List<TrackingGoalArea> areaList = new ArrayList();
-            VisualModelManager.instance().setTrackingReportListener(TrackingTargetListener, new CallbackWithOneParam<ReportGoalArea>() {
+            VisualModelManager.instance().setTrackingReportListener(TRACKING_TARGET_TAG, new CallbackWithOneParam<ReportGoalArea>() {
                 @Override
                 public void onSuccess(ReportGoalArea data) {
                     areaList.clear();
