@@ -41,7 +41,7 @@ public class CruiserWaypointMissionManager extends MissionManagerWithState {
      * One instance is refilled and passed on every update, so a listener that keeps the object
      * sees its fields change with the next report.
      */
-    private CruiserWaypointRealTimeInfoImpl mEvoWaypointRealTimeInfoImpl = new CruiserWaypointRealTimeInfoImpl();
+    private CruiserWaypointRealTimeInfoImpl realTimeInfo = new CruiserWaypointRealTimeInfoImpl();
 
     CruiserWaypointMission waypointMission;
 
@@ -61,16 +61,16 @@ public class CruiserWaypointMissionManager extends MissionManagerWithState {
         MissionCommonManager2.getInstance().addMissionCurrentInfoListener(WaypointInfoListener, new CallbackWithOneParam<CurrentMission>() {
             @Override
             public void onSuccess(CurrentMission value) {
-                mEvoWaypointRealTimeInfoImpl.timeStamp = value.getTimeBootMs();
-                mEvoWaypointRealTimeInfoImpl.actionSequence = value.getActionSeq();
-                mEvoWaypointRealTimeInfoImpl.waypointSequence = value.getWaypointSeq();
-                mEvoWaypointRealTimeInfoImpl.executeState = MissionExecuteState.find(value.getStatus());
-                mEvoWaypointRealTimeInfoImpl.speed = value.getSpeedSet();
+                realTimeInfo.timeStamp = value.getTimeBootMs();
+                realTimeInfo.actionSequence = value.getActionSeq();
+                realTimeInfo.waypointSequence = value.getWaypointSeq();
+                realTimeInfo.executeState = MissionExecuteState.find(value.getStatus());
+                realTimeInfo.speed = value.getSpeedSet();
                 // Only the value 1 counts as true; any other value, including 0, reads as false.
-                mEvoWaypointRealTimeInfoImpl.isArrived = value.getArrived() == 1;
-                mEvoWaypointRealTimeInfoImpl.isDirecting = value.getDirecting() == 1;
+                realTimeInfo.isArrived = value.getArrived() == 1;
+                realTimeInfo.isDirecting = value.getDirecting() == 1;
 
-                infoListener.onSuccess(mEvoWaypointRealTimeInfoImpl);
+                infoListener.onSuccess(realTimeInfo);
             }
 
             @Override
