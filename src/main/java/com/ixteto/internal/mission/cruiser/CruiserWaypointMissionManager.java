@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * command names for start, pause, continue and stop.
  */
 public class CruiserWaypointMissionManager extends MissionManagerWithState {
-    private static final String WaypointInfoListener = "WaypointInfo";
+    private static final String WAYPOINT_INFO_LISTENER = "WaypointInfo";
 
     /**
      * One instance is refilled and passed on every update, so a listener that keeps the object
@@ -54,11 +54,11 @@ public class CruiserWaypointMissionManager extends MissionManagerWithState {
         // A null listener removes the listener registered under the WaypointInfo key instead of
         // adding one.
         if(infoListener == null) {
-            MissionCommonManager2.getInstance().removeMissionCurrentInfoListener(WaypointInfoListener);
+            MissionCommonManager2.getInstance().removeMissionCurrentInfoListener(WAYPOINT_INFO_LISTENER);
             return;
         }
 
-        MissionCommonManager2.getInstance().addMissionCurrentInfoListener(WaypointInfoListener, new CallbackWithOneParam<CurrentMission>() {
+        MissionCommonManager2.getInstance().addMissionCurrentInfoListener(WAYPOINT_INFO_LISTENER, new CallbackWithOneParam<CurrentMission>() {
             @Override
             public void onSuccess(CurrentMission value) {
                 realTimeInfo.timeStamp = value.getTimeBootMs();
