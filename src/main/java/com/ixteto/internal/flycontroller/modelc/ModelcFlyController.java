@@ -459,9 +459,9 @@ public class ModelcFlyController extends IxtetoFlyController20  implements Model
 
     @Override
     public void setVisualSettingInfoListener(CallbackWithOneParam<VisualSettingInfo> listener) {
-        String VisualHeartListener = "setVisualSettingInfoListener";
+        String tag = "setVisualSettingInfoListener";
         if (listener == null) {
-            VisualModelManager.instance().removeVisualHeartListener(VisualHeartListener);
+            VisualModelManager.instance().removeVisualHeartListener(tag);
         } else {
             // This VisualSettingInfoImpl instance is shared with getVisualSettingInfo and is
             // rewritten on every heartbeat. Listeners receive the same object each time, so a
@@ -469,7 +469,7 @@ public class ModelcFlyController extends IxtetoFlyController20  implements Model
             if(visualSettingInfo == null) {
                 visualSettingInfo = new VisualSettingInfoImpl();
             }
-            VisualModelManager.instance().setVisualHeartListener(VisualHeartListener,new CallbackWithOneParam<VisualHeartInfo>() {
+            VisualModelManager.instance().setVisualHeartListener(tag,new CallbackWithOneParam<VisualHeartInfo>() {
                 @Override
                 public void onSuccess(VisualHeartInfo data) {
                     visualSettingInfo.isAvoidanceEnableWhenTracking = data.isTrackingAvoidanceEnable();
@@ -518,11 +518,11 @@ public class ModelcFlyController extends IxtetoFlyController20  implements Model
      */
     @Override
     public void setViewpointInfoListener(CallbackWithOneParam<ViewPointTargetArea> listener) {
-        String VisualHeartListener = "setViewpointInfoListener";
+        String tag = "setViewpointInfoListener";
         if (listener == null) {
-            VisualModelManager.instance().removeViewpointTargetAreaListener(VisualHeartListener);
+            VisualModelManager.instance().removeViewpointTargetAreaListener(tag);
         } else {
-            VisualModelManager.instance().setViewpointTargetAreaListener(VisualHeartListener,new CallbackWithOneParam<ViewpointInfo>() {
+            VisualModelManager.instance().setViewpointTargetAreaListener(tag,new CallbackWithOneParam<ViewpointInfo>() {
                 @Override
                 public void onSuccess(ViewpointInfo data) {
                     ViewPointTargetArea area = new ViewPointTargetArea();
