@@ -29,12 +29,12 @@ public class CodecDecoderMaskLayout extends View
     /**
      * 网格线类型
      */
-    private int mGridLineType="NULL".equals("0")?0:Integer.valueOf("0");
+    private int mGridLineType=0;
 
     /**
      * 中心点类型
      */
-    private int mCenterPointType="NULL".equals("0")?0:Integer.valueOf("0");
+    private int mCenterPointType=0;
 
     public CodecDecoderMaskLayout(Context context) {
         super(context);
@@ -65,7 +65,7 @@ public class CodecDecoderMaskLayout extends View
         defaultCenterPoint = BitmapFactory.decodeResource(getResources(), R.mipmap.cg_center_point_type_one_normal);
         // The type-one marker's height is the drawn width for every marker type, so all types
         // appear at the same size.
-        centerPointSize=defaultCenterPoint.getHeight()*1;
+        centerPointSize=defaultCenterPoint.getHeight();
     }
 
 
