@@ -44,20 +44,18 @@ public class RoundProgressBar extends View {
     public RoundProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         paint = new Paint();
-        // The indices below are positions in R.styleable.RoundProgressBar, so reordering that
-        // declaration changes which attribute each call reads.
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
         //获取自定义属性和默认值
-        roundColor = mTypedArray.getColor(1, Color.TRANSPARENT);
+        roundColor = mTypedArray.getColor(R.styleable.RoundProgressBar_rpbRoundColor, Color.TRANSPARENT);
         roundProgressColorRed = context.getResources().getColor(R.color.fly_warn_red);
         roundProgressColorGreen = context.getResources().getColor(R.color.green_light);
         roundProgressColorYellow = context.getResources().getColor(R.color.color_yellow);
 
         // The default of 4 px is read before screen scaling and multiplied by the width scale
         // below.
-        roundWidth = mTypedArray.getDimension(3, 4);
-        max = mTypedArray.getInteger(0, 100);
-        style = mTypedArray.getInt(4, STROKE);
+        roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_rpbRoundWidth, 4);
+        max = mTypedArray.getInteger(R.styleable.RoundProgressBar_rpbMax, 100);
+        style = mTypedArray.getInt(R.styleable.RoundProgressBar_rpbStyle, STROKE);
 
         // Sizes are relative to a 1920x1080 design, so the stroke width is scaled by the same
         // factor as the view.

@@ -86,33 +86,32 @@ public class CommonSeekbarCell extends FrameLayout {
 
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CommonSeekbarCell, defStyleAttr, 0);
 
-        // styleable indices: 4 title, 3 sub title, 0 progress, 2 min, 1 max
-        if (ta.hasValue(4)) {
-            mTitleTv.setText(ta.getString(4));
+        if (ta.hasValue(R.styleable.CommonSeekbarCell_cellTitle)) {
+            mTitleTv.setText(ta.getString(R.styleable.CommonSeekbarCell_cellTitle));
         }
 
-        if (ta.hasValue(3)) {
-            mSubTitleTv.setText(ta.getString(3));
+        if (ta.hasValue(R.styleable.CommonSeekbarCell_cellSubTitle)) {
+            mSubTitleTv.setText(ta.getString(R.styleable.CommonSeekbarCell_cellSubTitle));
         }
 
-        if (ta.hasValue(0)) {
+        if (ta.hasValue(R.styleable.CommonSeekbarCell_cellProgress)) {
             // This sets the raw bar position, not offset by min; mProgress is synced from it below.
             // It is also applied before setMax below.
-            mSeekBar.setProgress(ta.getInt(0, 0));
+            mSeekBar.setProgress(ta.getInt(R.styleable.CommonSeekbarCell_cellProgress, 0));
         }
 
-        if (ta.hasValue(2)) {
+        if (ta.hasValue(R.styleable.CommonSeekbarCell_cellProgressMin)) {
             // If the attribute is absent, min and max stay at 0.
-            mMinProgress = ta.getInt(2, 0);
+            mMinProgress = ta.getInt(R.styleable.CommonSeekbarCell_cellProgressMin, 0);
         }
 
-        if (ta.hasValue(1)) {
-            mMaxProgress = ta.getInt(1, 100);
+        if (ta.hasValue(R.styleable.CommonSeekbarCell_cellProgressMax)) {
+            mMaxProgress = ta.getInt(R.styleable.CommonSeekbarCell_cellProgressMax, 100);
         }
 
         mSeekBar.setMax(mMaxProgress - mMinProgress);
 
-        if (ta.hasValue(0)) {
+        if (ta.hasValue(R.styleable.CommonSeekbarCell_cellProgress)) {
             mProgress = mMinProgress + mSeekBar.getProgress();
         }
 

@@ -70,28 +70,26 @@ public class CommonSwitchSeekbarCell extends FrameLayout {
         ButterKnife.bind(this);
         // 读取属性
         TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CommonSeekbarCell, defStyle, 0);
-        // Raw indices into the CommonSeekbarCell styleable: 4 title, 3 sub title, 0 progress, 2
-        // min, 1 max. Reordering those attrs changes what each read returns.
-        if (ta.hasValue(4)) {
-            mTitleTv.setText(ta.getString(4));
+        if (ta.hasValue(R.styleable.CommonSeekbarCell_cellTitle)) {
+            mTitleTv.setText(ta.getString(R.styleable.CommonSeekbarCell_cellTitle));
         }
 
-        if (ta.hasValue(3)) {
-            mSubTitleTv.setText(ta.getString(3));
+        if (ta.hasValue(R.styleable.CommonSeekbarCell_cellSubTitle)) {
+            mSubTitleTv.setText(ta.getString(R.styleable.CommonSeekbarCell_cellSubTitle));
         }
 
-        if (ta.hasValue(0)) {
+        if (ta.hasValue(R.styleable.CommonSeekbarCell_cellProgress)) {
             // This is the bar position, not offset by the minimum, and it leaves mProgress
             // untouched.
-            mSeekBar.setProgress(ta.getInt(0, 0));
+            mSeekBar.setProgress(ta.getInt(R.styleable.CommonSeekbarCell_cellProgress, 0));
         }
 
-        if (ta.hasValue(2)) {
-            mMinProgress = ta.getInt(2, 0);
+        if (ta.hasValue(R.styleable.CommonSeekbarCell_cellProgressMin)) {
+            mMinProgress = ta.getInt(R.styleable.CommonSeekbarCell_cellProgressMin, 0);
         }
-        if(ta.hasValue(1)) {
+        if(ta.hasValue(R.styleable.CommonSeekbarCell_cellProgressMax)) {
             // Without this attribute the maximum stays 0 until setSeekBarRange is called.
-            mMaxProgress = ta.getInt(1, 100);
+            mMaxProgress = ta.getInt(R.styleable.CommonSeekbarCell_cellProgressMax, 100);
         }
         // The bar runs from 0 to max − min. For example, a range of 10..60 gives a bar max of 50.
         mSeekBar.setMax(mMaxProgress - mMinProgress);

@@ -122,10 +122,10 @@ public class StickCalibrateView extends View {
         mTextPaint.setStyle(Paint.Style.FILL);
         mTextPaint.setColor(0xffa29f91);
 
-        // Styleable index 0 holds the side. Without attributes, position stays 0.
+        // Without attributes, position stays 0.
         if (attrs != null) {
             TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.StickCalibrateView, 0, 0);
-            position = ta.getInt(0, 0);
+            position = ta.getInt(R.styleable.StickCalibrateView_stickPosition, 0);
             ta.recycle();
         }
     }
