@@ -602,7 +602,7 @@ public class MissionEditActivity extends MissionBaseActivity<MissionEditActivity
         // Used only as a 750 ms delay before the warning fragment is added. It is cancelled in
         // onDestroy, and the end callback checks isDestroyed in case it still fires late.
         valueAnimator = new ValueAnimator();
-        valueAnimator.setFloatValues(0, (float) 750);
+        valueAnimator.setFloatValues(0, 750f);
         valueAnimator.setDuration(750);
         valueAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
