@@ -561,7 +561,7 @@ public class MappingRectView extends MappingView {
             // This holds a cosine, not an angle. beforDis is the distance from the opposite insert
             // point to the touch, measured along the line through the pivot; below
             // defaultRectWidth/6 the edge may not move.
-            float angle = (float) ((DY2 * DY2 + DC2 * DC2 - DX2 * DX2) / (2 * DY2 * DC2));
+            float angle = (DY2 * DY2 + DC2 * DC2 - DX2 * DX2) / (2 * DY2 * DC2);
             beforDis = DY2 * Math.abs(angle);//对边插入点至预计新点在中心点连线上的投影的距离
             if (beforDis < defaultRectWidth / 6) {
                 return false;//禁止伸缩
@@ -750,7 +750,7 @@ public class MappingRectView extends MappingView {
             angle = (float) (Math.PI - angle);
         }
         if (angle < 0) {
-            angle = (float) (angle * (-1));
+            angle = angle * (-1);
         }
         return angle;
     }
@@ -806,7 +806,7 @@ public class MappingRectView extends MappingView {
         // screen. That is the positive direction for both Matrix.postRotate and
         // obtainRotationPoint. Example: pivot (0,0), previous touch (10,0) and current touch
         // (0,10) give 100, a 90 degree clockwise turn.
-        float crossProduct = (float) (centerToProMove.x * centerToCurMove.y - centerToProMove.y * centerToCurMove.x);
+        float crossProduct = centerToProMove.x * centerToCurMove.y - centerToProMove.y * centerToCurMove.x;
         if (crossProduct < 0) {
             newRotatedegree = 0 - newRotatedegree;
         }
