@@ -997,13 +997,13 @@ public class MappingRectView extends MappingView {
 
     //坐标数组转点数组
     private PointF[] getArray(float[] points) {
-        PointF[] temp = new PointF[4];
+        PointF[] pointArray = new PointF[4];
         int index = 0;
         for (int i = 0; i < points.length - 1; ) {
-            temp[index++] = new PointF(points[i], points[++i]);
+            pointArray[index++] = new PointF(points[i], points[++i]);
             i++;
         }
-        return temp;
+        return pointArray;
     }
 
     /**
