@@ -58,8 +58,8 @@ public class MapMarkerIconUtils {
         /* Adjust some values subtle to get the marker text better. */
 
         // Get the height from the Font Metrics. The calculation is ascent + descent.
-        Paint.FontMetrics fm01 = paintM.getFontMetrics();
-        float mTextHeight = (float) Math.ceil(fm01.descent - fm01.ascent);
+        Paint.FontMetrics fontMetrics = paintM.getFontMetrics();
+        float mTextHeight = (float) Math.ceil(fontMetrics.descent - fontMetrics.ascent);
 
         paintM.measureText(txt, 0, txt.length());
 
