@@ -155,8 +155,7 @@ public abstract class AMapMappingAbs implements MapInterface{
     }
 
     protected BitmapDescriptor getIcon(Bitmap bitmap) {
-        BitmapDescriptor bd = BitmapDescriptorFactory.fromBitmap(bitmap);
-        return bd;
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
     }
 
     @Override
