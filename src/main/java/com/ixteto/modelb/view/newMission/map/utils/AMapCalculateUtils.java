@@ -66,8 +66,7 @@ public class AMapCalculateUtils {
         double latitude3 = Math.atan2(Math.sin(latitude1) + Math.sin(latitude2), Math.sqrt((Math.cos(latitude1) + Bx)
                 * (Math.cos(latitude1) + Bx) + By * By));
         double longitude3 = longitude1 + Math.atan2(By, Math.cos(latitude1) + Bx);
-        LatLng midpoint = new LatLng(Math.toDegrees(latitude3), Math.toDegrees(longitude3));
-        return midpoint;
+        return new LatLng(Math.toDegrees(latitude3), Math.toDegrees(longitude3));
     }
 
     // 获取圆弧上的点
