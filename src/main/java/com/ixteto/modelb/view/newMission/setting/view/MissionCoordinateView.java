@@ -280,8 +280,7 @@ public class MissionCoordinateView extends FrameLayout {
         // The step starts from the shown text, not from mLat, so an unconfirmed typed value
         // becomes the base. Non-numeric text makes the click do nothing.
         try {
-            double oldValue = Double.parseDouble(editText.getText().toString());
-            double editValue = oldValue;
+            double editValue = Double.parseDouble(editText.getText().toString());
             double lastAccepted = editText.equals(mLatEdit) ? mLat : mLng;
             if (add) {
                 editValue += COORDINATE_ADJUST_UNIT;
