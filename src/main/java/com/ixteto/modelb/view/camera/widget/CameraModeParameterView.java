@@ -162,18 +162,18 @@ public class CameraModeParameterView extends CameraModeParaBaseView<CameraPresen
 
             modeParameterDatas.addAll(settingDatas);
 
-            CameraSettingData cameraSettingData1 = new CameraSettingData();
-            cameraSettingData1.setViewType(CameraSettingItemType.ITEM_TYPE_BLANK_MARGIN.value);
-            modeParameterDatas.add(cameraSettingData1);
+            CameraSettingData trailingMargin = new CameraSettingData();
+            trailingMargin.setViewType(CameraSettingItemType.ITEM_TYPE_BLANK_MARGIN.value);
+            modeParameterDatas.add(trailingMargin);
             // Cleared here so that clicks and idle scrolls go through the parameter path, not the
             // gimbal path.
             isGimbalView = false;
 
             //要定位到选中的位置
             index = 1;
-            for (CameraSettingData cameraSettingData2 : modeParameterDatas) {
-                if (cameraSettingData2.isSelected()) {
-                    index = modeParameterDatas.indexOf(cameraSettingData2);
+            for (CameraSettingData settingData : modeParameterDatas) {
+                if (settingData.isSelected()) {
+                    index = modeParameterDatas.indexOf(settingData);
                     break;
                 }
             }
@@ -370,10 +370,10 @@ public class CameraModeParameterView extends CameraModeParaBaseView<CameraPresen
             if (CameraCmdModeEnum.find(settingDatas.get(0).getItem()) == CameraCmdModeEnum.PHOTO_SIGNAL) {
                 Iterator<CameraSettingData> iterator = settingDatas.iterator();
                 while (iterator.hasNext()) {
-                    CameraSettingData cameraSettingData2 = iterator.next();
-                    if (TextUtils.equals(cameraSettingData2.getParameter(), MediaMode.BURST.getValue20())
-                            || TextUtils.equals(cameraSettingData2.getParameter(), MediaMode.AEB.getValue20())
-                            || TextUtils.equals(cameraSettingData2.getParameter(), MediaMode.TIMELAPSE.getValue20())) {
+                    CameraSettingData settingData = iterator.next();
+                    if (TextUtils.equals(settingData.getParameter(), MediaMode.BURST.getValue20())
+                            || TextUtils.equals(settingData.getParameter(), MediaMode.AEB.getValue20())
+                            || TextUtils.equals(settingData.getParameter(), MediaMode.TIMELAPSE.getValue20())) {
                         iterator.remove();
                     }
                 }
@@ -388,8 +388,8 @@ public class CameraModeParameterView extends CameraModeParaBaseView<CameraPresen
             if (CameraCmdModeEnum.find(settingDatas.get(0).getItem()) == CameraCmdModeEnum.PHOTO_FORMAT) {
                 Iterator<CameraSettingData> iterator = settingDatas.iterator();
                 while (iterator.hasNext()) {
-                    CameraSettingData cameraSettingData2 = iterator.next();
-                    if (TextUtils.equals(cameraSettingData2.getParameter(), PhotoFormat.RAW.value()) || TextUtils.equals(cameraSettingData2.getParameter(), PhotoFormat.RawAndJPEG.value())) {
+                    CameraSettingData settingData = iterator.next();
+                    if (TextUtils.equals(settingData.getParameter(), PhotoFormat.RAW.value()) || TextUtils.equals(settingData.getParameter(), PhotoFormat.RawAndJPEG.value())) {
                         iterator.remove();
                     }
                 }
@@ -406,11 +406,11 @@ public class CameraModeParameterView extends CameraModeParaBaseView<CameraPresen
                 // entry. Otherwise entries listed after 1/30 are removed.
                 int maxPos = settingDatas.size();
                 while (iterator.hasNext()) {
-                    CameraSettingData cameraSettingData2 = iterator.next();
-                    if (TextUtils.equals(cameraSettingData2.getParameter(), ShutterSpeed.ShutterSpeed_1_30.getValue())) {
-                        maxPos = settingDatas.indexOf(cameraSettingData2);
+                    CameraSettingData settingData = iterator.next();
+                    if (TextUtils.equals(settingData.getParameter(), ShutterSpeed.ShutterSpeed_1_30.getValue())) {
+                        maxPos = settingDatas.indexOf(settingData);
                     }
-                    if (settingDatas.indexOf(cameraSettingData2) > maxPos) {
+                    if (settingDatas.indexOf(settingData) > maxPos) {
                         iterator.remove();
                     }
                 }
@@ -429,8 +429,8 @@ public class CameraModeParameterView extends CameraModeParaBaseView<CameraPresen
                 if (VideoEncodeFormat.find(settingDatas.get(0).getParentParameterUiStr()) == VideoEncodeFormat.H265) {
                     Iterator<CameraSettingData> iterator = settingDatas.iterator();
                     while (iterator.hasNext()) {
-                        CameraSettingData cameraSettingData2 = iterator.next();
-                        if (TextUtils.equals(cameraSettingData2.getParameter(), VideoFps.FrameRate_60ps.value()) || TextUtils.equals(cameraSettingData2.getParameter(), VideoFps.FrameRate_50ps.value()) || TextUtils.equals(cameraSettingData2.getParameter(), VideoFps.FrameRate_48ps.value())) {
+                        CameraSettingData settingData = iterator.next();
+                        if (TextUtils.equals(settingData.getParameter(), VideoFps.FrameRate_60ps.value()) || TextUtils.equals(settingData.getParameter(), VideoFps.FrameRate_50ps.value()) || TextUtils.equals(settingData.getParameter(), VideoFps.FrameRate_48ps.value())) {
                             iterator.remove();
                         }
                     }
@@ -459,9 +459,9 @@ public class CameraModeParameterView extends CameraModeParaBaseView<CameraPresen
         //对于动态跟踪的数字变焦，只能选择当前的那个值
         String currentStr = "";
         // The selected value is looked up before the mode check, so this scan runs for every list.
-        for (CameraSettingData cameraSettingData2 : settingDatas) {
-            if (cameraSettingData2.isSelected()) {
-                currentStr = cameraSettingData2.getParameter();
+        for (CameraSettingData settingData : settingDatas) {
+            if (settingData.isSelected()) {
+                currentStr = settingData.getParameter();
                 break;
             }
         }
@@ -472,8 +472,8 @@ public class CameraModeParameterView extends CameraModeParaBaseView<CameraPresen
             if (TextUtils.equals(moduleType.value(), ModuleType.DYNAMICTRACK.value())) {
                 Iterator<CameraSettingData> iterator = settingDatas.iterator();
                 while (iterator.hasNext()) {
-                    CameraSettingData cameraSettingData2 = iterator.next();
-                    if (!TextUtils.equals(cameraSettingData2.getParameter(), currentStr)) {
+                    CameraSettingData settingData = iterator.next();
+                    if (!TextUtils.equals(settingData.getParameter(), currentStr)) {
                         iterator.remove();
                     }
                 }
