@@ -921,8 +921,8 @@ public class GMapFragment extends MapFragment {
             }
             // A polygon vertex selection is also highlighted in the view.
             if (type == MarkerType.MAPPING_VERTEX && mappingView instanceof PolygonMappingView) {
-                PolygonMappingView mappingView1 = (PolygonMappingView) mappingView;
-                mappingView1.pointSelected(index);
+                PolygonMappingView polygonMappingView = (PolygonMappingView) mappingView;
+                polygonMappingView.pointSelected(index);
             }
         }
     }
@@ -1070,8 +1070,8 @@ public class GMapFragment extends MapFragment {
                         // External edits outside the vertex range are ignored.
                         if (pointIndex < 0 || pointIndex >= mappingView.getVertexes().size()) break;
                         if (mappingView instanceof PolygonMappingView) {
-                            PolygonMappingView mappingView1 = (PolygonMappingView) mappingView;
-                            mappingView1.updatePointPosition(new PointF(point.x, point.y), pointIndex);
+                            PolygonMappingView polygonMappingView = (PolygonMappingView) mappingView;
+                            polygonMappingView.updatePointPosition(new PointF(point.x, point.y), pointIndex);
                             mappingView.setVertexLatLngChanged(true);
                             obtainOriginalVertexes();
                         }
