@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixteto.modelb.R;
+import com.ixteto.modelb.view.newMission.map.data.MarkerConstant;
 import com.ixteto.modelblib.util.ResourcesUtils;
 
 import java.util.ArrayList;
@@ -144,12 +145,12 @@ public class OtherPointView extends View {
     public void addForceLandingPoint(PointF point){
         forceLandingPoints.add(point);
         // 8 marks the force-landing type, as in getDragPosition.
-        selectPosition = 8;
+        selectPosition = MarkerConstant.FORCE_LANDING;
         if (mOnOtherPointViewListener != null) {
             mOnOtherPointViewListener.addForceLandingPoint(point);
             // selectIndex moves to the new last point only when a listener is set.
             selectIndex = forceLandingPoints.size() -1;
-            mOnOtherPointViewListener.selectPoint(8, selectIndex);
+            mOnOtherPointViewListener.selectPoint(MarkerConstant.FORCE_LANDING, selectIndex);
 
         }
     }
@@ -157,7 +158,7 @@ public class OtherPointView extends View {
         switch (dragPosition) {
 
             // Only force-landing points (8) can be dragged; any other position does nothing.
-            case 8:
+            case MarkerConstant.FORCE_LANDING:
                 dragForceLanding(event);
                 break;
         }
@@ -173,9 +174,9 @@ public class OtherPointView extends View {
         if (mOnOtherPointViewListener != null) {
             // A move reports "changing"; an up or pointer-up reports the final "changed".
             if (event.getAction() == MotionEvent.ACTION_MOVE) {
-                mOnOtherPointViewListener.onPointLatLngChanging(8, forceLandingPoints.get(selectIndex), selectIndex);
+                mOnOtherPointViewListener.onPointLatLngChanging(MarkerConstant.FORCE_LANDING, forceLandingPoints.get(selectIndex), selectIndex);
             } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_POINTER_UP) {
-                mOnOtherPointViewListener.onPointLatLngChanged(8, forceLandingPoints.get(selectIndex), selectIndex);
+                mOnOtherPointViewListener.onPointLatLngChanged(MarkerConstant.FORCE_LANDING, forceLandingPoints.get(selectIndex), selectIndex);
             }
         }
     }
@@ -189,9 +190,9 @@ public class OtherPointView extends View {
             // so two points at the same spot resolve to the earlier one.
             for (PointF point : forceLandingPoints) {
                 if (getDistanceOfTwoPoints(evx, evy, point.x, point.y) <= defaultRadius) {
-                    selectPosition = 8;
+                    selectPosition = MarkerConstant.FORCE_LANDING;
                     selectIndex = forceLandingPoints.indexOf(point);
-                    return 8;
+                    return MarkerConstant.FORCE_LANDING;
                 }
             }
         } else {
@@ -236,7 +237,7 @@ public class OtherPointView extends View {
 
     public void updatePoint(int markerConstant, PointF point, int index) {
         switch (markerConstant) {
-            case 8:
+            case MarkerConstant.FORCE_LANDING:
                 // Copies the coordinates into the existing point; index must be within the list.
                 forceLandingPoints.get(index).set(point.x,point.y);
                 break;
@@ -261,7 +262,7 @@ public class OtherPointView extends View {
     }
 
     public void deleteSelectPoint() {
-        if (selectPosition == 8) {
+        if (selectPosition == MarkerConstant.FORCE_LANDING) {
 
             // Guards a stale index, e.g. after clear or after the points were replaced.
             if (selectIndex < 0 || selectIndex >= forceLandingPoints.size()) return;
@@ -273,7 +274,7 @@ public class OtherPointView extends View {
                 // listener is set.
                 if(forceLandingPoints.size() > 0){
                     selectIndex = 0;
-                    mOnOtherPointViewListener.selectPoint(8, 0);
+                    mOnOtherPointViewListener.selectPoint(MarkerConstant.FORCE_LANDING, 0);
                 }
             }
 
