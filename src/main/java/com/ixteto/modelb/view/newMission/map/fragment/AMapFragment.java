@@ -19,6 +19,7 @@ import com.amap.api.maps.model.Circle;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.LatLngBounds;
 import com.ixteto.modelb.util.ThreadUtils;
+import com.ixteto.modelb.view.newMission.map.data.MarkerConstant;
 import com.ixteto.modelb.view.newMission.map.interfaces.amap.AMapMappingAbs;
 import com.ixteto.modelb.view.newMission.map.interfaces.amap.AMapPolygonMappingImpl;
 import com.ixteto.modelb.view.newMission.map.interfaces.amap.AMapRectMappingImpl;
@@ -572,7 +573,7 @@ public class AMapFragment extends MapFragment {
         LatLng position = mMap.getProjection().fromScreenLocation(new Point((int) p.x, (int) p.y));
         // Only key 8 is forwarded, as a force-landing marker move; other keys are converted and
         // then ignored.
-        if (key == 8 && mappingModel != null) {
+        if (key == MarkerConstant.FORCE_LANDING && mappingModel != null) {
             mappingModel.onPointLatLngChanged(MarkerType.FORCE_LANDING_MARKER, index, position,
                     MappingUpdateType.MOVE);
         }
@@ -583,7 +584,7 @@ public class AMapFragment extends MapFragment {
         MarkerType markerType = MarkerType.UNKNOWN;
         // Type 8 maps to the force-landing marker. Any other type still reaches the mapping model,
         // as UNKNOWN.
-        if (pointType == 8) {
+        if (pointType == MarkerConstant.FORCE_LANDING) {
             mRequestManager.selectMarker(MarkerType.FORCE_LANDING_MARKER, selectPosition);
             markerType = MarkerType.FORCE_LANDING_MARKER;
         }
@@ -595,7 +596,7 @@ public class AMapFragment extends MapFragment {
     @Override
     protected void onOtherPointViewLatLngChanged(Integer key, PointF p, int changeIndex) {
         LatLng position = mMap.getProjection().fromScreenLocation(new Point((int) p.x, (int) p.y));
-        if (key == 8) {
+        if (key == MarkerConstant.FORCE_LANDING) {
             // set() needs forceLandingMarkers to already hold an entry at changeIndex, which means
             // obtainOriginForceLandingPoints must have run since the points were added. Otherwise
             // this throws IndexOutOfBoundsException.
@@ -907,7 +908,7 @@ public class AMapFragment extends MapFragment {
         if (otherPointView != null) {
             // When getSelectPosition() returns 8, the force-landing coordinates are snapshotted
             // before the selected point is deleted.
-            if (otherPointView.getSelectPosition() == 8) {
+            if (otherPointView.getSelectPosition() == MarkerConstant.FORCE_LANDING) {
                 obtainOriginForceLandingPoints();
             }
             otherPointView.deleteSelectPoint();
@@ -1052,7 +1053,7 @@ public class AMapFragment extends MapFragment {
                     }
                     break;
                 case FORCE_LANDING_MARKER:
-                    otherPointView.updatePoint(8, new PointF(point.x, point.y), pointIndex);
+                    otherPointView.updatePoint(MarkerConstant.FORCE_LANDING, new PointF(point.x, point.y), pointIndex);
                     obtainOriginForceLandingPoints();
                     break;
             }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixteto.modelb.util.ThreadUtils;
+import com.ixteto.modelb.view.newMission.map.data.MarkerConstant;
 import com.ixteto.modelb.view.newMission.map.interfaces.gmap.GMapMappingAbs;
 import com.ixteto.modelb.view.newMission.map.interfaces.gmap.GMapPolygonMappingImpl;
 import com.ixteto.modelb.view.newMission.map.interfaces.gmap.GMapRectMappingImpl;
@@ -619,7 +620,7 @@ public class GMapFragment extends MapFragment {
         if (mMap == null) return;
         LatLng position = mMap.getProjection().fromScreenLocation(new Point((int) p.x, (int) p.y));
         // 8: 迫降点
-        if (key == 8 && mappingModel != null) {
+        if (key == MarkerConstant.FORCE_LANDING && mappingModel != null) {
             mappingModel.onPointLatLngChanged(MarkerType.FORCE_LANDING_MARKER, index, position, MappingUpdateType.MOVE);
         }
     }
@@ -628,7 +629,7 @@ public class GMapFragment extends MapFragment {
     protected void setOtherPointSelected(int pointType, int index) {
         MarkerType markerType = MarkerType.UNKNOWN;
         // Only type 8, the force-landing point, has a marker type; any other type selects UNKNOWN.
-        if (pointType == 8) {
+        if (pointType == MarkerConstant.FORCE_LANDING) {
             mRequestManager.selectMarker(MarkerType.FORCE_LANDING_MARKER, index);
             markerType = MarkerType.FORCE_LANDING_MARKER;
         }
@@ -641,7 +642,7 @@ public class GMapFragment extends MapFragment {
     protected void onOtherPointViewLatLngChanged(Integer key, PointF p, int changeIndex) {
         if (mMap == null) return;
         LatLng position = mMap.getProjection().fromScreenLocation(new Point((int) p.x, (int) p.y));
-        if (key == 8) {
+        if (key == MarkerConstant.FORCE_LANDING) {
             // changeIndex must be within forceLandingMarkers. That list is filled only from the
             // view snapshot, so it must be in step with the view.
             forceLandingMarkers.set(changeIndex, position);
@@ -944,7 +945,7 @@ public class GMapFragment extends MapFragment {
         if (otherPointView != null) {
             // 8 is the force-landing point type; its positions are snapshotted before the selected
             // point is deleted.
-            if (otherPointView.getSelectPosition() == 8) {
+            if (otherPointView.getSelectPosition() == MarkerConstant.FORCE_LANDING) {
                 obtainOriginForceLandingPoints();
             }
             otherPointView.deleteSelectPoint();
@@ -1063,7 +1064,7 @@ public class GMapFragment extends MapFragment {
                 Point point = mMap.getProjection().toScreenLocation(new LatLng(latitude, longitude));
                 switch (type) {
                     case FORCE_LANDING_MARKER:
-                        otherPointView.updatePoint(8, new PointF(point.x, point.y), pointIndex);
+                        otherPointView.updatePoint(MarkerConstant.FORCE_LANDING, new PointF(point.x, point.y), pointIndex);
                         obtainOriginForceLandingPoints();
                         break;
                     case MAPPING_VERTEX:
