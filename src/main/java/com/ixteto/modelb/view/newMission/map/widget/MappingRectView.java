@@ -226,7 +226,7 @@ public class MappingRectView extends MappingView {
         // reach other views.
         if (action == MotionEvent.ACTION_DOWN) {//按下前判断触摸点位置是否OK
             dragDirection = getDirection(event.getX(), event.getY());
-            if (dragDirection == -1) {
+            if (dragDirection == NONE) {
                 missionEidtEnable = false;
                 setVertexLatLngChanged(false);
                 return rst;
@@ -263,13 +263,13 @@ public class MappingRectView extends MappingView {
                 // Moves report onPointsChanging while the drag runs; dragStop reports
                 // onPointsChanged once on release.
                 switch (dragDirection) {
-                    case 4://顶点拖动
+                    case VERTEX://顶点拖动
                         updateVertexPoint(dragVertexIndex, event.getX(), event.getY());//同步更新其他顶点、插入点位置
                         if (mappingLayerListener != null) {
                             mappingLayerListener.onPointsChanging(vertexes, true);
                         }
                         break;
-                    case 5://插入点拖动
+                    case INSERT://插入点拖动
                         insertPointDrag(dragInsertIndex, event.getX(), event.getY());//同步更新两顶点位置
                         if (mappingLayerListener != null) {
                             mappingLayerListener.onPointsChanging(vertexes, true);
@@ -303,7 +303,7 @@ public class MappingRectView extends MappingView {
             if (Math.abs(event.getX() - downX) > 20.0F || Math.abs(event.getY() - downY) > 20.0F) {//超过拖动门限值
                 dragStop(event);
             }
-            dragDirection = -1;
+            dragDirection = NONE;
             dragVertexIndex = -1;
             dragInsertIndex = -1;
             //按下松开动作完成后，触发一次onClick事件
@@ -331,13 +331,13 @@ public class MappingRectView extends MappingView {
     private void dragStop(MotionEvent event) {
         if (Math.abs(event.getX() - downX) > 20.0F || Math.abs(event.getY() - downY) > 20.0F) {//超过拖动门限值
             switch (dragDirection) {
-                case 4://顶点拖动
+                case VERTEX://顶点拖动
                     updateVertexPoint(dragVertexIndex, event.getX(), event.getY());//同步更新其他顶点、插入点位置
                     if (mappingLayerListener != null) {
                         mappingLayerListener.onPointsChanged(vertexes);
                     }
                     break;
-                case 5://插入点拖动
+                case INSERT://插入点拖动
                     insertPointDrag(dragInsertIndex, event.getX(), event.getY());//同步更新两顶点位置
                     if (mappingLayerListener != null) {
                         mappingLayerListener.onPointsChanged(vertexes);
@@ -970,13 +970,13 @@ public class MappingRectView extends MappingView {
                 for (i = 0; i < vertexes.size(); i++) {//先判断顶点拖动
                     if (getDistanceOfTwoPoints(x, y, vertexes.get(i).x, vertexes.get(i).y) <= 50.0F) {
                         dragVertexIndex = i;
-                        return 4;
+                        return VERTEX;
                     }
                 }
                 for (i = 0; i < midPoints.size(); i++) {//再判断插入点拖动
                     if (getDistanceOfTwoPoints(x, y, midPoints.get(i).x, midPoints.get(i).y) <= 50.0F) {
                         dragInsertIndex = i;
-                        return 5;
+                        return INSERT;
                     }
                 }
                 //优先判断左右旋转构成距离
@@ -992,7 +992,7 @@ public class MappingRectView extends MappingView {
                 }
             }
         }
-        return -1;
+        return NONE;
     }
 
     //坐标数组转点数组
