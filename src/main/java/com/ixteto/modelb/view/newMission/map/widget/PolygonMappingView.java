@@ -148,7 +148,7 @@ public class PolygonMappingView extends MappingView {
         if (action == MotionEvent.ACTION_DOWN) {
             dragDirection = getDirection((int) event.getX(), (int) event.getY());
             // get the touched area. This decides whether a drag can start.
-            if (dragDirection == -1) {
+            if (dragDirection == NONE) {
                 setVertexLatLngChanged(false);
                 return false;
             } else {
@@ -160,13 +160,13 @@ public class PolygonMappingView extends MappingView {
                 lastPoint.y = event.getY();
             }
             switch (dragDirection) {
-                case 4:              // drag a vertex
+                case VERTEX:              // drag a vertex
                     setChangedFromMission(true);
                     if (mappingLayerListener != null) {
                         mappingLayerListener.selectMappingVertex(MarkerType.MAPPING_VERTEX, selectIndex, true);
                     }
                     break;
-                case 5:              // drag an insert point
+                case INSERT:              // drag an insert point
                     // Inserting is refused at 50 vertices or more, before any vertex is added.
                     if (vertexes.size() >= 50) {
                         if (mappingLayerListener != null) {
@@ -206,7 +206,7 @@ public class PolygonMappingView extends MappingView {
                         if (mappingLayerListener != null) {
                             mappingLayerListener.onPointsChanging(vertexes, false);
                         }
-                    } else if ((dragDirection == 4 || dragDirection == 5)
+                    } else if ((dragDirection == VERTEX || dragDirection == INSERT)
                             && selectIndex >= 0 && selectIndex < vertexes.size()) {
                         // updateVertexPoint sends onPointChanging only while the stored action is
                         // MOVE, so this path reports live changes only.
@@ -276,7 +276,7 @@ public class PolygonMappingView extends MappingView {
                 if (mappingLayerListener != null) {
                     mappingLayerListener.onPointsChanged(vertexes);
                 }
-            } else if ((dragDirection == 4 || dragDirection == 5)
+            } else if ((dragDirection == VERTEX || dragDirection == INSERT)
                     && selectIndex >= 0 && selectIndex < vertexes.size()) {
                 // A true result is treated as a valid shape. Otherwise the whole polygon returns
                 // to its pre-drag snapshot.
@@ -486,7 +486,7 @@ public class PolygonMappingView extends MappingView {
             for (int i = 0; i < vertexes.size(); i++) {
                 if (getDistanceOfTwoPoints(x, y, vertexes.get(i).x, vertexes.get(i).y) <= 50) {
                     selectIndex = i;
-                    return 4;
+                    return VERTEX;
                 }
             }
             for (int i = 0; i < midPoints.size(); i++) {
@@ -494,7 +494,7 @@ public class PolygonMappingView extends MappingView {
                     dragInsertIndex = i;
                     // The selection points at the vertex that insertPointDrag will create.
                     selectIndex = dragInsertIndex + 1;
-                    return 5;
+                    return INSERT;
                 }
             }
 
@@ -502,7 +502,7 @@ public class PolygonMappingView extends MappingView {
                 return DRAG_CENTER;
             }
         }
-        return -1;
+        return NONE;
     }
 
     @Override
