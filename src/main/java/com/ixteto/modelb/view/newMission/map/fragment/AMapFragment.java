@@ -799,13 +799,13 @@ public class AMapFragment extends MapFragment {
             SharedPreferencesStore.saveInt("setting_config", "sp_map_model_type", mapModel);
             switch (mapModel) {
                 case 0:
-                    mMap.setMapType(1);
+                    mMap.setMapType(AMap.MAP_TYPE_NORMAL);
                     break;
                 case 1:
                     mMap.setMapType(3);
                     break;
                 case 2:
-                    mMap.setMapType(2);
+                    mMap.setMapType(AMap.MAP_TYPE_SATELLITE);
                     break;
             }
         }
