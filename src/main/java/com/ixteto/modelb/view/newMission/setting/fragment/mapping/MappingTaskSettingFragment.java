@@ -213,7 +213,7 @@ public class MappingTaskSettingFragment
         // The other-points page reports edits here. The mapping mission is read again from the
         // task model before the counts are refreshed.
         mOtherPointFragment.setOtherPointListener(() -> {
-            mMappingMission = ((MissionPresenter.MissionEditRequest)mRequestManager).getTaskModel().getMappingMission();
+            mMappingMission = mRequestManager.getTaskModel().getMappingMission();
             updatePointNumbers();
         });
     }
@@ -225,20 +225,20 @@ public class MappingTaskSettingFragment
                 // index comes from the force-landing view and must be valid for this list, or
                 // remove throws.
                 List<Coordinate3D> forceLandingPoints =
-                        ((MissionPresenter.MissionEditRequest)mRequestManager).getTaskModel().getHomePoint().getForceLandingPoints();
+                        mRequestManager.getTaskModel().getHomePoint().getForceLandingPoints();
                 forceLandingPoints.remove(index);
                 // Falls back to the guide only when the last point is gone and no valid mission
                 // remains.
-                if (forceLandingPoints.size() == 0 && !((MissionPresenter.MissionEditRequest)mRequestManager).checkMissionValid()) {
+                if (forceLandingPoints.size() == 0 && !mRequestManager.checkMissionValid()) {
                     showDefaultView(true);
                 }
-                ((MissionPresenter.MissionEditRequest)mRequestManager).deleteWayPoint();
+                mRequestManager.deleteWayPoint();
             }
 
 
             @Override
             public void onForceLandingPointCoorChanged(double lat, double lng, int index) {
-                ((MissionPresenter.MissionEditRequest)mRequestManager).pointLatLngChanged(lat, lng, index, MarkerType.FORCE_LANDING_MARKER);
+                mRequestManager.pointLatLngChanged(lat, lng, index, MarkerType.FORCE_LANDING_MARKER);
             }
         });
 
@@ -257,15 +257,15 @@ public class MappingTaskSettingFragment
         // the mission changed. The field is then disabled again, and returning false lets the
         // default action handling run too.
         mMissionNameEdit.setOnEditorActionListener((v, actionId, event) -> {
-            SummaryTaskInfo taskInfo = ((MissionPresenter.MissionEditRequest)mRequestManager).getTaskModel().getSummaryTaskInfo();
+            SummaryTaskInfo taskInfo = mRequestManager.getTaskModel().getSummaryTaskInfo();
             String editStr = Objects.requireNonNull(mMissionNameEdit.getText()).toString();
             if (TextUtils.isEmpty(editStr)) {
                 showToast(ResourcesUtils.getString(R.string.input_valid_mission_name), ToastBeanIcon.ICON_FAIL);
                 mMissionNameEdit.setText(taskInfo.getName());
             } else {
                 if (TextUtils.isEmpty(taskInfo.getName()) || !taskInfo.getName().equals(editStr)) {
-                    ((MissionPresenter.MissionEditRequest)mRequestManager).setTempMissionName(editStr);
-                    ((MissionPresenter.MissionEditRequest)mRequestManager).setMissionChanged(true);
+                    mRequestManager.setTempMissionName(editStr);
+                    mRequestManager.setMissionChanged(true);
                 }
             }
             hideEditMode();
@@ -362,7 +362,7 @@ public class MappingTaskSettingFragment
         // with the same arguments.
         mRequestManager.mapScreenshot(missionName, needCallback);
         // delay save mission.
-        ThreadUtils.postDelayedOnUiThread(() -> ((MissionPresenter.MissionEditRequest)mRequestManager).saveMission(missionName, needCallback), 500);
+        ThreadUtils.postDelayedOnUiThread(() -> mRequestManager.saveMission(missionName, needCallback), 500);
     }
 
     @Override
