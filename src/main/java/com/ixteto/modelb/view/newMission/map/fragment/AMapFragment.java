@@ -45,7 +45,6 @@ import com.ixteto.modelblib.lib.domain.model.map.compass.CompassManager;
 import com.ixteto.modelblib.lib.domain.model.map.data.IxtetoGPSLatLng;
 import com.ixteto.modelblib.lib.domain.model.map.data.IxtetoLatLng;
 import com.ixteto.modelblib.lib.presenter.base.NotificationType;
-import com.ixteto.modelblib.lib.presenter.newMission.MissionPresenter;
 import com.ixteto.modelblib.lib.presenter.newMission.enums.LocationInCenterType;
 import com.ixteto.modelblib.util.DistanceUtils;
 import com.ixteto.modelblib.util.SharedPreferencesStore;
@@ -243,7 +242,7 @@ public class AMapFragment extends MapFragment {
                 Point point = mMap.getProjection().toScreenLocation(latLng);
                 if (forceLandingAddEnable) {
                     if (mRequestManager != null)
-                        ((MissionPresenter.MapRequest) mRequestManager).addForceLandingPoint(latLng.latitude, latLng.longitude);
+                        mRequestManager.addForceLandingPoint(latLng.latitude, latLng.longitude);
                     otherPointView.addForceLandingPoint(new PointF(point.x, point.y));
                     if (mapFragmentListener != null) {
                         mapFragmentListener.clearForceLandingBtnSelectStatus();
@@ -487,7 +486,7 @@ public class AMapFragment extends MapFragment {
             // When redrawing history, the vertices already exist in the mission, so they are not
             // appended again. Otherwise they are appended starting at index 0.
             if (!isDrawHistory)
-                ((MissionPresenter.MapRequest) mRequestManager).waylineAppend(0, missionType, vertexPoints);
+                mRequestManager.waylineAppend(0, missionType, vertexPoints);
 
             updateMappingMission();
         }
@@ -522,7 +521,7 @@ public class AMapFragment extends MapFragment {
                 vertexPoints.add(new IxtetoLatLng(latLng.latitude, latLng.longitude));
             }
             obtainOriginalVertexes();
-            ((MissionPresenter.MapRequest) mRequestManager).waylineUpdatePoints(vertexPoints, mappingView.getDegree());
+            mRequestManager.waylineUpdatePoints(vertexPoints, mappingView.getDegree());
 
             updateMappingMission();
         }
@@ -542,7 +541,7 @@ public class AMapFragment extends MapFragment {
                     LatLng latLng = mMap.getProjection().fromScreenLocation(new Point((int) p.x, (int) p.y));
                     vertexPoints.add(new IxtetoLatLng(latLng.latitude, latLng.longitude));
                 }
-                ((MissionPresenter.MapRequest) mRequestManager).waylineUpdatePoints(vertexPoints, mappingView.getDegree());
+                mRequestManager.waylineUpdatePoints(vertexPoints, mappingView.getDegree());
             } else {
                 // 拖动多边形时，更新规划
                 List<PointF> pathLine = mappingView.getPathLine();

@@ -35,7 +35,6 @@ import com.ixteto.modelblib.lib.domain.model.map.compass.CompassManager;
 import com.ixteto.modelblib.lib.domain.model.map.data.IxtetoGPSLatLng;
 import com.ixteto.modelblib.lib.domain.model.map.data.IxtetoLatLng;
 import com.ixteto.modelblib.lib.presenter.base.NotificationType;
-import com.ixteto.modelblib.lib.presenter.newMission.MissionPresenter;
 import com.ixteto.modelblib.lib.presenter.newMission.enums.LocationInCenterType;
 import com.ixteto.modelblib.util.DistanceUtils;
 import com.ixteto.modelblib.util.SharedPreferencesStore;
@@ -248,7 +247,7 @@ public class GMapFragment extends MapFragment {
                 if (forceLandingAddEnable) {
                     otherPointView.addForceLandingPoint(new PointF(point.x, point.y));
                     if (mRequestManager != null) {
-                        ((MissionPresenter.MapRequest) mRequestManager).addForceLandingPoint(latLng.latitude, latLng.longitude);
+                        mRequestManager.addForceLandingPoint(latLng.latitude, latLng.longitude);
                     }
                     if (mapFragmentListener != null) {
                         mapFragmentListener.clearForceLandingBtnSelectStatus();
@@ -523,7 +522,7 @@ public class GMapFragment extends MapFragment {
             // When redrawing history, the vertices already belong to the stored mission, so they
             // are not appended again.
             if (!isDrawHistory) {
-                ((MissionPresenter.MapRequest) mRequestManager).waylineAppend(0, missionType, vertexPoints);
+                mRequestManager.waylineAppend(0, missionType, vertexPoints);
             }
             updateMappingMission();
         }
@@ -567,7 +566,7 @@ public class GMapFragment extends MapFragment {
                 vertexPoints.add(new IxtetoLatLng(latLng.latitude, latLng.longitude));
             }
             obtainOriginalVertexes();
-            ((MissionPresenter.MapRequest) mRequestManager).waylineUpdatePoints(vertexPoints, mappingView.getDegree());
+            mRequestManager.waylineUpdatePoints(vertexPoints, mappingView.getDegree());
             updateMappingMission();
         }
     }
@@ -590,7 +589,7 @@ public class GMapFragment extends MapFragment {
                     LatLng latLng = mMap.getProjection().fromScreenLocation(new Point((int) p.x, (int) p.y));
                     vertexPoints.add(new IxtetoLatLng(latLng.latitude, latLng.longitude));
                 }
-                ((MissionPresenter.MapRequest) mRequestManager).waylineUpdatePoints(vertexPoints, mappingView.getDegree());
+                mRequestManager.waylineUpdatePoints(vertexPoints, mappingView.getDegree());
             } else {
                 List<PointF> pathLine = mappingView.getPathLine();
                 List<IxtetoLatLng> pathLatLngs = new ArrayList<>();
