@@ -895,10 +895,10 @@ public class AMapFragment extends MapFragment {
             waypointModel.onDeleteButtonClick();
         }
 
-        if (this.mappingView instanceof PolygonMappingView) {
-            PolygonMappingView mappingView = (PolygonMappingView) this.mappingView;
-            if (mappingView.isMappingVertexSelected()) {
-                mappingView.deleteSelectVertex();
+        if (mappingView instanceof PolygonMappingView) {
+            PolygonMappingView polygonMappingView = (PolygonMappingView) mappingView;
+            if (polygonMappingView.isMappingVertexSelected()) {
+                polygonMappingView.deleteSelectVertex();
             }
             // Vertex coordinates are refreshed even if no vertex was selected.
             obtainOriginalVertexes();
