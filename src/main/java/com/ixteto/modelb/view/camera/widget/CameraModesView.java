@@ -48,11 +48,11 @@ public class CameraModesView extends CameraModeBaseView<CameraPresenter.CameraMo
     private RecyclerView rvModesView;
     private CameraModesViewAdapter adapter;
     /**
-     * Shared with getCameraData; structural changes happen under object and iteration works on a
+     * Shared with getCameraData; structural changes happen under itemDataLock and iteration works on a
      * snapshot.
      */
     private final List<CameraSettingData> itemData = new CopyOnWriteArrayList<>();
-    private final Object object = new Object();
+    private final Object itemDataLock = new Object();
     private final int initScrollDistance = AutoSettingLayoutSizeUtils.getModesViewItemWidth();
     private final int modesViewHeight = AutoSettingLayoutSizeUtils.getHeight();
     /**
@@ -215,11 +215,11 @@ public class CameraModesView extends CameraModeBaseView<CameraPresenter.CameraMo
         IxtetoLog.d(TAG, "notifyModesUi settingDatas" + settingDatas.toString());
         // Clear and refill under the same lock as the other itemData walks so they never see a
         // half-replaced list.
-        synchronized (object) {
+        synchronized (itemDataLock) {
             itemData.clear();
             itemData.addAll(settingDatas);
         }
-        synchronized (object) {
+        synchronized (itemDataLock) {
             for (CameraSettingData data : itemData) {
                 // Resets every colour before setViewStatus applies its rules: "N/A" gives
                 // WHITE_50, items flagged isPhotoOrVideo are greyed to WHITE_40, everything else
@@ -411,7 +411,7 @@ public class CameraModesView extends CameraModeBaseView<CameraPresenter.CameraMo
     }
 
     public void clearSelectStatus() {
-        synchronized (object) {
+        synchronized (itemDataLock) {
             for (CameraSettingData data : itemData) {
                 data.setSelected(false);
                 adapter.notifyDataSetChanged();
@@ -782,7 +782,7 @@ public class CameraModesView extends CameraModeBaseView<CameraPresenter.CameraMo
      */
     public void setCheckState(int currentPosition) {
         if (itemData.size() != 0) {
-            synchronized (object) {
+            synchronized (itemDataLock) {
                 for (int i = 0; i < itemData.size(); i++) {
                     if (currentPosition == i) {
                         itemData.get(i).setSelected(true);
@@ -826,7 +826,7 @@ public class CameraModesView extends CameraModeBaseView<CameraPresenter.CameraMo
 
 
     private int getModesIndex(CameraCmdModeEnum cameraCmdModeEnum) {
-        synchronized (object) {
+        synchronized (itemDataLock) {
             for (CameraSettingData data : itemData) {
                 if (CameraCmdModeEnum.find(data.getItem()) == cameraCmdModeEnum) {
                     return itemData.indexOf(data);
