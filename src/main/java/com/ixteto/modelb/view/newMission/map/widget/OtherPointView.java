@@ -42,7 +42,7 @@ public class OtherPointView extends View {
      * the force-landing type and -1 means nothing is selected.
      */
     private int selectIndex = -1;
-    private int selectPosition = -1;
+    private int selectPosition = MarkerConstant.NONE;
 
     public OtherPointView(Context context) {
         super(context);
@@ -92,7 +92,7 @@ public class OtherPointView extends View {
                 dragPosition = getDragPosition(event.getX(), event.getY());
                 // Returning false for a down off every point lets the gesture go to views below.
                 // An accepted down consumes the rest of the gesture.
-                if (dragPosition == -1) {
+                if (dragPosition == MarkerConstant.NONE) {
                     return false;
                 } else {
                     downPointerId = event.getPointerId(event.getActionIndex());
@@ -196,9 +196,9 @@ public class OtherPointView extends View {
                 }
             }
         } else {
-            return -1;
+            return MarkerConstant.NONE;
         }
-        return -1;
+        return MarkerConstant.NONE;
     }
 
     private float defaultRadius = 50;
@@ -210,7 +210,7 @@ public class OtherPointView extends View {
 
     public boolean deleteEnable() {
         // True for any selection type, including ones set through pointSelected.
-        return selectPosition != -1;
+        return selectPosition != MarkerConstant.NONE;
     }
 
     public boolean isGraphIsVisible() {
@@ -221,7 +221,7 @@ public class OtherPointView extends View {
     public void clear() {
         graphIsVisible = false;
         isDragEnable = true;
-        selectPosition = -1;
+        selectPosition = MarkerConstant.NONE;
         downPointerId = -1;
         // The listener is kept across clear.
         forceLandingPoints.clear();
@@ -292,7 +292,7 @@ public class OtherPointView extends View {
 
     public void clearSelectStatus() {
         selectIndex = -1;
-        selectPosition = -1;
+        selectPosition = MarkerConstant.NONE;
     }
 
     public void setOnOtherPointViewListener(OnOtherPointViewListener onOtherPointViewListener) {
