@@ -1466,25 +1466,25 @@ public class MissionEditActivity extends MissionBaseActivity<MissionEditActivity
         // does the name dialog open.
         String missionName = mRequestManager.getTaskModel().getSummaryTaskInfo().getName();
         if (!TextUtils.isEmpty(missionName)) {
-            String temp = mRequestManager.getTempMissionName();
-            if (!TextUtils.isEmpty(temp)) {
-                boolean nameExisted = mRequestManager.isNameExist(temp);
+            String tempMissionName = mRequestManager.getTempMissionName();
+            if (!TextUtils.isEmpty(tempMissionName)) {
+                boolean nameExisted = mRequestManager.isNameExist(tempMissionName);
                 if (nameExisted) {
                     showToast(ResourcesUtils.getString(R.string.mission_name_existed), ToastBeanIcon.ICON_FAIL);
                 } else {
-                    saveMission(temp, true);
+                    saveMission(tempMissionName, true);
                 }
             } else {
                 saveMission(missionName, true);
             }
         } else {
-            String temp = mRequestManager.getTempMissionName();
-            if (!TextUtils.isEmpty(temp)) {
-                boolean nameExisted = mRequestManager.isNameExist(temp);
+            String tempMissionName = mRequestManager.getTempMissionName();
+            if (!TextUtils.isEmpty(tempMissionName)) {
+                boolean nameExisted = mRequestManager.isNameExist(tempMissionName);
                 if (nameExisted) {
                     showToast(ResourcesUtils.getString(R.string.mission_name_existed), ToastBeanIcon.ICON_FAIL);
                 } else {
-                    saveMission(temp, true);
+                    saveMission(tempMissionName, true);
                 }
             } else {
                 String missionNewName = mRequestManager.getNewMissionName();
