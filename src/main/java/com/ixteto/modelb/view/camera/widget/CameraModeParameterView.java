@@ -520,10 +520,10 @@ public class CameraModeParameterView extends CameraModeParaBaseView<CameraPresen
             if (mAntiShake.check("CameraModeParameterView")) return;
             // Gimbal taps send immediately but skip a repeat of the last sent angle.
             if (isGimbalView) {
-                String string = modeParameterDatas.get(position).getParameter();
-                if (!TextUtils.equals(preGimbalAngle, string)) {
-                    sendCameraCmd(string);
-                    preGimbalAngle = string;
+                String parameter = modeParameterDatas.get(position).getParameter();
+                if (!TextUtils.equals(preGimbalAngle, parameter)) {
+                    sendCameraCmd(parameter);
+                    preGimbalAngle = parameter;
                 }
             } else {
                 // The margin cells are never actionable.
@@ -744,8 +744,8 @@ public class CameraModeParameterView extends CameraModeParaBaseView<CameraPresen
             }
         }
 
-        String string = modeParameterDatas.get(index).getItem();
-        CameraCmdModeEnum cmdModeEnum = CameraCmdModeEnum.find(string);
+        String item = modeParameterDatas.get(index).getItem();
+        CameraCmdModeEnum cmdModeEnum = CameraCmdModeEnum.find(item);
         if (mOnCameraSettingItemClickListener != null) {
             mOnCameraSettingItemClickListener.onCameraSettingItemClick(view, cmdModeEnum);
         }
@@ -778,7 +778,7 @@ public class CameraModeParameterView extends CameraModeParaBaseView<CameraPresen
                         isDragging = false;
                     }
                     CameraSettingData cameraSettingData = modeParameterDatas.get(centerItemPosition);
-                    String string = cameraSettingData.getParameter();
+                    String parameter = cameraSettingData.getParameter();
                     if (cameraSettingData.isThirdRank() || cameraSettingData.isFourRank()) {
                         changeAlphaFromZeroToOne();
                     }else {
@@ -795,12 +795,12 @@ public class CameraModeParameterView extends CameraModeParaBaseView<CameraPresen
                         if(modeParameterDatas.size()==3){
                             return;
                         }
-                        if (string != null) {
+                        if (parameter != null) {
                             // Skips resending an unchanged value unless the last setting was
                             // reported as failed.
-                            if (!TextUtils.equals(string, preParameter) ||paraSettingIsFailed) {
-                                sendCameraCmd(string);
-                                preParameter = string;
+                            if (!TextUtils.equals(parameter, preParameter) ||paraSettingIsFailed) {
+                                sendCameraCmd(parameter);
+                                preParameter = parameter;
                                 paraSettingIsFailed=false;
                             }
                         }
