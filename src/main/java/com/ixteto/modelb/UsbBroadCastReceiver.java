@@ -16,13 +16,13 @@ public class UsbBroadCastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        productHasInit();
+        initProduct();
     }
 
     /**
      * Makes sure the product side is set up; calling it again does nothing more.
      */
-    public static void productHasInit() {
+    public static void initProduct() {
         PresenterManager.instance();
     }
 }

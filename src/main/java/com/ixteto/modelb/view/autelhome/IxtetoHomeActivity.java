@@ -137,7 +137,7 @@ public class IxtetoHomeActivity extends IxtetoHomeBaseActivity<IxtetoHomePresent
             // Must run after initVideoUi, because hideOrShowAll and setBottomViewStatus use
             // weatherView.
             initWeatherInfo();
-            UsbBroadCastReceiver.productHasInit();
+            UsbBroadCastReceiver.initProduct();
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.ACCESS_COARSE_LOCATION,Manifest.permission.ACCESS_FINE_LOCATION}, 123);
             }

@@ -38,7 +38,7 @@ public class LaunchActivity extends Activity {
         setContentView(R.layout.activity_launch);
         doAnimation();
 
-        UsbBroadCastReceiver.productHasInit();
+        UsbBroadCastReceiver.initProduct();
 
         /*获取用于存储写的权限，防止权限不够导致app崩溃*/
         if(ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED){
