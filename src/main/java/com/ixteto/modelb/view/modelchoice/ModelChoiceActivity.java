@@ -406,7 +406,7 @@ public class ModelChoiceActivity extends ModelChoiceBaseActivity<ModelChoicePres
     }
 
     @Override
-    public void receiveNotification(NotificationType type, Object ojb) {
+    public void receiveNotification(NotificationType type, Object obj) {
         switch (type) {
             case FLYCONTROL_PARAMS_CHANGED:
                 // Only the beginner-mode dialog is closed on this notification; the other dialogs

@@ -86,7 +86,7 @@ public class PersonalCenterBaseActivity<T extends PersonalCenterPresenter.Person
     }
 
     @Override
-    public void receiveNotification(NotificationType type, Object ojb) {
+    public void receiveNotification(NotificationType type, Object obj) {
 
     }
 

@@ -23,7 +23,7 @@ class KtSampleTestActivity: KtSampleBaseActivity<SamplePresenter.SampleTestReque
     override fun onFailed(ixtetoError: IxtetoError?) {
     }
 
-    override fun receiveNotification(notificationType: NotificationType?, ojb: Any?) {
+    override fun receiveNotification(notificationType: NotificationType?, obj: Any?) {
     }
 
     override fun sampleDataFetched(mediaInfos: MutableList<MediaInfo>?) {

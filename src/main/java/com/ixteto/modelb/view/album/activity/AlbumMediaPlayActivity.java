@@ -131,7 +131,7 @@ public class AlbumMediaPlayActivity extends AlbumBaseActivity<CameraPresenter.Al
     }
 
     @Override
-    public void receiveNotification(NotificationType type, Object ojb) {
+    public void receiveNotification(NotificationType type, Object obj) {
 
     }
 

@@ -98,7 +98,7 @@ public class FlightLogListActivity extends FlightLogBaseActivity<FlightLogPresen
     }
 
     @Override
-    public void receiveNotification(NotificationType type, Object ojb) {
+    public void receiveNotification(NotificationType type, Object obj) {
 
     }
 

@@ -1164,7 +1164,7 @@ public class MissionEditActivity extends MissionBaseActivity<MissionEditActivity
     }
 
     @Override
-    public void receiveNotification(NotificationType type, Object ojb) {
+    public void receiveNotification(NotificationType type, Object obj) {
         switch (type) {
             default:
                 break;

@@ -764,7 +764,7 @@ public class GMapFragment extends MapFragment {
     }
 
     @Override
-    public void receiveNotification(NotificationType type, Object ojb) {
+    public void receiveNotification(NotificationType type, Object obj) {
 
     }
 

@@ -34,7 +34,7 @@ public class MissionBaseFragment<T extends MissionPresenter.BaseRequest>
     }
 
     @Override
-    public void receiveNotification(NotificationType type, Object ojb) {
+    public void receiveNotification(NotificationType type, Object obj) {
 
     }
 

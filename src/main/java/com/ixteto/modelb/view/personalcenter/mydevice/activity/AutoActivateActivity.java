@@ -349,7 +349,7 @@ public class AutoActivateActivity extends BindSnBaseActivity<PersonalCenterPrese
     }
 
     @Override
-    public void receiveNotification(NotificationType type, Object ojb) {
+    public void receiveNotification(NotificationType type, Object obj) {
 
     }
 

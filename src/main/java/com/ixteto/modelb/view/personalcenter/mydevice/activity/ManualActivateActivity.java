@@ -343,7 +343,7 @@ public class ManualActivateActivity extends BindSnBaseActivity<PersonalCenterPre
     }
 
     @Override
-    public void receiveNotification(NotificationType type, Object ojb) {
+    public void receiveNotification(NotificationType type, Object obj) {
 
     }
 

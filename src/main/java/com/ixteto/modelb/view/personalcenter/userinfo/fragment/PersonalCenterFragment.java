@@ -253,7 +253,7 @@ public class PersonalCenterFragment extends PersonalCenterBaseFragment<PersonalC
     }
 
     @Override
-    public void receiveNotification(NotificationType type, Object ojb) {
+    public void receiveNotification(NotificationType type, Object obj) {
 
     }
 

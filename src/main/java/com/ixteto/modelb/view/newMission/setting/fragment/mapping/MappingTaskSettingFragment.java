@@ -546,7 +546,7 @@ public class MappingTaskSettingFragment
     }
 
     @Override
-    public void receiveNotification(NotificationType type, Object ojb) {
+    public void receiveNotification(NotificationType type, Object obj) {
 
     }
 
