@@ -59,11 +59,9 @@ public class MissionCheckItemView extends FrameLayout {
         // attrs is null when the view is built from code, and the layout's defaults then stay.
         if (attr != null) {
             TypedArray array = getContext().obtainStyledAttributes(attr, R.styleable.MissionCheckItemView);
-            // Indices are positions in the MissionCheckItemView styleable array. Adding or
-            // reordering attributes there shifts these reads.
-            Drawable statusIcon = array.getDrawable(1);
-            String title = array.getString(2);
-            String content = array.getString(0);
+            Drawable statusIcon = array.getDrawable(R.styleable.MissionCheckItemView_checkItemIcon);
+            String title = array.getString(R.styleable.MissionCheckItemView_checkItemTitle);
+            String content = array.getString(R.styleable.MissionCheckItemView_checkItemContent);
             array.recycle();
 
             // Attributes not given in XML come back null and leave the layout's own values.
