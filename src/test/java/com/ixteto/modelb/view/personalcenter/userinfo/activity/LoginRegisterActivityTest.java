@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.ixteto.modelb.R;
 import com.ixteto.modelb.view.autelhome.IxtetoHomeActivity;
 import com.ixteto.modelb.view.personalcenter.userinfo.fragment.PersonalCenterFragment;
+import com.ixteto.modelblib.lib.domain.model.personalcenter.userinfo.reducer.data.db.DHUserEmail;
 import com.ixteto.modelblib.util.SharedPreferencesStore;
 import com.ixteto.sdk10.IxtetoCommunity.utils.SignModel;
 import com.ixteto.sdk10.utils.Md5Utils;
@@ -76,6 +77,9 @@ public class LoginRegisterActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("pilot@example.com",
                 SharedPreferencesStore.getString("setting_config", "sp_personal_center_ixteto_id"));
+        // the signed-in email is remembered first, with order 5, and deleted by that id
+        assertTrue(DHUserEmail.instance().deleteEmailCache(5));
+        assertTrue(DHUserEmail.instance().getEmailCacheLimitBy(5).isEmpty());
         shadowOf(home).receiveResult(open, Activity.RESULT_OK, null);
         run(Duration.ofMillis(500));
         assertTrue(((android.support.v4.app.FragmentActivity) home).getSupportFragmentManager()

@@ -90,7 +90,7 @@ public class DHUserEmail extends DbHelperTable implements UserEmailTable {
 
     @Override
     public boolean deleteEmailCache(int cacheId) {
-        String where = "email" + "= ?";
+        String where = "orderIndex" + "= ?";
         int rows = 0;
         try {
             dbHelper.writeLock();
