@@ -10,9 +10,12 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixteto.IxtetoNet2.core.ConnectionManager2;
 import com.ixteto.modelb.R;
 import com.ixteto.modelb.view.autelhome.IxtetoHomeActivity;
 import com.ixteto.modelb.view.personalcenter.userinfo.activity.LoginRegisterActivity;
+import com.ixteto.modelblib.lib.domain.model.personalcenter.userinfo.reducer.MyDeviceReducer;
+import com.ixteto.modelblib.lib.presenter.personalcenter.PersonalCenterPresenter;
 import com.ixteto.sdk10.IxtetoCommunity.utils.SignModel;
 import com.ixteto.sdk10.utils.Md5Utils;
 import com.ixteto.stub.aircraft.SimulatedAircraft;
@@ -28,12 +31,13 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 /**
  * Device activation: the home screen finds the connected aircraft unbound and opens activation;
  * the user signs in there and binds the aircraft's serial number to the account on the account
- * server stand-in.
+ * server stand-in. Writing the activation state with the link down ends.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
@@ -87,6 +91,13 @@ public class AutoActivateActivityTest {
         assertEquals("pilot@example.com", server.boundTo("SIMFC000000001"));
         assertEquals(activate.getString(R.string.activate_bind_succeed_action),
                 ((TextView) activate.findViewById(R.id.stv_action)).getText().toString());
+    }
+
+    @Test
+    public void activationWriteWithTheLinkDownEnds() {
+        ConnectionManager2.getInstance_().disconnect();
+        // each write fails at once: it is tried again a few times, then given up
+        new MyDeviceReducer(new HashSet<PersonalCenterPresenter.PersonalCenterBaseUi>(), null, null).setActivateSuccess();
     }
 
     private <T extends Activity> T open(ActivityController<T> controller) {

@@ -616,22 +616,26 @@ public class MyDeviceReducer implements RecyclableReducer<BaseProduct> {
     }
 
     /**
-     * Writes activate state 1 to the aircraft and repeats the write after every failure, with no
-     * limit or delay.
+     * Writes activate state 1 to the aircraft and repeats the write after a failure, at most 3
+     * times, with no delay.
      */
     public void setActivateSuccess() {
         ProductAircraftRequestManager.getInstance().setAircraftActivateState(1, new IxtetoCompletionCallback.ICompletionCallbackWith<Integer>() {
+            int retryCount = 0;
+
             @Override
             public void onResult(Integer integer) {
-                // retry until the aircraft reports success (0)
-                if (integer != 0) {
-                    setActivateSuccess();
+                // retry until the aircraft reports success (0); this callback carries the count
+                if (integer != 0 && retryCount++ < 3) {
+                    ProductAircraftRequestManager.getInstance().setAircraftActivateState(1, this);
                 }
             }
 
             @Override
             public void onFailure(IxtetoError error) {
-                setActivateSuccess();
+                if (retryCount++ < 3) {
+                    ProductAircraftRequestManager.getInstance().setAircraftActivateState(1, this);
+                }
             }
         });
     }
