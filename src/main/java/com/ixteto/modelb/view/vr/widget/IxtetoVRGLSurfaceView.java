@@ -92,9 +92,19 @@ public class IxtetoVRGLSurfaceView extends GLSurfaceView implements SurfaceTextu
         }
     }
 
+    /**
+     * Frees the textures on the GL thread, between frames.
+     */
     public void release() {
-        mRender.release();
-        mSurfaceTexture.release();
+        queueEvent(new Runnable() {
+            @Override
+            public void run() {
+                mRender.release();
+                if (mSurfaceTexture != null) {
+                    mSurfaceTexture.release();
+                }
+            }
+        });
     }
 
     /**
@@ -215,7 +225,7 @@ public class IxtetoVRGLSurfaceView extends GLSurfaceView implements SurfaceTextu
             screenWidth = width;
             screenHeight = height;
             if ((screenHeight * screenHeight) != 0) {
-                ratio = screenWidth / screenHeight;
+                ratio = (float) screenWidth / screenHeight;
                 if (ratio != 0.0f) {
                     float near = 1f;
                     float far = 50f;

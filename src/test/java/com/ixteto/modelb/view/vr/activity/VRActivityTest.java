@@ -40,8 +40,8 @@ public class VRActivityTest {
 
     @After
     public void stop() {
-        // not destroyed: release() needs the GL surface, which no GL thread creates here
-        screen.pause().stop();
+        // no GL thread creates the surface here: leaving the screen must not need it
+        screen.pause().stop().destroy();
         home.pause().stop().destroy();
         aircraft.stop();
     }
