@@ -62,6 +62,7 @@ public class ZteLogActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        unbindService(myServiceConnection);
         super.onDestroy();
     }
 

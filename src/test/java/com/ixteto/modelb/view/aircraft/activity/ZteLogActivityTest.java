@@ -1,6 +1,7 @@
 package com.ixteto.modelb.view.aircraft.activity;
 
 import static com.ixteto.modelb.MainLooperTime.run;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +31,8 @@ import java.time.Duration;
 
 /**
  * ZTE log screen and service: switching the log on asks the simulated aircraft for its image
- * transmission log, which is written to the log directory; switching it off stops it.
+ * transmission log, which is written to the log directory; switching it off stops it. Closing
+ * the screen lets go of the service.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
@@ -42,7 +44,9 @@ public class ZteLogActivityTest {
 
     @After
     public void stop() {
-        screen.pause().stop().destroy();
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
         home.pause().stop().destroy();
         ZtelogService.isChecked = false;
         aircraft.stop();
@@ -65,6 +69,7 @@ public class ZteLogActivityTest {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, ZtelogService.class), service.onBind(bind));
 
+        int bound = shadowOf(app).getBoundServiceConnections().size();
         screen = Robolectric.buildActivity(ZteLogActivity.class).setup();
         Switch logSwitch = screen.get().findViewById(R.id.switch1);
         run(Duration.ofMillis(300));
@@ -79,5 +84,9 @@ public class ZteLogActivityTest {
         logSwitch.performClick();
         run(Duration.ofSeconds(1));
         assertFalse(ZtelogService.isChecked);
+
+        screen.pause().stop().destroy();
+        screen = null;
+        assertEquals("the closed screen is still bound to the service", bound, shadowOf(app).getBoundServiceConnections().size());
     }
 }
