@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Builds a fixed ten-row self-check list, one slot per item: 0 compass, 1 flight mode, 2 IMU, 3
- * stick mode, 4 remote battery, 5 aircraft battery, 6 battery temperature, 8 DSP and gimbal, 9 SD
+ * stick mode, 4 remote battery, 5 aircraft battery, 6 battery temperature, 7 DSP, 8 gimbal, 9 SD
  * card. Color 1 marks abnormal rows, 2 normal rows, 3 low battery.
  */
 public class SelfCheckingState {
@@ -270,7 +270,7 @@ public class SelfCheckingState {
                 selfCheckingBean.setState(ResourcesUtils.getString(R.string.aircraft_self_check_dsp_strong));
                 selfCheckingBean.setColor(2);
             }
-            selfCheckingList.set(8,selfCheckingBean);
+            selfCheckingList.set(7,selfCheckingBean);
         }
     }
 
