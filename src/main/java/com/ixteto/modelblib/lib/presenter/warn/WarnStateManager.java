@@ -31,11 +31,12 @@ public class WarnStateManager implements WarnToastState {
         // instances.
         aircraftErrorState = new AircraftErrorState(applicationState);
         selfCheckingState = new SelfCheckingState(applicationState);
+        this.applicationState = applicationState;
     }
 
-    private IxtetoProductType currentType;
+    private final ApplicationState applicationState;
     public boolean isConnected() {
-        return !(currentType ==  IxtetoProductType.UNKNOWN);
+        return !(applicationState.getProductType() ==  IxtetoProductType.UNKNOWN);
     }
 
 
