@@ -31,11 +31,12 @@ public class WarnStateEvoManager implements WarnToastEvoState {
         // getters return these same instances.
         aircraftErrorState = new AircraftErrorEvoState(applicationState);
         selfCheckingState = new SelfCheckingEvoState(applicationState);
+        this.applicationState = applicationState;
     }
 
-    private IxtetoProductType currentType;
+    private final ApplicationState applicationState;
     public boolean isConnected() {
-        return !(currentType ==  IxtetoProductType.UNKNOWN);
+        return !(applicationState.getProductType() ==  IxtetoProductType.UNKNOWN);
     }
 
     @Override
