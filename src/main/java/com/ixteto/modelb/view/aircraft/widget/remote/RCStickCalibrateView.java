@@ -96,9 +96,9 @@ public class RCStickCalibrateView extends RelativeLayout {
                     // The two img tags sit between the three text pieces, and their src values are
                     // handed to the ImageGetter below.
                     String htmlTips = ResourcesUtils.getString(R.string.rc_stick_calibrate_start_tips_start) +
-                            " <img src='2131493471'> " +
+                            " <img src='" + R.mipmap.rc_stick_calibrate_tip_left + "'> " +
                             ResourcesUtils.getString(R.string.rc_stick_calibrate_start_tips_and) +
-                            " <img src='2131493472'> " +
+                            " <img src='" + R.mipmap.rc_stick_calibrate_tip_right + "'> " +
                             ResourcesUtils.getString(R.string.rc_stick_calibrate_start_tips_end);
                     tv_tip.setText(Html.fromHtml(htmlTips, new Html.ImageGetter() {
                         @Override
