@@ -51,7 +51,7 @@ public class IxtetoSeekBar extends View {
      */
     private static final int[] STATE_PRESSED = {android.R.attr.state_pressed, android.R.attr.state_window_focused};
 
-    private int maxValue;
+    private int maxValue = 100;
     private int minValue;
     private OnSeekBarChangeListener mSeekBarChangeListener;
     private Drawable mTextFrameImage;
@@ -519,13 +519,15 @@ public class IxtetoSeekBar extends View {
      */
     public void setProgress(float progress) {
         // Values outside the range fall back to minValue. The result is stored as a percentage,
-        // for example 4 in 0..10 gives 40. The thumb position is derived from it in onMeasure.
+        // for example 4 in 0..10 gives 40. The thumb position is derived from it in onMeasure,
+        // so a layout is requested.
         if (progress > maxValue || progress < minValue) {
             progress = minValue;
         }
         int range = maxValue - minValue;
         progress = (progress - minValue) * 100f/ range;
         mDefaultThumbOffSet = progress ;
+        requestLayout();
         refresh();
     }
     /**

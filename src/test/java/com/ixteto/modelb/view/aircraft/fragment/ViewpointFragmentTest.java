@@ -9,11 +9,15 @@ import static com.ixteto.modelb.view.aircraft.fragment.IntelligentFlight.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.ixteto.modelb.R;
 import com.ixteto.modelb.view.aircraft.activity.AircraftActivity;
+import com.ixteto.modelb.widget.IxtetoSeekBar;
 import com.ixteto.stub.aircraft.SimulatedAircraft;
 
 import org.junit.After;
@@ -31,7 +35,7 @@ import java.time.Duration;
  * Intelligent flight, viewpoint: on the flight screen with the aircraft in the air the user picks
  * Viewpoint, leaves the guide and taps the live view above the valid-area boundary; the tap is
  * taken and sent. With the gimbal tilted down the horizon rises; a tap on the ground below it is
- * taken, and GO flies the aircraft down toward it.
+ * taken, and GO flies the aircraft down toward it. The speed bar shows the speed set on it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,6 +96,25 @@ public class ViewpointFragmentTest {
         // down toward the ground: a fly angle under level (90)
         assertTrue(field(state, "flyAngle") + " < 90", (Integer) field(state, "flyAngle") < 90);
         screen(flight, "viewpoint-flight");
+
+        // the speed bar: a speed set on the laid-out bar moves its thumb, 45 of 0..90 shows 5.5; a
+        // bar given no range takes 0..100, so 3 shows 1.3
+        IxtetoSeekBar seekBar = flight.findViewById(R.id.seek_bar);
+        seekBar.setVisibility(View.VISIBLE);
+        run(Duration.ofMillis(500));
+        seekBar.setMaxValue(90);
+        seekBar.setProgress(45);
+        run(Duration.ofMillis(500));
+        screen(flight, "viewpoint-speed-bar");
+        assertEquals(5.5f, (Float) field(seekBar, "viewSpeed"), 0.05f);
+        IxtetoSeekBar fresh = LayoutInflater.from(flight)
+                .inflate(R.layout.fragment_aircraft_codec_view_point_layout, null).findViewById(R.id.seek_bar);
+        fresh.setProgress(3);
+        fresh.measure(View.MeasureSpec.makeMeasureSpec(seekBar.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        fresh.layout(0, 0, fresh.getMeasuredWidth(), fresh.getMeasuredHeight());
+        fresh.draw(new Canvas(Bitmap.createBitmap(fresh.getWidth(), fresh.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertEquals(1.3f, (Float) field(fresh, "viewSpeed"), 0.05f);
     }
 
     private static void setField(Object owner, String name, Object value) throws Exception {
