@@ -843,11 +843,13 @@ public class IxtetoFlightRecordListActivity extends IxtetoBaseActivity {
                     flightRecordBeanArrayList.clear();
                     // The database read runs off the main thread. Paging, header parsing and
                     // totals run back on the UI thread, and the non-cancelable progress dialog
-                    // closes only at the end.
+                    // closes only at the end. The SN is taken now: the message is recycled once
+                    // this handler returns.
+                    final String sn = (String) msg.obj;
                     ThreadUtils.runOnNonUIthread(new Runnable() {
                         @Override
                         public void run() {
-                            flightRecordBeanArrayList.addAll(updateData(((String) msg.obj)));
+                            flightRecordBeanArrayList.addAll(updateData(sn));
                             FlightRecordBeanManager.getInstance().updateFlightRecordBeanArrayList(flightRecordBeanArrayList);
                             ThreadUtils.runOnUiThread(new Runnable() {
                                 @Override

@@ -21,10 +21,12 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.ixteto.modelb.R;
+import com.ixteto.modelb.view.flightlog.widget.IxtetoFlightRecordFetchSnPop;
 import com.ixteto.modelb.view.flightlog.widget.IxtetoFlightRecordManagerPop;
 import com.ixteto.modelb.view.personalcenter.userinfo.activity.LoginRegisterActivity;
 import com.ixteto.modelblib.lib.domain.core.database.IxtetoDatabaseManager;
 import com.ixteto.modelblib.lib.domain.model.flightlog.engine.FlightRecordBean;
+import com.ixteto.modelblib.lib.domain.model.flightlog.engine.FlightRecordHeadModel;
 import com.ixteto.modelblib.lib.domain.model.flightlog.utils.FlightLogPathUtils;
 import com.ixteto.modelblib.lib.presenter.base.PresenterManager;
 import com.ixteto.modelblib.util.SharedPreferencesStore;
@@ -55,9 +57,13 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -234,6 +240,30 @@ public class IxtetoFlightRecordListActivityTest {
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString());
     }
 
+    @Test
+    public void aChosenAircraftStaysChosenWhenTheListIsLoadedAgain() throws Exception {
+        SharedPreferencesStore.saveString("setting_config", "sp_personal_center_ixteto_id", "owner@example.com");
+        record("ixteto_2024-05-01_[10-00-00-000]_1", "SNA0001", 0);
+        record("ixteto_2024-05-02_[10-00-00-000]_1", "SNB0002", 0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        IxtetoFlightRecordListActivity list = open(Robolectric.buildActivity(IxtetoFlightRecordListActivity.class));
+        run(Duration.ofSeconds(2));
+        assertEquals("2", ((TextView) list.findViewById(R.id.flight_record_fly_times)).getText().toString());
+
+        // the pilot picks the second aircraft; the list is then loaded again in full, as after a sync
+        Field pop = IxtetoFlightRecordListActivity.class.getDeclaredField("flightRecordFetchSnPop");
+        pop.setAccessible(true);
+        IxtetoFlightRecordFetchSnPop picker = (IxtetoFlightRecordFetchSnPop) pop.get(list);
+        Field rows = IxtetoFlightRecordFetchSnPop.class.getDeclaredField("flightSnList");
+        rows.setAccessible(true);
+        ((ListView) rows.get(picker)).performItemClick(null, picker.getData().indexOf("SNB0002"), 0);
+        run(Duration.ofSeconds(1));
+        list.refreshData(IxtetoFlightRecordListActivity.REFRESH_DATA_ALL);
+        run(Duration.ofSeconds(2));
+        assertEquals("SNB0002", list.getFilter_fly_sn());
+        assertEquals("1", ((TextView) list.findViewById(R.id.flight_record_fly_times)).getText().toString());
+    }
+
     private <T extends Activity> T open(ActivityController<T> controller) {
         screens.add(controller);
         return controller.setup().get();
@@ -302,6 +332,29 @@ public class IxtetoFlightRecordListActivityTest {
         List<FlightRecordBean> rows = IxtetoDatabaseManager.instance().getFlightRecordTable().findAllByUserId("pilot@example.com");
         String id = rows.isEmpty() ? null : rows.get(0).getFlightRecordId();
         return id == null ? "" : id;
+    }
+
+    /**
+     * A record of the aircraft sn, in the app's own file layout (tag, version 1, head size, head),
+     * with its last cut bytes missing; listed for the signed-in pilot.
+     */
+    private static File record(String name, String sn, int cut) throws IOException {
+        FlightRecordHeadModel head = new FlightRecordHeadModel();
+        head.setAircraftSn(sn);
+        head.setFlightTime(60);
+        byte[] headBytes = head.toBytes(1);
+        ByteBuffer bytes = ByteBuffer.allocate(15 + headBytes.length).order(ByteOrder.LITTLE_ENDIAN);
+        bytes.put("IXTETO_FR".getBytes()).putInt(1).putShort((short) headBytes.length).put(headBytes);
+        File file = new File(FlightLogPathUtils.getFlightRecordPath(), name);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), Arrays.copyOf(bytes.array(), bytes.capacity() - cut));
+        FlightRecordBean row = new FlightRecordBean();
+        row.setFileName(name);
+        row.setProSN(sn);
+        row.setFlightTime(60);
+        row.setUserId(SharedPreferencesStore.getString("setting_config", "sp_personal_center_ixteto_id"));
+        assertTrue(IxtetoDatabaseManager.instance().getFlightRecordTable().save(row));
+        return file;
     }
 
     private static int records() {
