@@ -836,17 +836,18 @@ public class IxtetoFlightRecordListActivity extends IxtetoBaseActivity {
                 // permission request from onCreate is still pending is dropped.
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     ixtetoProgressDialog.show();
-                    // Both lists are cleared and the adapter is notified before the background
-                    // load, so the ListView never holds rows that were removed underneath it.
+                    // Both lists are cleared and the adapter is notified before the load, so the
+                    // ListView never holds rows that were removed underneath it.
                     dataList.clear();
                     flightRecordAdapter.notifyDataSetChanged();
                     flightRecordBeanArrayList.clear();
-                    // The database read runs off the main thread. Paging, header parsing and
-                    // totals run back on the UI thread, and the non-cancelable progress dialog
-                    // closes only at the end. The SN is taken now: the message is recycled once
-                    // this handler returns.
+                    // The load is posted to the UI thread, after the progress dialog: updateData
+                    // fills the lists, the SN filter and the device picker that this thread
+                    // reads. Paging, header parsing and totals follow, and the non-cancelable
+                    // progress dialog closes only at the end. The SN is taken now: the message is
+                    // recycled once this handler returns.
                     final String sn = (String) msg.obj;
-                    ThreadUtils.runOnNonUIthread(new Runnable() {
+                    mHandler.post(new Runnable() {
                         @Override
                         public void run() {
                             flightRecordBeanArrayList.addAll(updateData(sn));
