@@ -951,7 +951,8 @@ public class IxtetoFlightRecordManagerPop {
             for (FlightRecordBean flightRecordBean : flightRecordBeanList) {
                 String flyId = flightRecordBean.getFlightRecordId();
                 // A local record with no server id has not been uploaded. With the favorites-only
-                // box checked it must also be a favorite, and its file must exist.
+                // box checked it must also be a favorite, and its file must exist with a head that
+                // parses: a head that cannot be read leaves no cached bean, and the file stays.
                 if (flyId == null || flyId.trim().length() == 0) {
                     if (!isJustCollect || flightRecordBean.isCollect()) {
                         FlightParseBean flightParseBean = ParserFlightRecordManager.getInstance().getFlightParseBean(flightRecordBean.getFileName());
@@ -962,7 +963,7 @@ public class IxtetoFlightRecordManagerPop {
                             ParserFlightRecordManager.getInstance().parserFile(file, flightRecordBean.getProSN());
                         }
 
-                        if (file.exists()) {
+                        if (file.exists() && ParserFlightRecordManager.getInstance().getFlightParseBean(flightRecordBean.getFileName()) != null) {
                             upLoadDataList.add(flightRecordBean);
                         }
 

@@ -264,6 +264,36 @@ public class IxtetoFlightRecordListActivityTest {
         assertEquals("1", ((TextView) list.findViewById(R.id.flight_record_fly_times)).getText().toString());
     }
 
+    @Test
+    public void aRecordCutShortStaysOnDiskAndTheSyncUploadsTheOthers() throws Exception {
+        server = new AccountServer(0, "/personal");
+        server.addUser("pilot@example.com", Md5Utils.getMD5String("fly123"));
+        server.start();
+        System.setProperty(SignModel.PROP_URL, server.url());
+        LoginRegisterActivity login = open(Robolectric.buildActivity(LoginRegisterActivity.class));
+        ((EditText) login.findViewById(R.id.ed_email)).setText("pilot@example.com");
+        ((EditText) login.findViewById(R.id.ed_pwd)).setText("fly123");
+        login.findViewById(R.id.btn_login).performClick();
+        run(Duration.ofSeconds(2));
+        record("ixteto_2024-05-01_[10-00-00-000]_1", "SNA0001", 0);
+        // this one was copied only in part: its head ends early
+        File cut = record("ixteto_2024-05-02_[10-00-00-000]_1", "SNA0001", 40);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        IxtetoFlightRecordListActivity list = open(Robolectric.buildActivity(IxtetoFlightRecordListActivity.class));
+        run(Duration.ofSeconds(2));
+        assertTrue(cut.exists());
+        SharedPreferencesStore.saveBoolean("setting_config", "sp_personal_center_do_not_show", true);
+        TextView start = sync(list);
+        waitFor(start::isEnabled);
+        assertTrue(cut.exists());
+        List<FlightRecordBean> rows = IxtetoDatabaseManager.instance().getFlightRecordTable().findAllByUserId("pilot@example.com");
+        assertEquals(2, rows.size());
+        for (FlightRecordBean row : rows) {
+            assertEquals(row.getFileName(), row.getFileName().endsWith("01_[10-00-00-000]_1"), !row.getFlightRecordId().isEmpty());
+        }
+    }
+
     private <T extends Activity> T open(ActivityController<T> controller) {
         screens.add(controller);
         return controller.setup().get();

@@ -162,8 +162,8 @@ public class ParserFlightRecordManager {
                 byte bytes[] = new byte[(int) randomAccessFile.length()];
                 randomAccessFile.readFully(bytes);
                 ByteBuffer byteBuffer = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
-                // A 13-byte file passes this check. The short read then throws, and the catch
-                // deletes that file too.
+                // A 13-byte file passes this check. The short read then throws, and the head
+                // counts as failed; the file stays.
                 if (bytes.length <= 12) {//不超过12字节说明文件错误 12：起始标志 + version
                     file.delete();
                     return isSuccess;
@@ -182,8 +182,7 @@ public class ParserFlightRecordManager {
             }
             isSuccess = true;
         } catch (Exception e) {
-            // Any failure while reading the head deletes the file from disk.
-            file.delete();
+            // A head that cannot be read leaves the user's file on disk.
             e.printStackTrace();
         } finally {
             if (randomAccessFile != null) {
