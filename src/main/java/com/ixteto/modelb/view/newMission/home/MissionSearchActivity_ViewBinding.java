@@ -37,7 +37,7 @@ public class MissionSearchActivity_ViewBinding implements Unbinder {
     target.mSearchEditText = Utils.findRequiredViewAsType(source, R.id.search_edit, "field 'mSearchEditText'", EditText.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.mission_search_recycler, "field 'mRecyclerView'", RecyclerView.class);
     target.mNoResultTv = Utils.findRequiredViewAsType(source, R.id.mission_search_no_result_tv, "field 'mNoResultTv'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.cancel_text, "method 'onCancelTvClick'");
+    view = Utils.findRequiredView(source, R.id.mission_search_cancel_tv, "method 'onCancelTvClick'");
     // Kept so unbind() can remove the click listener from this same view.
     cancelTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -62,7 +62,7 @@ import java.time.Duration;
  * rectangle mapping task draws its flight lines, saves and reopens with them, and after take-off
  * uploads them to the aircraft stand-in at the task's speed; stopped at once it stays stopped.
  * A saved waypoint task started with the aircraft on the ground is refused with a toast, and
- * nothing is uploaded.
+ * nothing is uploaded. The task search screen closes on its Cancel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
@@ -207,6 +207,18 @@ public class MissionPlanningTest {
         run(Duration.ofSeconds(1));
         assertNull(aircraft.mission());
         editor.pause().stop().destroy();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void searchScreenClosesOnCancel() throws Exception {
+        ActivityController<MissionSearchActivity> search = Robolectric.buildActivity(MissionSearchActivity.class).setup();
+        screen(search.get(), "mission-search");
+        search.get().findViewById(R.id.mission_search_cancel_tv).performClick();
+        // the click guard is lifted on the next loop, as after a user's tap
+        run(Duration.ofMillis(100));
+        assertTrue(search.get().isFinishing());
+        search.pause().stop().destroy();
     }
 
     @Test
