@@ -24,6 +24,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
@@ -62,7 +63,8 @@ import java.time.Duration;
  * rectangle mapping task draws its flight lines, saves and reopens with them, and after take-off
  * uploads them to the aircraft stand-in at the task's speed; stopped at once it stays stopped.
  * A saved waypoint task started with the aircraft on the ground is refused with a toast, and
- * nothing is uploaded. The task search screen closes on its Cancel.
+ * nothing is uploaded. A polygon vertex typed in so that the area's edges would cross is refused.
+ * The task search screen closes on its Cancel.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
@@ -206,6 +208,35 @@ public class MissionPlanningTest {
         screen(editor.get(), "mission-waypoint-no-fly");
         run(Duration.ofSeconds(1));
         assertNull(aircraft.mission());
+        editor.pause().stop().destroy();
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void polygonVertexEditThatCrossesAnEdgeIsRefused() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        MissionListActivity list = Robolectric.buildActivity(MissionListActivity.class).setup().get();
+        run(Duration.ofMillis(500));
+        itemAt(list, 3).performClick();
+        // the first tap lays a rectangle; the vertex page opens on vertex 1, its top-left corner
+        ActivityController<MissionEditActivity> editor = openEditor(list);
+        MapView map = find(layout(editor.get().getWindow().getDecorView()), MapView.class);
+        tap(map, map.getWidth() * 0.3f, map.getHeight() * 0.4f);
+        ViewPager pages = editor.get().findViewById(R.id.mapping_view_pager);
+        pages.setCurrentItem(1);
+        run(Duration.ofMillis(500));
+        TextView latitude = editor.get().findViewById(R.id.other_single_point_view).findViewById(R.id.mission_coordinate_lat_edit);
+        double top = Double.parseDouble(latitude.getText().toString());
+        // a little further north keeps the shape and is taken; far south of the rectangle its
+        // edge to vertex 2 would cross the bottom edge, and the field returns to the kept value
+        for (double lat : new double[]{top + 0.0001, top - 0.001}) {
+            latitude.setText(String.valueOf(lat));
+            latitude.onEditorAction(EditorInfo.IME_ACTION_DONE);
+            run(Duration.ofMillis(300));
+            assertEquals(top + 0.0001, Double.parseDouble(latitude.getText().toString()), 1e-6);
+        }
+        screen(editor.get(), "mission-polygon-vertex-refused");
         editor.pause().stop().destroy();
     }
 

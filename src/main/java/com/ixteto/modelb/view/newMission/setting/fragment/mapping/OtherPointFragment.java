@@ -27,6 +27,7 @@ import com.ixteto.modelblib.lib.presenter.newMission.MissionPresenter;
 import com.ixteto.modelblib.util.ResourcesUtils;
 import com.ixteto.util.log.IxtetoLog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -201,9 +202,11 @@ public class OtherPointFragment extends BaseAppFragment {
                 // cached field.
                 mMappingMission = mRequestManager.getTaskModel().getMappingMission();
                 if (mMappingMission != null && CollectionUtil.isNotEmpty(mMappingMission.getVertexList())) {
-                    // The check runs on the stored list before the new coordinate is written. Only
-                    // a true result lets the edit into the model.
-                    if (PolygonIntersectUtils.checkLatLngIntersect(mMappingMission.getVertexList(), mCurrentPointIndex)) {
+                    // The check runs on a copy of the list holding the new coordinate, before it is
+                    // written. Only a true result lets the edit into the model.
+                    List<MappingVertexPoint> editedList = new ArrayList<>(mMappingMission.getVertexList());
+                    editedList.set(mCurrentPointIndex, new MappingVertexPoint(latitude, longitude));
+                    if (PolygonIntersectUtils.checkLatLngIntersect(editedList, mCurrentPointIndex)) {
                         mMappingMission.getVertexList().get(mCurrentPointIndex).setLatitude(latitude);
                         mMappingMission.getVertexList().get(mCurrentPointIndex).setLongitude(longitude);
                         mRequestManager.pointLatLngChanged(latitude, longitude, mCurrentPointIndex, MarkerType.MAPPING_VERTEX);
