@@ -884,8 +884,8 @@ public class AMapWaypointImpl implements IWaypointMap {
 
 
     /**
-     * True when any waypoint is within 8000 of the centre of any height-limit circle, whatever
-     * that circle's own radius. No waypoints gives false.
+     * True when any waypoint is within any height-limit circle, as drawn with its own radius. No
+     * waypoints gives false.
      */
     @Override
     public boolean isMissionInNFZ() {
@@ -894,7 +894,7 @@ public class AMapWaypointImpl implements IWaypointMap {
             for (int i = 0; i < nfzList.size(); i++) {
                 Circle circle = nfzList.valueAt(i);
                 for (Marker marker : waypoints) {
-                    if (DistanceUtils.distanceBetweenPointsAsFloat(circle.getCenter().latitude, circle.getCenter().longitude, marker.getPosition().latitude, marker.getPosition().longitude) <= 8000f) {
+                    if (DistanceUtils.distanceBetweenPointsAsFloat(circle.getCenter().latitude, circle.getCenter().longitude, marker.getPosition().latitude, marker.getPosition().longitude) <= circle.getRadius()) {
                         return true;
                     }
                 }

@@ -829,13 +829,13 @@ public class GMapWaypointImpl implements IWaypointMap {
     @Override
     public boolean isMissionInNFZ() {
         if (waypoints.size() != 0) {
-            // A waypoint counts as inside when it is within 8000 m of any nfzList center, whatever
-            // radius that airport type was drawn with.
+            // A waypoint counts as inside when it is within the radius that an nfzList circle was
+            // drawn with around its center.
             for (int i = 0; i < nfzList.size(); i++) {
                 Circle circle = nfzList.valueAt(i);
                 for (Marker marker : waypoints) {
                     double distance = DistanceUtils.distanceBetweenPointsAsFloat(circle.getCenter().latitude, circle.getCenter().longitude, marker.getPosition().latitude, marker.getPosition().longitude);
-                    if (distance <= 8000.0f) {
+                    if (distance <= circle.getRadius()) {
                         return true;
                     }
                 }
