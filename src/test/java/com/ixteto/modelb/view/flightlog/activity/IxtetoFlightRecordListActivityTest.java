@@ -181,15 +181,7 @@ public class IxtetoFlightRecordListActivityTest {
         System.setProperty("ixteto.aircraft.port", "18750");
         // no camera: nothing listens there
         System.setProperty("ixteto.camera.port", "18751");
-        server = new AccountServer(0, "/personal");
-        server.addUser("pilot@example.com", Md5Utils.getMD5String("fly123"));
-        server.start();
-        System.setProperty(SignModel.PROP_URL, server.url());
-        LoginRegisterActivity login = open(Robolectric.buildActivity(LoginRegisterActivity.class));
-        ((EditText) login.findViewById(R.id.ed_email)).setText("pilot@example.com");
-        ((EditText) login.findViewById(R.id.ed_pwd)).setText("fly123");
-        login.findViewById(R.id.btn_login).performClick();
-        run(Duration.ofSeconds(2));
+        signIn();
         aircraft = new SimulatedAircraft();
         aircraft.setProduct(3);
         aircraft.start();
@@ -266,15 +258,7 @@ public class IxtetoFlightRecordListActivityTest {
 
     @Test
     public void aRecordCutShortStaysOnDiskAndTheSyncUploadsTheOthers() throws Exception {
-        server = new AccountServer(0, "/personal");
-        server.addUser("pilot@example.com", Md5Utils.getMD5String("fly123"));
-        server.start();
-        System.setProperty(SignModel.PROP_URL, server.url());
-        LoginRegisterActivity login = open(Robolectric.buildActivity(LoginRegisterActivity.class));
-        ((EditText) login.findViewById(R.id.ed_email)).setText("pilot@example.com");
-        ((EditText) login.findViewById(R.id.ed_pwd)).setText("fly123");
-        login.findViewById(R.id.btn_login).performClick();
-        run(Duration.ofSeconds(2));
+        signIn();
         record("ixteto_2024-05-01_[10-00-00-000]_1", "SNA0001", 0);
         // this one was copied only in part: its head ends early
         File cut = record("ixteto_2024-05-02_[10-00-00-000]_1", "SNA0001", 40);
@@ -303,6 +287,19 @@ public class IxtetoFlightRecordListActivityTest {
      * The pilot takes off with the remote controller; a critical battery lands the aircraft, which
      * ends the record. It is whole once copied out of Record_Temp: the copy there is deleted after.
      */
+    /** The account server starts with one pilot, who signs in on the sign-in screen. */
+    private void signIn() throws Exception {
+        server = new AccountServer(0, "/personal");
+        server.addUser("pilot@example.com", Md5Utils.getMD5String("fly123"));
+        server.start();
+        System.setProperty(SignModel.PROP_URL, server.url());
+        LoginRegisterActivity login = open(Robolectric.buildActivity(LoginRegisterActivity.class));
+        ((EditText) login.findViewById(R.id.ed_email)).setText("pilot@example.com");
+        ((EditText) login.findViewById(R.id.ed_pwd)).setText("fly123");
+        login.findViewById(R.id.btn_login).performClick();
+        run(Duration.ofSeconds(2));
+    }
+
     private void fly() throws Exception {
         int before = records();
         aircraft.setBatteryPercent(100);
